@@ -1,0 +1,129 @@
+package com.welrimex;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Advances a ViewPager one page per Timer tick. Ticks are posted through a handler, so
+ * setCurrentItem runs on the handler's thread rather than the Timer thread.
+ */
+public class ViewPagerScheduler {
+
+	/**
+	 * 将Timer包装进这个类中进行管理，注意如果要销毁这个类一定要调用stop()方法
+	 * 去销毁Timer，防止内存泄漏。
+	 */
+	private static final int PAGE_CHANGE_TIME = 5000;
+
+	SchedulerMyHandler scheduleTurnHandler;
+
+	ViewPager mViewPager;
+
+	int count;
+
+	static final int MESSAGE = 520131474;
+
+	public ViewPagerScheduler(ViewPager viewPager) {
+		try {
+			mViewPager = viewPager;
+			if (mViewPager != null) {
+				mViewPager.setPageMargin(0);
+
+				// Dragging pauses auto-advance and lifting resumes it after 5000 ms. Returning
+				// false leaves the event to the pager.
+				mViewPager.setOnTouchListener(new View.OnTouchListener() {
+
+					@Override
+					public boolean onTouch(View arg0, MotionEvent arg1) {
+						if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+							stop();
+						} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+							restart(PAGE_CHANGE_TIME);
+						}
+						return false;
+					}
+				});
+			}
+
+			scheduleTurnHandler = new SchedulerMyHandler(this);
+		} catch (Exception ex) {
+			
+		}
+	}
+
+	private Timer scheduleTimer;
+
+	/**
+	 * Cancelling first keeps only one Timer alive. The first tick comes after period ms, then one
+	 * every period ms.
+	 */
+	public void restart(int period) {
+		stop();
+		scheduleTimer = new Timer();
+		scheduleTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				if (scheduleTurnHandler != null) {
+					scheduleTurnHandler.sendEmptyMessage(0);
+				}
+			}
+		}, period, period);
+	}
+
+	public void stop() {
+		if (scheduleTimer != null) {
+			scheduleTimer.cancel();
+			scheduleTimer = null;
+		}
+	}
+
+	public void updateCount(int count) {
+		this.count = count;
+	}
+
+	static class SchedulerMyHandler extends BaseHandler<ViewPagerScheduler> {
+
+		public SchedulerMyHandler(ViewPagerScheduler bla) {
+			super(bla);
+		}
+
+		@Override
+		public void onHandleMessage(android.os.Message msg,
+				final ViewPagerScheduler bla) {
+			if (bla != null) {
+
+				// Fewer than two pages leaves nothing to rotate.
+				if (bla.count < 2) {
+					return;
+				}
+
+				// Wraps after the last page: count 4 and current 3 gives 0.
+				int index = (bla.mViewPager.getCurrentItem() + 1) % bla.count;
+				// The pager must be a TouchViewPager, or this cast throws.
+				final TouchViewPager pager = (TouchViewPager) bla.mViewPager;
+				// Mark the page change as timer-driven for a short while
+				pager.mIsTimerSlip = true;
+				
+				try {
+
+					bla.mViewPager.setCurrentItem(index);
+				} catch (java.lang.NullPointerException exp) {
+				}
+
+				postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						pager.mIsTimerSlip = false;
+
+					}
+				}, 2000);
+
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.zenlanor.cma;
+
+import android.content.Context;
+
+import com.common.crypto.util.HashUtil;
+import com.zenlanor.cma.download.core.DownLoadNotify;
+import com.zenlanor.cma.download.core.DownloadCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Acts only on callbacks whose msg equals fileKey, the hash of its URL. All other callbacks reach
+ * only the superclass.
+ */
+final class RecommendDownloadListener extends DownloadCallback {
+        private final Context context;
+        private final String appName;
+        private final File saveDir;
+        String fileKey ;
+
+        RecommendDownloadListener(String url, Context context, String appName, File saveDir) {
+            super();
+            this.context = context;
+            this.appName = appName;
+            this.saveDir = saveDir;
+            fileKey = HashUtil.hash(url);
+        }
+
+        @Override
+        public final void onError(int errorCode, String msg) {
+            super.onError(errorCode, msg);
+            if (msg.equals(fileKey)) {
+                DownLoadNotify.showDownloadFailed(msg);
+            }
+        }
+
+        @Override
+        public final void onProgress(long finishSize, long total, String msg) {
+            super.onProgress(finishSize, total, msg);
+            if (msg.equals(fileKey)) {
+                DownLoadNotify.showProgress(msg, (int) (100*total/finishSize));
+            }
+        }
+
+        /**
+         * On success the file is renamed to appName + ".apk" in saveDir, and the success
+         * notification is given the new path.
+         */
+        @Override
+        public final void onSuccess(Object obj, String msg) {
+            File sourceFile = (File) obj;
+            super.onSuccess(sourceFile, msg);
+            if (msg.equals(fileKey)) {
+                MobclickAgent.onEvent(context, "recommend_download_success_" + appName);
+                File targetFile = new File(saveDir.toString(), appName + ".apk");
+                sourceFile.renameTo(targetFile);
+                DownLoadNotify.showDownloadSuccess(msg, targetFile);
+            }
+        }
+    }

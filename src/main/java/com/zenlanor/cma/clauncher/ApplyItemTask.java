@@ -1,0 +1,53 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.theme.PackageThemeRequest;
+import com.zenlanor.cma.theme.ThemeRequest;
+import com.zenlanor.cma.theme.ThemeResolver;
+import com.zenlanor.cma.theme.ThemeTask;
+import com.zenlanor.elegant.importer.ThemePackageImporter;
+
+final class ApplyItemTask extends ThemeTask {
+
+	  private final ThemeRequest request;
+	  private final String name;
+	  final Launcher launcher;
+
+	  ApplyItemTask(Launcher launcher, LauncherApplication app, ThemeRequest request, String name) {
+	    super(app);
+	    this.launcher = launcher;
+	    this.request = request;
+	    this.name = name;
+	  }
+
+	  @Override
+	  protected final void applyResult(ThemeResolver request) {
+	    launcher.applyThemeResult(this, request, name);
+	  }
+
+	  @Override
+	  protected final void onPostExecute(Object result) {
+	    launcher.removeDialog(3);
+	    launcher.onThemeApplyFinished();
+	    launcher.rebindViews();
+	    BitmapPool.release();
+	    launcher.refreshAfterThemeChange();
+
+	    if (request instanceof PackageThemeRequest) {
+	      ThemePackageImporter localThemePackageImporter =
+	          new ThemePackageImporter(launcher.getApplicationContext());
+
+	      localThemePackageImporter.removeTheme(((PackageThemeRequest) request).getPackageName());
+	    }
+
+	    for (int i = 0; i < 5; i++) {
+	      System.gc();
+	    }
+	  }
+
+	  @Override
+	  protected final void onPreExecute() {
+	    launcher.showDialog(3, null);
+	    launcher.onThemeApplyStarted();
+	  }
+
+	}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import com.welrimex.compat.a_2;
+import com.zenlanor.cma.AnimatorUpdateListener;
+import com.zenlanor.cma.FloatAnimator;
+
+final class DropTargetBarFadeUpdater implements AnimatorUpdateListener {
+    final DropTargetBar dropTargetBar;
+
+    DropTargetBarFadeUpdater(DropTargetBar dropTargetBar) {
+        this.dropTargetBar = dropTargetBar;
+    }
+
+    @Override
+    public final void onAnimationUpdate(FloatAnimator animation) {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
+        a_2.a(this.dropTargetBar.barView, f);
+        a_2.h(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));
+    }
+}

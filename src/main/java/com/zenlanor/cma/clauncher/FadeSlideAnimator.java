@@ -1,0 +1,24 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.welrimex.compat.ViewPropertyCompat;
+import com.zenlanor.cma.AnimationUpdateListener;
+
+final class FadeSlideAnimator extends AnimationUpdateListener {
+
+	  private final View view;
+	  final Launcher launcher;
+
+	  FadeSlideAnimator(Launcher launcher, View view) {
+	    this.launcher = launcher;
+	    this.view = view;
+	  }
+
+	  @Override
+	  public final void onUpdate(float x, float y) {
+	    ViewPropertyCompat.setScaleX(view, x * 1.5f + y * 1.0f);
+	    ViewPropertyCompat.setScaleY(view, x * 1.5f + y * 1.0f);
+	  }
+
+	}

@@ -1,0 +1,24 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.welrimex.compat.ViewPropertyCompat;
+import com.zenlanor.cma.AnimationUpdateListener;
+
+final class FadeSwapAnimator extends AnimationUpdateListener {
+
+	  private final View view;
+	  final Launcher launcher;
+
+	  FadeSwapAnimator(Launcher launcher, View view) {
+	    this.launcher = launcher;
+	    this.view = view;
+	  }
+
+	  @Override
+	  public final void onUpdate(float x, float y) {
+	    ViewPropertyCompat.setAlpha(view, x * 1.0f + y * 0.0f);
+	    ViewPropertyCompat.setAlpha(launcher.workspace, x * 0.0f + y * 1.0f);
+	  }
+
+	}

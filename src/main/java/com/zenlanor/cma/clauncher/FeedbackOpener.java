@@ -1,0 +1,29 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.zenlanor.cma.AppUtils;
+
+final class FeedbackOpener implements Runnable {
+
+	  final Launcher launcher;
+
+	  FeedbackOpener(Launcher launcher) {
+	    this.launcher = launcher;
+	  }
+
+	  public final void run() {
+	    final Bitmap localBitmap =
+	        AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getWidth(),
+	            launcher.dragLayer.getHeight());
+	    final Intent social = new Intent();
+	    social.setClass(launcher, UserFeedBack.class);
+	    if (localBitmap != null) {
+	      social.putExtra("background", localBitmap);
+	    }
+	    social.putExtra("launcher_by_shortcut", true);
+	    launcher.startActivity(social);
+	  }
+
+	}

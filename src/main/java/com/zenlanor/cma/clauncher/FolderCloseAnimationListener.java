@@ -1,0 +1,31 @@
+package com.zenlanor.cma.clauncher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
+    final Folder folder;
+    private final boolean animate;
+
+    FolderCloseAnimationListener(Folder folder, boolean z) {
+        super();
+        this.folder = folder;
+        this.animate = z;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        this.folder.captureBackground();
+        this.folder.clearChildTexts();
+        this.folder.folderIcon.invalidate();
+        this.folder.dragController.setPageIndexListener((PageIndexListener) this.folder.scrollView);
+        this.folder.animateIconOut(this.folder.originalParent, this.animate);
+        this.folder.scrollToPendingPosition();
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        this.folder.animating = false;
+        this.folder.restoreChildTexts();
+    }
+}

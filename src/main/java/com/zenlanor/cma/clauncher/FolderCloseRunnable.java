@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+/**
+ * Finishes a drop into the folder: completes the item, then clears the pending and animating flags
+ * before telling the workspace.
+ */
+final class FolderCloseRunnable implements Runnable {
+    final FolderIcon folderIcon;
+	private final ItemInfo2 item;
+
+	FolderCloseRunnable(FolderIcon folderIcon, ItemInfo2 pItem) {
+		this.folderIcon = folderIcon;
+		this.item = pItem;
+	}
+
+	@Override
+	public final void run() {
+		folderIcon.completeDrop(item);
+		folderIcon.dropPending = false;
+		folderIcon.animating = false;
+		folderIcon.launcher.getWorkspace().onFolderDropFinished();
+	}
+}

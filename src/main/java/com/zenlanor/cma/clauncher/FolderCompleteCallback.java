@@ -1,0 +1,15 @@
+package com.zenlanor.cma.clauncher;
+
+final class FolderCompleteCallback implements AnimationListener {
+    final Folder folder;
+
+    FolderCompleteCallback(Folder folder) {
+        this.folder = folder;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Clears the folder's drag state when the animation completes.
+        this.folder.resetDragState();
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final Folder folder;
+
+    private FolderGestureListener(Folder folder) {
+        super();
+        this.folder = folder;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    FolderGestureListener(Folder folder, byte marker) {
+        this(folder);
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent ev) {
+        if (this.folder.appListView == null) {
+            if (!(this.folder.folderInfo == null ||
+                    !"tool".equals(this.folder.folderInfo.category))) {
+                MobclickAgent.onEvent(((Folder) this.folder).mContext,
+                        "icon_click_tool_folder_manager_cancel");
+            }
+            Launcher.closeFolder(this.folder);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Position and scale of one folder preview item, with its drawable and index.
+ */
+final class FolderIconTransform {
+    final FolderIcon icon;
+    float x;
+    float y;
+    int index;
+    float scale;
+
+    Drawable drawable;
+
+    FolderIconTransform(FolderIcon folderIcon, float posx, float posy, float s) {
+        this.icon = folderIcon;
+        this.x = posx;
+        this.y = posy;
+        this.scale = s;
+    }
+}

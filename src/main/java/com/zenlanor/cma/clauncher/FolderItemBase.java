@@ -1,0 +1,78 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.ContentValues;
+
+import java.util.ArrayList;
+
+public abstract class FolderItemBase extends ItemInfo {
+    public boolean isModified;
+    public boolean isLocked;
+    public boolean isSelectedForDrag = false;
+
+    ArrayList<ItemChangeListener> listeners = new ArrayList<ItemChangeListener>();
+
+    abstract protected int getItemType();
+
+    @Override
+    void putValues(ContentValues contentValues) {
+        super.putValues(contentValues);
+
+        // title must be non-null here, since it is stored through toString().
+        contentValues.put("title", title.toString());
+    }
+
+    @Override
+    final void release() {
+        super.release();
+        // Clears listeners so none are notified after release.
+        listeners.clear();
+    }
+
+    /**
+     * Listeners are notified in the order added; one added twice is notified twice.
+     */
+    public final void setTitle(CharSequence pTitle) {
+        title = pTitle;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onTitleChanged(pTitle);
+        }
+    }
+
+    final void addListener(ItemChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Order matters: state is prepared and applied before listeners hear onItemAdded, and only
+     * then does each get onChangesApplied once.
+     */
+    public final void completeAdd(ItemInfo2 folder) {
+        prepareUpdate(folder);
+        applyAdd(folder);
+
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onItemAdded(folder);
+        }
+        notifyListenersDone();
+    }
+
+    public final void completeRemove(ItemInfo2 folder) {
+        prepareUpdate(folder);
+        applyRemove(folder);
+
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onItemRemoved(folder);
+        }
+        notifyListenersDone();
+    }
+
+    private void notifyListenersDone() {
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onChangesApplied();
+        }
+    }
+
+    abstract protected void prepareUpdate(ItemInfo2 folder);
+    abstract protected void applyAdd(ItemInfo2 folder);
+    abstract protected void applyRemove(ItemInfo2 folder);
+}

@@ -1,0 +1,37 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.welrimex.compat.ViewPropertyCompat;
+import com.zenlanor.cma.AnimatorListenerAdapter2;
+import com.zenlanor.cma.Animator2;
+import com.zenlanor.cma.FloatAnimator;
+
+final class HideHotseatListener extends AnimatorListenerAdapter2 {
+
+	  private final FloatAnimator transition;
+	  private final Launcher targetLauncher;
+	  private final View view;
+	  final Launcher launcher;
+
+	  HideHotseatListener(Launcher launcher, View view, Launcher targetLauncher, FloatAnimator transition) {
+	    this.launcher = launcher;
+	    this.view = view;
+	    this.targetLauncher = targetLauncher;
+	    this.transition = transition;
+	  }
+
+	  @Override
+	  public final void onAnimationEnd(Animator2 animation) {
+	    view.setVisibility(View.GONE);
+	    if (view instanceof LauncherTransitionable) {
+	      ((LauncherTransitionable) view).onTransitionEnd(true);
+	    }
+	    final View via = launcher.workspace;
+	    ViewPropertyCompat.setAlpha(via, 1.0F);
+	    via.setVisibility(View.VISIBLE);
+	    launcher.setActiveView(via);
+	    launcher.onWorkspaceShown();
+	  }
+
+	}

@@ -1,0 +1,21 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.zenlanor.cma.AnimatorListenerAdapter2;
+import com.zenlanor.cma.Animator2;
+
+final class HideUpperBarListener extends AnimatorListenerAdapter2 {
+
+	  final Launcher launcher;
+
+	  HideUpperBarListener(Launcher launcher) {
+	    this.launcher = launcher;
+	  }
+
+	  @Override
+	  public final void onAnimationEnd(Animator2 animation) {
+	    launcher.upperBar.setVisibility(View.GONE);
+	  }
+
+	}

@@ -1,0 +1,20 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+
+final class ItemInsertRunnable implements Runnable {
+    private final ContentResolver resolver;
+    private final ContentValues values;
+
+    ItemInsertRunnable(ContentResolver cr, ContentValues v) {
+        this.resolver = cr;
+        this.values = v;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on whichever thread calls run().
+        this.resolver.insert(ScreensProvider.CONTENT_URI, this.values);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlanor.cma.clauncher;
+
+final class LabelledItemCallback implements FolderPickCallback {
+
+	  private final String label;
+	  final Launcher launcher;
+
+	  LabelledItemCallback(Launcher launcher, String label) {
+	    this.launcher = launcher;
+	    this.label = label;
+	  }
+
+	  public final String getTitle() {
+	    return label;
+	  }
+
+	  public final void onPicked(AppInfo[] apps) {
+
+	    if (apps == null) {
+	      apps = new AppInfo[0];
+	    }
+	    if (apps.length <= 0) {
+	      return;
+	    }
+	    launcher.targetFolder.addItems(apps);
+	  }
+
+	}

@@ -1,0 +1,87 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zenlanor.elegant.importer.ThemePackageImporter;
+
+final class LauncherBroadcastReceiver extends BroadcastReceiver {
+
+	  final Launcher launcher;
+
+	  LauncherBroadcastReceiver(Launcher launcher) {
+	    this.launcher = launcher;
+	  }
+
+	  @Override
+	  public final void onReceive(Context context, Intent intent) {
+	    final String action = intent.getAction();
+
+	    Runnable trackedTask = null;
+
+	    if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+	      launcher.userPresent = false;
+	      launcher.dragLayer.reset();
+	      launcher.onPresenceChanged();
+	      final boolean animate = launcher.appsCustomizeHost != null && launcher.pendingItem.container == -1L;
+	      if (animate) {
+	        launcher.appsCustomizeHost.reset();
+	      }
+	      launcher.runOnUiThread(new ResumeWorkspaceRunnable(this));
+	    } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+	      launcher.userPresent = true;
+	      launcher.screenLocked = false;
+	      launcher.onPresenceChanged();
+	    } else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
+	      final String listTheme =
+	          (String) intent.getExtras().get("ThemePackage");
+	      final String taskCreatedAt = (String) intent.getExtras().get("only_id");
+	      if (!TextUtils.isEmpty(listTheme)) {
+	        trackedTask =
+	            new ApplyThemeRunnable(this, listTheme, taskCreatedAt);
+	      }
+	    } else if ("com.zenlanor.clauncher.theme.defaulttheme".equals(action)) {
+	      trackedTask = new DefaultThemeRunnable(this);
+	    } else if ("com.zenlanor.clauncher.theme.applyiconmat".equals(action)) {
+	      final String iconMat = intent.getStringExtra("IconMat");
+	      final String iconMask = intent.getStringExtra("IconMask");
+	      final String iconCover = intent.getStringExtra("IconCover");
+	      final String iconBoolean = intent.getStringExtra("IconBoolean");
+	      trackedTask = new ApplyIconMatRunnable(this, iconMat, iconMask, iconCover, iconBoolean);
+
+	    } else if ("cyou.cma.clauncher.theme.apply.active".equals(action)) {
+	      final String packageName = intent.getStringExtra("package");
+	      final String fileName = intent.getStringExtra("filename");
+	      if (packageName == null || fileName == null) {
+	        return;
+	      }
+	      trackedTask = new ActivateThemeRunnable(this, packageName, fileName);
+	      ThemePackageImporter localThemePackageImporter =
+	          new ThemePackageImporter(launcher.getApplicationContext());
+	      try {
+	        localThemePackageImporter.importTheme(packageName);
+	      } catch (Exception localException) {
+	        localException.printStackTrace();
+	      }
+	      localThemePackageImporter.removeTheme(packageName);
+	    } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+	      launcher.runOnUiThread(new ScreenOnRunnable(this));
+	    }
+
+	    if (trackedTask != null && launcher.workspace != null && launcher.launcherModel != null) {
+	      if (launcher.paused) {
+	        // deferred, run later by the launcher
+	        launcher.pendingThemeTask = trackedTask;
+	      } else {
+	        launcher.runOnUiThread(trackedTask);
+	      }
+	    }
+
+	    if (isInitialStickyBroadcast()) {
+	      context.removeStickyBroadcast(intent);
+	    }
+	  }
+
+	}

@@ -1,0 +1,36 @@
+package com.zenlanor.cma.clauncher;
+
+import android.content.ContentValues;
+import android.view.View;
+
+public abstract class LauncherItemInfo extends ItemInfo {
+
+	public LauncherItemInfo() {
+		itemType = 5;
+	}
+
+	public int getSpanX() {
+		return this.spanX;
+	}
+
+	public int getSpanY() {
+		return this.spanY;
+	}
+
+	public int getContainer() {
+		return -1;
+	}
+
+	public static View createDefaultView() {
+		return null;
+	}
+
+	@Override
+	final void onAddToDatabase(ContentValues contentvalues) {
+		super.onAddToDatabase(contentvalues);
+		String s = getClass().getName();
+		// Stores the concrete class name in the intent column, so renaming or moving a subclass
+		// changes what is written.
+		contentvalues.put("intent", s);
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+
+	  private final View anchor;
+	  final Launcher launcher;
+
+	  PopupDismissListener(Launcher launcher, View anchor) {
+	    this.launcher = launcher;
+	    this.anchor = anchor;
+	  }
+
+	  public void onDismiss() {
+	    launcher.releaseAnchor(anchor);
+	    launcher.onPopupDismissed();
+	  }
+
+	}

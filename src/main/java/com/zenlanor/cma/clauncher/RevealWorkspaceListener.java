@@ -1,0 +1,43 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+import com.welrimex.compat.ViewPropertyCompat;
+import com.zenlanor.cma.AnimatorListenerAdapter2;
+import com.zenlanor.cma.Animator2;
+import com.zenlanor.cma.FloatAnimator;
+
+final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
+
+	  private final FloatAnimator transition;
+	  private final Launcher targetLauncher;
+	  private final View view;
+	  final Launcher launcher;
+
+	  RevealWorkspaceListener(Launcher launcher, View view, Launcher target, FloatAnimator transition) {
+	    this.launcher = launcher;
+	    this.view = view;
+	    this.targetLauncher = target;
+	    this.transition = transition;
+	  }
+
+	  @Override
+	  public final void onAnimationStart() {
+	    ViewPropertyCompat.setTranslationX(view, 0.0F);
+	    ViewPropertyCompat.setTranslationY(view, 0.0F);
+	    view.setVisibility(View.VISIBLE);
+	  }
+
+	  @Override
+	  public final void onAnimationEnd(Animator2 animation) {
+	    ViewPropertyCompat.setScaleX(view, 1.0f);
+	    ViewPropertyCompat.setScaleY(view, 1.0f);
+	    if (view instanceof LauncherTransitionable) {
+	      ((LauncherTransitionable) view).onTransitionEnd(false);
+	    }
+	    ViewPropertyCompat.setAlpha(launcher.workspace, 0.0F);
+	    launcher.workspace.setVisibility(View.INVISIBLE);
+	    launcher.setActiveView(launcher.appsCustomizeHost.getContentView());
+	  }
+
+	}

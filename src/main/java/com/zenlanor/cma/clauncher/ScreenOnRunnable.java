@@ -1,0 +1,15 @@
+package com.zenlanor.cma.clauncher;
+
+final class ScreenOnRunnable implements Runnable {
+
+	  final LauncherBroadcastReceiver receiver;
+
+	  ScreenOnRunnable(LauncherBroadcastReceiver receiver) {
+	    this.receiver = receiver;
+	  }
+
+	  public final void run() {
+	    receiver.launcher.onScreenOn();
+	  }
+
+	}

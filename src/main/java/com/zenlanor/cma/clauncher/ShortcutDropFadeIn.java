@@ -1,0 +1,22 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimatorUpdateListener;
+import com.zenlanor.cma.FloatAnimator;
+
+final class ShortcutDropFadeIn implements AnimatorUpdateListener {
+    final HomeShortcutDropTarget target;
+    private final int distance;
+
+    ShortcutDropFadeIn(HomeShortcutDropTarget target, int i) {
+        this.target = target;
+        this.distance = i;
+    }
+
+    @Override
+    public final void onAnimationUpdate(FloatAnimator animator) {
+        float f = (Float) animator.getAnimatedValue();
+        com.b.c.a_2.a(target, f);
+        // Offset shrinks from distance to 0 as f goes 0 to 1; e.g. distance 40 and f 0.25 give 30.
+        com.b.c.a_2.h(target, (1.0F - f) * distance);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenlanor.cma.clauncher;
+
+import com.zenlanor.cma.AnimatorUpdateListener;
+import com.zenlanor.cma.FloatAnimator;
+
+final class ShortcutDropFadeOut implements AnimatorUpdateListener {
+    final HomeShortcutDropTarget target;
+    private final int distance;
+
+    ShortcutDropFadeOut(HomeShortcutDropTarget target, int i) {
+        this.target = target;
+        this.distance = i;
+    }
+
+    @Override
+    public final void onAnimationUpdate(FloatAnimator animator) {
+        // Same mapping as ShortcutDropFadeIn; the direction comes only from the animator's value
+        // range.
+        float f = (Float) animator.getAnimatedValue();
+        com.b.c.a_2.a(target, f);
+        com.b.c.a_2.h(target, (1.0F - f) * distance);
+    }
+}

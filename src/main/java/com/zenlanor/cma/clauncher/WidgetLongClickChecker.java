@@ -1,0 +1,28 @@
+package com.zenlanor.cma.clauncher;
+
+final class WidgetLongClickChecker implements Runnable {
+	final CmaWidgetHostView widgetHost;
+	private int attachCount;
+
+	WidgetLongClickChecker(CmaWidgetHostView widgetHost) {
+		this.widgetHost = widgetHost;
+	}
+
+	/**
+	 * Call this before posting; run only fires while the attach count is unchanged.
+	 */
+	public final void recordAttachCount() {
+		attachCount = widgetHost.getWindowAttachCount();
+	}
+
+	@Override
+	public final void run() {
+		// Skips the long click once the host was detached, reattached, lost focus or set
+		// consumeNextTouch.
+		if (widgetHost.mParent != null && widgetHost.hasWindowFocus()
+				&& attachCount == widgetHost.getWindowAttachCount()
+				&& !widgetHost.consumeNextTouch && widgetHost.performLongClick()) {
+			CmaWidgetHostView.access$4100(widgetHost);
+		}
+	}
+}

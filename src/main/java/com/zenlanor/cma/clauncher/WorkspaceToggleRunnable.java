@@ -1,0 +1,24 @@
+package com.zenlanor.cma.clauncher;
+
+import android.view.View;
+
+final class WorkspaceToggleRunnable implements Runnable {
+
+	  private final boolean show;
+	  final Launcher launcher;
+
+	  WorkspaceToggleRunnable(Launcher launcher, boolean show) {
+	    this.launcher = launcher;
+	    this.show = show;
+	  }
+
+	  public final void run() {
+	    if (show) {
+	      launcher.appsCustomizeHost.setVisibility(View.GONE);
+	      launcher.finishShowWorkspace(true);
+	    } else {
+	      launcher.finishShowAllApps();
+	    }
+	  }
+
+	}

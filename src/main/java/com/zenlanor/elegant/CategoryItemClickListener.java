@@ -1,0 +1,25 @@
+package com.zenlanor.elegant;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+	final WallPaperCategoryChildActivity owner;
+
+	CategoryItemClickListener(WallPaperCategoryChildActivity wallpapercategorychildactivity) {
+		owner = wallpapercategorychildactivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		Intent intent = new Intent();
+		// The browse screen gets the tapped position, the pageSize value under "type", and the
+		// whole unit list that position indexes.
+		intent.putExtra("position", i);
+		intent.putExtra("type", owner.pageSize);
+		intent.putParcelableArrayListExtra("units", owner.units);
+		intent.setClass(owner, WallPaperBrowseActivity.class);
+		owner.startActivity(intent);
+	}
+}

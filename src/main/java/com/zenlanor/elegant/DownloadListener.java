@@ -1,0 +1,40 @@
+package com.zenlanor.elegant;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+final class DownloadListener extends com.zenlanor.elegant.download.base.DownloadCallback<File> {
+	final ThemeDetailsBaseActivity owner;
+
+	DownloadListener(ThemeDetailsBaseActivity detailsbaseactivity) {
+		owner = detailsbaseactivity;
+	}
+
+	@Override
+	public final void onFailure(int i, String s) {
+		System.out.println((new StringBuilder("dev download fail errorNo=")).append(i)
+				.append("  key=").append(s).toString());
+		// Each callback compares its key with themeId, so events for other keys are ignored.
+		if (TextUtils.equals(s, owner.themeId)) {
+			owner.notifyDownloadFailed();
+		}
+	}
+
+	@Override
+	public final void onProgress(long l, long l1, String s) {
+		if (TextUtils.equals(s, owner.themeId)) {
+			// Stored on the activity, where the paused display and the message 4 check read them.
+			owner.startTime = l;
+			owner.endTime = l1;
+			owner.detailsBar.updateProgress(l, l1, false);
+		}
+	}
+
+	@Override
+	public final void onSuccess(String s) {
+		System.out.println("dev download success");
+		if (TextUtils.equals(s, owner.themeId))
+			owner.onDownloadEnd(s);
+	}
+}

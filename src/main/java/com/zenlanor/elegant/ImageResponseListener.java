@@ -1,0 +1,50 @@
+package com.zenlanor.elegant;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.zenlanor.elegant.model.IdProvider;
+
+/**
+ * Puts a loaded bitmap or the placeholder into the view only while the view's tag still carries an
+ * item with the requested URL.
+ */
+final class ImageResponseListener implements com.a.a.a.v {
+    private ImageView imageView;
+    private int placeholderResId;
+    private String imageUrl;
+    private int errorResId;
+    final ImageManager owner;
+
+    public ImageResponseListener(ImageManager owner,
+            ImageView imageView, int placeholderResId, int errorResId,
+            String imageUrl) {
+        this.owner = owner;
+        this.imageView = imageView;
+        this.placeholderResId = placeholderResId;
+        this.errorResId = errorResId;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public final void a(com.a.a.a.u_2 imageContainer) {
+        IdProvider tag = (IdProvider) imageView.getTag();
+
+        // With no bitmap, the placeholder is used when it is not 0. A tag with another URL leaves
+        // the view unchanged.
+        if (imageContainer.b() != null && TextUtils.equals(imageUrl, tag.getImageUrl())) {
+            imageView.setImageBitmap(imageContainer.b());
+        } else if (placeholderResId != 0 && TextUtils.equals(imageUrl, tag.getImageUrl())) {
+            imageView.setImageResource(placeholderResId);
+        }
+        
+    }
+
+    @Override
+    public final void a(com.a.a.aa error) {
+        // An errorResId of 0 means no error image is set.
+        if ((imageView != null) && (errorResId != 0)) {
+                imageView.setImageResource(errorResId);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenlanor.elegant;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zenlanor.elegant.util.WallPaperUtil;
+
+public final class NativeWallPaperAdapter extends BaseAdapter {
+	final WallPaperNativeActivity owner;
+	
+	public NativeWallPaperAdapter(
+			WallPaperNativeActivity wallpapernativeactivity) {
+		super();
+		owner = wallpapernativeactivity;
+	}
+
+	@Override
+	public final int getCount() {
+		// localWallpapers must be non-null whenever the list asks for its count.
+		return owner.localWallpapers.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		// Rows are read by position from localWallpapers. This always returns null.
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		NativeWallPaperViewHolder nativewallpaperviewholder;
+		// Inflation and sizing happen once per new view. Recycled views take the holder from their
+		// tag.
+		if (view == null) {
+			nativewallpaperviewholder = new NativeWallPaperViewHolder(owner);
+			view = View.inflate(owner, LayoutIds.native_wallpaper_item,
+					null);
+			nativewallpaperviewholder.image = (ImageView) view
+					.findViewById(ViewIds.native_wallpaper_image);
+			// Each cell is half the screen width tall.
+			android.view.ViewGroup.LayoutParams layoutparams = nativewallpaperviewholder.image
+					.getLayoutParams();
+			// For example, a 1080-pixel-wide display gives 540-pixel-tall cells.
+			layoutparams.height = owner.getWindowManager()
+					.getDefaultDisplay().getWidth() / 2;
+			nativewallpaperviewholder.image.setLayoutParams(layoutparams);
+			view.setTag(nativewallpaperviewholder);
+		} else {
+			nativewallpaperviewholder = (NativeWallPaperViewHolder) view
+					.getTag();
+		}
+		// Loads on every bind, including recycled views, so the cell shows this position's
+		// wallpaper.
+		String s = owner.localWallpapers.get(i).wallpaperId;
+		WallPaperUtil.loadImageToFile(owner, owner.imageOptions,
+				nativewallpaperviewholder.image, s,
+				0, null, null);
+		return view;
+	}
+}

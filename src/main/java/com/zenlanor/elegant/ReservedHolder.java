@@ -1,0 +1,7 @@
+package com.zenlanor.elegant;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ReservedHolder {
+}

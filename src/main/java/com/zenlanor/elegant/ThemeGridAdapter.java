@@ -1,0 +1,145 @@
+package com.zenlanor.elegant;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.zenlanor.elegant.model.ThemeRecord;
+import com.zenlanor.elegant.storage.StoragePaths;
+import com.zenlanor.elegant.ui.ThemeItemView;
+import com.zenlanor.elegant.util.DisplayUtil;
+
+import java.io.File;
+
+/**
+ * Adds one cell before the themes (default) and one after (more themes), so getCount is size + 2.
+ */
+public final class ThemeGridAdapter extends BaseAdapter {
+	private AbsListView.LayoutParams cellLayoutParams; // item的布局参数
+	private int columns;
+	private int cellWidth;
+	private int screenWidth;
+    final MyThemes themes;
+
+	public ThemeGridAdapter(MyThemes themes, int screenWidth, int columns) {
+        this.themes = themes;
+		this.screenWidth = screenWidth;
+		this.columns = columns;
+		// Width is always divided by 3, whatever columns holds. Example: with a 1080 px screen and
+		// dpToPx(24) = 72, (1080 - 72) / 3 = 336. With dpToPx(12) = 36, the height is 336 * 88 /
+		// 51 = 579 (truncated), plus 36, giving 615.
+		cellWidth = ((this.screenWidth - DisplayUtil.dpToPx(themes.getApplicationContext(), 24.0F)) / 3);
+		cellLayoutParams = new AbsListView.LayoutParams(-1, this.cellWidth * 88 / 51
+				+ DisplayUtil.dpToPx(themes.getApplicationContext(), 12.0F));
+	}
+
+	public final int getCount() {
+		return 2 + this.themes.themeList.size();
+	}
+
+	public final Object getItem(int position) {
+		return (ThemeRecord) this.themes.themeList.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return 0L;
+	}
+
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		// New cells get a holder as their tag; recycled cells reuse theirs.
+		if (convertView == null) {
+			convertView = new ThemeItemView(themes.getApplicationContext());
+			ThemeViewHolder holder = new ThemeViewHolder();
+			holder.itemView = (ThemeItemView) convertView;
+			holder.itemView.setLayoutParams(cellLayoutParams);
+			convertView.setTag(holder);
+		}
+
+		if (position == 0) {
+			// 默认
+			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView().setText("Default");
+			Drawable drawable = themes.getResources().getDrawable(DrawableIds.defaultThemeThumbnail);
+			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
+					.setImageDrawable(drawable);
+			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
+					.setVisibility(View.GONE);
+		} else if (position == (1 + this.themes.themeList.size())) {
+			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView().setText(themes
+					.getResources().getString(StringIds.moreThemes));
+
+			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
+					.setImageDrawable(
+							themes.getResources().getDrawable(
+									DrawableIds.moreThemesThumbnail));
+			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
+					.setImageDrawable(
+							themes.getResources().getDrawable(
+									DrawableIds.moreThemesIcon));
+			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
+					.setVisibility(View.VISIBLE);
+		} else {
+
+			ThemeRecord record = (ThemeRecord) this.themes.themeList.get(position - 1);
+			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView()
+					.setText(record.title);
+
+			String bg = record.thumbnail;
+
+			// DIY records use thumbnail directly as a file path. Others use
+			// <themeResourcesDir>/<databaseId>/<a_2.a(thumbnail)>.jpg.
+			if ("DIY".equals(record.type)) {
+				bg = record.thumbnail;
+			} else {
+				StringBuilder sb = new StringBuilder();
+				bg = sb.append(StoragePaths.getThemeResourcesDir())
+						.append(File.separator).append(record.databaseId)
+						.append(File.separator).append(com.e.a.c.a_2.a(record.thumbnail))
+						.append(".jpg").toString();
+			}
+
+			// createFromPath gives null for a missing or unreadable file. The thumbnail view then
+			// keeps whatever it showed before.
+			Drawable bgDrawable = Drawable.createFromPath(bg);
+
+			if (bgDrawable != null) {
+				((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
+						.setImageDrawable(bgDrawable);
+
+			}
+
+			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
+					.setVisibility(View.GONE);
+		}
+		// The mark shows on the default cell only during first load, never on the "more" cell, and
+		// on theme cells only when newFlag is "1".
+		if ((position == 0) && (themes.firstLoad)) {
+			((ThemeViewHolder) convertView.getTag()).itemView.getMarkView().setVisibility(
+					View.VISIBLE);
+
+		} else if (position == (1 + this.themes.themeList.size())) {
+			((ThemeViewHolder) convertView.getTag()).itemView.getMarkView().setVisibility(
+					View.GONE);
+		} else {
+			if ((position > 0)
+					&& (position < 1 + this.themes.themeList.size())) {
+				if ("1".equals(((ThemeRecord) themes.themeList
+						.get(position - 1)).newFlag)) {
+					((ThemeViewHolder) convertView.getTag()).itemView.getMarkView()
+							.setVisibility(View.VISIBLE);
+				} else {
+					((ThemeViewHolder) convertView.getTag()).itemView.getMarkView()
+							.setVisibility(View.GONE);
+				}
+
+			}
+
+		}
+		// Every call appends the view, so the same recycled view can be added to itemList many
+		// times.
+		this.themes.itemList.add((ThemeItemView) convertView);
+		return convertView;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenlanor.elegant;
+
+import android.os.Message;
+
+import com.zenlanor.elegant.model.ThemeRecord;
+
+final class ThemeLoadThread extends Thread {
+	final MyThemes themes;
+
+	ThemeLoadThread(MyThemes themes) {
+		this.themes = themes;
+	}
+
+	public final void run() {
+		// The query runs on this worker thread. The views are refreshed only through the handler
+		// message below.
+		this.themes.themeList = themes.themeManager.queryThemes(null);
+
+		for (int i = 0; i < this.themes.themeList.size(); i++)
+			if ("1".equals(((ThemeRecord) this.themes.themeList.get(i)).newFlag)) {
+				// Runs once for each record whose newFlag is "1", not once in total.
+				MyThemes.updateNewThemeMarks(themes);
+			}
+		Message message = Message.obtain();
+		message.what = 0;
+		this.themes.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,179 @@
+package com.zenlanor.elegant;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.adapter.WallPaperAdapter;
+import com.zenlanor.elegant.model.WallPaperUnit;
+import com.zenlanor.elegant.ui.WallpaperPreviewActivity;
+import com.zenlanor.elegant.util.BitmapUtil;
+import com.zenlanor.elegant.util.WallpaperUrlBuilder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Grid of wallpapers in one category, loaded page by page from a JSON feed. It serves as both
+ * callbacks of the request built in loadData.
+ */
+public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity implements com.a.a.u_2, com.a.a.v{
+		
+	GridView gridView;
+	ImageView backButton;
+	String categoryType;
+	String categoryName;
+	/**
+	 * Sent in the request URL. The response handler treats fewer than 6 items as the last page,
+	 * whatever this value is.
+	 */
+	int pageSize = 3;
+	/**
+	 * Set once the feed returns no data or a short page. Nothing in this class clears it.
+	 */
+	public boolean noMoreData = false;
+	View headerView;
+	int pageIndex;
+	RelativeLayout errorLayout;
+	Button retryButton;
+	ArrayList<WallPaperUnit> units;
+	WallPaperAdapter adapter;
+
+	private ViewGroup loadingView;
+	private String tag = "WallPaperCategoryChildActivity";
+	int loadedCount = 0;
+	
+	private void showLoading(boolean b)
+	{
+		if(b)loadingView.setVisibility(View.VISIBLE);
+		else loadingView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Does nothing when offline. Each request is anchored on the last loaded unit, or null for the
+	 * first page. The local loadedCount counts full 6-item pages, so 14 units give 2, and it
+	 * shadows the field of the same name.
+	 */
+	public final void loadData() 
+	{
+		Log.d(tag, "loadData");
+		if(!BitmapUtil.isNetworkConnected(this))return;
+		showLoading(true);
+		int loadedCount = units.size()/6;
+		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.pageSize, this.categoryType);
+		com.a.a.a.x jsonRequest = new com.a.a.a.x(url, this, this);
+		ImageManager.getInstance().addJsonRequest(this,jsonRequest,loadedCount);
+	}
+
+
+	@Override
+	public final void a(com.a.a.aa error) {
+	}
+
+	
+	/**
+	 * Success callback. A missing "data" or an empty "paperList" marks the end. A parse that
+	 * yields nothing only shows a toast and does not mark the end.
+	 */
+	@Override
+	public final void a(Object json) 
+	{
+		JSONObject jsonObject  = (JSONObject)json;
+		showLoading(false);
+		JSONObject response = jsonObject.optJSONObject("data");
+		if(response==null)
+		{
+			noMoreData = true;
+			ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+			return;
+		}
+		JSONArray jsonArray = response.optJSONArray("paperList");
+		if(jsonArray == null||jsonArray.length()==0)
+		{
+			noMoreData = true;
+			ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+		}
+		else 
+		{
+			try 
+			{
+				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().a(jsonArray.toString(), new WallPaperListTypeToken(this).a());
+				if(infoList==null||infoList.isEmpty())
+				{
+					ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+				}
+				else
+				{
+					if(infoList.size()<6)noMoreData = true;
+					for(int i = 0;i<infoList.size();i++)
+					{
+						// Items already present are skipped using WallPaperUnit equality, so
+						// overlapping pages add no duplicate tiles.
+						if(!units.contains(infoList.get(i)))
+						{
+							units.add(infoList.get(i));
+						}
+					}
+					adapter.notifyDataSetChanged();
+				}
+			} 
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.wallpaper_category_child);
+		
+		Intent i = getIntent();
+		categoryType = (String) i.getExtras().get("CategoryChildType");
+		categoryName =  (String) i.getExtras().get("CategoryChildName");
+		loadingView = (ViewGroup)findViewById(ViewIds.loading);
+		backButton = (ImageView)findViewById(ViewIds.back);
+		errorLayout = (RelativeLayout)findViewById(ViewIds.error_layout);
+		headerView = findViewById(ViewIds.head_view);
+		retryButton = (Button)findViewById(ViewIds.retry_button);
+		
+		((TextView)findViewById(ViewIds.title)).setText(StringIds.wallpaper_title);
+		backButton.setOnClickListener(new CategoryCloseClickListener(this));
+		
+		gridView = (GridView)findViewById(ViewIds.grid);
+		units = new ArrayList<WallPaperUnit>();
+		adapter = new WallPaperAdapter(this, units);
+		gridView.setAdapter(adapter);
+		loadData();
+		gridView.setOnItemClickListener(new CategoryItemClickListener(this));
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Offline on resume swaps the grid for the error layout. The retry and scroll listeners
+		// are attached on every resume either way.
+		if(!BitmapUtil.isNetworkConnected(this))
+			{
+				gridView.setVisibility(View.INVISIBLE);
+				errorLayout.setVisibility(View.VISIBLE);
+			}
+		retryButton.setOnClickListener(new CategoryRefreshClickListener(this));
+		gridView.setOnScrollListener(new CategoryScrollListener(this));
+	}
+}

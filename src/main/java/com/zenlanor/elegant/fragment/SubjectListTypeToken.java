@@ -1,0 +1,16 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.model.SubjectInfoModel;
+
+import java.util.List;
+
+/**
+ * Carries List<SubjectInfoModel> as its type argument and keeps its owning fragment.
+ */
+final class SubjectListTypeToken extends com.e.b.b.c<List<SubjectInfoModel>> {
+    final ThemeSubjectListFragment owner;
+
+    SubjectListTypeToken(ThemeSubjectListFragment fragment) {
+        owner = fragment;
+    }
+}

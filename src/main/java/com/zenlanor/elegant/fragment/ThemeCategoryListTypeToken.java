@@ -1,0 +1,16 @@
+package com.zenlanor.elegant.fragment;
+
+import com.zenlanor.elegant.model.CategoryItemModel;
+
+import java.util.List;
+
+/**
+ * Carries List<CategoryItemModel> as its type argument and keeps its owning fragment.
+ */
+final class ThemeCategoryListTypeToken extends com.e.b.b.c<List<CategoryItemModel>> {
+    final ThemeCategoryTabFragment owner;
+
+    ThemeCategoryListTypeToken(ThemeCategoryTabFragment fragment) {
+        owner = fragment;
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenlanor.elegant.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.StringIds;
+import com.zenlanor.elegant.ViewIds;
+import com.zenlanor.elegant.model.ThemeInfoModel;
+import com.zenlanor.elegant.util2.DeviceUtils;
+
+import org.json.JSONObject;
+
+public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
+
+    private View footerView2;
+    private LinearLayout lowCountTip;
+
+    protected final String buildUrl() {
+        // Paging cursor: the orderNum of the last loaded item, or "0" for the first page.
+        ThemeInfoModel themeInfoModel = getLastItem();
+        String orderNum = "0";
+        if (themeInfoModel != null) {
+            orderNum = themeInfoModel.orderNum;
+        }
+        FragmentActivity activity = getActivity();
+        return "http://api.themes.example/client/themearea/themes.do?"
+                + String.format("pageSize=%s&density=%s&language=%s&country=%s&orderNum=%s&channelId=%s&themeAreaId=%s",
+                String.valueOf(18), String.valueOf(DeviceUtils.getDensityDpi(activity)),
+                "en", "US", orderNum, DeviceUtils.getChannel(activity), typeId);
+    }
+
+    protected final void onListViewReady(View paramView, ListView paramListView) {
+        lowCountTip = ((LinearLayout) paramView.findViewById(ViewIds.lowCountTip));
+        ((Button) this.lowCountTip.findViewById(ViewIds.moreSubjectsButton))
+                .setOnClickListener(this);
+        this.footerView2 = View.inflate(this.getActivity(),
+                LayoutIds.subjectDetailFooter, null);
+        ((Button) this.footerView2.findViewById(ViewIds.moreSubjectsButton))
+                .setOnClickListener(this);
+        paramListView.addFooterView(this.footerView2);
+    }
+
+    public void a(JSONObject response) {
+        super.a(response);
+        // Three or fewer items show the low-count tip instead of the footer.
+        if (this.adapter.getItems() != null && this.adapter.getItems().size() <= 3) {
+            this.lowCountTip.setVisibility(View.VISIBLE);
+        } else if (this.adapter.getItems().size() % 18 > 0) {
+            this.footerView2.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Left empty so the base class never toggles the shared footer here.
+     */
+    public final void updateFooter(AbsListView paramAbsListView, int paramInt) {
+    }
+
+    protected final boolean shouldHandleListScroll(ListView paramListView) {
+        View localView = View.inflate(this.getActivity(),
+                LayoutIds.subjectDetailHeader, null);
+        TextView localTextView = (TextView) localView
+                .findViewById(ViewIds.subjectDescription);
+        // Uses the "description" argument when present, otherwise a default string.
+        String str = this.getArguments().getString("description");
+        if (str != null) {
+            localTextView.setText(str);
+        } else {
+            localTextView.setText(StringIds.defaultSubjectDescription);
+        }
+
+        paramListView.addHeaderView(localView);
+        return true;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loading = true;
+    }
+
+    /**
+     * Starts the first page as soon as the view exists.
+     */
+    public void onViewCreated(View paramView, Bundle paramBundle) {
+        loadPage();
+    }
+}

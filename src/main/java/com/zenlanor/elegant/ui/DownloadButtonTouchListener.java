@@ -1,0 +1,39 @@
+package com.zenlanor.elegant.ui;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlanor.elegant.DrawableIds;
+
+/**
+ * 下载button触摸监听.
+ */
+final class DownloadButtonTouchListener implements View.OnTouchListener {
+    /** 下载按钮. */
+    final WallPaperDownloadButton owner;
+
+    /**
+     * 构造函数.
+     * 
+     * @param owner .
+     */
+    DownloadButtonTouchListener(final WallPaperDownloadButton owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        // Only DOWN and UP change the look. Other actions, such as CANCEL, leave the current look.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            owner.getLabelView().setTextColor(Color.GRAY);
+            owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonPressed);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            owner.getLabelView().setTextColor(Color.WHITE);
+            owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonNormal);
+        }
+        // Returning false lets the button's normal click handling still run.
+        return false;
+    }
+}

@@ -1,0 +1,144 @@
+package com.zenlanor.elegant.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.StringIds;
+import com.zenlanor.elegant.ViewIds;
+
+/**
+ * Shows download progress by revealing the left part of a bitmap in proportion to the percentage,
+ * plus a status line.
+ */
+public class DownloadProgressView extends RelativeLayout {
+
+	private Context context;
+	private FrameLayout container;
+	private ImageView progressImage;
+    TextView statusText;
+	private ImageView leftIcon;
+	private ImageView rightIcon;
+	private int bitmapResId;
+	private Bitmap sourceBitmap;
+    private Bitmap progressBitmap;
+    private Canvas canvas;
+    private int progress;
+    private SharedPreferences prefs;
+	private SharedPreferences.Editor prefsEditor;
+    private Boolean working = false;
+	public DownloadProgressView(Context context, int bitmapResId) {
+		super(context);
+		this.context = context;
+		this.bitmapResId = bitmapResId;
+	    this.prefs = context.getSharedPreferences("MyDownLoading", 0);
+	    this.prefsEditor = this.prefs.edit();
+	    View localView = View.inflate(this.context, LayoutIds.downloadProgressView,this);
+	    this.container = ((FrameLayout)localView.findViewById(ViewIds.downloadContainer));
+	    this.progressImage = ((ImageView)localView.findViewById(ViewIds.downloadProgressImage));
+	    this.statusText = ((TextView)localView.findViewById(ViewIds.downloadStatusText));
+	    this.leftIcon = ((ImageView)localView.findViewById(ViewIds.downloadLeftIcon));
+	    this.rightIcon = ((ImageView)localView.findViewById(ViewIds.downloadRightIcon));
+
+	    this.sourceBitmap = BitmapFactory.decodeResource(getResources(), this.bitmapResId);
+	    // Same size as the source, so the clip width maps directly onto the source pixels.
+	    this.progressBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(),this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+	    this.container.setOnTouchListener(new DownloadTouchListener(this));
+	}
+	public final FrameLayout getContainer()
+	{
+	    return this.container;
+	}
+
+	public final void showProgress(long totalSize,  long currentProgress)
+	{
+	    // 0 is View.VISIBLE. In hideIcons, reset, showPaused and showError, 8 is View.GONE.
+	    this.leftIcon.setVisibility(0);
+	    this.rightIcon.setVisibility(0);
+	    updateProgress(totalSize, currentProgress, true);
+	}
+
+
+	public final void updateProgress(long totalSize, long downloadedSize,boolean isDownloading)
+	{
+	    // A total of zero or less leaves the display unchanged, which also avoids dividing by
+	    // zero.
+	    if (totalSize > 0L)
+	    {
+	      this.canvas = new Canvas(this.progressBitmap);
+	      // Clears the old drawing, so a previous larger share does not show through.
+	      this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+	      this.canvas.drawARGB(0, 0, 0, 0);
+	      // The product is taken before dividing, so precision is kept. Example: 300 of 1200 gives
+	      // 25. Results above 100 are capped.
+	      this.progress = ((int)(100L * downloadedSize / totalSize));
+	      if (this.progress > 100)
+	        this.progress = 100;
+	      // draw only the finished share of the source bitmap
+	      this.canvas.clipRect(0, 0, this.progressBitmap.getWidth() * this.progress / 100, this.progressBitmap.getHeight());
+	      this.canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+	      this.progressImage.setImageBitmap(this.progressBitmap);
+	      if (isDownloading)
+	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(StringIds.downloadingLabel))).append(this.progress).append("%").toString());
+	      else
+	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(StringIds.progressLabel))).append(this.progress).append("%").toString());
+	    }
+	}
+
+	public final TextView getStatusText()
+	{
+	    return this.statusText;
+	}
+
+	public final ImageView getLeftIcon()
+	{
+	    return this.leftIcon;
+	}
+
+	public final ImageView getRightIcon()
+	{
+	    return this.rightIcon;
+	}
+
+	public final void hideIcons()
+	{
+	    this.leftIcon.setVisibility(8);
+	    this.rightIcon.setVisibility(8);
+	}
+
+	public final void reset()
+	{
+	    this.leftIcon.setVisibility(8);
+	    this.rightIcon.setVisibility(8);
+	    this.progressImage.setImageBitmap(null);
+	    // Redraws at 0%. The status text set by updateProgress is then replaced by the idle text.
+	    updateProgress(100L, 0L, false);
+	    this.statusText.setText(this.context.getString(StringIds.downloadIdleText));
+	    this.working = false;
+	}
+
+	public final void showPaused()
+	{
+	    this.leftIcon.setVisibility(8);
+	    this.rightIcon.setVisibility(0);
+	    updateProgress(100L, 0L, false);
+	    this.statusText.setText(this.context.getString(StringIds.downloadPausedText));
+	}
+
+	public final void showError()
+	{
+	    this.leftIcon.setVisibility(8);
+	    this.rightIcon.setVisibility(8);
+	    updateProgress(100L, 0L, false);
+	    this.statusText.setText(this.context.getString(StringIds.downloadErrorText));
+	}
+}

@@ -1,0 +1,75 @@
+package com.zenlanor.elegant.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.ViewIds;
+
+public final class ThemeItemView extends RelativeLayout{
+	  private Context context;
+	  private FrameLayout container;
+	  private ImageView coverImage;
+	  private ImageView previewImage;
+	  private ImageView topIcon;
+	  private ImageView bottomIcon;
+	  private ImageView shareIcon;
+	  private TextView titleView;
+	  private View dividerView;
+	  private TextView subtitleView;
+	  /**
+	   * Static fields: every constructor replaces them, so all items share the pair built most
+	   * recently.
+	   */
+	  private static ScaleAnimation smallScaleAnimation;
+	  private static ScaleAnimation largeScaleAnimation;
+	  public ThemeItemView(Context context) {
+	    super(context);
+	    this.context = context;
+	    View localView = View.inflate(this.context, LayoutIds.themeItemView, this);
+	    this.container = ((FrameLayout)localView.findViewById(ViewIds.themeItemContainer));
+	    this.coverImage = ((ImageView)localView.findViewById(ViewIds.themeItemCover));
+	    this.previewImage = ((ImageView)localView.findViewById(ViewIds.themeItemPreview));
+	    this.topIcon = ((ImageView)localView.findViewById(ViewIds.themeItemTopIcon));
+	    this.bottomIcon = ((ImageView)localView.findViewById(ViewIds.themeItemBottomIcon));
+	    this.shareIcon = ((ImageView)localView.findViewById(ViewIds.themeItemShareIcon));
+	    this.titleView = ((TextView)localView.findViewById(ViewIds.themeItemTitle));
+	    this.dividerView = localView.findViewById(ViewIds.themeItemDivider);
+	    this.subtitleView = ((TextView)localView.findViewById(ViewIds.themeItemSubtitle));
+	    // Scales around the view's centre (pivot type 1 is relative to self, at 0.5). Repeat mode
+	    // 2 reverses each cycle, and a count of Integer.MAX_VALUE makes it effectively endless.
+	    smallScaleAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+	    smallScaleAnimation.setDuration(1000L);
+	    smallScaleAnimation.setRepeatMode(2);
+	    smallScaleAnimation.setRepeatCount(2147483647);
+	    largeScaleAnimation = new ScaleAnimation(1.0F, 2.0F, 1.0F, 2.0F, 1, 0.5F, 1, 0.5F);
+	    largeScaleAnimation.setDuration(1000L);
+	    largeScaleAnimation.setRepeatMode(2);
+	    largeScaleAnimation.setRepeatCount(2147483647);
+	  }
+
+	  public final ImageView getPreviewImage()
+	  {
+	    return this.previewImage;
+	  }
+
+	  public final ImageView getShareIcon()
+	  {
+	    return this.shareIcon;
+	  }
+
+	  public final TextView getSubtitleView()
+	  {
+	    return this.subtitleView;
+	  }
+
+	  public final ImageView getCoverImage()
+	  {
+	    return this.coverImage;
+	  }
+	}

@@ -1,0 +1,62 @@
+package com.zenlanor.elegant.ui;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlanor.elegant.DrawableIds;
+import com.zenlanor.elegant.StringIds;
+import com.zenlanor.elegant.ViewIds;
+
+/**
+ * 壁纸下载button(包括下载之前、中、之后).
+ */
+public final class WallPaperDownloadButton extends DownloadProgressView implements View.OnTouchListener {
+
+    /** Log名称. */
+    @SuppressWarnings("unused")
+    private String name = "WallPaperDownLoadButton";
+
+    /**
+     * 构造函数.
+     * 
+     * @param context .
+     * @param layoutId .
+     */
+    public WallPaperDownloadButton(final Context context, final int layoutId) {
+        super(context, layoutId);
+        findViewById(ViewIds.downloadProgressFrame).setBackgroundColor(android.R.color.transparent);
+        findViewById(ViewIds.downloadProgressContainer).setBackgroundColor(android.R.color.transparent);
+        findViewById(ViewIds.downloadButton).setBackgroundResource(DrawableIds.downloadButtonNormal);
+        getProgressView().setBackgroundResource(DrawableIds.downloadProgressBackground);
+        // Consumes every touch on the whole view, so touches never pass through to views behind
+        // it.
+        setOnTouchListener(this);
+        // The inner button gets its own listener. That listener returns false, so the button still
+        // sees its events.
+        getButtonView().setOnTouchListener(new DownloadButtonTouchListener(this));
+    }
+
+    /**
+     * 显示已下载.
+     */
+    public void showDownloaded() {
+        getLabelView().setText(StringIds.downloaded);
+        // Once disabled, the button stays showing the downloaded label until something re-enables
+        // it.
+        setEnabled(false);
+    }
+
+    /**
+     * 壁纸下载按钮触摸.
+     * 
+     * @param v view.
+     * @param event 事件.
+     * @return true/false.
+     */
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        // Always true: the touch is consumed here and this view's own touch handling is skipped.
+        return true;
+    }
+}
