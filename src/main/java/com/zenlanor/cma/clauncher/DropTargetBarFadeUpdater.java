@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.welrimex.compat.a_2;
+import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimatorUpdateListener;
 import com.zenlanor.cma.FloatAnimator;
 
@@ -14,7 +14,7 @@ final class DropTargetBarFadeUpdater implements AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(FloatAnimator animation) {
         float f = ((Float) animation.getAnimatedValue()).floatValue();
-        a_2.a(this.dropTargetBar.barView, f);
-        a_2.h(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));
+        ViewPropertyCompat.setAlpha(this.dropTargetBar.barView, f);
+        ViewPropertyCompat.setTranslationY(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.welrimex.compat.a_2;
+import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimatorUpdateListener;
 import com.zenlanor.cma.FloatAnimator;
 
@@ -15,7 +15,7 @@ final class DropTargetBarHideUpdater implements AnimatorUpdateListener {
     public final void onAnimationUpdate(FloatAnimator animation) {
         // Same mapping as the fade-in: f 0 gives a full -barHeight offset, and f 1 gives 0.
         float f = ((Float) animation.getAnimatedValue()).floatValue();
-        a_2.a(this.dropTargetBar.barView, f);
-        a_2.h(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));
+        ViewPropertyCompat.setAlpha(this.dropTargetBar.barView, f);
+        ViewPropertyCompat.setTranslationY(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));
     }
 }

@@ -246,9 +246,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             set.playTogether(scale, alpha);
             set.start();
         } else {
-            com.b.c.a_2.e(view, 0.82F);
-            com.b.c.a_2.f(view, 0.82F);
-            com.b.c.a_2.a(view, 0F);
+            com.welrimex.compat.ViewPropertyCompat.setScaleX(view, 0.82F);
+            com.welrimex.compat.ViewPropertyCompat.setScaleY(view, 0.82F);
+            com.welrimex.compat.ViewPropertyCompat.setAlpha(view, 0F);
 
             // With a blurred wallpaper capture the shadow is dimmed more. Without one, a lighter
             // dim is used.
@@ -413,9 +413,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             set.playTogether(scale, alpha);
             set.start();
         } else {
-            com.b.c.a_2.e(view, 1.0F);
-            com.b.c.a_2.f(view, 1.0F);
-            com.b.c.a_2.a(view, 1.0F);
+            com.welrimex.compat.ViewPropertyCompat.setScaleX(view, 1.0F);
+            com.welrimex.compat.ViewPropertyCompat.setScaleY(view, 1.0F);
+            com.welrimex.compat.ViewPropertyCompat.setAlpha(view, 1.0F);
             if (dimView != null) {
                 dimView.setBackgroundDrawable(null);
                 launcher.getDragLayer().removeView(dimView);
@@ -468,7 +468,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             else
                 height = contentLayout.getDesiredHeight();
             View view = (View) folderIcon.getParent().getParent();
-            float translationY = com.b.c.a_2.f(view);
+            float translationY = com.welrimex.compat.ViewPropertyCompat.getTranslationY(view);
             float parentScale = view.getScaleX();
             // The panel starts at the size of the folder preview. Example: parent scale 1.0,
             // preview 96 px and content width 480 px give a start scale of 0.2.
@@ -505,7 +505,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             open.addListener(new FolderOpenAnimationListener(this, animated));
             open.start();
         } else {
-            com.b.c.a_2.a(this, 1.0F);
+            com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 1.0F);
             captureBackground();
             clearChildTexts();
             folderIcon.invalidate();
@@ -547,7 +547,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             open.setDuration(animDuration - 50);
             open.start();
         } else {
-            com.b.c.a_2.a(this, 0F);
+            com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 0F);
             scrollView.scrollTo(0, 0);
             clearChildTexts();
             if (addIcon != null) {

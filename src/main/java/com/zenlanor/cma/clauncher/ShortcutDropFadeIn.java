@@ -15,8 +15,8 @@ final class ShortcutDropFadeIn implements AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(FloatAnimator animator) {
         float f = (Float) animator.getAnimatedValue();
-        com.b.c.a_2.a(target, f);
+        com.welrimex.compat.ViewPropertyCompat.setAlpha(target, f);
         // Offset shrinks from distance to 0 as f goes 0 to 1; e.g. distance 40 and f 0.25 give 30.
-        com.b.c.a_2.h(target, (1.0F - f) * distance);
+        com.welrimex.compat.ViewPropertyCompat.setTranslationY(target, (1.0F - f) * distance);
     }
 }

@@ -17,7 +17,7 @@ final class ShortcutDropFadeOut implements AnimatorUpdateListener {
         // Same mapping as ShortcutDropFadeIn; the direction comes only from the animator's value
         // range.
         float f = (Float) animator.getAnimatedValue();
-        com.b.c.a_2.a(target, f);
-        com.b.c.a_2.h(target, (1.0F - f) * distance);
+        com.welrimex.compat.ViewPropertyCompat.setAlpha(target, f);
+        com.welrimex.compat.ViewPropertyCompat.setTranslationY(target, (1.0F - f) * distance);
     }
 }

@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.welrimex.compat.a_2;
+import com.welrimex.compat.ViewPropertyCompat;
 
 /**
  * Pushes off-center children sideways and deeper with a Camera and fades them. API 16+ does this
@@ -113,7 +113,7 @@ public class ThemeGallery extends Gallery {
               float alpha = alphaValueMin;
               if (fade >= alpha)
                   alpha = fade;
-              a_2.a(view, alpha);
+              ViewPropertyCompat.setAlpha(view, alpha);
           }
           // Save and restore keep this child's matrix from applying to the children drawn after
           // it.
