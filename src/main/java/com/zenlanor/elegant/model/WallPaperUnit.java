@@ -3,41 +3,41 @@ package com.zenlanor.elegant.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.e.b.a.a_2;
-import com.e.b.a.b_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WallPaperUnit implements Parcelable {
 
-	@a_2
-	@b_2(a = "id")
+	@Expose
+	@SerializedName("id")
 	public String unitId = "";
 	
-	@a_2
-	@b_2(a = "wallpaperId")
+	@Expose
+	@SerializedName("wallpaperId")
 	public String wallpaperId = "";
 	
-	@a_2
-	@b_2(a = "name")
+	@Expose
+	@SerializedName("name")
 	public String unitName = "";
 	
-	@a_2
-	@b_2(a = "iconPath")
+	@Expose
+	@SerializedName("iconPath")
 	public String iconPath = "";
 	
-	@a_2
-	@b_2(a = "path")
+	@Expose
+	@SerializedName("path")
 	public String path = "";
 	
-	@a_2
-	@b_2(a = "wallpaperType")
+	@Expose
+	@SerializedName("wallpaperType")
 	public WallPaperType wallpaperType = null;
 	
-	@a_2
-	@b_2(a = "recommendTime")
+	@Expose
+	@SerializedName("recommendTime")
 	public String recommendTime = "";
 	
-	@a_2
-	@b_2(a = "downloads")
+	@Expose
+	@SerializedName("downloads")
 	public String downloads = "";
 	
 	/**
@@ -46,12 +46,12 @@ public class WallPaperUnit implements Parcelable {
 	 */
 	public static class WallPaperType implements Parcelable {
 		
-		@a_2
-		@b_2(a = "name")
+		@Expose
+		@SerializedName("name")
 		public String typeName = "";
 		
-		@a_2
-		@b_2(a = "type")
+		@Expose
+		@SerializedName("type")
 		public int  typeCode = 0;
 		
 		public WallPaperType() {
