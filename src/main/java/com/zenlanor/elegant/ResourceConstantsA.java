@@ -5,10 +5,10 @@ package com.zenlanor.elegant;
  * rather than inlined.
  */
 public final class ResourceConstantsA {
-    public static final int firstId;
-    public static final int secondId;
+    public static final int selectedTabColor;
+    public static final int normalTabColor;
     static {
-        firstId = 2131165186;
-        secondId = 2131165187;
+        selectedTabColor = 2131165186;
+        normalTabColor = 2131165187;
     }
 }

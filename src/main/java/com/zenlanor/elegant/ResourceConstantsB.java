@@ -5,12 +5,12 @@ package com.zenlanor.elegant;
  * rather than inlined.
  */
 public final class ResourceConstantsB {
-        public static final int firstId;
-        public static final int secondId;
-        public static final int thirdId;
+        public static final int selectedTabText;
+        public static final int normalTabText;
+        public static final int confirmDialogTheme;
         static {
-                firstId = 2131361811;
-                secondId = 2131361812;
-                thirdId = 2131361795;
+                selectedTabText = 2131361811;
+                normalTabText = 2131361812;
+                confirmDialogTheme = 2131361795;
         }
 }
