@@ -25,7 +25,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.common.crypto.util.HashUtil;
+import com.download.engine.util.HashUtil;
 import com.zenlanor.cma.clauncher.AddCellLayout;
 import com.zenlanor.cma.clauncher.BitmapPool;
 import com.zenlanor.cma.clauncher.DragLayer;

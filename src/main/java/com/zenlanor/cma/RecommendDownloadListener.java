@@ -2,7 +2,7 @@ package com.zenlanor.cma;
 
 import android.content.Context;
 
-import com.common.crypto.util.HashUtil;
+import com.download.engine.util.HashUtil;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.cma.download.core.DownloadCallback;
 import com.umeng.analytics.MobclickAgent;

@@ -36,7 +36,7 @@ final class AmrStateChecker extends Thread {
 			obj = new File((new StringBuilder(String.valueOf(StoragePaths
 					.getThemeResourcesDir()))).append(File.separator)
 					.append(owner.themeInfo.databaseId).append(File.separator)
-					.append(com.e.a.c.a_2.a(owner.themeInfo.url)).append(".amr")
+					.append(com.download.engine.util.HashUtil.hash(owner.themeInfo.url)).append(".amr")
 					.toString());
 			// An existing .amr file wins over the stored state. The record is rewritten to "AMR"
 			// before message 7.

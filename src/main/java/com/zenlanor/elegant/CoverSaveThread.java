@@ -18,13 +18,13 @@ final class CoverSaveThread extends Thread {
 	// Saves the thumbnail and every preview image into the theme's folder.
 	@Override
 	public final void run() {
-		// Files go under <theme resources dir>/<databaseId>/, named com.e.a.c.a_2.a of the image
+		// Files go under <theme resources dir>/<databaseId>/, named HashUtil.hash of the image
 		// URL plus ".jpg".
 		Object obj = (new StringBuilder(String.valueOf(StoragePaths
 				.getThemeResourcesDir()))).append(File.separator)
 				.append(owner.themeInfo.databaseId).toString();
-		obj = new File(((String) (obj)), (new StringBuilder(String.valueOf(com.e.a.c.a_2
-				.a(owner.themeInfo.thumbnail))))
+		obj = new File(((String) (obj)), (new StringBuilder(String.valueOf(com.download.engine.util.HashUtil
+				.hash(owner.themeInfo.thumbnail))))
 				.append(".jpg").toString());
 		ImageManager imagemanager = ImageManager
 				.getInstance();
@@ -39,12 +39,12 @@ final class CoverSaveThread extends Thread {
 			File previewFile = new File(
 					dir,
 					(new StringBuilder(String
-							.valueOf(com.e.a.c.a_2.a(owner.themeInfo.previews
-									.get(i).imageUrl)))).append(".jpg").toString());
+							.valueOf(com.download.engine.util.HashUtil.hash(owner.themeInfo.previews
+									.get(i).url)))).append(".jpg").toString());
 			owner.getApplicationContext();
 			imagemanager.cacheToFile(
 					owner.themeInfo.previews
-							.get(i).imageUrl, previewFile);
+							.get(i).url, previewFile);
 		}
 
 	}

@@ -4,11 +4,17 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import com.zenlanor.elegant.model.IdProvider;
 import com.zenlanor.elegant.storage.StoragePaths;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.LruBitmapCache;
+import com.zenlanor.elegant.util.VolleyCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,17 +41,17 @@ public final class ImageManager {
 
     private LruBitmapCache bitmapCache;
     private Toast toast;
-    private com.e.b.b.b_2 callbacks;
-    private com.a.a.a.m imageLoader;
-    private com.a.a.s imageQueue;
-    private com.a.a.s jsonQueue;
-    private com.a.a.s thumbQueue;
-    private com.a.a.a.m thumbLoader;
+    private Gson callbacks;
+    private ImageLoader imageLoader;
+    private RequestQueue imageQueue;
+    private RequestQueue jsonQueue;
+    private RequestQueue thumbQueue;
+    private ImageLoader thumbLoader;
     private LruBitmapCache imageBitmapCache;
     private static ImageManager instance = null;
 
     private ImageManager() {
-        this.callbacks = new com.e.b.b.b_2();
+        this.callbacks = new Gson();
     }
 
     public static ImageManager getInstance() {
@@ -123,20 +129,20 @@ public final class ImageManager {
      * The queue is created on the first call, with a 1 * 1024 * 1024 = 1,048,576 byte disk cache,
      * even when the request is null. A null request is ignored.
      */
-    public final void addJsonRequest(Context context, com.a.a.a.x request, int requestType) {
+    public final void addJsonRequest(Context context, JsonObjectRequest request, int requestType) {
         if (jsonQueue == null) {
-            jsonQueue = com.a.a.a.aa.a(context, jsonCacheDir, 1 * 1024 * 1024);
+            jsonQueue = VolleyCompat.newRequestQueue(context, jsonCacheDir, 1 * 1024 * 1024);
         }
         if (request != null) {
             boolean inRange = false;
-            // Only types 0, 1 and 2 pass true to request.a.
+            // Only types 0, 1 and 2 pass true to setShouldCache.
             if ((requestType >= 0) && (requestType < 3)) {
                 inRange = true;
             }
-            // request.b gets true when there is no network connection.
-            request.b(!DeviceUtils.isNetworkConnected(context));
-            request.a(inRange);
-            jsonQueue.a(request);
+            // setOfflineCacheOnly gets true when there is no network connection.
+            VolleyCompat.setOfflineCacheOnly(request, !DeviceUtils.isNetworkConnected(context));
+            request.setShouldCache(inRange);
+            jsonQueue.add(request);
         }
     }
 
@@ -150,20 +156,20 @@ public final class ImageManager {
         // The tag records which item this view now shows. The listener checks it, so a late
         // response for a recycled view does not overwrite the newer image.
         imageView.setTag(item);
-        String imageUrl = item.getImageUrl();
+        String imageUrl = item.getId();
         ImageResponseListener imageResponseListener = new ImageResponseListener(this, imageView, placeholderResId, errorResId, imageUrl);
 
         if (imageQueue == null) {
             // 30 * 1024 * 1024 = 31,457,280 byte disk cache under imageCacheDir.
-            imageQueue = com.a.a.a.aa.a(context, imageCacheDir, 30 * 1024 * 1024);
+            imageQueue = VolleyCompat.newRequestQueue(context, imageCacheDir, 30 * 1024 * 1024);
         }
         if (imageLoader == null) {
             if (imageBitmapCache == null) {
                 imageBitmapCache = new LruBitmapCache(context);
             }
-            imageLoader = new com.a.a.a.m(imageQueue, imageBitmapCache);
+            imageLoader = new ImageLoader(imageQueue, imageBitmapCache);
         }
-        imageLoader.a(item.getImageUrl(), imageResponseListener, requestWidth, requestHeight, file);
+        VolleyCompat.get(imageLoader, item.getId(), imageResponseListener, requestWidth, requestHeight, file);
     }
 
     // Writes the cached bytes for the url to the file, or downloads it when nothing is cached
@@ -173,8 +179,8 @@ public final class ImageManager {
         boolean result = false;
         if (file != null) {
             if (imageQueue != null) {
-                c cacheEntry = imageQueue.c().a(url);
-                if (cacheEntry != null && cacheEntry.a != null) {
+                Cache.Entry cacheEntry = imageQueue.getCache().get(Request.Method.GET + ":" + url);
+                if (cacheEntry != null && cacheEntry.data != null) {
                     FileOutputStream fos = null;
                     try {
                         // A regular file at the parent path would stop mkdirs, so it is removed
@@ -186,7 +192,7 @@ public final class ImageManager {
                             file.getParentFile().mkdirs();
                         }
                         fos = new FileOutputStream(file);
-                        fos.write(cacheEntry.a);
+                        fos.write(cacheEntry.data);
                         return true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -210,20 +216,20 @@ public final class ImageManager {
         return result;
     }
 
-    public final com.a.a.a.m getThumbLoader(Context context) {
+    public final ImageLoader getThumbLoader(Context context) {
 
         // A separate queue over the same imageCacheDir as imageQueue. Its loader uses the shared
         // getBitmapCache cache, not imageBitmapCache.
         if (thumbQueue == null) {
-            thumbQueue = com.a.a.a.aa.a(context, imageCacheDir, 30 * 1024 * 1024);
+            thumbQueue = VolleyCompat.newRequestQueue(context, imageCacheDir, 30 * 1024 * 1024);
         }
         if (thumbLoader == null) {
-            thumbLoader = new com.a.a.a.m(thumbQueue, getBitmapCache(context));
+            thumbLoader = new ImageLoader(thumbQueue, getBitmapCache(context));
         }
         return thumbLoader;
     }
 
-    public final com.e.b.b.b_2 getCallbacks() {
+    public final Gson getCallbacks() {
         return callbacks;
     }
 
@@ -240,7 +246,7 @@ public final class ImageManager {
             thumbLoader = null;
         }
         if (imageQueue != null) {
-            imageQueue.b();
+            imageQueue.stop();
             imageQueue = null;
         }
     }
@@ -250,11 +256,11 @@ public final class ImageManager {
      */
     public final void releaseAll() {
         if (imageQueue != null) {
-            imageQueue.b();
+            imageQueue.stop();
             imageQueue = null;
         }
         if (jsonQueue != null) {
-            jsonQueue.b();
+            jsonQueue.stop();
             jsonQueue = null;
         }
         if (imageLoader != null) {

@@ -3,13 +3,15 @@ package com.zenlanor.elegant;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.model.IdProvider;
 
 /**
  * Puts a loaded bitmap or the placeholder into the view only while the view's tag still carries an
  * item with the requested URL.
  */
-final class ImageResponseListener implements com.a.a.a.v {
+final class ImageResponseListener implements ImageLoader.ImageListener {
     private ImageView imageView;
     private int placeholderResId;
     private String imageUrl;
@@ -27,21 +29,21 @@ final class ImageResponseListener implements com.a.a.a.v {
     }
 
     @Override
-    public final void a(com.a.a.a.u_2 imageContainer) {
+    public final void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         IdProvider tag = (IdProvider) imageView.getTag();
 
         // With no bitmap, the placeholder is used when it is not 0. A tag with another URL leaves
         // the view unchanged.
-        if (imageContainer.b() != null && TextUtils.equals(imageUrl, tag.getImageUrl())) {
-            imageView.setImageBitmap(imageContainer.b());
-        } else if (placeholderResId != 0 && TextUtils.equals(imageUrl, tag.getImageUrl())) {
+        if (imageContainer.getBitmap() != null && TextUtils.equals(imageUrl, tag.getId())) {
+            imageView.setImageBitmap(imageContainer.getBitmap());
+        } else if (placeholderResId != 0 && TextUtils.equals(imageUrl, tag.getId())) {
             imageView.setImageResource(placeholderResId);
         }
         
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(VolleyError error) {
         // An errorResId of 0 means no error image is set.
         if ((imageView != null) && (errorResId != 0)) {
                 imageView.setImageResource(errorResId);

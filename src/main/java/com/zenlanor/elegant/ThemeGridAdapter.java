@@ -90,13 +90,13 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
 			// DIY records use thumbnail directly as a file path. Others use
 			// <themeResourcesDir>/<databaseId>/<a_2.a(thumbnail)>.jpg.
-			if ("DIY".equals(record.type)) {
+			if ("DIY".equals(record.resourceFrom)) {
 				bg = record.thumbnail;
 			} else {
 				StringBuilder sb = new StringBuilder();
 				bg = sb.append(StoragePaths.getThemeResourcesDir())
-						.append(File.separator).append(record.databaseId)
-						.append(File.separator).append(com.e.a.c.a_2.a(record.thumbnail))
+						.append(File.separator).append(record.onlyId)
+						.append(File.separator).append(com.download.engine.util.HashUtil.hash(record.thumbnail))
 						.append(".jpg").toString();
 			}
 

@@ -2,7 +2,9 @@ package com.zenlanor.elegant;
 
 import android.os.Handler;
 
-import java.io.IOException;
+import com.android.volley.Response;
+import com.google.gson.JsonParseException;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the "themes" array of a theme list response and posts it for filtering and display.
  */
-final class ThemeListCallback implements com.a.a.v {
+final class ThemeListCallback implements Response.Listener {
 	final ThemePreviewDetailActivity activity;
 
 	ThemeListCallback(ThemePreviewDetailActivity themepreviewdetailactivity) {
@@ -19,7 +21,7 @@ final class ThemeListCallback implements com.a.a.v {
 	}
 
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		// A missing "data" object or an empty "themes" array ends here, and nothing is posted.
 		obj = ((JSONObject) obj).optJSONObject("data");
 		if (obj != null) {
@@ -28,14 +30,14 @@ final class ThemeListCallback implements com.a.a.v {
 				try {
 					Object obj1 = (List) ImageManager.getInstance()
 							.getCallbacks()
-							.a(jsonarray.toString(), new ThemeListTypeToken(this)
-									.a());
+							.fromJson(jsonarray.toString(), new ThemeListTypeToken(this)
+									.getType());
 					// Posts only when parsing gave at least one theme. The Handler binds to the
 					// looper of the thread running this callback.
 					if (obj1 != null && ((List) (obj1)).size() > 0)
 						(new Handler()).post(new ThemeFilterRunnable(this,
 								((List) (obj1))));
-				} catch (IOException ioexception) {
+				} catch (JsonParseException ioexception) {
 					ioexception.printStackTrace();
 				}
 		}

@@ -12,6 +12,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.download.engine.util.HashUtil;
 import com.zenlanor.elegant.adapter.ThemePreviewGalleryAdapter;
 import com.zenlanor.elegant.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.storage.StoragePaths;
@@ -40,7 +42,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	private ThemeGallery gallery;
 	private ThemePreviewGalleryAdapter galleryAdapter;
 	private ViewPager previewPager;
-	private com.a.a.a.x relatedRequest;
+	private JsonObjectRequest relatedRequest;
 
 	ThemePreviewRecommendAdapter recommendAdapter;
 	ThemeGallery zoomGallery;
@@ -90,8 +92,8 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		// There is one dot per preview image, and onItemSelected moves the dot to the gallery
 		// position.
 		screenNumView.setScreenCount(themeInfo.previews.size());
-		screenNumView.setNormalDot(DrawableIds.dotNormal);
-		screenNumView.setSelectedDot(DrawableIds.dotSelected);
+		screenNumView.setDotDrawable(DrawableIds.dotNormal);
+		screenNumView.setFocusDotDrawable(DrawableIds.dotSelected);
 
 		gallery = (ThemeGallery) view.findViewById(ViewIds.gallery);
 		galleryAdapter = new ThemePreviewGalleryAdapter(this, themeInfo, false);
@@ -160,9 +162,9 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		String bodyValues = String.format(bodyFormat, randomSeed, density,
 				language, country, id, channel);
 		url.append(bodyValues);
-		relatedRequest = new com.a.a.a.x(url.toString(),
+		relatedRequest = new JsonObjectRequest(StoreHost.url(url.toString()),
 				new ThemeListCallback(this), null);
-		// The request is kept in a field so onDestroy can call f() on it and drop it.
+		// The request is kept in a field so onDestroy can cancel it and drop it.
 		ImageManager.getInstance().addJsonRequest(this, relatedRequest, -1);
 
 		scrollView = (ThemeScrollView) findViewById(ViewIds.scrollView);
@@ -185,15 +187,15 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 
 		if (downloadRecord != null) {
 			// DIY records use their stored path as is. Other records use <resources
-			// dir>/<themeId>/<a(path)>.amr.
-			if ("DIY".equals(downloadRecord.type)) {
-				realPath = downloadRecord.path;
+			// dir>/<onlyId>/<hash(url)>.amr.
+			if ("DIY".equals(downloadRecord.resourceFrom)) {
+				realPath = downloadRecord.url;
 			} else {
 				realPath = new StringBuilder()
 						.append(StoragePaths.getThemeResourcesDir())
-						.append(File.separator).append(downloadRecord.themeId)
+						.append(File.separator).append(downloadRecord.onlyId)
 						.append(File.separator)
-						.append(com.e.a.c.a_2.a(downloadRecord.path))
+						.append(HashUtil.hash(downloadRecord.url))
 						.append(".amr").toString();
 			}
 		} else {
@@ -203,7 +205,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 					.append(StoragePaths.getThemeResourcesDir())
 					.append(File.separator).append(themeInfo.databaseId)
 					.append(File.separator)
-					.append(com.e.a.c.a_2.a(themeInfo.url)).append(".amr")
+					.append(HashUtil.hash(themeInfo.url)).append(".amr")
 					.toString();
 		}
 
@@ -241,9 +243,9 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 			}
 		}
 
-		// The record's themeId is preferred over databaseId, the same choice as for the folder
+		// The record's onlyId is preferred over databaseId, the same choice as for the folder
 		// below, so the store entry and the folder match.
-		String toDeleteThemeId = downloadRecord != null ? downloadRecord.themeId
+		String toDeleteThemeId = downloadRecord != null ? downloadRecord.onlyId
 				: themeInfo.databaseId;
 		downloadStore.delete(toDeleteThemeId);
 
@@ -251,7 +253,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		if (downloadRecord != null) {
 			toDelete = new File(new StringBuilder()
 					.append(StoragePaths.getThemeResourcesDir())
-					.append(File.separator).append(downloadRecord.themeId)
+					.append(File.separator).append(downloadRecord.onlyId)
 					.toString());
 		} else {
 			toDelete = new File(new StringBuilder()
@@ -296,7 +298,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 			return;
 		}
 		// Uses the same function on the url that names the package file.
-		themeId = com.e.a.c.a_2.a(themeInfo.url);
+		themeId = HashUtil.hash(themeInfo.url);
 
 	}
 
@@ -310,7 +312,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		if (recommendAdapter != null)
 			recommendAdapter = null;
 		if (relatedRequest != null) {
-			relatedRequest.f();
+			relatedRequest.cancel();
 			relatedRequest = null;
 		}
 
@@ -365,7 +367,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		screenNumView.selectScreen(position);
+		screenNumView.setScreenNum(position);
 	}
 
 	@Override

@@ -47,12 +47,12 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	 */
 	public static boolean touchLocked;
 	
-	com.a.a.a.m imageOptions;
-	com.a.a.a.t imageLoader;
+	com.android.volley.toolbox.ImageLoader imageOptions;
+	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
 	private RelativeLayout contentLayout;
 
 	String currentUrl;
-	com.a.a.a.u_2 wallpaperTask;
+	com.android.volley.toolbox.ImageLoader.ImageContainer wallpaperTask;
 	
 	ImageView backButton;
 	WallPaperDownloadButton actionBar;
@@ -173,7 +173,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		moveBar.setVisibility(View.INVISIBLE);
 		contentLayout.setVisibility(View.INVISIBLE);
 		if (units == null || units.size() == 0)return;
-		if(wallpaperTask!=null)wallpaperTask.a();
+		if(wallpaperTask!=null)wallpaperTask.cancelRequest();
 		
 		if(viewType == 4)
 		{
@@ -214,7 +214,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			{
 				// 设置壁纸
 				showDialog(loadingDialogId);
-				final Bitmap bm = wallpaperTask.b();
+				final Bitmap bm = wallpaperTask.getBitmap();
 				// With no bitmap the wallpaper is left unchanged, but the dialog, the delayed
 				// dismissal and the home launch still run.
 				if (bm != null)
@@ -268,7 +268,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 				// The full-size image sits beside the thumbnail, so iconPath "a/b/" gives
 				// "a/b/wallpaper_m.jpg".
 				String downFullWallpaper = units.get(i).iconPath + "wallpaper_m.jpg";
-				imageOptions.a(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
+				imageOptions.get(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
 				final WallPaperUnit unit = units.get(i);
 				new WallPaperSetTask(this,unit,i).execute();
 				

@@ -17,7 +17,6 @@ import com.zenlanor.elegant.ui.WallpaperPreviewActivity;
 import com.zenlanor.elegant.util.BitmapUtil;
 import com.zenlanor.elegant.util.WallpaperUrlBuilder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  * Grid of wallpapers in one category, loaded page by page from a JSON feed. It serves as both
  * callbacks of the request built in loadData.
  */
-public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity implements com.a.a.u_2, com.a.a.v{
+public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener{
 		
 	GridView gridView;
 	ImageView backButton;
@@ -72,13 +71,13 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		showLoading(true);
 		int loadedCount = units.size()/6;
 		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.pageSize, this.categoryType);
-		com.a.a.a.x jsonRequest = new com.a.a.a.x(url, this, this);
+		com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(url, this, this);
 		ImageManager.getInstance().addJsonRequest(this,jsonRequest,loadedCount);
 	}
 
 
 	@Override
-	public final void a(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 
 	
@@ -87,7 +86,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	 * yields nothing only shows a toast and does not mark the end.
 	 */
 	@Override
-	public final void a(Object json) 
+	public final void onResponse(Object json) 
 	{
 		JSONObject jsonObject  = (JSONObject)json;
 		showLoading(false);
@@ -108,7 +107,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		{
 			try 
 			{
-				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().a(jsonArray.toString(), new WallPaperListTypeToken(this).a());
+				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
 				if(infoList==null||infoList.isEmpty())
 				{
 					ImageManager.getInstance().showToast(this,StringIds.no_more_data);
@@ -128,7 +127,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 					adapter.notifyDataSetChanged();
 				}
 			} 
-			catch (IOException e)
+			catch (com.google.gson.JsonParseException e)
 			{
 				e.printStackTrace();
 			}

@@ -1,8 +1,10 @@
 package com.zenlanor.elegant;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.util.WallPaperUtil;
 
-final class WallPaperDownloadCallback implements com.a.a.a.v {
+final class WallPaperDownloadCallback implements ImageLoader.ImageListener {
 	final WallPaperBrowseActivity owner;
 	private final String fileName;
 
@@ -13,13 +15,13 @@ final class WallPaperDownloadCallback implements com.a.a.a.v {
 	}
 
 	@Override
-	public final void a(com.a.a.a.u_2 u1) {
+	public final void onResponse(ImageLoader.ImageContainer u1, boolean isImmediate) {
 		// Only a result with a non-null bitmap is saved. The other overload does nothing.
-		if (u1.b() != null)
-			WallPaperUtil.saveBitmap(u1.b(), fileName, false);
+		if (u1.getBitmap() != null)
+			WallPaperUtil.saveBitmap(u1.getBitmap(), fileName, false);
 	}
 
 	@Override
-	public final void a(com.a.a.aa aa) {
+	public final void onErrorResponse(VolleyError aa) {
 	}
 }

@@ -22,8 +22,8 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	ArrayList<ResourceInfo> localWallpapers = new ArrayList<ResourceInfo>();
 	GridView gridView;
 	NativeWallPaperAdapter adapter;
-	com.a.a.a.m imageOptions;
-	com.a.a.a.t imageLoader;
+	com.android.volley.toolbox.ImageLoader imageOptions;
+	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
 	ImageView backButton;
 	WallPaperDao dbHelper;
 	TextView titleView;

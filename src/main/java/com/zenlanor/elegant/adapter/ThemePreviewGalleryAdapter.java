@@ -18,7 +18,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel.Preview;
 import com.zenlanor.elegant.storage.StoragePaths;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
-import com.external.support.hash.HashUtil;
+import com.download.engine.util.HashUtil;
 
 import java.io.File;
 

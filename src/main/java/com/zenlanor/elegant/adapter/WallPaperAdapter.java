@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.a.m;
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.ViewIds;
@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public final class WallPaperAdapter extends BaseAdapter {
     ArrayList<WallPaperUnit> wallpapers = null;
     Activity activity = null;
-    t imageLoader = null;
-    m imageOptions = null;
+    ImageCache imageLoader = null;
+    ImageLoader imageOptions = null;
 
     public WallPaperAdapter(Activity activity, ArrayList<WallPaperUnit> wallpapers) {
         this.activity = activity;
@@ -81,7 +81,7 @@ public final class WallPaperAdapter extends BaseAdapter {
             // On a recycled row, a() is called on the previous load handle before the new load
             // replaces it.
             if (holder.loadTask != null) {
-                holder.loadTask.a();
+                holder.loadTask.cancelRequest();
             }
             holder.loadTask = WallPaperUtil.loadImage(activity, imageOptions,
                     thumbPath, holder.thumb, false, null, null);

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.m;
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.zenlanor.elegant.DrawableIds;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public final class WallPaperCategoryAdapter extends BaseAdapter {
     ArrayList<WallPaperCategoryUnit> categories = null;
     Activity activity = null;
-    t imageLoader = null;
-    m imageOptions = null;
+    ImageCache imageLoader = null;
+    ImageLoader imageOptions = null;
 
     public WallPaperCategoryAdapter(Activity activity,
             ArrayList<WallPaperCategoryUnit> categories) {

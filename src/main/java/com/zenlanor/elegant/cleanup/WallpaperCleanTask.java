@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.util.WallPaperUtil;
-import com.external.support.hash.HashUtil;
+import com.download.engine.util.HashUtil;
 
 import java.io.File;
 

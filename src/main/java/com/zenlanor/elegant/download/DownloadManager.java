@@ -34,7 +34,7 @@ public final class DownloadManager extends DownloadRegistry {
         }
         // Tasks are stored under this key. DownloadHandler looks tasks up by status.a, so the two
         // values must match or lookups return null.
-        currentKey = com.e.a.c.a_2.a(url);
+        currentKey = com.download.engine.util.HashUtil.hash(url);
         currentTask = new ThemeDownloadTask();
         currentTask.setUrl(url);
         currentTask.setDirectory(directory);

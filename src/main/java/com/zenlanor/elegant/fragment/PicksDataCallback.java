@@ -1,13 +1,13 @@
 package com.zenlanor.elegant.fragment;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Passes "data.homeDatas" to the picks fragment. A missing "data" or "homeDatas" is ignored.
  */
-final class PicksDataCallback implements v {
+final class PicksDataCallback implements Response.Listener {
     final ThemePicksTabFragment owner;
 
     private PicksDataCallback(ThemePicksTabFragment fragment) {
@@ -19,14 +19,14 @@ final class PicksDataCallback implements v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject data = ((JSONObject) response).optJSONObject("data");
         if (data != null) {
             JSONObject homeData = data.optJSONObject("homeDatas");
             // Skipped when the fragment is no longer added, so nothing is applied to a detached
             // fragment.
             if ((homeData != null) && (owner.isAdded()))
-                ThemePicksTabFragment.applyHomeData(owner, homeData);
+                ThemePicksTabFragment.parseHeaderItems(owner, homeData);
         }
     }
 }

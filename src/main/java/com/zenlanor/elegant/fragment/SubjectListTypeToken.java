@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries List<SubjectInfoModel> as its type argument and keeps its owning fragment.
  */
-final class SubjectListTypeToken extends com.e.b.b.c<List<SubjectInfoModel>> {
+final class SubjectListTypeToken extends com.google.gson.reflect.TypeToken<List<SubjectInfoModel>> {
     final ThemeSubjectListFragment owner;
 
     SubjectListTypeToken(ThemeSubjectListFragment fragment) {

@@ -11,12 +11,12 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.StringIds;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.ViewIds;
@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * Subclasses supply the URL and the content/empty switching.
  */
 public abstract class ThemeBaseFragment<T> extends Fragment implements
-        View.OnClickListener, AbsListView.OnScrollListener, u_2,
-        v<JSONObject> {
+        View.OnClickListener, AbsListView.OnScrollListener, Response.ErrorListener,
+        Response.Listener<JSONObject> {
 
     protected RelativeLayout emptyView;
     protected SyncListAdapter<T> adapter;
@@ -70,7 +70,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
      * Error path: shows the network toast, hides the spinner and asks the subclass for the empty
      * view.
      */
-    public final void a(aa paramVolleyError) {
+    public final void onErrorResponse(VolleyError paramVolleyError) {
         ImageManager.getInstance().showToast(this.getActivity(), StringIds.networkError);
         setLoadingVisibility(View.GONE);
         showContent(false);
@@ -78,7 +78,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
     /**
      * Subclasses call this first so the spinner is hidden whatever the response contains.
      */
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         setLoadingVisibility(View.GONE);
     }
 
@@ -117,7 +117,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
 
     public void loadPage() {
         String str;
-        x localRequest;
+        JsonObjectRequest localRequest;
 
         // Without mounted external storage no request is made, only a toast.
         if (!DeviceUtils.isExternalStorageMounted()) {
@@ -131,10 +131,10 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
                 index = adapter.getItems().size() / 18;
             }
             setLoadingVisibility(View.VISIBLE);
-            str = buildUrl();
+            str = StoreHost.url(buildUrl());
             // A null URL means no request is sent.
             if (str != null) {
-                localRequest = new x(str, this, this);
+                localRequest = new JsonObjectRequest(str, this, this);
                 ImageManager.getInstance().addJsonRequest(this.getActivity(), localRequest, index);
             }
         }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries List<CategoryItemModel> as its type argument and keeps its owning fragment.
  */
-final class ThemeCategoryListTypeToken extends com.e.b.b.c<List<CategoryItemModel>> {
+final class ThemeCategoryListTypeToken extends com.google.gson.reflect.TypeToken<List<CategoryItemModel>> {
     final ThemeCategoryTabFragment owner;
 
     ThemeCategoryListTypeToken(ThemeCategoryTabFragment fragment) {

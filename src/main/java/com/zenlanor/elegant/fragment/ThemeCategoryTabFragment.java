@@ -20,7 +20,6 @@ import com.zenlanor.elegant.adapter.CategoryAdapter;
 import com.zenlanor.elegant.model.CategoryItemModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,9 +53,9 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
         return stringBuilder.toString();
     }
 
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         JSONArray tempArray;
-        super.a(object);
+        super.onResponse(object);
         // A missing "data" object leaves the list as it is, with no toast.
         JSONObject object1 = object.optJSONObject("data");
         if (object1 != null) {
@@ -66,7 +65,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
             } else {
                 try {
                     List<CategoryItemModel> list = ImageManager.getInstance().getCallbacks()
-                            .a(tempArray.toString(), new ThemeCategoryListTypeToken(this).a());
+                            .fromJson(tempArray.toString(), new ThemeCategoryListTypeToken(this).getType());
                     if (list != null) {
                         if (!list.isEmpty()) {
                             // Only a non-empty parsed list replaces the items. A null or empty
@@ -77,7 +76,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
                             endReached = true;
                         }
                     }
-                } catch (IOException e1) {
+                } catch (com.google.gson.JsonParseException e1) {
                     e1.printStackTrace();
                 }
             }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries List<ThemeItemModel> as its type argument and keeps its owning fragment.
  */
-final class ThemePicksListTypeToken extends com.e.b.b.c<List<ThemeItemModel>> {
+final class ThemePicksListTypeToken extends com.google.gson.reflect.TypeToken<List<ThemeItemModel>> {
     final ThemePicksTabFragment owner;
 
     ThemePicksListTypeToken(ThemePicksTabFragment fragment) {

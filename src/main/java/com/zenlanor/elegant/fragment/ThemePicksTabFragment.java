@@ -6,14 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.util2.DeviceUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ThemePicksTabFragment extends ThemeTopTabFragment {
     ThemePicksHeaderAdapter headerAdapter;
-    private x headerRequest;
+    private JsonObjectRequest headerRequest;
 
     // Fills the header pager from the "themeItems" array of the header response.
     static void parseHeaderItems(ThemePicksTabFragment fragment, JSONObject object) {
@@ -33,13 +33,13 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
             try {
                 if (array.length() != 0) {
                     List list = ImageManager.getInstance().getCallbacks()
-                            .a(array.toString(), new PicksHeaderTypeToken(fragment).a());
+                            .fromJson(array.toString(), new ThemePicksListTypeToken(fragment).getType());
                     // Items are not written into the header once the fragment has been detached.
                     if (list != null && fragment.headerAdapter != null && !fragment.isDetached()) {
                         fragment.headerAdapter.setItems(list);
                     }
                 }
-            } catch (IOException e) {
+            } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -64,7 +64,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
                 "en", "US", DeviceUtils.getChannel(mContext),
                 String.valueOf(DeviceUtils.getDensityDpi(mContext)));
         // The response goes to PicksDataCallback, and there is no separate error listener.
-        headerRequest = new x(str, new PicksDataCallback(this, (byte) 0),null);
+        headerRequest = new JsonObjectRequest(StoreHost.url(str), new PicksDataCallback(this, (byte) 0),null);
 
         // Always passes index 0, whatever list page is loading.
         manager.addJsonRequest(getActivity(), headerRequest, 0);
@@ -112,7 +112,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
     public void onDetach() {
         super.onDetach();
         if (headerRequest != null) {
-            headerRequest.f();
+            headerRequest.cancel();
             headerRequest = null;
         }
     }

@@ -47,8 +47,8 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
         paramListView.addFooterView(this.footerView2);
     }
 
-    public void a(JSONObject response) {
-        super.a(response);
+    public void onResponse(JSONObject response) {
+        super.onResponse(response);
         // Three or fewer items show the low-count tip instead of the footer.
         if (this.adapter.getItems() != null && this.adapter.getItems().size() <= 3) {
             this.lowCountTip.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import com.zenlanor.elegant.adapter.SubjectAdapter;
 import com.zenlanor.elegant.model.SubjectInfoModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -65,7 +64,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
     public final void updateFooter(AbsListView paramAbsListView, int paramInt) {
     }
 
-    public final void a(JSONObject jsonObject) {
+    public final void onResponse(JSONObject jsonObject) {
         JSONObject object;
         // 8 is View.GONE.
         setLoadingVisibility(8);
@@ -83,7 +82,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             return;
         }
         try {
-            List<SubjectInfoModel> list = ImageManager.getInstance().getCallbacks().a(tempArray.toString(), (new SubjectListTypeToken(this).a()));
+            List<SubjectInfoModel> list = ImageManager.getInstance().getCallbacks().fromJson(tempArray.toString(), (new SubjectListTypeToken(this).getType()));
             if (list != null) {
                 if (!list.isEmpty()) {
                     adapter.setItems(list);
@@ -93,7 +92,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             } else {
                 endReached = true;
             }
-        } catch (IOException io) {
+        } catch (com.google.gson.JsonParseException io) {
             io.printStackTrace();
         }
     }

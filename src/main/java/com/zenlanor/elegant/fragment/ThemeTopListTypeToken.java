@@ -5,9 +5,9 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import java.util.List;
 
 /**
- * Its a() result goes to parseJson to read "themes" as List<ThemeInfoModel>.
+ * Its getType() result goes to fromJson to read "themes" as List<ThemeInfoModel>.
  */
-final class ThemeTopListTypeToken extends com.e.b.b.c<List<ThemeInfoModel>> {
+final class ThemeTopListTypeToken extends com.google.gson.reflect.TypeToken<List<ThemeInfoModel>> {
     final ThemeTopTabFragment owner;
 
     ThemeTopListTypeToken(ThemeTopTabFragment fragment) {

@@ -16,7 +16,6 @@ import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -128,8 +127,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     }
 
     @Override
-    public void a(JSONObject ojson) {
-        super.a(ojson);
+    public void onResponse(JSONObject ojson) {
+        super.onResponse(ojson);
         // A missing "data", an empty "themes" array or an empty parsed list all set endReached and
         // show the no-more-data toast.
         JSONObject json = ojson.optJSONObject("data");
@@ -144,14 +143,14 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
             } else {
                 try {
                     List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getCallbacks()
-                            .parseJson(ja.toString(), new ThemeTopListTypeToken(this).a());
+                            .fromJson(ja.toString(), new ThemeTopListTypeToken(this).getType());
                     if (infos == null || infos.isEmpty()) {
                         endReached = true;
                         ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
                     } else {
                         adapter.setItems(infos);
                     }
-                } catch (IOException e) {
+                } catch (com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -211,7 +210,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         listView.setOnScrollListener(this);
         adapter = new ThemeGridAdapter(getActivity());
         listView.setAdapter(adapter);
-        contentLayout.addView(listView);
+        container.addView(listView);
 
         // The first page is loaded at once only when the "loading" argument was true.
         if (loading) {

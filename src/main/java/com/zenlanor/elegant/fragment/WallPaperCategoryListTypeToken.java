@@ -5,9 +5,9 @@ import com.zenlanor.elegant.model.WallPaperCategoryUnit;
 import java.util.List;
 
 /**
- * Its a() result goes to parseJson to read "typeList" as List<WallPaperCategoryUnit>.
+ * Its getType() result goes to fromJson to read "typeList" as List<WallPaperCategoryUnit>.
  */
-final class WallPaperCategoryListTypeToken extends com.e.b.b.c<List<WallPaperCategoryUnit>> {
+final class WallPaperCategoryListTypeToken extends com.google.gson.reflect.TypeToken<List<WallPaperCategoryUnit>> {
     final WallPaperFragmentCategory owner;
 
     WallPaperCategoryListTypeToken(WallPaperFragmentCategory fragment) {

@@ -11,10 +11,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.JsonParseException;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.StringIds;
@@ -25,7 +25,6 @@ import com.zenlanor.elegant.util.BitmapUtil;
 import com.zenlanor.elegant.util.WallPaperUtil;
 import com.zenlanor.elegant.util.WallpaperUrlBuilder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  */
 public class WallPaperFragmentBase extends MyFragment implements
         View.OnClickListener, AbsListView.OnScrollListener,
-        u_2, v {
+        Response.ErrorListener, Response.Listener {
     public String logTag = "WallPaperFragmentBase";
     public int type = 0;
     public boolean noMoreData = false;
@@ -67,7 +66,7 @@ public class WallPaperFragmentBase extends MyFragment implements
             mUnit = units.get(units.size() - 1);
         }
         mUrl = WallpaperUrlBuilder.buildWallpaperUrl(mUnit, type, null);
-        x req = new x(mUrl, this, this);
+        JsonObjectRequest req = new JsonObjectRequest(mUrl, this, this);
 
         ImageManager.getInstance().addJsonRequest(getActivity(), req, mPage);
     }
@@ -91,7 +90,7 @@ public class WallPaperFragmentBase extends MyFragment implements
      * retry button.
      */
     @Override
-    public final void a(aa volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         Log.d(logTag, "onErrorResponse");
         ImageManager.getInstance().showToast(getActivity(), StringIds.network_error);
         setProgressVisible(false);
@@ -99,7 +98,7 @@ public class WallPaperFragmentBase extends MyFragment implements
     }
 
     @Override
-    public final void a(Object ojson) {
+    public final void onResponse(Object ojson) {
         JSONObject json = (JSONObject) ojson;
         setProgressVisible(false);
         json = json.optJSONObject("data");
@@ -115,8 +114,8 @@ public class WallPaperFragmentBase extends MyFragment implements
                 try {
                     List<WallPaperUnit> paperUnits = (List<WallPaperUnit>) ImageManager.getInstance()
                             .getCallbacks()
-                            .parseJson(ja.toString(), new WallPaperListTypeToken(this)
-                                    .a());
+                            .fromJson(ja.toString(), new WallPaperListTypeToken(this)
+                                    .getType());
                     // Unlike the two cases above, an empty parsed list shows the toast without
                     // setting noMoreData.
                     if (paperUnits == null || paperUnits.isEmpty()) {
@@ -145,7 +144,7 @@ public class WallPaperFragmentBase extends MyFragment implements
                         }
                         adapter.notifyDataSetChanged();
                     }
-                } catch (IOException e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }

@@ -8,10 +8,10 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.a.a.a.x;
-import com.a.a.aa;
-import com.a.a.u_2;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.JsonParseException;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.StringIds;
@@ -21,7 +21,6 @@ import com.zenlanor.elegant.model.WallPaperCategoryUnit;
 import com.zenlanor.elegant.util.BitmapUtil;
 import com.zenlanor.elegant.util.WallPaperUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  */
 public class WallPaperFragmentCategory extends MyFragment implements
         View.OnClickListener, AbsListView.OnScrollListener,
-		u_2, v {
+		Response.ErrorListener, Response.Listener {
     private ViewGroup errorLayout;
     private GridView gridView;
     private WallPaperCategoryAdapter categoryAdapter;
@@ -58,7 +57,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
         mUrl.append("&language=" + language);
         mUrl.append("&country=" + country);
         String url = "http://api.themestore.example/client/newwallpaper/typelist.do?" + mUrl.toString();
-        x categoryReq = new x(url.toString(), this, this);
+        JsonObjectRequest categoryReq = new JsonObjectRequest(url.toString(), this, this);
         ImageManager.getInstance().addJsonRequest(getActivity(), categoryReq,
                 2);
     }
@@ -77,11 +76,11 @@ public class WallPaperFragmentCategory extends MyFragment implements
      * Errors are ignored, so a failed load leaves the current view as it was.
      */
     @Override
-    public final void a(aa volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
     }
 
     @Override
-    public final void a(Object ojson) {
+    public final void onResponse(Object ojson) {
         JSONObject json = (JSONObject) ojson;
         json = ((JSONObject) json).optJSONObject("data");
         if (json == null) {
@@ -99,7 +98,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
                     List<WallPaperCategoryUnit> paperCategoryUnits = (List<WallPaperCategoryUnit>) ImageManager
                             .getInstance()
                             .getCallbacks()
-                            .parseJson(ja.toString(),new WallPaperCategoryListTypeToken(this).a());
+                            .fromJson(ja.toString(),new WallPaperCategoryListTypeToken(this).getType());
                     if (paperCategoryUnits == null || paperCategoryUnits.isEmpty()) {
                         ImageManager.getInstance().showToast(getActivity(),
                                 StringIds.no_more_data);
@@ -116,7 +115,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
                         categoryAdapter.notifyDataSetChanged();
                     }
 
-                } catch (IOException e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }

@@ -5,9 +5,9 @@ import com.zenlanor.elegant.model.WallPaperUnit;
 import java.util.List;
 
 /**
- * Its a() result goes to parseJson to read "paperList" as List<WallPaperUnit>.
+ * Its getType() result goes to fromJson to read "paperList" as List<WallPaperUnit>.
  */
-final class WallPaperListTypeToken extends com.e.b.b.c<List<WallPaperUnit>> {
+final class WallPaperListTypeToken extends com.google.gson.reflect.TypeToken<List<WallPaperUnit>> {
     final WallPaperFragmentBase owner;
 
     WallPaperListTypeToken(WallPaperFragmentBase fragmentBase) {

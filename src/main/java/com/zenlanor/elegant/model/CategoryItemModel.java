@@ -4,25 +4,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Equality and hashCode use only name and type, so items that differ only in description or
  * typeIcon are equal.
  */
 public class CategoryItemModel implements Parcelable, IdProvider {
-	@com.e.b.a.b_2(a = "name")
-	@com.e.b.a.a_2
+	@SerializedName("name")
+	@Expose
 	public String name = "";
 
-	@com.e.b.a.b_2(a = "description")
-	@com.e.b.a.a_2
+	@SerializedName("description")
+	@Expose
 	public String description = "";
 
-	@com.e.b.a.b_2(a = "type")
-	@com.e.b.a.a_2
+	@SerializedName("type")
+	@Expose
 	public String type = "";
 
-	@com.e.b.a.b_2(a = "typeIcon")
-	@com.e.b.a.a_2
+	@SerializedName("typeIcon")
+	@Expose
 	public String typeIcon = "";
 
 	@Override

@@ -4,28 +4,31 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Equality and hashCode use only themeAreaId and name. Weight, size, description and image are
  * ignored.
  */
 public class SubjectInfoModel implements Parcelable, IdProvider {
-	@com.e.b.a.b_2(a = "themeAreaId")
-	@com.e.b.a.a_2
+	@SerializedName("themeAreaId")
+	@Expose
 	public String themeAreaId = "";
-	@com.e.b.a.b_2(a = "weight")
-	@com.e.b.a.a_2
+	@SerializedName("weight")
+	@Expose
 	public String weight = "";
-	@com.e.b.a.b_2(a = "themesSize")
-	@com.e.b.a.a_2
+	@SerializedName("themesSize")
+	@Expose
 	public String themesSize = "";
-	@com.e.b.a.b_2(a = "name")
-	@com.e.b.a.a_2
+	@SerializedName("name")
+	@Expose
 	public String name = "";
-	@com.e.b.a.b_2(a = "description")
-	@com.e.b.a.a_2
+	@SerializedName("description")
+	@Expose
 	public String description = "";
-	@com.e.b.a.b_2(a = "image")
-	@com.e.b.a.a_2
+	@SerializedName("image")
+	@Expose
 	public String image = "";
 
 	@Override

@@ -7,64 +7,67 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Equality and hashCode use themeId, title and author only. Two records with those equal but
  * different urls or prices compare equal.
  */
 public class ThemeInfoModel implements Parcelable, IdProvider {
-	@com.e.b.a.b_2(a = "id")
-	@com.e.b.a.a_2
+	@SerializedName("id")
+	@Expose
 	public String themeId = "";
-	@com.e.b.a.b_2(a = "title")
-	@com.e.b.a.a_2
+	@SerializedName("title")
+	@Expose
 	public String title = "";
-	@com.e.b.a.b_2(a = "thumbnail")
-	@com.e.b.a.a_2
+	@SerializedName("thumbnail")
+	@Expose
 	public String thumbnail = "";
-	@com.e.b.a.b_2(a = "description")
-	@com.e.b.a.a_2
+	@SerializedName("description")
+	@Expose
 	public String description = "";
-	@com.e.b.a.b_2(a = "author")
-	@com.e.b.a.a_2
+	@SerializedName("author")
+	@Expose
 	public String author = "";
-	@com.e.b.a.b_2(a = "category")
-	@com.e.b.a.a_2
+	@SerializedName("category")
+	@Expose
 	public String category = "";
-	@com.e.b.a.b_2(a = "tag")
-	@com.e.b.a.a_2
+	@SerializedName("tag")
+	@Expose
 	public String tag = "";
-	@com.e.b.a.b_2(a = "downloads")
-	@com.e.b.a.a_2
+	@SerializedName("downloads")
+	@Expose
 	public String downloads = "";
-	@com.e.b.a.b_2(a = "url")
-	@com.e.b.a.a_2
+	@SerializedName("url")
+	@Expose
 	public String url = "";
-	@com.e.b.a.b_2(a = "size")
-	@com.e.b.a.a_2
+	@SerializedName("size")
+	@Expose
 	public String size = "";
-	@com.e.b.a.b_2(a = "sizeStr")
-	@com.e.b.a.a_2
+	@SerializedName("sizeStr")
+	@Expose
 	public String sizeStr = "";
-	@com.e.b.a.b_2(a = "previews")
-	@com.e.b.a.a_2
+	@SerializedName("previews")
+	@Expose
 	public List<Preview> previews;
-	@com.e.b.a.b_2(a = "price")
-	@com.e.b.a.a_2
+	@SerializedName("price")
+	@Expose
 	public String price = "0.00";
-	@com.e.b.a.b_2(a = "inGooglePlay")
-	@com.e.b.a.a_2
+	@SerializedName("inGooglePlay")
+	@Expose
 	public String inGooglePlay = "false";
-	@com.e.b.a.b_2(a = "googlePlayUrl")
-	@com.e.b.a.a_2
+	@SerializedName("googlePlayUrl")
+	@Expose
 	public String googlePlayUrl = "invalid_url";
-	@com.e.b.a.b_2(a = "recommendTime")
-	@com.e.b.a.a_2
+	@SerializedName("recommendTime")
+	@Expose
 	public String recommendTime = "0";
-	@com.e.b.a.b_2(a = "_id")
-	@com.e.b.a.a_2
+	@SerializedName("_id")
+	@Expose
 	public String databaseId = "";
-	@com.e.b.a.b_2(a = "orderNum")
-	@com.e.b.a.a_2
+	@SerializedName("orderNum")
+	@Expose
 	public String orderNum = "";
 
 	/**
@@ -165,8 +168,8 @@ public class ThemeInfoModel implements Parcelable, IdProvider {
 	 * A preview is identified only by its url, which getId returns.
 	 */
 	public static class Preview implements Parcelable, IdProvider {
-		@com.e.b.a.b_2(a = "url")
-		@com.e.b.a.a_2
+		@SerializedName("url")
+		@Expose
 		public String url;
 
 		@Override

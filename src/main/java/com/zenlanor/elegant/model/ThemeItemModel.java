@@ -3,26 +3,29 @@ package com.zenlanor.elegant.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class ThemeItemModel implements Parcelable, IdProvider {
-	@com.e.b.a.b_2(a = "type")
-	@com.e.b.a.a_2
+	@SerializedName("type")
+	@Expose
 	public String type = "";
-	@com.e.b.a.b_2(a = "theme")
-	@com.e.b.a.a_2
+	@SerializedName("theme")
+	@Expose
 	public ThemeInfoModel theme;
-	@com.e.b.a.b_2(a = "targetId")
-	@com.e.b.a.a_2
+	@SerializedName("targetId")
+	@Expose
 	public String targetId = "";
-	@com.e.b.a.b_2(a = "image")
-	@com.e.b.a.a_2
+	@SerializedName("image")
+	@Expose
 	public String image = "";
 
-	@com.e.b.a.b_2(a = "description")
-	@com.e.b.a.a_2
+	@SerializedName("description")
+	@Expose
 	public String description = "";
 
-	@com.e.b.a.b_2(a = "title")
-	@com.e.b.a.a_2
+	@SerializedName("title")
+	@Expose
 	public String title = "";
 
 	@Override

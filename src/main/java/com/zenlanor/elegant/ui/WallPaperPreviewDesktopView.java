@@ -12,7 +12,8 @@ import com.zenlanor.elegant.DrawableIds;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.StringIds;
 import com.zenlanor.elegant.ViewIds;
-import com.image.loader.core.ThumbnailLoader;
+import com.android.volley.toolbox.ImageLoader;
+import com.zenlanor.elegant.util.VolleyCompat;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
 public class WallPaperPreviewDesktopView extends LinearLayout {
 
 	private String tag = WallPaperPreviewDesktopView.class.getSimpleName();
-	ThumbnailLoader imageLoader;
+	ImageLoader imageLoader;
 
 	/**
 	 * Runs parallel to itemIds by index, so both arrays must stay the same length and order.
@@ -129,7 +130,7 @@ public class WallPaperPreviewDesktopView extends LinearLayout {
 			} else {
 				// The slot index goes to the listener with this view, so a result can be matched
 				// to its slot.
-				imageLoader.loadImage(iconKeys[i], new WallPaperPreviewLoadListener(
+				VolleyCompat.get(imageLoader, iconKeys[i], new WallPaperPreviewLoadListener(
 						this, i),0,0, targetFile);
 			}
 		}

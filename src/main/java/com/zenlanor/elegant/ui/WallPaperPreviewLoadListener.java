@@ -1,13 +1,13 @@
 package com.zenlanor.elegant.ui;
 
-import com.a.a.aa;
-import com.a.a.a.u_2;
-import com.a.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * 主题预览图片异步加载监听.
  */
-final class WallPaperPreviewLoadListener implements v {
+final class WallPaperPreviewLoadListener implements ImageListener {
     /** 预览面板. */
     final WallPaperPreviewDesktopView view;
     /** 图片下标. */
@@ -26,17 +26,17 @@ final class WallPaperPreviewLoadListener implements v {
     }
 
     @Override
-    public final void a(final u_2 response) {
+    public final void onResponse(final ImageContainer response, final boolean isImmediate) {
         // A response without a bitmap is treated like an error: the slot is set to null.
-        if (response.b() != null) {
-            view.setItemBitmap(response.b(), position);
+        if (response.getBitmap() != null) {
+            view.setItemBitmap(response.getBitmap(), position);
         } else {
             view.setItemBitmap(null, position);
         }
     }
 
     @Override
-    public final void a(final aa error) {
+    public final void onErrorResponse(final VolleyError error) {
         // Clears the slot at this position on any load error.
         view.setItemBitmap(null, position);
     }

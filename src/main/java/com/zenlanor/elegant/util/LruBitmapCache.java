@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.t;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 基于LruCache构建Bitmap缓存.
  */
-public class LruBitmapCache extends LruCache<String, Bitmap> implements t {
+public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     // 默认使用5M大小
     /** 缓存大小. */
     private static int defaultCacheSize = 5 * 1024 * 1024;
@@ -45,12 +45,12 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements t {
     }
     
     @Override
-    public final Bitmap a(final String url) {
+    public final Bitmap getBitmap(final String url) {
         // URLs are used directly as cache keys.
         return get(url);
     }
     @Override
-    public final void a(final String url, final Bitmap b) {
+    public final void putBitmap(final String url, final Bitmap b) {
         put(url, b);
     }
 

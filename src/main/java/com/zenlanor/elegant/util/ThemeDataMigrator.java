@@ -57,7 +57,7 @@ public class ThemeDataMigrator {
     private void migrateTheme(final ThemeInfoModel temp) {
         LogUtils.log("\u8fc1\u79fb\u6570\u636e");
         ThemeRecord model = new ThemeRecord();
-        model.databaseId = temp.databaseId;
+        model.onlyId = temp.databaseId;
         model.themeId = temp.themeId;
         model.url = temp.url;
         model.thumbnail = temp.thumbnail;
@@ -66,16 +66,16 @@ public class ThemeDataMigrator {
         for (ThemeInfoModel.Preview preview : temp.previews) {
             previews.add(preview.url);
         }
-        model.previews = previews;
+        model.preview = previews;
         model.title = temp.title;
         model.description = temp.description;
         model.author = temp.author;
         model.category = temp.category;
-        model.size = temp.size;
+        model.totalSize = temp.size;
         // Fixed values mark every record written by this migration.
-        model.origin = "OLD";
-        model.status = "1";
-        model.subStatus = "0";
+        model.resourceFrom = "OLD";
+        model.localFlag = "1";
+        model.inUse = "0";
         themeStore.insert(model);
     }
 
@@ -96,7 +96,7 @@ public class ThemeDataMigrator {
         } else {
             // Matches either name form, because audio files may have been stored under either.
             if ((temp.getName().contains(Md5Util.md5(model.url)))
-                    || (temp.getName().contains(com.e.a.c.a_2.a(model.url)))) {
+                    || (temp.getName().contains(com.download.engine.util.HashUtil.hash(model.url)))) {
 
                 File shortPath = new File(StoragePaths.getThemeResourcesDir() + File.separator + model.databaseId);
                 if (!shortPath.exists()) {
@@ -105,7 +105,7 @@ public class ThemeDataMigrator {
                     shortPath.mkdir();
                 }
                 // Moved into a folder named after the theme's database id, with an .amr suffix.
-                temp.renameTo(new File(shortPath, com.e.a.c.a_2.a(model.url) + ".amr"));
+                temp.renameTo(new File(shortPath, com.download.engine.util.HashUtil.hash(model.url) + ".amr"));
             }
         }
 
@@ -133,7 +133,7 @@ public class ThemeDataMigrator {
                     shortPath.mkdir();
                 }
                 // Renamed into the same per-theme folder as the audio, with a .jpg suffix.
-                temp.renameTo(new File(shortPath, com.e.a.c.a_2.a(model.thumbnail) + ".jpg"));
+                temp.renameTo(new File(shortPath, com.download.engine.util.HashUtil.hash(model.thumbnail) + ".jpg"));
             }
         }
 
@@ -161,7 +161,7 @@ public class ThemeDataMigrator {
                         shortPath.mkdir();
                     }
                     // Stored under the same naming as thumbnails in the per-theme folder.
-                    temp.renameTo(new File(shortPath, com.e.a.c.a_2.a(subModel.url) + ".jpg"));
+                    temp.renameTo(new File(shortPath, com.download.engine.util.HashUtil.hash(subModel.url) + ".jpg"));
                 }
             }
 
@@ -172,7 +172,7 @@ public class ThemeDataMigrator {
      * 迁移数据.
      */
     public final void migrateData() {
-        File audioFiles = new File(StoragePaths.audioResourcesDir);
+        File audioFiles = new File(StoragePaths.rootThemeResourcesDir);
         File thumbnails = new File(StoragePaths.picResourcesDir);
         File previews = new File(StoragePaths.themePreviewsDir);
 

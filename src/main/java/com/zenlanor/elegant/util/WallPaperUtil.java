@@ -12,8 +12,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.m;
-import com.a.a.a.u_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.download.engine.util.HashUtil;
 import com.zenlanor.elegant.util2.ResourcePaths;
 import com.zenlanor.elegant.ui.WallpaperBrowseMovebar;
 
@@ -75,19 +76,19 @@ public final class WallPaperUtil {
      * @param mode .
      * @param layout .
      * @param browseLayout .
-     * @return u_2.
+     * @return the image request.
      */
-    public static u_2 loadImageToFile(final Activity activity, final m imageLoader, final ImageView imageView,
+    public static ImageContainer loadImageToFile(final Activity activity, final ImageLoader imageLoader, final ImageView imageView,
             final String imageUrl, final int mode, final WallpaperBrowseMovebar layout, final RelativeLayout browseLayout) {
 
         // Built the same way as saveBitmap's path, so the same URL maps to the same file.
-        final String fileFullName = WallPaperUtil.getSaveDirectory() + com.e.a.c.a_2.a(imageUrl);
+        final String fileFullName = WallPaperUtil.getSaveDirectory() + HashUtil.hash(imageUrl);
         String suffixFileName = fileFullName;
         // mode为1时文件名加PNG后缀.
         if (mode == 1) {
             suffixFileName = fileFullName + fileSuffix;
         }
-        return imageLoader.a(imageUrl,
+        return VolleyCompat.get(imageLoader, imageUrl,
             new WallpaperModeLoadListener(imageView, mode, activity, layout, browseLayout), 0, 0, new File(suffixFileName));
     }
 
@@ -101,11 +102,11 @@ public final class WallPaperUtil {
      * @param isBrowseMode .
      * @param layout .
      * @param browseLayout .
-     * @return u_2.
+     * @return the image request.
      */
-    public static u_2 loadImage(final Activity activity, final m loader, final String url, final ImageView imageView,
+    public static ImageContainer loadImage(final Activity activity, final ImageLoader loader, final String url, final ImageView imageView,
             final boolean isBrowseMode, final WallpaperBrowseMovebar layout, final RelativeLayout browseLayout) {
-        return loader.a(url, new WallpaperLoadListener(imageView, isBrowseMode, activity, layout, browseLayout));
+        return loader.get(url, new WallpaperLoadListener(imageView, isBrowseMode, activity, layout, browseLayout));
     }
 
     /**
@@ -138,7 +139,7 @@ public final class WallPaperUtil {
         // megabytes first.
         if (limit_free_sd_space <= (int) sdFreeMB) {
             // 缓存全路径.
-            final String spath = getSaveDirectory() + com.e.a.c.a_2.a(fileName);
+            final String spath = getSaveDirectory() + HashUtil.hash(fileName);
             String fullfileName = spath;
             if (isPNG) {
                 fullfileName = spath + fileSuffix;
