@@ -18,7 +18,7 @@ final class ApplyIconMatRunnable implements Runnable {
 	  }
 
 	  public final void run() {
-	    receiver.launcher.applyIconMat(iconMat, iconMask, iconCover, iconBoolean);
+	    Launcher.applyThemeFromFiles(receiver.launcher, iconMat, iconMask, iconCover, iconBoolean);
 	  }
 
 	}

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.theme.PackageThemeRequest;
+import com.zenlanor.cma.theme.ThemePackageRequest;
 import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.cma.theme.ThemeResolver;
 import com.zenlanor.cma.theme.ThemeTask;
@@ -21,22 +21,22 @@ final class ApplyItemTask extends ThemeTask {
 
 	  @Override
 	  protected final void applyResult(ThemeResolver request) {
-	    launcher.applyThemeResult(this, request, name);
+	    Launcher.onThemeApplyFinished(launcher, this, request, name);
 	  }
 
 	  @Override
 	  protected final void onPostExecute(Object result) {
 	    launcher.removeDialog(3);
-	    launcher.onThemeApplyFinished();
+	    launcher.endApply();
 	    launcher.rebindViews();
 	    BitmapPool.release();
 	    launcher.refreshAfterThemeChange();
 
-	    if (request instanceof PackageThemeRequest) {
+	    if (request instanceof ThemePackageRequest) {
 	      ThemePackageImporter localThemePackageImporter =
 	          new ThemePackageImporter(launcher.getApplicationContext());
 
-	      localThemePackageImporter.removeTheme(((PackageThemeRequest) request).getPackageName());
+	      localThemePackageImporter.removeTheme(((ThemePackageRequest) request).getPackageName());
 	    }
 
 	    for (int i = 0; i < 5; i++) {

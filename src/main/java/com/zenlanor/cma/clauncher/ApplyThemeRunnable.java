@@ -13,7 +13,7 @@ final class ApplyThemeRunnable implements Runnable {
 	  }
 
 	  public final void run() {
-	    receiver.launcher.applyTheme(themePackage, onlyId);
+	    Launcher.applyThemePackage(receiver.launcher, themePackage, onlyId);
 	  }
 
 	}

@@ -25,7 +25,8 @@ import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.clauncher.compat.AnimationSettings;
 import com.zenlanor.cma.theme.ThemeListener;
-import com.zenlanor.cma.theme.ThemeObservable;
+import com.zenlanor.cma.theme.Observable;
+import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeResolver;
 import com.resources.attrs.Styleables;
 import com.tuyi.tubur.R;
@@ -956,13 +957,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * 主题变化时更新应用图标和各页面
      */
     @Override
-    public final void onThemeChanged(ThemeObservable observable, ThemeResolver theme) {
-    	if (launcher.getAppsModel() != null && theme != null && theme.icons != null) {
+    public final void onThemeChanged(Observable observable, ThemeResolver theme) {
+    	if (launcher.getAppsModel() != null && theme != null && theme.iconCache != null) {
     		final ArrayList<AppInfo> appInfos = launcher.getAppsModel().loader.apps;
     		for (int i = 0; i < appInfos.size(); i++) {
     			AppInfo app = appInfos.get(i);
-    			app.iconBitmap = theme.icons.getIcon(app.intent);
-    			app.themeStyle = theme.styles.getCurrent();
+    			app.iconBitmap = theme.iconCache.getIcon(app.intent);
+    			app.themeStyle = ThemeManager.getCurrentTheme();
     		}
     		// Only pages below pageCount are refreshed.
     		final int pages = getChildCount();

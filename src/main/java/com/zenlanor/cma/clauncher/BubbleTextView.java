@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zenlanor.cma.common.ThemeManager;
+import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.clauncher.util.AnimationSettings;
 import com.tuyi.tubur.R;
 

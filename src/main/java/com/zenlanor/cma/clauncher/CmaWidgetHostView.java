@@ -9,8 +9,8 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zenlanor.cma.common.Observable;
-import com.zenlanor.cma.common.ThemeManager;
+import com.zenlanor.cma.theme.Observable;
+import com.zenlanor.cma.theme.ThemeManager;
 
 /**
  * Frame that must hold exactly one child, either a TextView or a ReflectiveWidgetChild. It detects
@@ -55,7 +55,7 @@ public class CmaWidgetHostView
   }
 
   public final void addPageChangeListener(Observable observable) {
-    observable.addObserver(new WidgetTextColorUpdater(this));
+    observable.addCallback(new WidgetTextColorUpdater(this));
   }
 
   public final void setPageSwitchListener(PageSwitchListener pageSwitchListener) {

@@ -1145,7 +1145,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			// This cast requires the helper to have been built with the LauncherApplication
 			// context. Any other Context type throws ClassCastException here.
 			LauncherApplication app = (LauncherApplication) context;
-			if ((manager.getThemeState(app).getTheme() instanceof BuiltInTheme))
+			if ((manager.getThemeState(app) instanceof BuiltInTheme))
 			{
 				if (!TextUtils.isEmpty("theme_default")) {
 					ThemePreferences.setCurrentTheme(app, "theme_default");

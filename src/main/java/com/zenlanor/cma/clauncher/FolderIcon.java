@@ -348,9 +348,9 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 				if (shortcutInfo.isCustomIcon) {
 					// Custom icons are reloaded from the database. All others are resolved again
 					// from their intent with the new theme.
-					shortcutInfo.loadFromDatabase(getContext(), themeResolver.iconResolver);
+					shortcutInfo.loadFromDatabase(getContext(), themeResolver.iconCache);
 				} else {
-					shortcutInfo.icon = themeResolver.iconResolver.getIcon(shortcutInfo.intent);
+					shortcutInfo.icon = themeResolver.iconCache.getIcon(shortcutInfo.intent);
 				}
 			}
 		}

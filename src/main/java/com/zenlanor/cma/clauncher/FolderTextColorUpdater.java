@@ -13,7 +13,7 @@ final class FolderTextColorUpdater implements Runnable {
     @Override
     public final void run() {
         ThemeManager.init();
-        int textColor = ThemeManager.getCurrentTheme().getLabelColor();
+        int textColor = ThemeManager.getCurrentTheme().getTextColor();
         // A theme label color of -1 means none is set: label and editor fall back to -1 (white),
         // and the hint keeps folderIcon.hintTextColor.
         if (textColor != -1) {

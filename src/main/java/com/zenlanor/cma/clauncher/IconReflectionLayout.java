@@ -72,7 +72,7 @@ public final class IconReflectionLayout extends CellContainer {
     public final void applyTheme(Observable observable,
             ThemeResolver resolver) {
         super.applyTheme(observable, resolver);
-        observable.addObserver(new ReflectionCacheClearTask(this));
+        observable.addCallback(new ReflectionCacheClearTask(this));
     }
 
     public final void removeCachedView(View child) {

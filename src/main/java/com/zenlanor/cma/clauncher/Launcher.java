@@ -99,13 +99,14 @@ import com.zenlanor.cma.theme.ApplyStatus;
 import com.zenlanor.cma.theme.DefaultThemeRequest;
 import com.zenlanor.cma.theme.IconMatNotifier;
 import com.zenlanor.cma.theme.IconMatRequest;
-import com.zenlanor.cma.theme.ThemeApplyHandler;
-import com.zenlanor.cma.theme.ThemeApplyResult;
-import com.zenlanor.cma.theme.ThemeApplyTask;
+import com.zenlanor.cma.theme.Observable;
+import com.zenlanor.cma.theme.ThemeResolver;
+import com.zenlanor.cma.theme.ThemeTask;
 import com.zenlanor.cma.theme.ThemePackageRequest;
 import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.elegant.MyThemes;
 import com.zenlanor.elegant.WallPaperNativeActivity;
+import com.zenlanor.elegant.storage.StoragePaths;
 import com.zenlanor.elegant.theme.record.AppliedThemeStore;
 import com.devtools.debug.monitor.DebugMonitor;
 import com.facebook.ads.AdView;
@@ -114,6 +115,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -269,7 +271,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     boolean workspaceLoading = true;
 
-    private boolean paused = true;
+    boolean paused = true;
 
     boolean workspaceVisible = true;
 
@@ -305,7 +307,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     AdView adView = null;
 
-    private final BroadcastReceiver themeReceiver = new ThemeReceiver(this);
+    private final BroadcastReceiver themeReceiver = new LauncherBroadcastReceiver(this);
 
     private final Handler uiHandler = new LauncherHandler(this);
 
@@ -317,7 +319,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     Runnable afterBindRunnable = null;
 
-    ThemeApplyTask loadTask = null;
+    ThemeTask loadTask = null;
+
+    Runnable pendingThemeTask = null;
 
     public Launcher() {
     }
@@ -521,7 +525,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void applyTheme(ThemeRequest themeInfo, String themeId) {
         if (tryBeginApply()) {
-            loadTask = new ApplyThemeTask(this, (LauncherApplication) getApplication(), themeInfo, themeId);
+            loadTask = new ApplyItemTask(this, (LauncherApplication) getApplication(), themeInfo, themeId);
             if (AnimationSettings.supportsResizeInfo()) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ThemeRequest[] {
                         themeInfo
@@ -540,12 +544,12 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
     }
 
-    static void onThemeApplyFinished(Launcher launcher, ThemeApplyHandler handler, ThemeApplyResult result,
+    static void onThemeApplyFinished(Launcher launcher, Observable handler, ThemeResolver result,
             String themeId) {
         ThemeRequest request = result.request;
         ApplyStatus status = result.status;
         if (status != null && !status.success) {
-            handler.addCallback(new ThemeFailureCallback(launcher));
+            handler.addCallback(new ShowThemeFailToast(launcher));
             if (request instanceof IconMatRequest) {
                 IconMatNotifier.sendResult(launcher, false, status.detail);
             }
@@ -568,7 +572,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             if (status != null && status.success && request != null && request instanceof IconMatRequest) {
                 IconMatNotifier.sendResult(launcher, true, status.detail);
             }
-            handler.addCallback(new ThemeSuccessCallback(launcher));
+            handler.addCallback(new RemoveDialogsRunnable(launcher));
             if (workspaceState) {
                 if (launcher.appsCustomizeHost != null) {
                     launcher.appsCustomizeHost.onThemeApplied(handler, result);
@@ -590,10 +594,19 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcher.applyTheme(request, themeId);
     }
 
+    /**
+     * Applies a theme APK's theme, imported to ThemeResources/<id>/ under the importer's id rule.
+     */
+    final void activateTheme(String packageName, String fileName) {
+        String themeId = packageName.substring(packageName.lastIndexOf(".") + 2);
+        applyThemePackage(this, StoragePaths.getThemeResourcesDir() + File.separator + themeId
+                + File.separator + fileName, themeId);
+    }
+
     static void applyThemeFromFiles(Launcher launcher, String themeKey, String themeTitle, String themeFile,
             String themeExtra) {
         if (launcher.tryBeginApply()) {
-            launcher.loadTask = new ApplyThemeByNameTask(launcher, (LauncherApplication) launcher.getApplication(),
+            launcher.loadTask = new LoadWorkspaceTask(launcher, (LauncherApplication) launcher.getApplication(),
                     themeKey, themeTitle, themeFile, themeExtra);
             if (AnimationSettings.supportsResizeInfo()) {
                 launcher.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ThemeRequest[0]);
@@ -3014,6 +3027,10 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (workspace != null) {
             workspace.onLauncherResume();
         }
+        if (pendingThemeTask != null) {
+            pendingThemeTask.run();
+            pendingThemeTask = null;
+        }
     }
 
     @Override
@@ -3057,7 +3074,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             welcomeDialog.show();
         }
         if (!getSharedPreferences("spf_theme", 7).getBoolean("theme_theme_apply", false)) {
-            new DefaultThemeThread(this).start();
+            new DelayedCheckThread(this).start();
         }
     }
 

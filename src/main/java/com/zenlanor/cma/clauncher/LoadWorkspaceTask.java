@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.text.TextUtils;
 
 import com.zenlanor.cma.resolver.AppTitleResolver;
-import com.zenlanor.cma.theme.TaskResult;
+import com.zenlanor.cma.theme.ApplyStatus;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.cma.theme.ThemeResolver;
@@ -28,7 +28,7 @@ final class LoadWorkspaceTask extends ThemeTask {
 	  }
 
 	  @Override
-	  protected final TaskResult loadInBackground(ThemeRequest... params) {
+	  protected final ApplyStatus loadInBackground(ThemeRequest... params) {
 	    final IconCache cache = ((LauncherApplication) launcher.getApplication()).getIconCache();
 	    synchronized (cache.entries) {
 	      for (ComponentName key : cache.entries.keySet()) {
@@ -52,20 +52,20 @@ final class LoadWorkspaceTask extends ThemeTask {
 
 	    applyResult(requestInfo);
 
-	    TaskResult proxy = new TaskResult();
+	    ApplyStatus proxy = new ApplyStatus();
 	    proxy.success = true;
 	    return proxy;
 	  }
 
 	  @Override
 	  protected final void applyResult(ThemeResolver requestInfo) {
-	    launcher.applyThemeResult(this, requestInfo, null);
+	    Launcher.onThemeApplyFinished(launcher, this, requestInfo, null);
 	  }
 
 	  @Override
 	  protected final void onPostExecute(Object result) {
 	    launcher.removeDialog(5);
-	    launcher.onThemeApplyFinished();
+	    launcher.endApply();
 	    launcher.rebindViews();
 	    launcher.refreshAfterThemeChange();
 	    BitmapPool.release();

@@ -102,7 +102,7 @@ public class DiyThemeLayer extends BubbleTextView implements View.OnClickListene
 		}
 
 		if (observable != null) {
-			observable.runWhenReady(new DiyThemeIconTask(this, oldIcon, iconBmp));
+			observable.addCallback(new DiyThemeIconTask(this, oldIcon, iconBmp));
 		} else {
 			setIcon(oldIcon, iconBmp);
 		}

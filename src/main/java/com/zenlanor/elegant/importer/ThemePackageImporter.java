@@ -193,11 +193,14 @@ public final class ThemePackageImporter {
 	}
 
 	/**
-	 * Uses the same id rule as importTheme and passes that id to setInUse. No row or file is
-	 * deleted here.
+	 * Passes the theme's id to setInUse: for a package name the id rule of importTheme, for the
+	 * path of a theme file (ThemeResources/<id>/...) its folder's name. No row or file is deleted
+	 * here.
 	 */
 	public final void removeTheme(String pkgName) {
 		LogUtils.log(ThemePackageImporter.class, "应用的ID:" + pkgName);
-		themeDao.setInUse(pkgName.substring(pkgName.lastIndexOf(".") + 2));
+		File file = new File(pkgName);
+		themeDao.setInUse(file.getParent() != null ? file.getParentFile().getName()
+				: pkgName.substring(pkgName.lastIndexOf(".") + 2));
 	}
 }
