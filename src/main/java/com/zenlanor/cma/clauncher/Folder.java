@@ -318,7 +318,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         item.setCompoundDrawablePadding(resources.getDimensionPixelSize(R.dimen.app_icon_top_offset));
         item.setOnClickListener(this);
         ThemeManager.getInstance();
-        int fontColor = ThemeManager.getTheme().getFontColor();
+        int fontColor = ThemeManager.getCurrentTheme().getTextColor();
         if (fontColor != -1)
             item.setTextColor(fontColor);
         else
@@ -971,7 +971,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         child.setText(shortcutInfo.title);
         child.setTag(shortcutInfo);
         ThemeManager.getInstance();
-        int fontColor = ThemeManager.getTheme().getFontColor();
+        int fontColor = ThemeManager.getCurrentTheme().getTextColor();
         if (fontColor != -1)
             child.setTextColor(fontColor);
         else

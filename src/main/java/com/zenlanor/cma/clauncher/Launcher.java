@@ -107,6 +107,7 @@ import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.elegant.MyThemes;
 import com.zenlanor.elegant.WallPaperNativeActivity;
 import com.zenlanor.elegant.storage.StoragePaths;
+import com.zenlanor.elegant.storage.StoragePaths;
 import com.zenlanor.elegant.theme.record.AppliedThemeStore;
 import com.devtools.debug.monitor.DebugMonitor;
 import com.facebook.ads.AdView;
@@ -115,6 +116,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -561,13 +563,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             // The visible part is updated first, the hidden part after the callback
             if (workspaceState) {
                 if (launcher.hotseat != null) {
-                    launcher.hotseat.onThemeApplied(handler, result);
+                    launcher.hotseat.onThemeChanged(handler, result);
                 }
                 if (launcher.workspace != null) {
-                    launcher.workspace.onThemeApplied(handler, result);
+                    launcher.workspace.onThemeChanged(handler, result);
                 }
             } else if (launcher.appsCustomizeHost != null) {
-                launcher.appsCustomizeHost.onThemeApplied(handler, result);
+                launcher.appsCustomizeHost.onThemeChanged(handler, result);
             }
             if (status != null && status.success && request != null && request instanceof IconMatRequest) {
                 IconMatNotifier.sendResult(launcher, true, status.detail);
@@ -575,14 +577,14 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             handler.addCallback(new RemoveDialogsRunnable(launcher));
             if (workspaceState) {
                 if (launcher.appsCustomizeHost != null) {
-                    launcher.appsCustomizeHost.onThemeApplied(handler, result);
+                    launcher.appsCustomizeHost.onThemeChanged(handler, result);
                 }
             } else {
                 if (launcher.hotseat != null) {
-                    launcher.hotseat.onThemeApplied(handler, result);
+                    launcher.hotseat.onThemeChanged(handler, result);
                 }
                 if (launcher.workspace != null) {
-                    launcher.workspace.onThemeApplied(handler, result);
+                    launcher.workspace.onThemeChanged(handler, result);
                 }
             }
         }
@@ -592,6 +594,15 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         ThemePackageRequest request = new ThemePackageRequest();
         request.setPackageName(packageName);
         launcher.applyTheme(request, themeId);
+    }
+
+    /**
+     * Applies a theme APK's theme, imported to ThemeResources/<id>/ under the importer's id rule.
+     */
+    final void activateTheme(String packageName, String fileName) {
+        String themeId = packageName.substring(packageName.lastIndexOf(".") + 2);
+        applyThemePackage(this, StoragePaths.getThemeResourcesDir() + File.separator + themeId
+                + File.separator + fileName, themeId);
     }
 
     /**
