@@ -28,7 +28,7 @@ public final class ViewIds {
     public static final int categoryRightThumb = R.id.categoryRightThumb;
     public static final int categoryRightTitle = R.id.categoryRightTitle;
     public static final int categoryTopDivider = R.id.categoryTopDivider;
-    public static final int close_button = R.id.close_button;
+    public static final int close_button = R.id.reloadButton;
     public static final int confirmButtonContainer = R.id.confirmButtonContainer;
     public static final int confirmLeftButton = R.id.confirmLeftButton;
     public static final int confirmMessage = R.id.confirmMessage;
@@ -47,7 +47,7 @@ public final class ViewIds {
     public static final int downloadStatusText = R.id.downloadStatusText;
     public static final int emptyLayout = R.id.emptyLayout;
     public static final int error_layout = R.id.error_layout;
-    public static final int firstHeaderButton = R.id.firstHeaderButton;
+    public static final int firstHeaderButton = R.id.reloadButton;
     public static final int flipper = R.id.flipper;
     public static final int footerView = R.id.footerView;
     public static final int fragmentContainer = R.id.fragmentContainer;
@@ -64,7 +64,7 @@ public final class ViewIds {
     public static final int loading = R.id.loading;
     public static final int loading_layout = R.id.loading_layout;
     public static final int loadingLayout = R.id.loadingLayout;
-    public static final int local_button = R.id.local_button;
+    public static final int local_button = R.id.actionButton;
     public static final int local_grid = R.id.local_grid;
     public static final int lowCountTip = R.id.lowCountTip;
     public static final int messagingItem = R.id.messagingItem;
@@ -95,7 +95,7 @@ public final class ViewIds {
     public static final int screenNumView = R.id.screenNumView;
     public static final int scrollView = R.id.scrollView;
     public static final int searchButton = R.id.searchButton;
-    public static final int secondHeaderButton = R.id.secondHeaderButton;
+    public static final int secondHeaderButton = R.id.actionButton;
     public static final int set_wallpaper_layout = R.id.set_wallpaper_layout;
     public static final int settingsItem = R.id.settingsItem;
     public static final int subjectDescription = R.id.subjectDescription;
