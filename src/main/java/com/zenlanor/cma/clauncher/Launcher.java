@@ -107,7 +107,6 @@ import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.elegant.MyThemes;
 import com.zenlanor.elegant.WallPaperNativeActivity;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.storage.StoragePaths;
 import com.zenlanor.elegant.theme.record.AppliedThemeStore;
 import com.devtools.debug.monitor.DebugMonitor;
 import com.facebook.ads.AdView;
@@ -116,7 +115,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -594,15 +592,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         ThemePackageRequest request = new ThemePackageRequest();
         request.setPackageName(packageName);
         launcher.applyTheme(request, themeId);
-    }
-
-    /**
-     * Applies a theme APK's theme, imported to ThemeResources/<id>/ under the importer's id rule.
-     */
-    final void activateTheme(String packageName, String fileName) {
-        String themeId = packageName.substring(packageName.lastIndexOf(".") + 2);
-        applyThemePackage(this, StoragePaths.getThemeResourcesDir() + File.separator + themeId
-                + File.separator + fileName, themeId);
     }
 
     /**
