@@ -3,8 +3,7 @@ package com.zenlanor.elegant.download;
 import android.os.Handler;
 import android.os.Message;
 
-import com.e.a.a.f;
-import com.e.a.a.g;
+import com.download.engine.core.DownloadTaskList;
 
 import java.io.File;
 import java.util.Iterator;
@@ -19,35 +18,35 @@ final class DownloadHandler extends Handler {
         // An exception from any status is caught here, so the statuses after it in the same batch
         // are skipped.
         try {
-            DownloadManager.results = (g) message.obj;
-            Iterator<f> it = DownloadManager.results.iterator();
+            DownloadManager.results = (DownloadTaskList) message.obj;
+            Iterator<com.download.engine.core.DownloadTask> it = DownloadManager.results.iterator();
             while (it.hasNext()) {
-                f status = it.next();
-                switch (status.d) {
+                com.download.engine.core.DownloadTask status = it.next();
+                switch (status.status) {
                     case 2:
-                        DownloadManager.getTask(status.a).getListener().onProgress(status.c, status.b, status.a);
-                        DownloadManager.getTask(status.a).setTotalSize(status.b);
+                        DownloadManager.getTask(status.key).getListener().onProgress(status.downloaded, status.total, status.key);
+                        DownloadManager.getTask(status.key).setTotalSize(status.total);
                         break;
                     case 4:
-                        new File(DownloadManager.getTask(status.a).getDirectory(), status.a);
-                        DownloadManager.getTask(status.a).getListener().onSuccess(status.a);
+                        new File(DownloadManager.getTask(status.key).getDirectory(), status.key);
+                        DownloadManager.getTask(status.key).getListener().onSuccess(status.key);
                         // The task must be removed before releaseIfIdle, because the idle check
                         // counts registry entries.
-                        DownloadManager.removeTask(status.a);
+                        DownloadManager.removeTask(status.key);
                         DownloadManager.releaseIfIdle();
                         break;
                     // For codes 401 and 405 the task stays registered, and DownloadRunnable is
-                    // posted after status.e milliseconds.
+                    // posted after status.retryDelay milliseconds.
                     case 401:
                     case 405:
                         DownloadRunnable downloadRunnable = new DownloadRunnable(this, status);
-                        postDelayed(downloadRunnable, status.e);
+                        postDelayed(downloadRunnable, status.retryDelay);
                         break;
                     // Every other code ends the task: the listener gets onFailure with the code,
                     // and the entry is removed.
                     default:
-                        DownloadManager.getTask(status.a).getListener().onFailure(status.d, status.a);
-                        DownloadManager.removeTask(status.a);
+                        DownloadManager.getTask(status.key).getListener().onFailure(status.status, status.key);
+                        DownloadManager.removeTask(status.key);
                         DownloadManager.releaseIfIdle();
                         break;
                 }

@@ -2,23 +2,21 @@ package com.zenlanor.elegant.download;
 
 import android.os.Handler;
 
-import com.e.a.a.d;
-import com.e.a.a.g;
-import com.e.a.a.i;
-import com.e.a.a.m;
+import com.download.engine.core.DownloadTaskList;
+import com.download.engine.core.Downloader;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public final class DownloadManager extends DownloadRegistry {
-    private static final m downloader = m.a();
-    static g results;
+    private static final Downloader downloader = Downloader.getInstance();
+    static DownloadTaskList results;
     private static Handler handler;
     private static ThemeDownloadTask currentTask;
     private static String currentKey;
 
-    public static d createRequest(String url, String directory) {
-        return downloader.b(url, directory);
+    public static com.download.engine.core.DownloadTask createRequest(String url, String directory) {
+        return downloader.retry(url, directory);
     }
 
     /**
@@ -29,10 +27,10 @@ public final class DownloadManager extends DownloadRegistry {
         if (handler == null) {
             DownloadHandler downloadHandler = new DownloadHandler();
             handler = downloadHandler;
-            downloader.a(100, TimeUnit.MILLISECONDS);
-            downloader.a(downloadHandler);
+            downloader.init(100, TimeUnit.MILLISECONDS);
+            downloader.setHandler(downloadHandler);
         }
-        // Tasks are stored under this key. DownloadHandler looks tasks up by status.a, so the two
+        // Tasks are stored under this key. DownloadHandler looks tasks up by status.key, so the two
         // values must match or lookups return null.
         currentKey = com.download.engine.util.HashUtil.hash(url);
         currentTask = new ThemeDownloadTask();
@@ -47,7 +45,7 @@ public final class DownloadManager extends DownloadRegistry {
         // The task must be registered before the download starts, so that the first status for it
         // finds an entry.
         putTask(currentKey, currentTask);
-        downloader.a(url,directory);
+        downloader.start(url,directory);
     }
 
     /**
@@ -56,13 +54,13 @@ public final class DownloadManager extends DownloadRegistry {
      */
     static void releaseIfIdle() {
         if (count() == 0) {
-            downloader.b(handler);
-            downloader.c();
+            downloader.removeHandler(handler);
+            downloader.release();
             handler = null;
         }
     }
 
-    public static i getRequest(String str) {
-        return downloader.a(str);
+    public static com.download.engine.core.DownloadTask getRequest(String str) {
+        return downloader.find(str);
     }
 }

@@ -1,15 +1,13 @@
 package com.zenlanor.elegant.download;
 
-import com.e.a.a.f;
-
     /**
      * Posted with a delay by DownloadHandler.
      */
     final class DownloadRunnable implements Runnable {
         final DownloadHandler owner;
-        private final f request;
+        private final com.download.engine.core.DownloadTask request;
 
-        DownloadRunnable(DownloadHandler downloaderHandler, f request) {
+        DownloadRunnable(DownloadHandler downloaderHandler, com.download.engine.core.DownloadTask request) {
             this.owner = downloaderHandler;
             this.request = request;
         }
@@ -18,8 +16,8 @@ import com.e.a.a.f;
         public final void run() {
             // The task may have been removed while the delay ran, for example by a success or
             // failure in a later batch. In that case nothing is requested.
-            if (DownloadManager.getTask(this.request.a) != null) {
-                DownloadManager.createRequest(DownloadManager.getTask(this.request.a).getUrl(), DownloadManager.getTask(this.request.a).getDirectory());
+            if (DownloadManager.getTask(this.request.key) != null) {
+                DownloadManager.createRequest(DownloadManager.getTask(this.request.key).getUrl(), DownloadManager.getTask(this.request.key).getDirectory());
             }
         }
     }
