@@ -71,6 +71,13 @@ public final class WallPaperDao {
   }
 
   /**
+   * Remembers the path of the wallpaper the user applied, under DatabaseConstants.SELECTED_ID_KEY.
+   */
+  public final void markCurrent(String path) {
+    context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(DatabaseConstants.SELECTED_ID_KEY, path).commit();
+  }
+
+  /**
    * Runs inside saveDownload under the same reentrant lock and leaves the database open.
    */
   public final synchronized void deleteDownload(String path) {

@@ -18,13 +18,13 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos,
             long id) {
         // pos indexes categories directly. The grid adds no header view, so positions match the
-        // list. The list type is read from b and the name from a.
+        // list. The list type is read from type and the name from name.
         Intent intent = new Intent();
         intent.setClass(owner.getActivity(), WallPaperCategoryChildActivity.class);
         intent.putExtra("CategoryChildType", ((WallPaperCategoryUnit) owner.categories
-                .get(pos)).b);
+                .get(pos)).type);
         intent.putExtra("CategoryChildName", ((WallPaperCategoryUnit) owner.categories
-                .get(pos)).a);
+                .get(pos)).name);
         owner.startActivity(intent);
     }
 }

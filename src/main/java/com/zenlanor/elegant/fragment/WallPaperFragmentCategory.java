@@ -14,6 +14,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.JsonParseException;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.LayoutIds;
+import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.StringIds;
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.adapter.WallPaperCategoryAdapter;
@@ -56,7 +57,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
         String country = Locale.getDefault().getCountry();
         mUrl.append("&language=" + language);
         mUrl.append("&country=" + country);
-        String url = "http://api.themestore.example/client/newwallpaper/typelist.do?" + mUrl.toString();
+        String url = StoreHost.url("http://api.themestore.example/client/newwallpaper/typelist.do?" + mUrl.toString());
         JsonObjectRequest categoryReq = new JsonObjectRequest(url.toString(), this, this);
         ImageManager.getInstance().addJsonRequest(getActivity(), categoryReq,
                 2);

@@ -16,7 +16,7 @@ final class MovebarLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         movebar.viewHeight = movebar.contentView.getHeight();
         movebar.bgWidth = movebar.contentView.getWidth();
         // Called only after both sizes are stored.
-        WallpaperBrowseMovebar.access$1900(movebar);
+        WallpaperBrowseMovebar.initThumbMatrix(movebar);
     }
 
     /**

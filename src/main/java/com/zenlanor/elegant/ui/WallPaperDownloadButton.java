@@ -3,6 +3,7 @@ package com.zenlanor.elegant.ui;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlanor.elegant.DrawableIds;
 import com.zenlanor.elegant.StringIds;
@@ -35,6 +36,7 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
         // The inner button gets its own listener. That listener returns false, so the button still
         // sees its events.
         getButtonView().setOnTouchListener(new DownloadButtonTouchListener(this));
+        getActionButton().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -45,6 +47,63 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
         // Once disabled, the button stays showing the downloaded label until something re-enables
         // it.
         setEnabled(false);
+    }
+
+    public TextView getLabelView() {
+        return getStatusText();
+    }
+
+    /**
+     * The action button lies under the label and takes its touches.
+     */
+    public View getButtonView() {
+        return getActionButton();
+    }
+
+    public View getActionButton() {
+        return findViewById(ViewIds.action_button);
+    }
+
+    public View getApplyButton() {
+        return findViewById(ViewIds.apply_button);
+    }
+
+    /**
+     * The action button follows the bar, so a disabled bar takes no clicks.
+     */
+    @Override
+    public void setEnabled(final boolean enabled) {
+        super.setEnabled(enabled);
+        getActionButton().setEnabled(enabled);
+    }
+
+    /**
+     * 显示下载.
+     */
+    public void showDownload() {
+        getApplyButton().setVisibility(View.GONE);
+        getLabelView().setText(StringIds.downloadIdleText);
+    }
+
+    /**
+     * The file is saved: the action sets it as wallpaper and the apply button is offered.
+     */
+    public void showApplyState() {
+        getApplyButton().setVisibility(View.VISIBLE);
+        getLabelView().setText(StringIds.set_wallpaper);
+    }
+
+    /**
+     * A recorded wallpaper whose download is not marked running: shown like the apply state.
+     */
+    public void showIncomplete() {
+        showApplyState();
+        setEnabled(true);
+    }
+
+    public void showAppliedState() {
+        getApplyButton().setVisibility(View.GONE);
+        showDownloaded();
     }
 
     /**
