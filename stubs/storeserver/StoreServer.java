@@ -33,6 +33,7 @@ public final class StoreServer {
 		this.dataDir = dataDir;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/client/", new ThemeHandler(dataDir));
+		server.createContext("/client/newwallpaper/", new WallpaperHandler(dataDir));
 		server.createContext("/files/", new FileHandler(dataDir));
 		server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 	}
