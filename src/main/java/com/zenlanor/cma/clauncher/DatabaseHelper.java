@@ -37,7 +37,7 @@ import com.android.internal.util.XmlUtils;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.ShortcutManager;
 import com.zenlanor.cma.adapt.AdaptConfig;
-import com.zenlanor.cma.adapt.AppTitleResolver;
+import com.zenlanor.cma.resolver.AppTitleResolver;
 import com.zenlanor.cma.clauncher.animation.AnimationSettings;
 import com.zenlanor.cma.diytheme.DiyThemeInfo;
 import com.zenlanor.cma.search.GoogleSearchWidget;

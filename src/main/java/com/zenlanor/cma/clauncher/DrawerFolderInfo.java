@@ -23,7 +23,7 @@ public final class DrawerFolderInfo extends FolderItemBase {
     }
 
     @Override
-    final void rejectValues(ContentValues values) {
+    final void onAddToDatabase(ContentValues values) {
         // Always throws.
         throw new RuntimeException("DrawerFolderInfo doesn't support the method");
     }

@@ -97,7 +97,7 @@ public final class FavoritesDatabase {
 
         final UpdateItemRunnable updater = new UpdateItemRunnable(cr, uri, values, item);
 
-        AppComparators.getDbHandler().post(updater);
+        ItemDbHelper.getWorkerHandler().post(updater);
     }
 
     public static void addItem(Context context, ItemInfo item) {
@@ -153,7 +153,7 @@ public final class FavoritesDatabase {
             ContentResolver cr = context.getContentResolver();
             final ItemInsertRunnable insertRunnable = new ItemInsertRunnable(cr, values);
             if (sync) {
-                AppComparators.getDbHandler().post(insertRunnable);
+                ItemDbHelper.getWorkerHandler().post(insertRunnable);
             } else {
                 insertRunnable.run();
             }
@@ -176,7 +176,7 @@ public final class FavoritesDatabase {
             final ContentResolver cr = context.getContentResolver();
             BatchSaveRunnable batchSaveRunnable = new BatchSaveRunnable(reorderItems, values,
                     cr);
-            AppComparators.getDbHandler().post(batchSaveRunnable);
+            ItemDbHelper.getWorkerHandler().post(batchSaveRunnable);
         }
     }
 
@@ -186,7 +186,7 @@ public final class FavoritesDatabase {
             ContentValues values = new ContentValues();
             values.put("hide", isHide ? 1 : 0);
             HideItemsRunnable updateRunnable = new HideItemsRunnable(items, context, values);
-            AppComparators.getDbHandler().post(updateRunnable);
+            ItemDbHelper.getWorkerHandler().post(updateRunnable);
         }
     }
 
@@ -269,7 +269,7 @@ public final class FavoritesDatabase {
             }
         }
         final ItemDeleteTask task = new ItemDeleteTask(cr, uri, item);
-        AppComparators.getDbHandler().post(task);
+        ItemDbHelper.getWorkerHandler().post(task);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -280,7 +280,7 @@ public final class FavoritesDatabase {
         args.putSerializable("app_list", items);
         args.putInt("start_index", 0);
         final BulkInsertRunnable task = new BulkInsertRunnable(contentResolver, args);
-        AppComparators.getDbHandler().post(task);
+        ItemDbHelper.getWorkerHandler().post(task);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class FavoritesDatabase {
         // into the map.
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, AppComparators.ITEM_COMPARATOR);
+        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
         return list;
     }
 
@@ -338,7 +338,7 @@ public final class FavoritesDatabase {
 
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, AppComparators.ITEM_COMPARATOR);
+        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
         return list;
     }
 
@@ -354,7 +354,7 @@ public final class FavoritesDatabase {
         }
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, AppComparators.ITEM_COMPARATOR);
+        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
         return list;
     }
 

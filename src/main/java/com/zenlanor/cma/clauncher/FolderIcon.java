@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.FloatAnimator;
-import com.zenlanor.cma.app.AppTitleResolver;
+import com.zenlanor.cma.resolver.AppTitleResolver;
 import com.zenlanor.cma.theme.Observable;
 import com.zenlanor.cma.theme.ThemeListener;
 import com.zenlanor.cma.theme.ThemeManager;
@@ -44,7 +44,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	boolean reopenPending;
 
 	Folder folder;
-	FolderInfo info;
+	FolderItemBase info;
 	FolderRingAnimator ringAnimator = null;
 	int delayMs = 150;
 
@@ -88,7 +88,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	 * Builds the icon together with its Folder, and registers the icon as a listener on info. Type
 	 * 1 folders get extra top padding, and a label without shadow.
 	 */
-	static FolderIcon create(final Launcher launcher, final ViewGroup viewGroup, final FolderInfo info) {
+	static FolderIcon create(final Launcher launcher, final ViewGroup viewGroup, final FolderItemBase info) {
 		final FolderIcon folderIcon = (FolderIcon) LayoutInflater.from(launcher).inflate(R.layout.folder_icon, viewGroup, false);
 		folderIcon.label = (BubbleTextView) folderIcon.findViewById(R.id.folder_icon_name);
 		folderIcon.label.setText(info.title);
@@ -429,7 +429,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 			this.reopenPending = true;
 			// Shorter than the default 150 ms used for other reopen paths.
 			this.delayMs = 130;
-			final FolderInfo info = this.info;
+			final FolderItemBase info = this.info;
 			this.updateCellPosition();
 		}
 	}
@@ -506,7 +506,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		ItemInfo2 itemInfo;
 		if (dragObject.dragInfo instanceof AppShortcutInfo) {
 			itemInfo = (AppShortcutInfo) dragObject.dragInfo;
-		} else if (dragObject.dragInfo instanceof FolderInfo) {
+		} else if (dragObject.dragInfo instanceof FolderItemBase) {
 			return;
 		} else {
 			itemInfo = (ShortcutInfo) dragObject.dragInfo;

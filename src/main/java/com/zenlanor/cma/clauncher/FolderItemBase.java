@@ -14,8 +14,8 @@ public abstract class FolderItemBase extends ItemInfo {
     abstract protected int getItemType();
 
     @Override
-    void putValues(ContentValues contentValues) {
-        super.putValues(contentValues);
+    void onAddToDatabase(ContentValues contentValues) {
+        super.onAddToDatabase(contentValues);
 
         // title must be non-null here, since it is stored through toString().
         contentValues.put("title", title.toString());

@@ -66,7 +66,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	public final void onDragStart(final DragSource dragSource, final Object o) {
 		// Shown only while the launcher is transitioning, and never for folder drags.
 		if (this.launcher.isTransitioning()
-				&& !(o instanceof FolderInfo)) {
+				&& !(o instanceof FolderItemBase)) {
 			this.shortcutMenuShowing = true;
 			this.hideAnimator.cancel();
 			this.showAnimator.start();

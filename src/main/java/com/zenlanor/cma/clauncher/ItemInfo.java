@@ -11,7 +11,7 @@ public class ItemInfo extends ItemInfo2 {
      * Copies only appIndex, isDisabled and title beyond the base fields. isHidden, isLoading and
      * isPlaceholder stay false.
      */
-    private ItemInfo(ItemInfo info) {
+    ItemInfo(ItemInfo info) {
         super(info);
         appIndex = info.appIndex;
         isDisabled = info.isDisabled;

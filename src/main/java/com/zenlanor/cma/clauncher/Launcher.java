@@ -348,13 +348,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return statusHeight;
     }
 
-    private View inflateCmaView(CmaWidgetItem launcherCMAItem, CmaWidgetHostView parent) {
+    private View inflateCmaView(LauncherItemInfo launcherCMAItem, CmaWidgetHostView parent) {
         int layoutResId = launcherCMAItem.getLayoutId();
         View v;
         if (layoutResId != -1) {
             v = inflater.inflate(layoutResId, parent, false);
         } else {
-            v = CmaWidgetItem.createView();
+            v = LauncherItemInfo.createDefaultView();
         }
         if (v == null) {
             throw new RuntimeException(" please provder the cma view!!! ");
@@ -621,21 +621,21 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     static void setAppHidden(AppInfo app, boolean hidden) {
-        app.hidden = hidden;
+        app.isHidden = hidden;
         if (app.container != -200L) {
             AllAppsFolder folder = (AllAppsFolder) AllAppsFolders.getFolders().get(app.container);
             if (hidden) {
                 if (folder != null) {
                     for (AppInfo item : folder.apps) {
                         if (item.id == app.id) {
-                            item.hidden = hidden;
+                            item.isHidden = hidden;
                         }
                     }
                 }
                 return;
             }
             if (folder != null) {
-                app.hidden = false;
+                app.isHidden = false;
                 folder.apps.add(app);
                 Collections.sort(folder.apps, ItemDbHelper.APP_COMPARATOR);
             }
@@ -710,9 +710,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 break;
             case 11: {
                 String className = pendingResult.intent.getStringExtra(Intent.EXTRA_RETURN_RESULT);
-                CmaWidgetItem item;
+                LauncherItemInfo item;
                 try {
-                    item = (CmaWidgetItem) Class.forName(className).getDeclaredConstructor().newInstance();
+                    item = (LauncherItemInfo) Class.forName(className).getDeclaredConstructor().newInstance();
                 } catch (ClassNotFoundException e1) {
                     e1.printStackTrace();
                     throw new RuntimeException(" this is a fatal error, you must check ");
@@ -1785,7 +1785,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     break;
                 }
                 case 5: {
-                    CmaWidgetItem launcherItem = (CmaWidgetItem) item;
+                    LauncherItemInfo launcherItem = (LauncherItemInfo) item;
                     CmaWidgetHostView parent = (CmaWidgetHostView) inflater.inflate(R.layout.cma_host_view,
                             (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
                     inflateCmaView(launcherItem, parent);
@@ -1906,7 +1906,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             FolderIcon fi = createFolderIcon(cellLayout, -100L, screen, xy[0], xy[1]);
             for (int i = 0; i < items.length; i++) {
                 AppInfo appInfo = items[i];
-                ItemInfo shortcutInfo = new ItemInfo(appInfo);
+                ShortcutInfo shortcutInfo = new ShortcutInfo(appInfo);
                 shortcutInfo.id = -1L;
                 shortcutInfo.shortcutType = 2;
                 shortcutInfo.container = -1L;
@@ -2031,7 +2031,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (systemService != null) {
             if (Build.VERSION.SDK_INT <= 16) {
                 try {
-                    systemService.expand();
+                    systemService.expandNotificationsPanel();
                     return;
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -2436,7 +2436,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
             ItemInfo item = (ItemInfo) tag;
-            if (TextUtils.isEmpty(item.shortcutTag)) {
+            if (TextUtils.isEmpty(item.code)) {
                 ComponentName nameIntent = item.intent.getComponent();
                 if (nameIntent != null) {
                     String className = nameIntent.getClassName();
@@ -2460,21 +2460,21 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     }
                 }
             } else {
-                if ("allapp".equals(item.shortcutTag)) {
+                if ("allapp".equals(item.code)) {
                     onClickAllAppsButton(v);
                     return;
                 }
-                if ("mms".equals(item.shortcutTag)) {
+                if ("mms".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_message");
-                } else if ("dial".equals(item.shortcutTag)) {
+                } else if ("dial".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_phone");
-                } else if ("camera".equals(item.shortcutTag)) {
+                } else if ("camera".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_camera");
-                } else if ("browser".equals(item.shortcutTag)) {
+                } else if ("browser".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_browser");
-                } else if ("setting".equals(item.shortcutTag)) {
+                } else if ("setting".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_phone_settings");
-                } else if ("gallery".equals(item.shortcutTag)) {
+                } else if ("gallery".equals(item.code)) {
                     MobclickAgent.onEvent(this, "icon_click_gallery");
                 }
             }

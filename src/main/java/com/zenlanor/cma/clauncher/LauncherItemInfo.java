@@ -25,6 +25,13 @@ public abstract class LauncherItemInfo extends ItemInfo {
 		return null;
 	}
 
+	/**
+	 * The layout inflated for this widget, or -1 to use createDefaultView.
+	 */
+	public int getLayoutId() {
+		return -1;
+	}
+
 	@Override
 	final void onAddToDatabase(ContentValues contentvalues) {
 		super.onAddToDatabase(contentvalues);

@@ -17,22 +17,7 @@ import java.net.URISyntaxException;
 /**
  * A shortcut made of a title, an intent and an icon.
  */
-public final class ShortcutInfo extends ItemInfo2 {
-
-    /**
-     * The intent used to start the application.
-     */
-    public Intent intent;
-
-    /**
-     * The application name.
-     */
-    public CharSequence title;
-
-    /**
-     * The application icon.
-     */
-    public Bitmap icon;
+public final class ShortcutInfo extends ItemInfo {
 
     /**
      * Indicates whether we're using a custom icon
@@ -58,10 +43,6 @@ public final class ShortcutInfo extends ItemInfo2 {
      * When isCustomIcon is true, this bitmap is stored instead of the icon if it is usable.
      */
     public Bitmap customIcon;
-
-    public String code;
-
-    int flags;
 
     /**
      * itemType 1 makes AppOrderSorter.sortApps refuse to sort any list containing this item.
@@ -115,7 +96,7 @@ public final class ShortcutInfo extends ItemInfo2 {
     }
 
     /**
-     * Loads the icon on first use and keeps it. isDefaultIcon is recorded so fillValues does not
+     * Loads the icon on first use and keeps it. isDefaultIcon is recorded so onAddToDatabase does not
      * store a default icon.
      */
     public final Bitmap getIcon(IconCache iconCache) {
@@ -131,8 +112,8 @@ public final class ShortcutInfo extends ItemInfo2 {
      * values, so the two must stay in step.
      */
     @Override
-	final void fillValues(ContentValues values) {
-        super.fillValues(values);
+	final void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
         values.put("title", title != null ? title.toString() : null);
         values.put("intent", intent != null ? intent.toUri(0)
                 : null);

@@ -24,7 +24,7 @@ public class DiyThemeInfo extends LauncherItemInfo {
 
 	
 	@Override
-	public final int createDefaultView() {
+	public final int getLayoutId() {
 		return R.layout.widget_diy_theme_layer;
 	}
 

@@ -1,0 +1,36 @@
+package com.zenlanor.cma.clauncher;
+
+import java.util.ArrayList;
+
+/**
+ * A desktop folder whose children are shortcuts, the mirror of DrawerFolderInfo.
+ */
+public final class UserFolderInfo extends FolderItemBase {
+    public final ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
+
+    public UserFolderInfo() {
+        itemType = 2;
+    }
+
+    @Override
+    protected final int getItemType() {
+        return contents.size();
+    }
+
+    @Override
+    protected final void prepareUpdate(ItemInfo2 info) {
+        if (!(info instanceof ShortcutInfo)) {
+            throw new IllegalArgumentException("UserFolderInfo's item type must be ShortcutInfo");
+        }
+    }
+
+    @Override
+    protected final void applyAdd(ItemInfo2 info) {
+        contents.add((ShortcutInfo) info);
+    }
+
+    @Override
+    protected final void applyRemove(ItemInfo2 info) {
+        contents.remove(info);
+    }
+}

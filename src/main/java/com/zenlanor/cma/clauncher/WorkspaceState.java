@@ -1,0 +1,5 @@
+package com.zenlanor.cma.clauncher;
+
+enum WorkspaceState {
+    NORMAL, SMALL
+}
