@@ -5,6 +5,8 @@ package com.download.engine.core;
 public final class DownloadTask {
     public static final int STATUS_WAITING = 1;
     public static final int STATUS_DOWNLOADING = 2;
+    /** Paused by Downloader.pause; nothing is reported for it. */
+    public static final int STATUS_PAUSED = 3;
     public static final int STATUS_COMPLETED = 4;
     /** Connection lost: call Downloader.retry after retryDelay ms. */
     public static final int STATUS_RETRY_NETWORK = 401;
@@ -25,6 +27,7 @@ public final class DownloadTask {
     final String url;
     final String dir;
     int attempts;
+    volatile boolean paused;
 
     DownloadTask(String key, String url, String dir) {
         this.key = key;

@@ -74,7 +74,7 @@ public final class Downloader {
     public synchronized DownloadTask start(String url, String dir) {
         String key = HashUtil.hash(url);
         DownloadTask task = tasks.get(key);
-        if (task != null && (task.status == DownloadTask.STATUS_WAITING
+        if (task != null && !task.paused && (task.status == DownloadTask.STATUS_WAITING
                 || task.status == DownloadTask.STATUS_DOWNLOADING)) {
             return task;
         }
@@ -111,10 +111,18 @@ public final class Downloader {
         return start(url, dir);
     }
 
-    /** The finished download with this key, or null. */
-    public synchronized DownloadTask find(String key) {
+    /**
+     * Pauses the running download with this key and returns it; null when none runs. Its part file
+     * and temp stay, so start or retry resumes it.
+     */
+    public synchronized DownloadTask pause(String key) {
         DownloadTask task = tasks.get(key);
-        return task != null && task.completed ? task : null;
+        if (task == null || (task.status != DownloadTask.STATUS_WAITING
+                && task.status != DownloadTask.STATUS_DOWNLOADING)) {
+            return null;
+        }
+        task.paused = true;
+        return task;
     }
 
     static File targetFile(String url, String dir) {
@@ -171,6 +179,14 @@ public final class Downloader {
             byte[] buffer = new byte[8192];
             long lastReport = 0;
             for (int n; (n = in.read(buffer)) != -1;) {
+                if (task.paused) {
+                    writeTemp(temp, task);
+                    synchronized (this) {
+                        task.status = DownloadTask.STATUS_PAUSED;
+                        running--;
+                    }
+                    return;
+                }
                 out.write(buffer, 0, n);
                 task.downloaded += n;
                 long now = System.currentTimeMillis();

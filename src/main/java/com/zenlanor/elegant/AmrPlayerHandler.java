@@ -60,11 +60,11 @@ final class AmrPlayerHandler extends Handler {
 			owner.downloadCompleted = false;
 			owner.downloadRecord.state = "PAUSE";
 			owner.downloadStore.update(owner.downloadRecord);
-			owner.refreshPlayback();
+			ThemeDetailsBaseActivity.resumeDownload(owner);
 			break;
 
 		case 5:
-			owner.refreshPlayback();
+			ThemeDetailsBaseActivity.resumeDownload(owner);
 			break;
 
 		case 6:

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-final class DownloadListener extends com.zenlanor.elegant.download.base.DownloadCallback<File> {
+final class DownloadListener extends com.zenlanor.elegant.download.DownloadListener<File> {
 	final ThemeDetailsBaseActivity owner;
 
 	DownloadListener(ThemeDetailsBaseActivity detailsbaseactivity) {
@@ -27,7 +27,7 @@ final class DownloadListener extends com.zenlanor.elegant.download.base.Download
 			// Stored on the activity, where the paused display and the message 4 check read them.
 			owner.startTime = l;
 			owner.endTime = l1;
-			owner.detailsBar.updateProgress(l, l1, false);
+			owner.detailsBar.updateProgress(l1, l, false);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class MyThemes extends WallpaperPreviewActivity {
 		themes.titleView = (TextView) themes.findViewById(ViewIds.title);
 		themes.titleView.setText(StringIds.myThemesTitle);
 		themes.findViewById(ViewIds.backButton).setOnClickListener(
-				new MyThemesBackListener(themes));
+				new FinishClickListener(themes));
 		themes.gridView = (GridView) themes.findViewById(ViewIds.themeGrid);
 		themes.themeAdapter = new ThemeGridAdapter(themes, themes.screenWidth,
 				themes.screenHeight);

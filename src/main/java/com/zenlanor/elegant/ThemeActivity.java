@@ -43,7 +43,7 @@ public class ThemeActivity extends BaseTabActivity {
 		listFragment.add(new ThemeCategoryTabFragment());
 		listFragment.add(ThemeTopTabFragment.newInstance(564));
 		// 加载tabPager
-		tabView = new ThemeTabPager<>(this, tabs,
+		tabView = new ThemeTabPager(this, tabs,
 				listFragment, getSupportFragmentManager(), getWindowManager());
 		// Clearing the layout first means a repeated setup leaves only one pager in it.
 		layout.removeAllViews();
@@ -74,7 +74,7 @@ public class ThemeActivity extends BaseTabActivity {
 
 		if (ViewIds.reloadButton == id) {
 			if (tabView != null) {
-				tabView.reload();
+				tabView.selectFirstTab();
 			}
 		} else if (ViewIds.actionButton == id) {
 			MobclickAgent.onEvent(getApplicationContext(),

@@ -103,24 +103,23 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 		if (downloadRecord == null)
 		{
 			downloadRecord = new ThemeRecord();
-			downloadRecord.databaseId = themeInfo.databaseId;
+			downloadRecord.onlyId = themeInfo.databaseId;
 			downloadRecord.themeId = themeInfo.themeId;
 			downloadRecord.url = themeInfo.url;
-			downloadRecord.iconUrl = themeInfo.iconUrl;
+			downloadRecord.thumbnail = themeInfo.thumbnail;
 			List<String> previewUrls = new ArrayList<String>();
-			previewUrls.add(themeInfo.previews.get(0).imageUrl);
-			previewUrls.add(themeInfo.previews.get(1).imageUrl);
-			previewUrls.add(themeInfo.previews.get(2).imageUrl);
-			downloadRecord.previewUrls = previewUrls;
-			downloadRecord.name = themeInfo.name;
+			previewUrls.add(themeInfo.previews.get(0).url);
+			previewUrls.add(themeInfo.previews.get(1).url);
+			previewUrls.add(themeInfo.previews.get(2).url);
+			downloadRecord.preview = previewUrls;
+			downloadRecord.title = themeInfo.title;
 			downloadRecord.author = themeInfo.author;
-			downloadRecord.version = themeInfo.version;
-			downloadRecord.summary = themeInfo.summary;
-			downloadRecord.downloadCount = themeInfo.downloadCount;
-			downloadRecord.status = "RUNNING";
+			downloadRecord.description = themeInfo.description;
+			downloadRecord.downloadCount = themeInfo.downloads;
+			downloadRecord.state = "RUNNING";
 			// Stored as a millisecond timestamp string; status and progress start as "RUNNING" and
 			// "0".
-			downloadRecord.createTime = String.valueOf(System.currentTimeMillis());
+			downloadRecord.downloadTime = String.valueOf(System.currentTimeMillis());
 			downloadRecord.progress = "0";
 			downloadStore.insert(downloadRecord);
 		}
@@ -145,16 +144,18 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	
 	protected final void checkDownloadStatus()
 	{
+		// A package already complete shows as downloaded (3); otherwise the download resumes and
+		// shows as running (2).
 		if (DownloadManager.createRequest(themeInfo.url, amrPath).completed)
 		{
 			Message msg = Message.obtain();
-			msg.what = msgDone;
+			msg.what = msgError;
 			handler.sendMessage(msg);
 		} 
 		else
 		{
 			Message msg = Message.obtain();
-			msg.what = msgError;
+			msg.what = msgDone;
 			handler.sendMessage(msg);
 		}
 	}
@@ -222,10 +223,10 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	protected void onResume()
 	{
 		super.onResume();
-		// Builds "<theme dir>/amr<databaseId>", so databaseId 42 gives ".../amr42". It is rebuilt
-		// on each resume, so themeInfo must already be set by initData.
+		// Builds "<theme dir>/<databaseId>", the folder where the package is checked and applied.
+		// It is rebuilt on each resume, so themeInfo must already be set by initData.
 		amrPath = new StringBuilder(String.valueOf(StoragePaths.getThemeResourcesDir())).append(
-				File.separator).append("amr").append(themeInfo.databaseId).toString();
+				File.separator).append(themeInfo.databaseId).toString();
 		downloadStore = new ThemeSqliteDao(this.getApplicationContext());
 		new AmrStateChecker(this).start();
 	}

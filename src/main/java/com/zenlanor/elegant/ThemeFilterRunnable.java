@@ -39,9 +39,9 @@ final class ThemeFilterRunnable implements Runnable {
 				}
 			}
 
-			owner.activity.recommendAdapter.setData((List) themes);
+			owner.activity.recommendAdapter.setItems((List) themes);
 		} else {
-			owner.activity.recommendAdapter.setData((List) themes);
+			owner.activity.recommendAdapter.setItems((List) themes);
 		}
 	}
 }

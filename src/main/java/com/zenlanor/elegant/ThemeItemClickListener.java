@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 				themes.sendBroadcast(intent);
 				// A null theme selects the default, and result code 801 reports this to the
 				// caller.
-				themes.themeManager.setCurrentTheme((String) null);
+				themes.themeManager.setInUse((String) null);
 				themes.setResult(801);
 				themes.finish();
 			}
@@ -49,18 +49,18 @@ import com.umeng.analytics.MobclickAgent;
 			ThemeRecord record = (ThemeRecord) themes.themeList
 					.get(position - 1);
 			// Copies the record into a parcelable model for the detail screen. audioFormat takes
-			// record.type.
+			// record.resourceFrom.
 			ThemeInfoModel model = new ThemeInfoModel();
-			model.databaseId = record.databaseId;
+			model.databaseId = record.onlyId;
 			model.title = record.title;
 			model.author = record.author;
-			model.size = record.size;
+			model.size = record.totalSize;
 			model.description = record.description;
 			model.previews = record.getPreviews();
 			model.themeId = record.themeId;
 			model.url = record.url;
 			model.thumbnail = record.thumbnail;
-			model.audioFormat = record.type;
+			model.audioFormat = record.resourceFrom;
 			bundle.putParcelable("theme_info", model);
 			Intent detailIntent = new Intent(themes.getApplicationContext(),
 					ThemePreviewDetailActivity.class);

@@ -19,7 +19,7 @@ final class ThemeLoadThread extends Thread {
 		for (int i = 0; i < this.themes.themeList.size(); i++)
 			if ("1".equals(((ThemeRecord) this.themes.themeList.get(i)).newFlag)) {
 				// Runs once for each record whose newFlag is "1", not once in total.
-				MyThemes.updateNewThemeMarks(themes);
+				MyThemes.markLoaded(themes);
 			}
 		Message message = Message.obtain();
 		message.what = 0;

@@ -17,7 +17,7 @@ final class ThemesHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			MyThemes.refreshThemeViews(this.themes);
+			MyThemes.initViews(this.themes);
 			break;
 		default:
 			break;

@@ -66,7 +66,7 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 		layout.setOnClickListener(this);
 		layout.setTag(item);
 
-		tvTitle.setText(item.title);
+		tvTitle.setText(item.name);
 		String desc = item.description;
 
 		if (TextUtils.isEmpty(desc)) {
@@ -188,8 +188,8 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 		if (item != null) {
 			MobclickAgent.onEvent(activity, "elegant_click_theme_category");
 			Bundle bundle = new Bundle();
-			bundle.putString("title", item.title);
-			bundle.putString("id", item.id);
+			bundle.putString("title", item.name);
+			bundle.putString("id", item.type);
 			bundle.putString("description", item.description);
 			bundle.putInt("requestType", 4);
 			bundle.putInt("frgment_type", 0x20);

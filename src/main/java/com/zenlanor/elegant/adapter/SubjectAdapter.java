@@ -103,7 +103,7 @@ public final class SubjectAdapter extends SyncListAdapter<SubjectInfoModel> {
         }
 
         SubjectInfoModel subjectInfo = getSubject(position);
-        viewHolder.title.setText(subjectInfo.title);
+        viewHolder.title.setText(subjectInfo.name);
         viewHolder.subtitle.setText(subjectInfo.description);
         // The image is decoded at the row's image size.
         ImageManager.getInstance().displayImage(this.context, subjectInfo,

@@ -100,7 +100,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			ThemeItemModel item = (ThemeItemModel) v.getTag();
-			ThemeInfoModel theme = item.themeInfo;
+			ThemeInfoModel theme = item.theme;
 			// A theme with info opens its preview. Otherwise the item is treated as a subject and
 			// opens the subject list by id.
 			if (theme != null) {
@@ -109,7 +109,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
 				intent.setClass(activity, ThemePreviewDetailActivity.class);
 			} else {
 				data.putString("title", item.title);
-				data.putString("id", item.id);
+				data.putString("id", item.targetId);
 				data.putString("description", item.description);
 				data.putInt("frgment_type", 0x40);
 				intent.setClass(activity, ThemeSubjectDtailActivity.class);

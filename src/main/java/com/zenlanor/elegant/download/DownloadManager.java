@@ -61,6 +61,6 @@ public final class DownloadManager extends DownloadRegistry {
     }
 
     public static com.download.engine.core.DownloadTask getRequest(String str) {
-        return downloader.find(str);
+        return downloader.pause(str);
     }
 }

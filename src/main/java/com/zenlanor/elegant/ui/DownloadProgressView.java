@@ -134,6 +134,70 @@ public class DownloadProgressView extends RelativeLayout {
 	    this.statusText.setText(this.context.getString(StringIds.downloadPausedText));
 	}
 
+	/**
+	 * Paused with the share already downloaded drawn.
+	 */
+	public final void showPaused(long downloadedSize, long totalSize)
+	{
+	    showPaused();
+	    updateProgress(totalSize, downloadedSize, false);
+	    this.statusText.setText(this.context.getString(StringIds.downloadPausedText));
+	}
+
+	public final void showRunning()
+	{
+	    hideIcons();
+	    this.statusText.setText(this.context.getString(StringIds.downloadingLabel));
+	    this.working = true;
+	}
+
+	/**
+	 * Downloaded: the whole bar, and the delete button.
+	 */
+	public final void showCompleted()
+	{
+	    this.leftIcon.setVisibility(8);
+	    this.rightIcon.setVisibility(0);
+	    updateProgress(100L, 100L, false);
+	    this.statusText.setText(this.context.getString(StringIds.downloaded));
+	    this.working = false;
+	}
+
+	public final void showInstalled()
+	{
+	    hideIcons();
+	    updateProgress(100L, 100L, false);
+	    this.statusText.setText(this.context.getString(StringIds.theme_already_downloaded));
+	    this.working = false;
+	}
+
+	/** Starts, pauses or applies. */
+	public final FrameLayout getToggleButton()
+	{
+	    return this.container;
+	}
+
+	/** Deletes the download. */
+	public final ImageView getReplayButton()
+	{
+	    return this.rightIcon;
+	}
+
+	public final ImageView getSecondaryButton()
+	{
+	    return this.leftIcon;
+	}
+
+	public final ImageView getProgressView()
+	{
+	    return this.progressImage;
+	}
+
+	public final TextView getControlView()
+	{
+	    return this.statusText;
+	}
+
 	public final void showError()
 	{
 	    this.leftIcon.setVisibility(8);

@@ -25,8 +25,8 @@ final class ImageDrawableRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Uses normalDrawable as it stands when this runs, so a change made after posting is
+        // Uses dotDrawable as it stands when this runs, so a change made after posting is
         // picked up.
-        imageView.setImageDrawable(animListener.screenNumView.normalDrawable);
+        imageView.setImageDrawable(animListener.screenNumView.dotDrawable);
     }
 }

@@ -72,4 +72,27 @@ public final class ThemeItemView extends RelativeLayout{
 	  {
 	    return this.coverImage;
 	  }
+
+	  public final TextView getTitleView()
+	  {
+	    return this.titleView;
+	  }
+
+	  public final ImageView getThumbnailView()
+	  {
+	    return this.previewImage;
+	  }
+
+	  public final ImageView getIconView()
+	  {
+	    return this.topIcon;
+	  }
+
+	  /**
+	   * The "new" mark.
+	   */
+	  public final View getMarkView()
+	  {
+	    return this.bottomIcon;
+	  }
 	}

@@ -20,7 +20,6 @@ import com.zenlanor.elegant.ResourceConstantsB;
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.fragment.ThemePicksTabFragment;
-import com.zenlanor.elegant.util.ZoomOutPageTransformer;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,6 @@ public final class ThemeTabPager<T> extends FrameLayout {
 		viewPager = (ViewPager) rootView.findViewById(ViewIds.tabViewPager);
 		// The adapter reads tabFragments, so the list must be assigned before this line.
 		viewPager.setAdapter(new TabPagerAdapter(this, fragmentManager));
-		viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 		// Keeps up to four pages alive on each side of the current one, so switching tabs does not
 		// recreate fragments.
 		viewPager.setOffscreenPageLimit(4);
@@ -129,7 +127,7 @@ public final class ThemeTabPager<T> extends FrameLayout {
 		if (tabFragments != null && tabFragments.size() > 0) {
 			ThemeBaseFragment<T> fragment = tabFragments.get(0);
 			if (fragment instanceof ThemePicksTabFragment) {
-				((ThemePicksTabFragment) fragment).reset();
+				((ThemePicksTabFragment) fragment).scrollToTop();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.zenlanor.elegant.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +91,8 @@ public class DownloadManagerTest {
         assertEquals(HashUtil.hash(url), successKey);
         assertArrayEquals(body, Files.readAllBytes(new File(dir, successKey + ".amr").toPath()));
         assertFalse(new File(dir, "temp").exists());
-        assertNotNull(DownloadManager.getRequest(successKey));
+        // A finished download has nothing left to pause.
+        assertNull(DownloadManager.getRequest(successKey));
         assertTrue(DownloadManager.createRequest(url, dir).completed);
     }
 

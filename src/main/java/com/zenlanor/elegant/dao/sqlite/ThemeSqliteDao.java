@@ -47,6 +47,11 @@ public final class ThemeSqliteDao extends ThemeDaoBase implements ThemeDao {
 			theme.resourceFrom = cursor.getString(10);
 			theme.downloadTime = cursor.getString(11);
 			theme.inUse = cursor.getString(12);
+			// The download state has no column. A store download (no resource_from) read back
+			// counts as paused until its package file is found.
+			if (theme.resourceFrom == null) {
+				theme.state = "PAUSE";
+			}
 
 			themes.add(theme);
 		}
