@@ -54,6 +54,11 @@ public class CmaWidgetHostView
     return this.layoutSpacing;
   }
 
+  /** View.getWindowAttachCount is protected; WidgetLongClickChecker reads it through this. */
+  final int windowAttachCount() {
+    return getWindowAttachCount();
+  }
+
   public final void addPageChangeListener(Observable observable) {
     observable.addCallback(new WidgetTextColorUpdater(this));
   }

@@ -25,7 +25,7 @@ final class FolderGestureListener extends GestureDetector.SimpleOnGestureListene
         if (this.folder.appListView == null) {
             if (!(this.folder.folderInfo == null ||
                     !"tool".equals(this.folder.folderInfo.category))) {
-                MobclickAgent.onEvent(((Folder) this.folder).mContext,
+                MobclickAgent.onEvent(this.folder.getContext(),
                         "icon_click_tool_folder_manager_cancel");
             }
             Launcher.closeFolder(this.folder);

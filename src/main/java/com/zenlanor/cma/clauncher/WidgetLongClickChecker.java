@@ -12,15 +12,15 @@ final class WidgetLongClickChecker implements Runnable {
 	 * Call this before posting; run only fires while the attach count is unchanged.
 	 */
 	public final void recordAttachCount() {
-		attachCount = widgetHost.getWindowAttachCount();
+		attachCount = widgetHost.windowAttachCount();
 	}
 
 	@Override
 	public final void run() {
 		// Skips the long click once the host was detached, reattached, lost focus or set
 		// consumeNextTouch.
-		if (widgetHost.mParent != null && widgetHost.hasWindowFocus()
-				&& attachCount == widgetHost.getWindowAttachCount()
+		if (widgetHost.getParent() != null && widgetHost.hasWindowFocus()
+				&& attachCount == widgetHost.windowAttachCount()
 				&& !widgetHost.consumeNextTouch && widgetHost.performLongClick()) {
 			CmaWidgetHostView.access$4100(widgetHost);
 		}

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 
 import com.zenlanor.cma.clauncher.Launcher;
 import com.tuyi.tubur.R;
@@ -17,13 +16,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DownLoadNotify extends NotificationCompat {
+public class DownLoadNotify {
 
 	private static NotificationManager sNotificationManager;
 	private static Context sContext;
-	private static Builder sCurrentBuilder;
+	private static Notification.Builder sCurrentBuilder;
 	private static String sCurrentTitle;
-	private static Map<String, Builder> sBuilders = new HashMap<String, NotificationCompat.Builder>();
+	private static Map<String, Notification.Builder> sBuilders = new HashMap<String, Notification.Builder>();
 	private static int sNextId = 0;
 	private static Map<String, Integer> sNotificationIds = new HashMap<String, Integer>();
 	private static Map<String, String> sTitles = new HashMap<String, String>();
@@ -34,11 +33,11 @@ public class DownLoadNotify extends NotificationCompat {
 	 * @param key
 	 *            通知的键
 	 * @param builder
-	 *            {@link Builder}
+	 *            {@link Notification.Builder}
 	 * @return 构造Notification的对象
 	 */
 	@SuppressWarnings("deprecation")
-	private static Notification buildNotification(String key, Builder builder) {
+	private static Notification buildNotification(String key, Notification.Builder builder) {
 		Intent intent = new Intent(sContext, Launcher.class);
 		PendingIntent intent2 = PendingIntent.getActivity(sContext, 0, intent,
 				0);
@@ -75,7 +74,7 @@ public class DownLoadNotify extends NotificationCompat {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
-		sCurrentBuilder = new Builder(sContext)
+		sCurrentBuilder = new Notification.Builder(sContext)
 				.setContentTitle(appName)
 				.setContentText(appName)
 				.setSmallIcon(R.drawable.icon_notification)
