@@ -58,13 +58,14 @@ public final class VolleyCompat {
 
     /**
      * Loads from the file when it exists (0 = no size limit), else through the loader. Call on the
-     * main thread; the listener is called there.
+     * main thread; the listener is called there. The returned handle gets the bitmap once loaded.
      */
     public static ImageLoader.ImageContainer get(final ImageLoader loader, final String key,
             final ImageLoader.ImageListener listener, final int maxWidth, final int maxHeight, final File file) {
         if (file == null || !file.exists()) {
             return loader.get(key, listener, maxWidth, maxHeight);
         }
+        final FileContainer container = new FileContainer(loader, key);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -72,16 +73,44 @@ public final class VolleyCompat {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (container.cancelled) {
+                            return;
+                        }
                         if (bitmap == null) {
-                            loader.get(key, listener, maxWidth, maxHeight);
+                            container.fallback = loader.get(key, listener, maxWidth, maxHeight);
                         } else {
-                            listener.onResponse(loader.new ImageContainer(bitmap, key, null, null), false);
+                            container.bitmap = bitmap;
+                            listener.onResponse(container, false);
                         }
                     }
                 });
             }
         });
-        return loader.new ImageContainer(null, key, null, null);
+        return container;
+    }
+
+    /** The handle of a load from a file; a load that falls back to the loader goes through it. */
+    private static final class FileContainer extends ImageLoader.ImageContainer {
+        Bitmap bitmap;
+        boolean cancelled;
+        ImageLoader.ImageContainer fallback;
+
+        FileContainer(ImageLoader loader, String key) {
+            loader.super(null, key, null, null);
+        }
+
+        @Override
+        public Bitmap getBitmap() {
+            return fallback != null ? fallback.getBitmap() : bitmap;
+        }
+
+        @Override
+        public void cancelRequest() {
+            cancelled = true;
+            if (fallback != null) {
+                fallback.cancelRequest();
+            }
+        }
     }
 
     private static Bitmap decode(File file, int maxWidth, int maxHeight) {
