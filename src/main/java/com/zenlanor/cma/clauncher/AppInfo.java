@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
+import com.zenlanor.cma.theme.ThemeResource;
+
 /**
  * One launchable activity of the all-apps list (drawer container -200).
  */
@@ -19,6 +21,15 @@ public class AppInfo extends ItemInfo {
     public boolean isNewInstall;
 
     boolean iconLoaded;
+
+    /** Drawer: false while the app can't be shown (e.g. its storage is away). */
+    public boolean available = true;
+
+    /** Drawer: play the reveal once when the icon is first shown. */
+    public boolean animateOnAdd;
+
+    /** The theme the icon was made with. */
+    public ThemeResource themeStyle;
 
     public AppInfo() {
         itemType = 0;

@@ -156,9 +156,9 @@ public final class AppOrderSorter {
             for (int i = 0; i < size; i++) {
                 final AppInfo item = (AppInfo) items.get(i);
 
-                // Apps with bit 0 of appFlags clear go to ruruninstallApps, and only that group is
+                // Apps with bit 0 of flags clear go to ruruninstallApps, and only that group is
                 // sorted by the comparator. The others keep their original order.
-                final boolean isApp = (item.appFlags & 1) == 0;
+                final boolean isApp = (item.flags & 1) == 0;
                 if (isApp) {
                     ruruninstallApps.add(item);
                 } else {

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.TableMaskFilter;
 
-import com.zenlanor.cma.clauncher.util.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 
 public final class IconShadowRenderer {
 
@@ -155,7 +155,7 @@ public final class IconShadowRenderer {
         if (AnimationSettings.isHighApiLevel()) {
             tempCanvas.setBitmap(null);
         } else {
-            tempCanvas.setBitmap(BitmapPool.getPlaceholderBitmap());
+            tempCanvas.setBitmap(BitmapPool.getEmptyBitmap());
         }
         // Recycled only after the canvas no longer targets any of them.
         shadow2.recycle();

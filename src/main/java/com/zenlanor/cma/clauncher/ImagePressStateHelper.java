@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
-import com.zenlanor.cma.clauncher.util.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.tuyi.tubur.R;
 
 public final class ImagePressStateHelper {
@@ -51,7 +51,7 @@ public final class ImagePressStateHelper {
         if (AnimationSettings.isHighApiLevel()) {
             canvas.setBitmap(null);
         } else {
-            canvas.setBitmap(BitmapPool.getPlaceholderBitmap());
+            canvas.setBitmap(BitmapPool.getEmptyBitmap());
         }
         IconDrawable pressedDrawable = new IconDrawable(pressedIcon);
         StateListDrawable stateDrawable = new StateListDrawable();

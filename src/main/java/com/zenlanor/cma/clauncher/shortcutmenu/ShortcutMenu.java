@@ -119,7 +119,7 @@ public final class ShortcutMenu {
 			// attached instead.
 			canvas.setBitmap(null);
 		} catch (Exception e) {
-			canvas.setBitmap(BitmapPool.getPlaceholderBitmap());
+			canvas.setBitmap(BitmapPool.getEmptyBitmap());
 			e.printStackTrace();
 		}
 		return bitmap;
