@@ -22,11 +22,11 @@ import java.util.Iterator;
  */
 public class IconCache {
 
-    static final class Entry {
+    public static final class Entry {
         Bitmap icon;
         String title;
         /** Set when a theme changes; the icon is made again on the next reload. */
-        boolean stale;
+        public boolean stale;
     }
 
     /** Lock on this map to read or change it. */
