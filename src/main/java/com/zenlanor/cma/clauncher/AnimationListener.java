@@ -1,0 +1,8 @@
+package com.zenlanor.cma.clauncher;
+
+/**
+ * Told by a DelayedTask when its delay has run out.
+ */
+interface AnimationListener {
+    void onTimeout();
+}
