@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
-import com.zenlanor.cma.clauncher.compat.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.zenlanor.cma.theme.ThemeListener;
 import com.zenlanor.cma.theme.Observable;
 import com.zenlanor.cma.theme.ThemeManager;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener, ThemeListener, DragSource, DropTarget, DragListener {
+public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener, ThemeListener, DragSource, DragTarget, DragScroller, DragListener {
 	
 	private final LayoutInflater inflater;
     private ArrayList<ItemInfo> items;
@@ -1453,7 +1453,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (fIcon.folder.getItemCount() == 0) {
                         folderChanged = true;
                     }
-                    d.postAnimationRunnable = new FolderDropCallback(this);
+                    d.dropRunnable = new FolderDropCallback(this);
                     fIcon.onDrop(d);
                 }
             }
@@ -1474,7 +1474,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void prepareDragTarget(final DragObject d) {
+    public final void onDragOver(final DragObject d) {
     	// For drags from elsewhere, the start time is recorded once and feeds the 400 ms delay in
     	// onDragExit.
     	if (dragTargetLayout != null) {
@@ -1573,7 +1573,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         lastHoverView = btv;
         
-        // Drags from outside this view wait 400 ms after prepareDragTarget before reordering
+        // Drags from outside this view wait 400 ms after onDragOver before reordering
         // starts.
         if (d.dragSource != this && !dragEnterAllowed) {
         	if ((SystemClock.uptimeMillis() - touchDownTime) < 400)	return;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zenlanor.cma.theme.ThemeManager;
-import com.zenlanor.cma.clauncher.util.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.tuyi.tubur.R;
 
 /**
@@ -228,11 +228,21 @@ public class BubbleTextView
   }
 
   public final void setItemInfo(ShortcutInfo iteminfo, IconCache iconCache) {
-    Bitmap icon = iteminfo.getIcon(iconCache);
+    applyItem(iteminfo.getIcon(iconCache), iteminfo.title, iteminfo);
+  }
+
+  /**
+   * A home screen item's own icon, else its app's icon from the cache.
+   */
+  public final void applyFromShortcutInfo(ItemInfo info, IconCache iconCache) {
+    applyItem(info.icon != null ? info.icon : iconCache.getIcon(info.intent), info.title, info);
+  }
+
+  private void applyItem(Bitmap icon, CharSequence title, Object tag) {
     IconDrawable draw = new IconDrawable(icon);
     setCompoundDrawablesWithIntrinsicBounds(null, draw, null, null);
-    setText(iteminfo.title);
-    setTag(iteminfo);
+    setText(title);
+    setTag(tag);
     //from theme
     ThemeManager.getInstance();
     // -1 means the theme sets no colour, so the label falls back to white.

@@ -38,7 +38,7 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.ShortcutManager;
 import com.zenlanor.cma.adapt.AdaptConfig;
 import com.zenlanor.cma.resolver.AppTitleResolver;
-import com.zenlanor.cma.clauncher.animation.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.zenlanor.cma.diytheme.DiyThemeInfo;
 import com.zenlanor.cma.search.GoogleSearchWidget;
 import com.zenlanor.cma.search.GoogleSearchWidgetInfo;

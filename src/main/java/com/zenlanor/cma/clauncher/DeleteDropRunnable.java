@@ -13,7 +13,7 @@ final class DeleteDropRunnable implements Runnable {
 	public final void run() {
 		// Drag mode ends before the drop is handled, and the transition is reset last.
 		target.launcher.exitDragMode();
-		DeleteDropTarget.access$2300(target, item);
+		target.completeDrop(item);
 		target.transitionDrawable.resetTransition();
 	}
 }

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.clauncher.unread.ShortcutLabelUpdater;
-import com.zenlanor.cma.clauncher.util.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.tuyi.tubur.R;
 import com.umeng.analytics.MobclickAgent;
@@ -965,7 +965,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      */
     protected final boolean addShortcutItem(ShortcutInfo shortcutInfo) {
         BubbleTextView child = (BubbleTextView) inflater.inflate(R.layout.application, this, false);
-        child.setInFolder(true);
+        child.setNoShadow(true);
         Drawable iconDrawable = new IconDrawable(shortcutInfo.getIcon(iconCache));
         child.setCompoundDrawablesWithIntrinsicBounds(null, iconDrawable, null, null);
         child.setText(shortcutInfo.title);
@@ -1014,14 +1014,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             shortcutInfo.cellX = layoutParams.cellX = dragStartCell[0];
             shortcutInfo.cellY = layoutParams.cellY = dragStartCell[1];
             contentLayout.addViewToCellLayout(draggedView, -1, (int) itemInfo.id, layoutParams, true);
-            if (dragObject.dragRect.isAnimatable()) {
+            if (dragObject.dragView.isAnimatable()) {
                 int rowNumber = layoutParams.cellY;
                 // If the start row has been scrolled above the viewport, the view is shown in
                 // place without the fly-back animation.
                 if (scrollView.getScrollY() > contentLayout.getRowsHeight(rowNumber))
                     dropOnOtherPage = false;
                 if (dropOnOtherPage) {
-                    launcher.getDragLayer().animateViewIntoPosition(dragObject.dragRect, draggedView, new FolderUpdateRunnable(this));
+                    launcher.getDragLayer().animateViewIntoPosition(dragObject.dragView, draggedView, new FolderUpdateRunnable(this));
                 } else {
                     draggedView.setVisibility(View.VISIBLE);
                 }
@@ -1113,8 +1113,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         int yOffset = dragObject.yOffset;
         float [] coordinates = new float[2];
         // Uses the centre of the dragged rectangle, not the touch point, to pick a cell.
-        coordinates[0] = (x - xOffset) + dragObject.dragRect.getRect().width() / 2;
-        coordinates[1] = (y - yOffset) + dragObject.dragRect.getRect().height() / 2;
+        coordinates[0] = (x - xOffset) + dragObject.dragView.getRect().width() / 2;
+        coordinates[1] = (y - yOffset) + dragObject.dragView.getRect().height() / 2;
         // The scroll offset is passed on so cell lookup works in scrolled content coordinates.
         contentLayout.scrollOffset = scrollView.getScrollY();
         touchCell = contentLayout.findNearestArea((int) coordinates[0], (int) coordinates[1], 1, 1, touchCell);
@@ -1432,7 +1432,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
             // draggedInfo is set below, before folderInfo.remove. onItemRemoved returns early for
             // draggedInfo, so the dragged view is removed only by the removeView below.
-            launcher.getWorkspace().beginDrag(view);
+            launcher.getWorkspace().prepareDrag(view);
             launcher.getWorkspace().startDrag(view, this, false);
             savedDrawable = ((TextView) view).getCompoundDrawables()[1];
             draggedInfo = dragInfo;

@@ -18,7 +18,7 @@ final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
         this.folder.captureBackground();
         this.folder.clearChildTexts();
         this.folder.folderIcon.invalidate();
-        this.folder.dragController.setPageIndexListener((PageIndexListener) this.folder.scrollView);
+        this.folder.dragController.setDragScroller((DragScroller) this.folder.scrollView);
         this.folder.animateIconOut(this.folder.originalParent, this.animate);
         this.folder.scrollToPendingPosition();
     }

@@ -216,7 +216,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		if (dragView != null) {
 			final DragLayer dragLayer = this.launcher.getDragLayer();
 			final Rect fromRect = new Rect();
-			dragLayer.getDescendantRect(dragView, fromRect);
+			dragLayer.getDescendantRectRelativeToSelf(dragView, fromRect);
 			if (rect == null) {
 				rect = new Rect();
 				final Workspace workspace = this.launcher.getWorkspace();
@@ -229,7 +229,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 				final float scaleY = ViewPropertyCompat.getScaleY(this);
 				ViewPropertyCompat.setScaleX(this, 1.0f);
 				ViewPropertyCompat.setScaleY(this, 1.0f);
-				scale = dragLayer.computeScale(this, rect);
+				scale = dragLayer.getDescendantRectRelativeToSelf(this, rect);
 				ViewPropertyCompat.setScaleX(this, scaleX);
 				ViewPropertyCompat.setScaleY(this, scaleY);
 				if (!this.launcher.isTransitioning() && this.getParent().getParent() instanceof CellLayout) {
@@ -317,7 +317,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	 */
 	private void updateCellPosition() {
 		if (info.type == 1) {
-			PagedViewCellLayout$LayoutParams pagedViewCellLayout$LayoutParams = (PagedViewCellLayout$LayoutParams) getLayoutParams();
+			PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams = (PagedViewCellLayout.LayoutParams) getLayoutParams();
 			PagedViewCellLayout pagedViewCellLayout = (PagedViewCellLayout) getParent().getParent();
 			ringAnimator.setPosition(pagedViewCellLayout$LayoutParams.cellX, pagedViewCellLayout$LayoutParams.cellY);
 			ringAnimator.setParent(pagedViewCellLayout);
@@ -325,8 +325,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 			pagedViewCellLayout.setFolderRingAnimator(ringAnimator);
 			return;
 		}
-		if (getLayoutParams() instanceof CellLayout$LayoutParams) {
-			final CellLayout$LayoutParams cellLayout$LayoutParams = (CellLayout$LayoutParams) this.getLayoutParams();
+		if (getLayoutParams() instanceof CellLayout.LayoutParams) {
+			final CellLayout.LayoutParams cellLayout$LayoutParams = (CellLayout.LayoutParams) this.getLayoutParams();
 			final CellLayout cellLayout = (CellLayout) this.getParent().getParent();
 			this.ringAnimator.setPosition(cellLayout$LayoutParams.cellX, cellLayout$LayoutParams.cellY);
 			this.ringAnimator.setParent(cellLayout);
@@ -354,7 +354,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 				}
 			}
 		}
-		this.folder.contentLayout.getContentAdapter().applyTheme(observable, themeResolver);
+		this.folder.contentLayout.getCellContainer().applyTheme(observable, themeResolver);
 		if (observable != null) {
 			observable.addCallback(new DropAnimListener(this));
 		}

@@ -25,7 +25,7 @@ final class HideHotseatListener extends AnimatorListenerAdapter2 {
 	  public final void onAnimationEnd(Animator2 animation) {
 	    view.setVisibility(View.GONE);
 	    if (view instanceof LauncherTransitionable) {
-	      ((LauncherTransitionable) view).onTransitionEnd(true);
+	      ((LauncherTransitionable) view).onLauncherTransitionEnd(true);
 	    }
 	    final View via = launcher.workspace;
 	    ViewPropertyCompat.setAlpha(via, 1.0F);

@@ -186,7 +186,7 @@ public final class IconReflectionLayout extends CellContainer {
     }
 
     @Override
-    protected final void onViewRemoved(View child) {
+    public final void onViewRemoved(View child) {
         super.onViewRemoved(child);
         // A removed child's entry goes with it, so a re-added view gets a fresh reflection.
         reflectionCache.remove(child);

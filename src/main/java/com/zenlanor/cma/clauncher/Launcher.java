@@ -79,7 +79,7 @@ import com.zenlanor.cma.ObjectAnimatorCompat;
 import com.zenlanor.cma.ShortcutManager;
 import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
-import com.zenlanor.cma.clauncher.compat.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.zenlanor.cma.clauncher.latestinstalled.LatestInstalledActivity;
 import com.zenlanor.cma.clauncher.latestused.LatestUsedActivity;
 import com.zenlanor.cma.clauncher.menu.MenuActions;
@@ -1104,7 +1104,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         if (animated) {
             FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
-            a1.setInterpolator(new ZoomInInterpolator());
+            a1.setInterpolator(new OvershootInterpolator());
             a1.addUpdateListener(new AppsZoomInUpdateListener(this, toView));
 
             toView.setVisibility(View.VISIBLE);
@@ -1343,7 +1343,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         } else {
             menu.show(false);
         }
-        hotseat.enterEditMode();
+        hotseat.hide();
     }
 
     @Override
@@ -1600,7 +1600,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     final CellLayout getCellLayout(long container, int screen) {
         if (container == -101L) {
-            return hotseat != null ? hotseat.getLayout() : null;
+            return hotseat != null ? hotseat.getCellLayout() : null;
         } else {
             return (CellLayout) workspace.getChildAt(screen);
         }
@@ -1897,7 +1897,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     public final void createFolderFrom(AppInfo[] items) {
         int[] xy = new int[2];
-        int screen = workspace.getScreenForFolder();
+        int screen = workspace.getScreenForAdd();
         CellLayout cellLayout = (CellLayout) workspace.getChildAt(screen);
 
         if (!cellLayout.findCellForSpan(xy, 1, 1)) {
@@ -1966,7 +1966,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     final boolean isOnHotseat(View target) {
-        return hotseat != null && target != null && target instanceof CellLayout && target == hotseat.getLayout();
+        return hotseat != null && target != null && target instanceof CellLayout && target == hotseat.getCellLayout();
     }
 
     @TargetApi(14)
@@ -2267,7 +2267,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             shortcutMenu.hide();
             shortcutMenu = null;
             workspace.refreshScreens();
-            hotseat.exitEditMode();
+            hotseat.show();
             dragLayer.setBackgroundColor(Color.TRANSPARENT);
             return true;
         }
@@ -2481,7 +2481,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
             if (startActivitySafely(intent, tag) && v instanceof BubbleTextView) {
                 lastClickedIcon = (BubbleTextView) v;
-                lastClickedIcon.setStayPressed(true);
+                lastClickedIcon.setKeepCachedBitmap(true);
             }
         } else if (tag instanceof FolderItemBase && v instanceof FolderIcon) {
             openFolderFromIcon((FolderIcon) v);
@@ -2563,7 +2563,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         contentView = findViewById(R.id.content);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         if (hotseat != null) {
-            hotseat.setup(this);
+            hotseat.setLauncher(this);
         }
 
         workspace.setHapticFeedbackEnabled(false);
@@ -2591,7 +2591,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (dropTargetBar != null) {
             dropTargetBar.setup(this, dragCtl);
         }
-        homeShortcut.setup(this, dragCtl);
+        homeShortcut.setLauncher(this, dragCtl);
         ((ImageView) findViewById(R.id.market_entrance_id)).setOnClickListener(new MarketEntranceListener(this));
         ((ImageView) findViewById(R.id.shop_entrance_id)).setOnClickListener(new ShopEntranceListener(this));
         Intent intent = new Intent();
@@ -2619,7 +2619,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             int current = state.getInt("launcher.current_screen", -1);
             if (current >= 0) {
                 workspace.setCurrentPage(current);
-                screenIndicator.setScreens(screenCount, current);
+                screenIndicator.setPageInfo(screenCount, current);
             }
 
             long pendingAddContainer = state.getLong("launcher.add_container", -1L);
@@ -3010,7 +3010,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             resumePending = false;
         }
         if (lastClickedIcon != null) {
-            lastClickedIcon.setStayPressed(false);
+            lastClickedIcon.setKeepCachedBitmap(false);
         }
         appsCustomizeHost.onLauncherResume();
         if (!workspaceLoading) {
@@ -3205,7 +3205,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
         autoAdvanceViews.clear();
         if (hotseat != null) {
-            hotseat.resetLayout();
+            hotseat.clearCells();
         }
     }
 }

@@ -33,7 +33,7 @@ final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
 	    ViewPropertyCompat.setScaleX(view, 1.0f);
 	    ViewPropertyCompat.setScaleY(view, 1.0f);
 	    if (view instanceof LauncherTransitionable) {
-	      ((LauncherTransitionable) view).onTransitionEnd(false);
+	      ((LauncherTransitionable) view).onLauncherTransitionEnd(false);
 	    }
 	    ViewPropertyCompat.setAlpha(launcher.workspace, 0.0F);
 	    launcher.workspace.setVisibility(View.INVISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.AnimatorListenerAdapter2;
-import com.zenlanor.cma.clauncher.util.AnimationSettings;
+import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 
 final class ShortcutDropHideListener extends AnimatorListenerAdapter2 {
     final HomeShortcutDropTarget target;
@@ -21,6 +21,6 @@ final class ShortcutDropHideListener extends AnimatorListenerAdapter2 {
             target.setAnimation(null);
         }
         target.setVisibility(View.GONE);
-        target.appsCustomizeHost.getDragController().removeDropTarget((DropTarget) target);
+        target.appsCustomizeHost.getDragController().removeDropTarget((DragTarget) target);
     }
 }

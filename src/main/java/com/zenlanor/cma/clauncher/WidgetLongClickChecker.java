@@ -22,7 +22,7 @@ final class WidgetLongClickChecker implements Runnable {
 		if (widgetHost.getParent() != null && widgetHost.hasWindowFocus()
 				&& attachCount == widgetHost.windowAttachCount()
 				&& !widgetHost.consumeNextTouch && widgetHost.performLongClick()) {
-			CmaWidgetHostView.access$4100(widgetHost);
+			widgetHost.consumeNextTouch = true;
 		}
 	}
 }

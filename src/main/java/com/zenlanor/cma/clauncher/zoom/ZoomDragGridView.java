@@ -81,7 +81,7 @@ public class ZoomDragGridView extends DragGridView {
 			
 			launcher.getWorkspace().addScreen();
 		} else {
-			launcher.getWorkspace().snapToScreen(position);
+			launcher.getWorkspace().snapToPage(position);
 			// Posted so zoom exits after the snap request and this click finish.
 			view.post(new ZoomRefreshRunnable(this));
 		}

@@ -1,0 +1,44 @@
+package com.zenlanor.cma;
+
+import android.animation.AnimatorSet;
+
+/**
+ * Plays Animator2s together or one after another.
+ */
+public final class AnimatorSetCompat extends Animator2 {
+
+    public AnimatorSetCompat() {
+        super(new AnimatorSet());
+    }
+
+    public Builder play(Animator2 anim) {
+        return new Builder(((AnimatorSet) animator).play(anim.animator));
+    }
+
+    public void playTogether(Animator2... anims) {
+        for (Animator2 anim : anims) {
+            ((AnimatorSet) animator).play(anim.animator);
+        }
+    }
+
+    /**
+     * Adds animators to play with, or after a delay from, the one given to play.
+     */
+    public static final class Builder {
+        private final AnimatorSet.Builder builder;
+
+        Builder(AnimatorSet.Builder builder) {
+            this.builder = builder;
+        }
+
+        public Builder with(Animator2 anim) {
+            builder.with(anim.animator);
+            return this;
+        }
+
+        public Builder after(long delay) {
+            builder.after(delay);
+            return this;
+        }
+    }
+}
