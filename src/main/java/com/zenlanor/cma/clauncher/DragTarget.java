@@ -3,15 +3,23 @@ package com.zenlanor.cma.clauncher;
 import android.graphics.Rect;
 
 /**
- * Callbacks a drop target receives during a drag, plus its position for hit testing.
+ * Callbacks a drop target receives during a drag, plus its position for hit testing. As the
+ * targets implement them (Folder, HomeShortcutDropTarget, the drawer), DragController calls:
+ * onDragOver when the drag comes over the target, onDragExit as it moves over it, onDrop when it
+ * leaves (also right before a drop, with dragObject.deferred set), and onDragEnter for the drop
+ * itself once acceptDrop said yes.
  */
 public interface DragTarget {
+    /** The drag left this target. */
     void onDrop(DragObject dragObject);
 
+    /** The item was dropped on this target. */
     void onDragEnter(DragObject dragObject);
 
+    /** The drag came over this target. */
     void onDragOver(DragObject dragObject);
 
+    /** The drag moves over this target. */
     void onDragExit(DragObject dragObject);
 
     boolean acceptDrop(DragObject dragObject);
