@@ -32,15 +32,22 @@ public class CellContainer extends ViewGroup {
                 if (content instanceof ThemeListener) {
                     ((ThemeListener) content).onThemeChanged(observable, resolver);
                 }
-                ((CmaWidgetHostView) child).addPageChangeListener(observable);
+                if (observable != null) {
+                    ((CmaWidgetHostView) child).addPageChangeListener(observable);
+                }
             }
         }
-        observable.addCallback(new Runnable() {
+        Runnable refresh = new Runnable() {
             @Override
             public void run() {
                 refreshIcons();
             }
-        });
+        };
+        if (observable != null) {
+            observable.addCallback(refresh);
+        } else {
+            post(refresh);
+        }
     }
 
     /** Sets every shortcut's icon, label and label colour again from the icon cache. */

@@ -17,9 +17,17 @@ public class HotseatCellLayout extends CellLayout {
         return new IconReflectionLayout(context);
     }
 
-    /** Reloads the icons for the current theme and drops the old reflections. */
+    /**
+     * Reloads the icons for the current theme and drops the old reflections, on the UI thread
+     * (themes are applied from a background task).
+     */
     final void updateTheme() {
-        ((IconReflectionLayout) getCellContainer()).clearCache();
-        getCellContainer().refreshIcons();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ((IconReflectionLayout) getCellContainer()).clearCache();
+                getCellContainer().refreshIcons();
+            }
+        });
     }
 }
