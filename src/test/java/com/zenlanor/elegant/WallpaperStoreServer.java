@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.concurrent.Callable;
 
@@ -42,5 +44,16 @@ public final class WallpaperStoreServer extends ExternalResource {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The page fragment at the position of a store tab pager, once the pager has made it. */
+	public static Fragment tab(final FragmentActivity activity, int position) throws Exception {
+		final String tag = "android:switcher:" + ViewIds.tabViewPager + ":" + position;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+			}
+		});
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AbsListView;
+
+import com.zenlanor.elegant.StoreHost;
 
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallPaperMainActivity;
@@ -12,6 +15,7 @@ import com.zenlanor.elegant.WallpaperStoreServer;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +27,8 @@ public class WallPaperFragmentBaseTest {
 	@Rule
 	public WallpaperStoreServer store = new WallpaperStoreServer();
 
-	private WallPaperFragmentBase tab(WallPaperMainActivity activity, int position) throws Exception {
-		final WallPaperMainActivity a = activity;
-		final String tag = "android:switcher:" + ViewIds.tabViewPager + ":" + position;
-		WallpaperStoreServer.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.getSupportFragmentManager().findFragmentByTag(tag) != null;
-			}
-		});
-		return (WallPaperFragmentBase) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	private static WallPaperFragmentBase tab(WallPaperMainActivity activity, int position) throws Exception {
+		return (WallPaperFragmentBase) WallpaperStoreServer.tab(activity, position);
 	}
 
 	private static void awaitCount(final WallPaperFragmentBase f, final int count) throws Exception {
@@ -58,5 +55,37 @@ public class WallPaperFragmentBaseTest {
 		newTab.onScrollStateChanged(newTab.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		awaitCount(newTab, 14);
 		assertTrue(newTab.noMoreData);
+	}
+
+	@Test
+	public void failedLoadShowsRetryWhichLoadsAgain() throws Exception {
+		String server = StoreHost.base;
+		StoreHost.base = "http://127.0.0.1:1";
+		WallPaperMainActivity activity = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
+		final WallPaperFragmentBase newTab = tab(activity, 0);
+		final View error = newTab.getView().findViewById(ViewIds.error_layout);
+		WallpaperStoreServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return error.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.INVISIBLE, newTab.gridView.getVisibility());
+
+		StoreHost.base = server;
+		error.findViewById(ViewIds.retry_button).performClick();
+		awaitCount(newTab, 6);
+		assertEquals(View.VISIBLE, newTab.gridView.getVisibility());
+	}
+
+	@Test
+	public void pageOverlappingTheLoadedOnesAddsOnlyNewWallpapers() throws Exception {
+		WallPaperMainActivity activity = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
+		WallPaperFragmentBase hotTab = tab(activity, 1);
+		awaitCount(hotTab, 6);
+		hotTab.onResponse(new JSONObject("{\"data\":{\"paperList\":[{\"id\":\"" + hotTab.units.get(5).unitId
+				+ "\"},{\"id\":\"999\",\"name\":\"new\"}]}}"));
+		assertEquals(7, hotTab.units.size());
+		assertEquals("new", hotTab.units.get(6).unitName);
+		assertTrue(hotTab.noMoreData);
 	}
 }

@@ -1,0 +1,65 @@
+package com.zenlanor.elegant.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.zenlanor.elegant.ViewIds;
+import com.zenlanor.elegant.WallPaperBrowseActivity;
+import com.zenlanor.elegant.WallPaperCategoryChildActivity;
+import com.zenlanor.elegant.WallPaperMainActivity;
+import com.zenlanor.elegant.WallpaperStoreServer;
+import com.zenlanor.elegant.model.WallPaperUnit;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallPaperFragmentCategoryTest {
+	@Rule
+	public WallpaperStoreServer store = new WallpaperStoreServer();
+
+	private static void awaitCount(final GridView grid, final int count) throws Exception {
+		WallpaperStoreServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	@Test
+	public void categoryOpensItsWallpapersAndTheBrowser() throws Exception {
+		WallPaperMainActivity main = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
+		GridView categories = (GridView) WallpaperStoreServer.tab(main, 2).getView().findViewById(ViewIds.category_grid);
+		awaitCount(categories, 4);
+
+		categories.performItemClick(null, 2, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(WallPaperCategoryChildActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("13", open.getStringExtra("CategoryChildType"));
+
+		WallPaperCategoryChildActivity child = Robolectric.buildActivity(WallPaperCategoryChildActivity.class, open).setup().get();
+		GridView wallpapers = (GridView) child.findViewById(ViewIds.grid);
+		awaitCount(wallpapers, 4);
+		assertTrue(child.noMoreData);
+
+		wallpapers.performItemClick(null, 1, 1);
+		Intent browse = shadowOf(child).getNextStartedActivity();
+		assertEquals(WallPaperBrowseActivity.class.getName(), browse.getComponent().getClassName());
+		assertEquals(1, browse.getIntExtra("position", -1));
+		ArrayList<WallPaperUnit> units = browse.getParcelableArrayListExtra("units");
+		assertEquals(4, units.size());
+		for (WallPaperUnit unit : units) {
+			assertEquals(13, unit.wallpaperType.typeCode);
+		}
+	}
+}
