@@ -56,7 +56,7 @@ final class AppSelectAdapter extends BaseAdapter {
 		final int count = dialog.items == null ? 0 : dialog.items.size();
 		// With no matching item the recycled row is returned unchanged.
 		if (count > position) {
-			final AppShortcutInfo appIcon = dialog.items.get(position);
+			final AppInfo appIcon = dialog.items.get(position);
 			final IconCache iconCache = ((LauncherApplication) dialog.context.getApplicationContext())
 					.getIconCache();
 			// The icon is loaded once and kept on the item for later binds.

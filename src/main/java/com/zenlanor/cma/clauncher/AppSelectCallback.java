@@ -8,5 +8,5 @@ interface AppSelectCallback {
 	/**
 	 * Receives the chosen items in list order.
 	 */
-	void onSelected(AppShortcutInfo[] selections);
+	void onSelected(AppInfo[] selections);
 }

@@ -18,18 +18,18 @@ import java.util.HashMap;
 /**
  * 为桌面文件夹提供 好程序
  */
-public final class AppSelectDialog extends Dialog implements View.OnClickListener {
+public class AppSelectDialog extends Dialog implements View.OnClickListener {
 	GridView appGrid;
 	Button okButton;// 确定
 	Button cancelButton;// 取消
-	private TextView countText;
+	TextView countText;
 
 	HashMap<Object, CharSequence> labelMap;// 缓存应用的名称、图标
-	ArrayList<AppShortcutInfo> initialItems;// 初始好程序底数据
+	ArrayList<AppInfo> initialItems;// 初始好程序底数据
 	public String selectionTitle;
-	private HashMap<Long, AppShortcutInfo> itemById;
+	private HashMap<Long, AppInfo> itemById;
 	AppSelectAdapter adapter;
-	AppShortcutInfo[] selectedItems;
+	AppInfo[] selectedItems;
 	boolean[] checkedStates;// 选中状态
 	public boolean countEnabled = true;
 	/**
@@ -42,7 +42,7 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
 	IconCache iconCache;
 	private Resources resources;
 	Context context;
-	ArrayList<AppShortcutInfo> items;
+	ArrayList<AppInfo> items;
 	private AppSelectCallback callback;
 	ItemDbHelper launcherModel;
 	LauncherApplication app;
@@ -60,7 +60,7 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
 	}
 
 	public AppSelectDialog(Context context, int maxSelection,
-			ArrayList<AppShortcutInfo> items) {
+			ArrayList<AppInfo> items) {
 		super(context, R.style.apps_list_dialog_style);
 		// Runs before items is assigned, so it cannot wipe the list passed in.
 		clearSelection();
@@ -125,9 +125,9 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
 			if (callback != null) {
 				// Below minSelection no callback fires, yet the dialog still closes below.
 				if (getSelectedCount() >= minSelection) {
-					AppShortcutInfo[] selections;
+					AppInfo[] selections;
 					if (selectedClassNames != null) {
-						selectedItems = new AppShortcutInfo[selectedClassNames.size()];
+						selectedItems = new AppInfo[selectedClassNames.size()];
 						int validIndex = 0;
 						// Results follow the order of items, not the order in which entries were
 						// tapped.
@@ -159,7 +159,7 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
 	}
 
 	@Override
-	protected final void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LauncherApplication.getInstance();
 		final int position = 0;
@@ -170,7 +170,7 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
 		appGrid.setSelector(drawable);
 		adapter = new AppSelectAdapter(this, context);
 		appGrid.setAdapter(adapter);
-		itemById = new HashMap<Long, AppShortcutInfo>();
+		itemById = new HashMap<Long, AppInfo>();
 		selectedClassNames = new ArrayList<String>();
 		appGrid.setOnItemClickListener(new AppSelectItemClickListener(this));
 		countText = (TextView) findViewById(R.id.selected_app_number_textview);

@@ -201,7 +201,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private void clearFolderHover() {
     	if (hoveredFolderIcon != null) {
-    		hoveredFolderIcon.onDragExit();
+    		hoveredFolderIcon.closeRing();
     		hoveredFolderIcon = null;
         }
     }
@@ -719,8 +719,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 			}
 
 			FolderItemBase folderInfo = (FolderItemBase) FavoritesDatabase.getFolderMap().get(appInfo.container);
-			folderInfo.remove(appInfo);
-			if (folderInfo.getSize() == 0) {
+			folderInfo.completeRemove(appInfo);
+			if (folderInfo.getItemType() == 0) {
 				items.remove(folderInfo);
 				if (!launcher.getDefaultFolderConfig().defaultFolders.isDefault(folderInfo)) {
 					FavoritesDatabase.deleteItem(launcher, folderInfo);
@@ -898,7 +898,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			}
     		} 
     		else if (item instanceof FolderItemBase) {
-    			ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) item).contents;
+    			ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) item).items;
     			int folderCount = folderItems.size();
     			for (int index = 0; index < folderCount; index++) {
     				AppInfo appInfo = folderItems.get(index);
@@ -920,7 +920,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     		final Folder folder = bbtv.folder;
                     		AppInfo target = folderItems.get(index);
             				folder.scrollToRow(target.cellY);
-            				highlightedView = folder.getContent().getItemAt(target.cellX, target.cellY);
+            				highlightedView = folder.getContentLayout().getChildAt(target.cellX, target.cellY);
             				highlightedView.setBackgroundResource(R.color.appsearch_locate);
             				item.highlighted = false;
                             folderItems.get(index).highlighted = false;
@@ -946,8 +946,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     public final void markIconSeen(View view, AppInfo appInfo) {
     	// The new marker is cleared and saved only once.
-    	if (appInfo.isNew) {
-    		appInfo.isNew = false;
+    	if (appInfo.isNewInstall) {
+    		appInfo.isNewInstall = false;
     		view.invalidate();
             FavoritesDatabase.saveItem(launcher, appInfo);
     	}
@@ -983,7 +983,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public final void absorbIntoFolder(final Folder folder, final ArrayList<AppInfo> addList, final ArrayList<AppInfo> removeList) {
         // Added apps are sorted and ranked after the folder's last item, or from 0 for an empty
         // folder.
-        ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) folder.info).contents;
+        ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) folder.folderInfo).items;
         int position = folderItems.size() > 0 ? folderItems.get(folderItems.size() - 1).rank + 1 : 0;
         
         Collections.sort(addList, AppComparators.APP_ORDER);
@@ -998,14 +998,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         position = items.get(items.size() - 1).rank + 1;
         
         for (AppInfo info : removeList) {
-            folder.removeItem(info);
+            folder.addItemRemoved(info);
         	items.add(info);
         	info.rank = position;
         	position++;
         	FavoritesDatabase.moveItemToContainer(launcher, info, -200L, true);
         }
         
-        folder.onItemsChanged();
+        folder.rebuildDrawerItems();
         updatePageCount();
 
         screenNumView.setPageInfo(pageCount, currentPage);
@@ -1052,7 +1052,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		// The folder's contents are completed with loader apps that belong to it and are
 		// available, then sorted by rank.
 		IconLoader loader = launcher.getAppsModel().loader;
-		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).contents;
+		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.apps) {
 			if (i.container == info.id && i.available) {
@@ -1218,7 +1218,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         		items.remove(ai);
         		ai.container = fi.id;
         		ai.rank = i;
-            	fi.add(ai);
+            	fi.completeAdd(ai);
             	FavoritesDatabase.moveItemToContainer(launcher, ai, fi.id, true);
 	        }
         }
@@ -1415,7 +1415,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 	this.items.set(idx, fIcon.info);
                 }
 
-                fIcon.performCreateAnimation(destInfo, aview, sourceInfo, d.dragView, r, overviewScale);
+                fIcon.addItemFromView(destInfo, aview, sourceInfo, d.dragView, r, overviewScale);
 
                 droppedInFolderState = true;
             }
@@ -1441,7 +1441,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 	dropped = true;
                 	final ItemInfo item = (ItemInfo) d.dragInfo;
                 	item.container = fIcon.info.id;
-                    ArrayList<AppInfo> folderItemInfos = ((DrawerFolderInfo) fIcon.info).contents;
+                    ArrayList<AppInfo> folderItemInfos = ((DrawerFolderInfo) fIcon.info).items;
                     if (folderItemInfos.size() > 0) {
                     	final int index = folderItemInfos.size() - 1;
                     	// The dropped app goes after the folder's last item, or first when the
@@ -1454,7 +1454,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         folderChanged = true;
                     }
                     d.dropRunnable = new FolderDropCallback(this);
-                    fIcon.onDrop(d);
+                    fIcon.handleDrop(d);
                 }
             }
 
@@ -1550,7 +1550,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
         	if (aboveShortcut && dragState == DRAG_STATE_NONE) {
                 hoveredFolderIcon = (FolderIcon) btv;
-                hoveredFolderIcon.onDragEnter(d.dragInfo);
+                hoveredFolderIcon.handleItemRemoved(d.dragInfo);
                 if (dragTargetLayout != null) {
                     dragTargetLayout.onDragOverFolder();
                 }
@@ -1910,7 +1910,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	}
     
     final Folder getOpenFolder() {
-        return launcher.getFolderContainer().getOpenFolder();
+        return launcher.getWorkspace().getOpenFolder();
     }
     
     public final void releaseItems() {

@@ -115,6 +115,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     private int maxVisibleRows;
 
     public boolean animating;
+    /** Launcher.closeFolder leaves a destroyed folder alone. */
+    boolean destroyed;
 
     private int animDuration;
     private int iconSize;
@@ -185,19 +187,19 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 dragController.removeDropTarget((DragTarget) folderIcon);
             }
 
-            Launcher.removeFolder(folderInfo);
+            Launcher.removeFolderFromMap(folderInfo);
             // The remaining item is moved to the folder's cell in the database before the folder
             // row is deleted.
             if (lastInfo != null) {
-                AppComparators.addOrMoveItemInDatabase(launcher, lastInfo, folderInfo.container,
+                ItemDbHelper.addOrMoveItemInDatabase(launcher, lastInfo, folderInfo.container,
                         folderInfo.screen, folderInfo.cellX, folderInfo.cellY);
             }
-            AppComparators.deleteItemFromDatabase(launcher, folderInfo);
+            ItemDbHelper.deleteItemFromDatabase(launcher, folderInfo);
             contentLayout.removeAllViews();
 
             dirty = true;
             if (lastInfo != null) {
-                View view = launcher.createShortcut(cellLayout, (ShortcutInfo) lastInfo);
+                View view = launcher.createShortcutView(cellLayout, (ShortcutInfo) lastInfo);
                 ShortcutLabelUpdater.applyShortcutLabel(view, lastInfo);
                 launcher.getWorkspace().addInScreen(view, folderInfo.container, folderInfo.screen,
                         folderInfo.cellX, folderInfo.cellY, folderInfo.spanX, folderInfo.spanY);
@@ -375,12 +377,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 shortcutInfo.cellX = xy[0];
                 shortcutInfo.cellY = xy[1];
                 if (!shortcutInfo.isAddButton) {
-                    if (shortcutInfo.itemType == 1) {
+                    if (folderInfo.itemType == 1) {
                         AppInfo appInfo = (AppInfo) shortcutInfo;
                         FavoritesDatabase
                                 .moveItemToContainer(launcher, appInfo, folderInfo.id, false);
                     } else {
-                        AppComparators.addOrMoveItemInDatabase(launcher, shortcutInfo, folderInfo.id, 0,
+                        ItemDbHelper.addOrMoveItemInDatabase(launcher, shortcutInfo, folderInfo.id, 0,
                                 shortcutInfo.cellX, shortcutInfo.cellY);
                     }
                 }
@@ -472,13 +474,13 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             float parentScale = view.getScaleX();
             // The panel starts at the size of the folder preview. Example: parent scale 1.0,
             // preview 96 px and content width 480 px give a start scale of 0.2.
-            startScale = (parentScale * folderIcon.getPreviewSize()) / width;
+            startScale = (parentScale * folderIcon.getInnerWidth()) / width;
             float height1 = height * startScale;
-            dragLayer.getLocationInDragLayer(folderIcon.getPreviewView(), tmpLocation);
+            dragLayer.getLocationInDragLayer(folderIcon.getPreviewBackground(), tmpLocation);
             tmpLocation[1] += translationY;
-            int iconWidth = (int) (parentScale * folderIcon.getPreviewView().getMeasuredWidth());
+            int iconWidth = (int) (parentScale * folderIcon.getPreviewBackground().getMeasuredWidth());
             int iconCenteringX = tmpLocation[0] + iconWidth / 2;
-            int y = tmpLocation[1] + folderIcon.previewOffsetY + 0 + (int) (height1 / 2F);
+            int y = tmpLocation[1] + folderIcon.paddingY + 0 + (int) (height1 / 2F);
             int titleY = titleHeight
                     + resources.getDimensionPixelSize(R.dimen.folder_line_bottom_margin);
             int scrollViewX = (dragLayer.getWidth() - width) / 2;
@@ -502,7 +504,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             });
             open.setDuration(animDuration);
             open.setInterpolator(new AccelerateDecelerateInterpolator());
-            open.addListener(new FolderOpenAnimationListener(this, animated));
+            open.addListener(new FolderCloseAnimationListener(this, animated));
             open.start();
         } else {
             com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 1.0F);
@@ -543,7 +545,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             });
             open.setInterpolator(new DecelerateInterpolator());
             animating = true;
-            open.addListener(new FolderCloseAnimationListener(this, isAnimate));
+            open.addListener(new FolderOpenAnimationListener(this, isAnimate));
             open.setDuration(animDuration - 50);
             open.start();
         } else {
@@ -555,15 +557,15 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             }
             // Without animation, clicks in the drawer are locked. A drawer folder that was not
             // handled as empty refreshes its page after 180 ms.
-            launcher.getAppsCustomizeContent().clickLocked = true;
+            launcher.getAppsCustomizePagedView().clickLocked = true;
             animateIconIn(originalParent, isAnimate);
             folderInfo.isModified = false;
             animating = false;
             finishDrag();
             folderIcon.invalidate();
-            folderIcon.onFolderClosed();
+            folderIcon.scheduleReopen();
             if (folderInfo.itemType == 1 && !handleEmptyFolder()) {
-                launcher.getAppsCustomizeContent().postPageRefresh(180);
+                launcher.getAppsCustomizePagedView().postPageRefresh(180);
             }
         }
     }
@@ -584,8 +586,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             folder.appListView = (SelectAppList) LayoutInflater.from(folder.mContext)
                     .inflate(R.layout.privacy_applist, null);
             folder.addView(folder.appListView);
-            ArrayList allApps = folder.launcher.getModel().allAppsList.getApps();
-            Collections.sort(allApps, AppComparators.ALL_APPS_COMPARATOR);
+            ArrayList allApps = folder.launcher.getItemDbHelper().allAppsList.copyApps();
+            Collections.sort(allApps, ItemDbHelper.APP_COMPARATOR);
             ArrayList<AppInfo> items = ((DrawerFolderInfo) folder.folderInfo).items;
             String format = folder.getResources().getString(R.string.app_list_folder);
             String title = String.format(format, Integer.valueOf(items.size()),
@@ -593,7 +595,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             folder.appListView.setTitle(title);
             folder.appListView.setSelectAllVisible(false);
             folder.appListView.setApps(items, allApps);
-            folder.appListView.setOnConfirmListener(new AppListConfirmListener(folder, format, items));
+            folder.appListView.setOnConfirmListener(new FolderEditCallback(folder, format, items));
         }
     }
 
@@ -675,13 +677,13 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         for (int i = 0; i < itemViews.size(); i++) {
             ItemInfo2 itemInfo = (ItemInfo2) itemViews.get(i).getTag();
             if (!itemInfo.isAddButton) {
-                if (itemInfo.itemType == 1) {
+                if (folder.folderInfo.itemType == 1) {
                     AppInfo appInfo = (AppInfo) itemInfo;
                     int rowOffset = itemInfo.cellY * folder.contentLayout.getCountX();
-                    appInfo.order = itemInfo.cellX + rowOffset + 1;
+                    appInfo.appIndex = itemInfo.cellX + rowOffset + 1;
                     FavoritesDatabase.moveItemToContainer(folder.launcher, appInfo, folder.folderInfo.id, false);
                 } else {
-                    AppComparators.moveItemInDatabase(folder.launcher, itemInfo, folder.folderInfo.id, 0,
+                    ItemDbHelper.moveItemInDatabase(folder.launcher, itemInfo, folder.folderInfo.id, 0,
                             itemInfo.cellX, itemInfo.cellY);
                 }
             }
@@ -774,12 +776,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     final boolean handleEmptyFolder() {
         boolean flag = false;
         if (!dragActive && !emptyHandled && getItemCount() == 0) {
-            if (!launcher.getModel().allAppsList.contains(folderInfo)) {
+            if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
                 FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
             }
             emptyHandled = true;
-            launcher.getAppsCustomizeContent().clickLocked = true;
-            launcher.getAppsCustomizeContent().openFolderAt(folderIcon);
+            launcher.getAppsCustomizePagedView().clickLocked = true;
+            launcher.getAppsCustomizePagedView().openFolderAt(folderIcon);
             flag = true;
         }
         return flag;
@@ -828,9 +830,11 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     /**
-     * The drop area reaches half an icon below the scroll view.
+     * The drop area (DragTarget) reaches half an icon below the scroll view; the folder view
+     * itself fills the drag layer.
      */
-    public final void fillDropRect(Rect rect) {
+    @Override
+    public final void getHitRect(Rect rect) {
         int space = iconSize / 2;
         rect.set(0, 0, scrollView.getWidth(), space + scrollView.getHeight());
     }
@@ -844,8 +848,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             return;
         }
 
-        if (((ItemInfo2) dragObject.dragInfo).itemType == 1) {
-            AppsCustomizePagedView localResultView = launcher.getAppsCustomizeContent();
+        if (folderInfo.itemType == 1) {
+            AppsCustomizePagedView localResultView = launcher.getAppsCustomizePagedView();
             if (!localResultView.finishDrag(dragObject)) {
                 if ((!animated || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
                     if (!folderInfo.isModified) {
@@ -853,15 +857,15 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                                 localResultView);
                     }
 
-                    folderIcon.onDrop(dragObject);
-                    if (dwellTimer.isPending()) {
+                    folderIcon.handleDrop(dragObject);
+                    if (dwellTimer.isActive()) {
                         exitPending = true;
                     }
 
                 }
             } else if ((getItemCount() == 0 || addIconShown && getItemCount() == 1)
                     && !localResultView.folderChanged && !emptyHandled) {
-                if (!launcher.getModel().allAppsList.contains(folderInfo)) {
+                if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
                     FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
                 }
                 emptyHandled = true;
@@ -875,8 +879,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 dissolveFolder();
             }
         } else {
-            folderIcon.onDrop(dragObject);
-            if (dwellTimer.isPending()) {
+            folderIcon.handleDrop(dragObject);
+            if (dwellTimer.isActive()) {
                 exitPending = true;
             }
         }
@@ -884,7 +888,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         // When the item went elsewhere, a pending dwell is cancelled and drag mode is left. An
         // empty folder exits drag mode, and any other folder closes the gap the item left.
         if (view != this) {
-            if (dwellTimer.isPending()) {
+            if (dwellTimer.isActive()) {
                 dwellTimer.cancel();
                 resetDragState();
             } else if (getItemCount() == 0) {
@@ -921,7 +925,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         this.folderInfo = folderInfo;
         if (folderInfo.itemType == 1) {
             ArrayList<AppInfo> appInfos = ((DrawerFolderInfo) folderInfo).items;
-            Collections.sort(appInfos, AppComparators.FOLDER_ITEM_COMPARATOR);
+            Collections.sort(appInfos, ItemDbHelper.ITEM_COMPARATOR);
             reflowItems(appInfos.size());
             for (int i = 0; i < appInfos.size(); i++) {
                 addAppItem(appInfos.get(i));
@@ -1032,7 +1036,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             reflowItems(getItemCount());
             dropPending = true;
         }
-        folderInfo.add(itemInfo);
+        folderInfo.completeAdd(itemInfo);
     }
 
     public final void addItemRemoved(ItemInfo2 itemInfo) {
@@ -1085,11 +1089,11 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             } else {
                 addShortcutItem((ShortcutInfo) itemInfo);
             }
-            if (itemInfo.itemType == 1) {
+            if (folderInfo.itemType == 1) {
                 AppInfo appInfo = (AppInfo) itemInfo;
                 FavoritesDatabase.moveItemToContainer(launcher, appInfo, folderInfo.id, true);
             } else {
-                AppComparators.addOrMoveItemInDatabase(launcher, itemInfo, folderInfo.id, 0,
+                ItemDbHelper.addOrMoveItemInDatabase(launcher, itemInfo, folderInfo.id, 0,
                         itemInfo.cellX, itemInfo.cellY);
             }
             return;
@@ -1190,7 +1194,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             folderInfo.setTitle(folderName);
         else
             folderInfo.setTitle(defaultName);
-        AppComparators.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
+        ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
         String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {
@@ -1224,12 +1228,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     /**
-     * Drawer folders accept every item. Other folders accept only item kinds 0 and 1.
+     * Drawer folders accept every item. Other folders accept only itemType 0 and 1 (apps and shortcuts).
      */
     @Override
     public final boolean acceptDrop(DragObject dragObject) {
         boolean flag = false;
-        int itemKind = ((ItemInfo2) dragObject.dragInfo).itemKind;
+        int itemKind = ((ItemInfo2) dragObject.dragInfo).itemType;
         if (folderInfo.itemType == 1 || itemKind == 0 || itemKind == 1) {
             flag = true;
         } else {
@@ -1310,7 +1314,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The add button runs its action after the click feedback animation, or at once when
             // animations are off.
             if (appInfo.isAddButton) {
-                Runnable r = new FolderClickRunnable(this);
+                Runnable r = new FolderLayoutRunnable(this);
                 if (AnimationSettings.isAnimationEnabled()) {
                     ObjectAnimator scaleAnim = (ObjectAnimator) AnimatorInflater
                             .loadAnimator(mContext, R.anim.paged_view_click_feedback);
@@ -1329,10 +1333,10 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The icon's on-screen bounds are passed with the launch intent.
             appInfo.intent.setSourceBounds(bound);
             launcher.onIconClick(appInfo.intent, appInfo);
-            launcher.getAppsCustomizeContent().markIconSeen(view, appInfo);
+            launcher.getAppsCustomizePagedView().markIconSeen(view, appInfo);
         } else {
             ShortcutInfo appInfo = (ShortcutInfo) tagObj;
-            if (folderInfo != null && "tool".equals(folderInfo.category)) {
+            if (folderInfo != null && "tool".equals(folderInfo.folderType)) {
                 if(TextUtils.isEmpty(appInfo.code)) {
                     ComponentName componentName = appInfo.intent.getComponent();
                     if (componentName != null) {
@@ -1422,7 +1426,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 return handled;
             
             if(folderInfo.itemType == 1)  {
-                launcher.getAppsCustomizeContent().prepareDrag(view);
+                launcher.getAppsCustomizePagedView().beginExternalDrag(view);
                 CellContainer cellContainer = contentLayout.getCellContainer();
                 for (int i = 0; i < cellContainer.getChildCount(); i++) {
                     View childView = cellContainer.getChildAt(i);
@@ -1430,7 +1434,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 }
             }
 
-            // draggedInfo is set below, before folderInfo.remove. onItemRemoved returns early for
+            // draggedInfo is set below, before folderInfo.completeRemove. onItemRemoved returns early for
             // draggedInfo, so the dragged view is removed only by the removeView below.
             launcher.getWorkspace().prepareDrag(view);
             launcher.getWorkspace().startDrag(view, this, false);
@@ -1445,7 +1449,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             scrollView.setBackgroundResource(R.drawable.launcher_folder_container_bg);
 
             contentLayout.removeView(draggedView);
-            folderInfo.remove(draggedInfo);
+            folderInfo.completeRemove(draggedInfo);
             dragActive = true;
             collapseCancelled = false;
         }
@@ -1454,7 +1458,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        launcher.getAppsCustomizeContent().clearHighlight();
+        launcher.getAppsCustomizePagedView().clearHighlight();
         gestureDetector.onTouchEvent(event);
         return true;
     }
@@ -1491,7 +1495,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
     
     @Override
-    public final void onItemsChanged() {
+    public final void onChangesApplied() {
         updateFocusIds();
     }
 

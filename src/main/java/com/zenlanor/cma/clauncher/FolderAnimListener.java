@@ -4,7 +4,7 @@ import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.AnimatorListenerAdapter2;
 
 /**
- * Keeps folderIcon.animating true only between animation start and end.
+ * Keeps folderIcon.animatingDrop true only between animation start and end.
  */
 final class FolderAnimListener extends AnimatorListenerAdapter2 {
     final FolderIcon folderIcon;
@@ -15,11 +15,11 @@ final class FolderAnimListener extends AnimatorListenerAdapter2 {
 
 	@Override
 	public final void onAnimationStart() {
-		folderIcon.animating = true;
+		folderIcon.animatingDrop = true;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animator2 animation) {
-		folderIcon.animating = false;
+		folderIcon.animatingDrop = false;
 	}
 }

@@ -8,8 +8,8 @@ final class FolderAnimationCallback implements AnimationListener {
     }
 
     @Override
-    public final void onComplete() {
-        // Passes the folder's drag start cell and touch cell once the animation completes.
-        Folder.access$2300(this.folder, this.folder.dragStartCell, this.folder.touchCell);
+    public final void onTimeout() {
+        // Once the hover delay has run out, the items shift so that the touched cell becomes the gap.
+        Folder.reorderItems(this.folder, this.folder.dragStartCell, this.folder.touchCell);
     }
 }

@@ -14,12 +14,12 @@ final class FolderBackgroundListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (this.folder.screenshot != null) {
-            if (this.folder.backgroundView != null) {
-                this.folder.backgroundView.setBackgroundDrawable(new IconDrawable(this.folder.screenshot));
+            if (this.folder.dimView != null) {
+                this.folder.dimView.setBackgroundDrawable(new IconDrawable(this.folder.screenshot));
             }
-            this.folder.dimView.setBackgroundColor(this.folder.dimColor);
+            this.folder.shadowView.setBackgroundColor(this.folder.dimColor);
             return;
         }
-        this.folder.dimView.setBackgroundColor(this.folder.lightDimColor);
+        this.folder.shadowView.setBackgroundColor(this.folder.lightDimColor);
     }
 }

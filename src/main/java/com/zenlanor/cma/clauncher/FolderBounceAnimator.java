@@ -33,13 +33,13 @@ public final class FolderBounceAnimator {
         this.launcher = launcher;
         Resources res = launcher.getResources();
 
-        // Sizes and drawable are static and loaded only while FolderIcon.needsStaticInit is set;
+        // Sizes and drawable are static and loaded only while FolderIcon.sSaveStatePending is set;
         // previewSize is the app icon size plus 2 dp.
-        if (FolderIcon.needsStaticInit) {
+        if (FolderIcon.sSaveStatePending) {
             previewSize = res.getDimensionPixelSize(R.dimen.app_icon_size) + AppUtils.dipToPx(2);
             previewPadding = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
             folderIconDrawable = res.getDrawable(R.drawable.folder_icon);
-            FolderIcon.access$6000();
+            FolderIcon.sSaveStatePending = false;
         }
     }
 
@@ -57,12 +57,21 @@ public final class FolderBounceAnimator {
         }
         openAnimator = FloatAnimator.ofFloat(0.0f, 1.0f);
         // Falls back to 150 ms when there is no folder icon.
-        int duration = folderIcon == null ? 150 : folderIcon.animationDuration;
+        int duration = folderIcon == null ? 150 : folderIcon.delayMs;
         openAnimator.setDuration(duration);
 
         openAnimator.addUpdateListener(new FolderOpenUpdateListener(this));
         openAnimator.addListener(new FolderOpenAnimListener(this));
         openAnimator.start();
+    }
+
+    public final void cancel() {
+        if (openAnimator != null) {
+            openAnimator.cancel();
+        }
+        if (closeAnimator != null) {
+            closeAnimator.cancel();
+        }
     }
 
     public final float getScale() {
@@ -90,10 +99,10 @@ public final class FolderBounceAnimator {
         }
 
         closeAnimator = FloatAnimator.ofFloat(0.0f, 1.0f);
-        int duration = folderIcon == null ? 150 : folderIcon.animationDuration;
+        int duration = folderIcon == null ? 150 : folderIcon.delayMs;
         closeAnimator.setDuration(duration);
-        // Only the close uses a bounce interpolator, and only when the icon has bounceEnabled.
-        if (folderIcon != null && folderIcon.bounceEnabled) {
+        // Only the close uses a bounce interpolator, and only when the icon has reopenPending.
+        if (folderIcon != null && folderIcon.reopenPending) {
             closeAnimator.setInterpolator(new BounceInterpolator());
         }
         closeAnimator.addUpdateListener(new FolderCloseUpdateListener(this));

@@ -12,6 +12,6 @@ final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Any click ends title editing.
-        this.folder.finishNameEdit();
+        this.folder.finishEditingName();
     }
 }

@@ -26,10 +26,9 @@ final class FolderCloseAnimListener extends AnimatorListenerAdapter2 {
         if (owner.folderIcon != null) {
             owner.folderIcon.previewBackground.setVisibility(View.VISIBLE);
         }
-        // The follow-up calls and the workspace notice happen only for a bounce-enabled icon.
-        if (owner.folderIcon != null && owner.folderIcon.bounceEnabled) {
-            FolderIcon.access$5000(owner.folderIcon);
-            FolderIcon.access$5700(owner.folderIcon);
+        // The end of a bounce resets the icon and tells the workspace.
+        if (owner.folderIcon != null && owner.folderIcon.reopenPending) {
+            owner.folderIcon.endBounce();
             owner.folderIcon.launcher.getWorkspace().onFolderAnimationFinished();
         }
     }

@@ -3,6 +3,10 @@ package com.zenlanor.cma.clauncher;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+/**
+ * Listens to the open animation (Folder.playOpenAnimation): the steps of an open without
+ * animation, at its start and end.
+ */
 final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
     final Folder folder;
     private final boolean animate;

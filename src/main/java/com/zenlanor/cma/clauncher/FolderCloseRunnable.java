@@ -15,9 +15,9 @@ final class FolderCloseRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		folderIcon.completeDrop(item);
+		folderIcon.addItem(item);
 		folderIcon.dropPending = false;
-		folderIcon.animating = false;
+		folderIcon.animatingDrop = false;
 		folderIcon.launcher.getWorkspace().onFolderDropFinished();
 	}
 }

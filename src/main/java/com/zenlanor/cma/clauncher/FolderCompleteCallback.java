@@ -8,7 +8,7 @@ final class FolderCompleteCallback implements AnimationListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onTimeout() {
         // Clears the folder's drag state when the animation completes.
         this.folder.resetDragState();
     }

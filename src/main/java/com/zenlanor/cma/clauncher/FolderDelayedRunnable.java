@@ -9,7 +9,7 @@ final class FolderDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs the folder's delayed step.
-        Folder.access$5900(this.folder);
+        // Saves the grid position of every item after a drop.
+        Folder.saveItemOrder(this.folder);
     }
 }

@@ -48,7 +48,7 @@ final class FolderEditCallback implements AppSelectionListener {
             }
         }
         if (arrayList.size() > 0 || arrayList2.size() > 0) {
-            this.folder.launcher.getAppsView().updateFolderApps(this.folder, arrayList, arrayList2);
+            this.folder.launcher.getAppsCustomizePagedView().absorbIntoFolder(this.folder, arrayList, arrayList2);
         }
         this.folder.closeAppList();
     }

@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 final class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
     final Folder folder;
 
-    private FolderGestureListener(Folder folder) {
+    FolderGestureListener(Folder folder) {
         super();
         this.folder = folder;
     }
@@ -24,7 +24,7 @@ final class FolderGestureListener extends GestureDetector.SimpleOnGestureListene
     public final boolean onSingleTapUp(MotionEvent ev) {
         if (this.folder.appListView == null) {
             if (!(this.folder.folderInfo == null ||
-                    !"tool".equals(this.folder.folderInfo.category))) {
+                    !"tool".equals(this.folder.folderInfo.folderType))) {
                 MobclickAgent.onEvent(this.folder.getContext(),
                         "icon_click_tool_folder_manager_cancel");
             }

@@ -38,14 +38,15 @@ import java.util.Iterator;
  * Folder shortcut that draws up to nine of the folder's item icons as a 3x3 preview over its
  * background, and animates dropped items into that preview.
  */
-public class FolderIcon extends LinearLayout implements ThemeListener, FolderCallbacks {
+public class FolderIcon extends LinearLayout implements ThemeListener, ItemChangeListener {
 	static boolean sSaveStatePending = true;
 	boolean animatingDrop;
 	boolean reopenPending;
+	boolean dropPending;
 
 	Folder folder;
 	FolderItemBase info;
-	FolderRingAnimator ringAnimator = null;
+	FolderBounceAnimator ringAnimator = null;
 	int delayMs = 150;
 
 	private int lastMeasuredWidth = -1;
@@ -54,8 +55,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	private int previewInnerSize;// 层叠内容的size
 	public boolean singleIconMode = false;
 
-	private PreviewItem previewTransform = new PreviewItem(this, 0.0f, 0.0f, 0.0f);
-	PreviewItem centerTransform = new PreviewItem(this, 0.0f, 0.0f, 0.0f);
+	FolderIconTransform previewTransform = new FolderIconTransform(this, 0.0f, 0.0f, 0.0f);
+	FolderIconTransform centerTransform = new FolderIconTransform(this, 0.0f, 0.0f, 0.0f);
 
 	ImageView previewBackground;// 整个folder背景
 	BubbleTextView label;
@@ -93,7 +94,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		folderIcon.label = (BubbleTextView) folderIcon.findViewById(R.id.folder_icon_name);
 		folderIcon.label.setText(info.title);
 		folderIcon.previewBackground = (ImageView) folderIcon.findViewById(R.id.preview_background);
-		if (info.type == 1) {
+		if (info.itemType == 1) {
 			final Resources resources = launcher.getResources();
 			final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.app_icon_top_offset);
 			folderIcon.setPadding(0, dimensionPixelSize, 0, 0);
@@ -116,7 +117,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		folder.setFolderIcon(folderIcon);
 		folder.bindFolderInfo(info);
 		folderIcon.folder = folder;
-		folderIcon.ringAnimator = new FolderRingAnimator(launcher, folderIcon);
+		folderIcon.ringAnimator = new FolderBounceAnimator(launcher, folderIcon);
 		info.addListener(folderIcon);
 		// Captured before any hint color is overwritten, so the default hint colors can be
 		// restored when the theme color is -1.
@@ -142,7 +143,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	 * iconSize 24 and iconGap 3, index 4 (column 1, row 1) gives transX = transY = 24 + 2*3 = 30.
 	 * A non-null item is reused in place; null allocates a new one.
 	 */
-	private PreviewItem computeTransform(final int index, final PreviewItem item) {
+	private FolderIconTransform computeTransform(final int index, final FolderIconTransform item) {
 		// 计算n个图标水平和垂直位置,层叠内容
 		final float iconSize = this.iconSize;
 		final int column = index % 3;
@@ -150,10 +151,10 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		final float transX = iconSize * column + (column + 1) * iconGap;
 		final float transY = iconSize * row + (row + 1) * iconGap;
 		if (item == null) {
-			return new PreviewItem(this, transX, transY, previewScale);
+			return new FolderIconTransform(this, transX, transY, previewScale);
 		}
-		item.transX = transX;
-		item.transY = transY;
+		item.x = transX;
+		item.y = transY;
 		item.scale = previewScale;
 		return item;
 	}
@@ -166,8 +167,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		if (this.previewWidth != previewWidth || lastMeasuredWidth != this.lastMeasuredWidth) {
 			this.previewWidth = previewWidth;// 单个图标图片的width和height
 			this.lastMeasuredWidth = lastMeasuredWidth;
-			this.previewInnerSize = FolderRingAnimator.previewSize - FolderRingAnimator.previewPadding * 2;// 层叠内容的size
-			final int previewPadding = FolderRingAnimator.previewPadding;
+			this.previewInnerSize = FolderBounceAnimator.previewSize - FolderBounceAnimator.previewPadding * 2;// 层叠内容的size
+			final int previewPadding = FolderBounceAnimator.previewPadding;
 			this.paddingY = previewPadding;
 			this.paddingX = previewPadding;// 层叠图案到左边和顶部的边距
 			// The scale is chosen so that three icons plus four gaps (gap = iconSize/8) exactly
@@ -179,11 +180,11 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		}
 	}
 
-	private void drawPreview(final Canvas canvas, final PreviewItem previewItem) {
+	private void drawPreview(final Canvas canvas, final FolderIconTransform previewItem) {
 		// 绘制层叠内容
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));// 开启抗锯齿和位图过滤
 		canvas.save();// 保存画板
-		canvas.translate(previewItem.transX, previewItem.transY);// transX和transY是层叠图标在预览区域中的偏移
+		canvas.translate(previewItem.x, previewItem.y);// transX和transY是层叠图标在预览区域中的偏移
 		canvas.scale(previewItem.scale, previewItem.scale);// scale是缩放因子
 		final Drawable drawable = previewItem.drawable;
 		if (drawable != null) {
@@ -206,7 +207,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 
 	/**
 	 * Without a drag view the item is added immediately. Otherwise the drag view flies to its
-	 * preview slot over 400 ms, and FolderOpenListener is posted after the same 400 ms.
+	 * preview slot over 400 ms, and FolderCloseRunnable is posted after the same 400 ms.
 	 */
 	private void addItemWithAnimation(final ItemInfo2 itemInfo2, View dragView, Rect rect, float scale, final int index, final Runnable runnable) {
 		// The item no longer occupies a cell of the parent grid.
@@ -241,14 +242,14 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 			final int[] array = new int[2];
 			// Index is capped at 9, which is one past the nine drawn slots (column 0, row 3).
 			this.previewTransform = this.computeTransform(Math.min(9, index), this.previewTransform);
-			final PreviewItem previewTransform = this.previewTransform;
-			previewTransform.transX += this.paddingX;
-			final PreviewItem previewTransform2 = this.previewTransform;
-			previewTransform2.transY += this.paddingY;
+			final FolderIconTransform previewTransform = this.previewTransform;
+			previewTransform.x += this.paddingX;
+			final FolderIconTransform previewTransform2 = this.previewTransform;
+			previewTransform2.y += this.paddingY;
 			// Centre of the slot in preview coordinates, scaled by the drag layer scale. The
 			// parent's translationY is added to y.
-			final float centerX = this.previewTransform.transX + this.previewTransform.scale * this.previewWidth / 2.0f;
-			final float centerY = this.previewTransform.transY + this.previewTransform.scale * this.previewWidth / 2.0f;
+			final float centerX = this.previewTransform.x + this.previewTransform.scale * this.previewWidth / 2.0f;
+			final float centerY = this.previewTransform.y + this.previewTransform.scale * this.previewWidth / 2.0f;
 			array[0] = Math.round(centerX);
 			array[1] = Math.round(centerY);
 			final float itemScale = this.previewTransform.scale;
@@ -265,7 +266,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 				finalAlpha = 0.0f;
 			}
 			dragLayer.animateView(dragView, fromRect, rect, finalAlpha, itemScale * scale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, false);
-			this.postDelayed(new FolderOpenListener(this, itemInfo2), 400L);
+			this.postDelayed(new FolderCloseRunnable(this, itemInfo2), 400L);
 		} else {
 			this.addItem(itemInfo2);
 			if (runnable != null) {
@@ -278,30 +279,30 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 
 	private void animatePreviewIcon(final Drawable drawable) {
 		this.updateSizesFromDrawable(drawable);
-		final PreviewItem transform = computeTransform(0, null);
+		final FolderIconTransform transform = computeTransform(0, null);
 		// Centres the icon in the inner preview area. The division is integer, so odd differences
 		// round down to whole pixels.
 		final float offsetX = (this.previewInnerSize - drawable.getIntrinsicWidth()) / 2;
 		final float offsetY = (this.previewInnerSize - drawable.getIntrinsicHeight()) / 2;
 		this.centerTransform.drawable = drawable;
 		final FloatAnimator animator = FloatAnimator.of(0.0f, 1.0f);
-		animator.addUpdateListener(new PreviewMoveListener(this, offsetX, transform, offsetY));
-		animator.addListener(new PreviewEndListener(this));
+		animator.addUpdateListener(new FolderIconAnimUpdate(this, offsetX, transform, offsetY));
+		animator.addListener(new FolderAnimListener(this));
 		// 350 ms, the same delay the callers use before posting their follow-up runnables.
 		animator.setDuration(350L);
 		animator.start();
 	}
 
 	/**
-	 * Type 1 folders accept only AppShortcutInfo. Other folders accept itemType 0 or 1. The folder
+	 * Drawer folders (itemType 1) accept only AppInfo. Other folders accept itemType 0 or 1. The folder
 	 * itself, a folder whose info is modified, and excluded items are always rejected.
 	 */
 	private boolean canAcceptItem(final ItemInfo2 itemInfo2) {
 		boolean accepted = false;
 		final boolean isAppOrShortcut = itemInfo2.itemType == 0 || itemInfo2.itemType == 1;
 		boolean acceptable = false;
-		if (this.info.type == 1) {
-			acceptable = itemInfo2 instanceof AppShortcutInfo;
+		if (this.info.itemType == 1) {
+			acceptable = itemInfo2 instanceof AppInfo;
 		} else {
 			acceptable = isAppOrShortcut;
 		}
@@ -316,7 +317,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	 * icons are handled only when they sit in a CellLayout.
 	 */
 	private void updateCellPosition() {
-		if (info.type == 1) {
+		if (info.itemType == 1) {
 			PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams = (PagedViewCellLayout.LayoutParams) getLayoutParams();
 			PagedViewCellLayout pagedViewCellLayout = (PagedViewCellLayout) getParent().getParent();
 			ringAnimator.setPosition(pagedViewCellLayout$LayoutParams.cellX, pagedViewCellLayout$LayoutParams.cellY);
@@ -356,7 +357,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		}
 		this.folder.contentLayout.getCellContainer().applyTheme(observable, themeResolver);
 		if (observable != null) {
-			observable.addCallback(new DropAnimListener(this));
+			observable.addCallback(new FolderTextColorUpdater(this));
 		}
 	}
 
@@ -367,7 +368,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		this.updateSizes(drawable.getIntrinsicWidth(), view.getMeasuredWidth());
 		this.addItemWithAnimation(itemInfo2, view2, rect, n, 1, null);
 		this.animatePreviewIcon(drawable);
-		this.postDelayed(new ItemFlyListener(this, itemInfo), 350L);
+		this.postDelayed(new FolderIconBindItemRunnable(this, itemInfo), 350L);
 	}
 
 	public final void addShortcutFromView(final ShortcutInfo sourceInfo, final View view, final ShortcutInfo shortcutInfo, final View view2, final Rect rect, final float n, final Runnable runnable) {
@@ -397,10 +398,10 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 			}
 		}
 		this.info.completeAdd(itemInfo2);
-		// Type 1 items must be AppShortcutInfo and are stored through the drawer table. All other
-		// items must be ShortcutInfo.
-		if (itemInfo2.type == 1) {
-			DrawerItemDbHelper.moveItemToContainer(this.launcher, (AppShortcutInfo) itemInfo2, this.info.id, true);
+		// The items of a drawer folder are AppInfo and are stored through the drawer table. All
+		// other items must be ShortcutInfo.
+		if (this.info.itemType == 1) {
+			FavoritesDatabase.moveItemToContainer(this.launcher, (AppInfo) itemInfo2, this.info.id, true);
 		} else {
 			((ShortcutInfo) itemInfo2).sortOrder = sortOrder;
 			ItemDbHelper.addOrMoveItemInDatabase(this.launcher, itemInfo2, this.info.id, 0, itemInfo2.cellX, itemInfo2.cellY);
@@ -434,6 +435,12 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 		}
 	}
 
+	/** The end of a bounce: the icon's defaults are back. */
+	final void endBounce() {
+		this.reopenPending = false;
+		this.delayMs = 150;
+	}
+
 	public final void closeRing() {
 		this.ringAnimator.animateClose();
 	}
@@ -447,8 +454,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	@Override
 	public final void onItemAdded(final ItemInfo2 itemInfo2) {
 		// The container's cached view of this icon is dropped, so a stale preview is not reused.
-		if (this.getParent() instanceof FolderContainer) {
-			((FolderContainer) this.getParent()).removeCachedView(this);
+		if (this.getParent() instanceof IconReflectionLayout) {
+			((IconReflectionLayout) this.getParent()).removeCachedView(this);
 		}
 		this.invalidate();
 		this.requestLayout();
@@ -456,8 +463,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 
 	@Override
 	public final void onItemRemoved(final ItemInfo2 itemInfo2) {
-		if (this.getParent() instanceof FolderContainer) {
-			((FolderContainer) this.getParent()).removeCachedView(this);
+		if (this.getParent() instanceof IconReflectionLayout) {
+			((IconReflectionLayout) this.getParent()).removeCachedView(this);
 		}
 		this.invalidate();
 		this.requestLayout();
@@ -504,19 +511,19 @@ public class FolderIcon extends LinearLayout implements ThemeListener, FolderCal
 	public final void handleDrop(final DragObject dragObject) {
 		final boolean fromFolderDrag = true;
 		ItemInfo2 itemInfo;
-		if (dragObject.dragInfo instanceof AppShortcutInfo) {
-			itemInfo = (AppShortcutInfo) dragObject.dragInfo;
+		if (dragObject.dragInfo instanceof AppInfo) {
+			itemInfo = (AppInfo) dragObject.dragInfo;
 		} else if (dragObject.dragInfo instanceof FolderItemBase) {
 			return;
 		} else {
 			itemInfo = (ShortcutInfo) dragObject.dragInfo;
 		}
 		this.folder.cancelCollapse();
-		final boolean isOpenFolder = this.launcher.getFolderHost().getOpenFolder() == this.folder;
+		final boolean isOpenFolder = this.launcher.getWorkspace().getOpenFolder() == this.folder;
 		// The fly-in animation is skipped if this folder is open, or if a type 1 folder receives
 		// an external or folder drag. It is also skipped when animations are disabled. A null
 		// dragView makes addItemWithAnimation add the item at once.
-		final int skipAnimation = ((this.info.type == 1 && (dragObject.isExternal || dragObject.isFolderDrag)) || isOpenFolder) ? 1 : 0;
+		final int skipAnimation = ((this.info.itemType == 1 && (dragObject.isExternal || dragObject.isFolderDrag)) || isOpenFolder) ? 1 : 0;
 		final View dragView;
 		if (skipAnimation == 0 && AnimationSettings.isEnabled()) {
 			dragView = dragObject.dragView;

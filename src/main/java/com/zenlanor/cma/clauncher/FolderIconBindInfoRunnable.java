@@ -12,6 +12,6 @@ final class FolderIconBindInfoRunnable implements Runnable {
     @Override
     public final void run() {
         // Binds on the thread that runs it.
-        this.icon.bindShortcut(this.info);
+        this.icon.addItem(this.info);
     }
 }

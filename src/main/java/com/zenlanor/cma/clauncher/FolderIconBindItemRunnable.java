@@ -12,6 +12,6 @@ final class FolderIconBindItemRunnable implements Runnable {
     @Override
     public final void run() {
         // Binds on the thread that runs it.
-        this.icon.bindItem(this.item);
+        this.icon.addItem(this.item);
     }
 }

@@ -11,6 +11,8 @@ final class FolderIconTransform {
     float y;
     int index;
     float scale;
+    /** Alpha of the black drawn over the icon; 0 leaves it as it is. */
+    int overlayAlpha;
 
     Drawable drawable;
 

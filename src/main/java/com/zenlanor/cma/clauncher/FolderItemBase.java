@@ -38,6 +38,14 @@ public abstract class FolderItemBase extends ItemInfo {
         }
     }
 
+    /**
+     * A new icon and folder are about to be bound to this item: the views bound before stop
+     * listening.
+     */
+    final void prepare() {
+        listeners.clear();
+    }
+
     final void addListener(ItemChangeListener listener) {
         listeners.add(listener);
     }

@@ -9,7 +9,7 @@ final class FolderLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs the folder's step on the posting thread.
-        Folder.access$7600(this.folder);
+        // The "+" tile of a drawer folder: shows the app list.
+        Folder.showAppList(this.folder);
     }
 }

@@ -24,9 +24,9 @@ final class FolderOpenAnimListener extends AnimatorListenerAdapter2 {
 
     @Override
     public final void onAnimationEnd(Animator2 animation) {
-        // The follow-up call happens only for a bounce-enabled icon.
-        if (owner.folderIcon != null && owner.folderIcon.bounceEnabled) {
-            FolderIcon.access$4100(owner.folderIcon);
+        // A bouncing icon (FolderIcon.scheduleReopen) closes its ring again at once.
+        if (owner.folderIcon != null && owner.folderIcon.reopenPending) {
+            owner.folderIcon.closeRing();
         }
     }
 }

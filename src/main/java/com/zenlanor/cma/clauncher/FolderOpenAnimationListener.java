@@ -3,6 +3,10 @@ package com.zenlanor.cma.clauncher;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+/**
+ * Listens to the close animation (Folder.playCloseAnimation): the steps of a close without
+ * animation, at its start and end.
+ */
 final class FolderOpenAnimationListener extends AnimatorListenerAdapter {
     final Folder folder;
     private final boolean animate;
@@ -20,21 +24,21 @@ final class FolderOpenAnimationListener extends AnimatorListenerAdapter {
         if (this.folder.addIcon != null) {
             this.folder.addIcon.setVisibility(8);
         }
-        this.folder.launcher.getAppsView().folderAnimating = true;
+        this.folder.launcher.getAppsCustomizePagedView().clickLocked = true;
         this.folder.animateIconIn(this.folder.originalParent, this.animate);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // The folder is reset after opening. The apps view refreshes after 180 ms only for spanY 1
+        // The folder is reset after closing. The apps view refreshes after 180 ms only for drawer
         // folders that handleEmptyFolder did not handle.
         this.folder.folderInfo.isModified = false;
         this.folder.animating = false;
         this.folder.finishDrag();
         this.folder.folderIcon.invalidate();
-        this.folder.folderIcon.refreshIcon();
-        if (this.folder.folderInfo.spanY == 1 && !this.folder.handleEmptyFolder()) {
-            this.folder.launcher.getAppsView().refreshDelayed(180);
+        this.folder.folderIcon.scheduleReopen();
+        if (this.folder.folderInfo.itemType == 1 && !this.folder.handleEmptyFolder()) {
+            this.folder.launcher.getAppsCustomizePagedView().postPageRefresh(180);
         }
     }
 }

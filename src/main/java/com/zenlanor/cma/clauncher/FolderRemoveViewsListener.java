@@ -13,14 +13,14 @@ final class FolderRemoveViewsListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        if (this.folder.backgroundView != null) {
-            this.folder.backgroundView.setBackgroundDrawable(null);
-            this.folder.launcher.getDragLayer().removeView(this.folder.backgroundView);
+        if (this.folder.dimView != null) {
+            this.folder.dimView.setBackgroundDrawable(null);
+            this.folder.launcher.getDragLayer().removeView(this.folder.dimView);
             if (this.folder.screenshot != null) {
                 this.folder.screenshot.recycle();
-                Folder.access$6500(this.folder);
+                this.folder.screenshot = null;
             }
         }
-        this.folder.launcher.getDragLayer().removeView(this.folder.dimView);
+        this.folder.launcher.getDragLayer().removeView(this.folder.shadowView);
     }
 }

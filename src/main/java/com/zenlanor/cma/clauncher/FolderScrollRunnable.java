@@ -9,8 +9,8 @@ final class FolderScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Scrolls to scrollTarget before the folder's follow-up step.
+        // Scrolls to scrollTarget once, then clears it.
         this.folder.scrollView.scrollTo(0, this.folder.scrollTarget);
-        Folder.access$7200(this.folder);
+        this.folder.scrollTarget = 0;
     }
 }

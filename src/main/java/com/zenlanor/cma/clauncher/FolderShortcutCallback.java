@@ -2,7 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import com.tuyi.tubur.R;
 
-final class FolderShortcutCallback implements FolderPickCallback {
+final class FolderShortcutCallback implements AppSelectCallback {
 
 	  final Launcher launcher;
 
@@ -14,7 +14,7 @@ final class FolderShortcutCallback implements FolderPickCallback {
 	    return launcher.getResources().getString(R.string.add_shortcut_to_folder);
 	  }
 
-	  public final void onPicked(AppInfo[] items) {
+	  public final void onSelected(AppInfo[] items) {
 	    if (items == null) {
 	      return;
 	    }

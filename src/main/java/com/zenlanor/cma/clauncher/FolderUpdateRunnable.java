@@ -10,6 +10,6 @@ final class FolderUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Refreshes the whole apps view.
-        this.folder.launcher.getAppsView().refresh();
+        this.folder.launcher.getAppsCustomizePagedView().refreshIfNeeded();
     }
 }

@@ -90,7 +90,7 @@ public final class IconReflectionLayout extends CellContainer {
 
             // Folders that are animating or locked get no reflection in this frame.
             if (!(child instanceof FolderIcon)
-                    || (!((FolderIcon) child).animating && !((FolderIcon) child).folderInfo.isLocked)) {
+                    || (!((FolderIcon) child).animatingDrop && !((FolderIcon) child).info.isLocked)) {
                 child.clearFocus();
                 child.setPressed(false);
 

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-final class LabelledItemCallback implements FolderPickCallback {
+final class LabelledItemCallback implements AppSelectCallback {
 
 	  private final String label;
 	  final Launcher launcher;
@@ -14,7 +14,7 @@ final class LabelledItemCallback implements FolderPickCallback {
 	    return label;
 	  }
 
-	  public final void onPicked(AppInfo[] apps) {
+	  public final void onSelected(AppInfo[] apps) {
 
 	    if (apps == null) {
 	      apps = new AppInfo[0];

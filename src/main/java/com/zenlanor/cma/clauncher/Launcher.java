@@ -540,7 +540,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     static void closeFolder(Folder openFolder) {
         if (!openFolder.destroyed && openFolder.getParent() != null) {
-            openFolder.close();
+            openFolder.closeFolder();
         }
     }
 
@@ -1064,8 +1064,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     private void openFolder(FolderIcon fi) {
         if (workspace.getOpenFolder() == null) {
             Folder openFolder = fi.folder;
-            if (!openFolder.destroyed && !openFolder.content.locked && openFolder.getParent() == null) {
-                FolderItemBase folderInfo = openFolder.info;
+            if (!openFolder.destroyed && !openFolder.folderInfo.isLocked && openFolder.getParent() == null) {
+                FolderItemBase folderInfo = openFolder.folderInfo;
                 if (folderInfo.folderType != null && "tool".equals(folderInfo.folderType)) {
                     MobclickAgent.onEvent(this, "icon_click_tool_folder");
                     StatEvent.STAT_4003.record();
@@ -1077,7 +1077,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     Log.w("Launcher", "Opening folder (" + openFolder + ") which already has a parent ("
                             + openFolder.getParent() + ").");
                 }
-                openFolder.animateOpen();
+                openFolder.openFolder();
             }
         }
     }
@@ -1613,7 +1613,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         sFolders.put(folderInfo.id, folderInfo);
 
-        FolderIcon newFolder = FolderIcon.fromXml(this, layout, folderInfo);
+        FolderIcon newFolder = FolderIcon.create(this, layout, folderInfo);
         workspace.addInScreen(newFolder, container, screen, cellX, cellY, 1, 1, isWaitingOrLoading());
         return newFolder;
     }
@@ -1772,8 +1772,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 case 2: {
                     ViewGroup layout = (ViewGroup) workspace.getChildAt(workspace.getCurrentPage());
                     FolderItemBase folderInfo = (FolderItemBase) item;
-                    FolderIcon newFolder = FolderIcon.fromXml(this, layout, folderInfo);
-                    setIconPadding(newFolder.titleView, false);
+                    FolderIcon newFolder = FolderIcon.create(this, layout, folderInfo);
+                    setIconPadding(newFolder.label, false);
                     workspace.addInScreen(newFolder, item.container, item.screen, item.cellX, item.cellY, 1, 1,
                             false);
                     if (item.animateIn) {
@@ -2401,9 +2401,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             } else if (!appsCustomizePagedView.isInEditMode()) {
                 if (appsCustomizePagedView.getOpenFolder() != null) {
                     Folder openFolder = appsCustomizePagedView.getOpenFolder();
-                    if (!openFolder.closeEditors()) {
-                        if (openFolder.isEditingName()) {
-                            openFolder.dismissEditingName();
+                    if (!openFolder.closeAppList()) {
+                        if (openFolder.isNameEditing()) {
+                            openFolder.finishEditingName();
                         } else {
                             dismissPopups();
                         }
@@ -2414,8 +2414,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             }
         } else if (workspace.getOpenFolder() != null) {
             Folder openFolder = workspace.getOpenFolder();
-            if (openFolder.isEditingName()) {
-                openFolder.dismissEditingName();
+            if (openFolder.isNameEditing()) {
+                openFolder.finishEditingName();
             } else {
                 dismissPopups();
             }
@@ -3115,9 +3115,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
         Folder folder = workspace.getOpenFolder();
         if (folder != null) {
-            folder.closeEditors();
-            if (folder.isEditingName()) {
-                folder.dismissEditingName();
+            folder.closeAppList();
+            if (folder.isNameEditing()) {
+                folder.finishEditingName();
             }
             closeFolder(folder);
         }

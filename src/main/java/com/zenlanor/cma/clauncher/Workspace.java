@@ -412,7 +412,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         if (!(v instanceof FolderIcon) || !((FolderIcon) v).acceptDrop(d.dragInfo)) {
             return false;
         }
-        ((FolderIcon) v).onDrop(d);
+        ((FolderIcon) v).handleDrop(d);
         if (!external && dragInfo != null && dragInfo.cell.getParent() != null) {
             ((CellLayout) dragInfo.cell.getParent().getParent()).removeView(dragInfo.cell);
         }

@@ -20,7 +20,7 @@ public final class WorkspaceScrollHelper implements AnimationListener {
     }
 
     @Override
-    public final void onAnimationFinished() {
+    public final void onTimeout() {
         if (targetPage != null) {
             final Workspace workspace = launcher.getWorkspace();
             final int index = workspace.indexOfChild(targetPage);
