@@ -693,7 +693,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         } else if (info instanceof ShortcutInfo) {
             view = launcher.createShortcut(layout, (ShortcutInfo) info);
         } else if (info instanceof AppInfo) {
-            ItemInfo shortcut = new ItemInfo((AppInfo) info);
+            ShortcutInfo shortcut = new ShortcutInfo((AppInfo) info);
             shortcut.id = -1L;
             shortcut.itemType = 0;
             shortcut.container = -1L;
