@@ -421,8 +421,7 @@ public class ItemDbHelper extends BroadcastReceiver {
                                 continue;
                             }
                             // an app whose activity is gone goes too
-                            if (itemType == 0 && (info.intent.getComponent() == null
-                                    || manager.resolveActivity(info.intent, 0) == null)) {
+                            if (itemType == 0 && !isInstalled(manager, info.intent.getComponent())) {
                                 Log.d(TAG, "removing item of a missing app: " + info.intent);
                                 itemsToRemove.add(id);
                                 continue;
@@ -519,6 +518,14 @@ public class ItemDbHelper extends BroadcastReceiver {
                 appWidgets.addAll(widgetItems);
                 folders.clear();
                 folders.putAll(folderMap);
+            }
+        }
+
+        private boolean isInstalled(PackageManager manager, ComponentName component) {
+            try {
+                return component != null && manager.getActivityInfo(component, 0) != null;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
             }
         }
 

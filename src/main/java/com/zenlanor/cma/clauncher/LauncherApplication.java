@@ -18,8 +18,6 @@ public class LauncherApplication extends Application {
 
     private static LauncherApplication instance;
 
-    private static LauncherProvider itemIdProvider;
-
     /** The screen's density in dpi. */
     public static int screenDensity;
 
@@ -36,6 +34,8 @@ public class LauncherApplication extends Application {
     static boolean screenCapturing;
 
     ItemDbHelper model;
+
+    private LauncherProvider itemIdProvider;
 
     private IconCache iconCache;
 
@@ -77,7 +77,7 @@ public class LauncherApplication extends Application {
         return iconCache;
     }
 
-    static void setItemIdProvider(LauncherProvider provider) {
+    final void setItemIdProvider(LauncherProvider provider) {
         itemIdProvider = provider;
     }
 

@@ -36,7 +36,7 @@ public class LauncherProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         openHelper = new DatabaseHelper(getContext());
-        LauncherApplication.setItemIdProvider(this);
+        ((LauncherApplication) getContext().getApplicationContext()).setItemIdProvider(this);
         return true;
     }
 
