@@ -959,7 +959,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public final void onThemeChanged(Observable observable, ThemeResolver theme) {
     	if (launcher.getAppsModel() != null && theme != null && theme.iconCache != null) {
-    		final ArrayList<AppInfo> appInfos = launcher.getAppsModel().loader.apps;
+    		final ArrayList<AppInfo> appInfos = launcher.getAppsModel().allAppsList.data;
     		for (int i = 0; i < appInfos.size(); i++) {
     			AppInfo app = appInfos.get(i);
     			app.iconBitmap = theme.iconCache.getIcon(app.intent);
@@ -1051,10 +1051,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	public final void expandFolder(FolderItemBase info) {
 		// The folder's contents are completed with loader apps that belong to it and are
 		// available, then sorted by rank.
-		IconLoader loader = launcher.getAppsModel().loader;
+		IconLoader loader = launcher.getAppsModel().allAppsList;
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
-		for (AppInfo i : loader.apps) {
+		for (AppInfo i : loader.data) {
 			if (i.container == info.id && i.available) {
 				children.add(i);
 			}

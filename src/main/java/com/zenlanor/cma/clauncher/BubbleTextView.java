@@ -124,7 +124,7 @@ public class BubbleTextView
     if (AnimationSettings.isSimpleMode())
       srcCanvas.setBitmap(null);
     else {
-      srcCanvas.setBitmap(BitmapPool.getPlaceholder());
+      srcCanvas.setBitmap(BitmapPool.getEmptyBitmap());
     }
 
     return b;

@@ -35,7 +35,7 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        openHelper = new DatabaseHelper(getContext());
+        openHelper = new DatabaseHelper(getContext().getApplicationContext());
         ((LauncherApplication) getContext().getApplicationContext()).setItemIdProvider(this);
         return true;
     }
