@@ -114,7 +114,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 					.setVisibility(View.GONE);
 		}
 		// The mark shows on the default cell only during first load, never on the "more" cell, and
-		// on theme cells only when newFlag is "1".
+		// on theme cells only when inUse is "1".
 		if ((position == 0) && (themes.firstLoad)) {
 			((ThemeViewHolder) convertView.getTag()).itemView.getMarkView().setVisibility(
 					View.VISIBLE);
@@ -126,7 +126,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 			if ((position > 0)
 					&& (position < 1 + this.themes.themeList.size())) {
 				if ("1".equals(((ThemeRecord) themes.themeList
-						.get(position - 1)).newFlag)) {
+						.get(position - 1)).inUse)) {
 					((ThemeViewHolder) convertView.getTag()).itemView.getMarkView()
 							.setVisibility(View.VISIBLE);
 				} else {

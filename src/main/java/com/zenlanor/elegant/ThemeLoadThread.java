@@ -17,8 +17,8 @@ final class ThemeLoadThread extends Thread {
 		this.themes.themeList = themes.themeManager.queryThemes(null);
 
 		for (int i = 0; i < this.themes.themeList.size(); i++)
-			if ("1".equals(((ThemeRecord) this.themes.themeList.get(i)).newFlag)) {
-				// Runs once for each record whose newFlag is "1", not once in total.
+			if ("1".equals(((ThemeRecord) this.themes.themeList.get(i)).inUse)) {
+				// Runs once for each record in use, not once in total.
 				MyThemes.markLoaded(themes);
 			}
 		Message message = Message.obtain();

@@ -8,10 +8,18 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.zenlanor.elegant.storage.StoragePaths;
+
+import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.zenlanor.elegant.database.WallPaperDao;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.StoreServer;
 
@@ -24,6 +32,11 @@ public final class WallpaperStoreServer extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// Mounted before the store's paths are first read; their folders made again in case an
+		// earlier test's storage was removed.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(StoragePaths.volleyDir).mkdirs();
+		new File(StoragePaths.getThemeResourcesDir()).mkdirs();
 		server = StoreServer.startLocal();
 		StoreHost.base = server.getBaseUrl();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
@@ -34,15 +47,18 @@ public final class WallpaperStoreServer extends ExternalResource {
 		server.stop();
 		StoreHost.base = null;
 		ImageManager.getInstance().releaseAll();
+		// Each test starts with no wallpaper downloads.
+		ReflectionHelpers.setStaticField(WallPaperDao.class, "instance", null);
+		new File(com.zenlanor.elegant.storage2.StoragePaths.getDbPath()).delete();
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper, its clock going with the real one, until the condition holds (10 s at most). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 

@@ -30,8 +30,6 @@ public class ThemeRecord {
 	public String state;
 	/** Not stored: "1" for a theme installed on the device. */
 	public String localFlag;
-	/** Not stored: "1" marks the theme as new in My Themes. */
-	public String newFlag;
 	public String progress;
 	public String downloadCount;
 
