@@ -28,25 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperBrowseActivityTest {
 	@Rule
 	public WallpaperStoreServer store = new WallpaperStoreServer();
-
-	/** Wallpapers of the store data, as the list screens pass them on. */
-	private static ArrayList<WallPaperUnit> units(String... ids) {
-		ArrayList<WallPaperUnit> units = new ArrayList<WallPaperUnit>();
-		for (String id : ids) {
-			WallPaperUnit unit = new WallPaperUnit();
-			unit.unitId = id;
-			unit.iconPath = StoreHost.base + "/files/wallpapers/" + id + "/";
-			unit.path = unit.iconPath + "wallpaper.png";
-			units.add(unit);
-		}
-		return units;
-	}
 
 	/** Opens the browser as the list screens do and waits until the image is shown. */
 	private static WallPaperBrowseActivity browse(ArrayList<WallPaperUnit> units) throws Exception {
@@ -78,7 +66,7 @@ public class WallPaperBrowseActivityTest {
 
 	@Test
 	public void flingMovesThroughTheListAndTapShowsTheDesktopPreview() throws Exception {
-		ArrayList<WallPaperUnit> units = units("101", "102");
+		ArrayList<WallPaperUnit> units = WallpaperStoreServer.units("101", "102");
 		WallPaperBrowseActivity activity = browse(units);
 		View flipper = activity.findViewById(ViewIds.flipper);
 
@@ -101,8 +89,8 @@ public class WallPaperBrowseActivityTest {
 
 	@Test
 	public void downloadSavesTheFilesAndRecordsTheWallpaper() throws Exception {
-		final WallPaperUnit unit = units("103").get(0);
-		final WallPaperBrowseActivity activity = browse(units("103"));
+		final WallPaperUnit unit = WallpaperStoreServer.units("103").get(0);
+		final WallPaperBrowseActivity activity = browse(WallpaperStoreServer.units("103"));
 		assertEquals(activity.getString(StringIds.downloadIdleText), label(activity));
 
 		activity.actionBar.getActionButton().performClick();
@@ -122,7 +110,7 @@ public class WallPaperBrowseActivityTest {
 
 	@Test
 	public void setWallpaperHandsTheImageToWallpaperManagerAndGoesHome() throws Exception {
-		ArrayList<WallPaperUnit> units = units("104");
+		ArrayList<WallPaperUnit> units = WallpaperStoreServer.units("104");
 		WallPaperDao.getInstance(RuntimeEnvironment.getApplication()).saveDownload(units.get(0), 0);
 		WallPaperBrowseActivity activity = browse(units);
 		assertEquals(activity.getString(StringIds.set_wallpaper), label(activity));
@@ -136,12 +124,12 @@ public class WallPaperBrowseActivityTest {
 
 	@Test
 	public void confirmedApplyMarksTheWallpaperAndCleansItsFiles() throws Exception {
-		final WallPaperUnit unit = units("105").get(0);
+		final WallPaperUnit unit = WallpaperStoreServer.units("105").get(0);
 		WallPaperDao.getInstance(RuntimeEnvironment.getApplication()).saveDownload(unit, 0);
 		File saved = new File(WallPaperUtil.getSaveDirectory() + HashUtil.hash(unit.path) + ".png");
 		saved.getParentFile().mkdirs();
 		assertTrue(saved.createNewFile());
-		final WallPaperBrowseActivity activity = browse(units("105"));
+		final WallPaperBrowseActivity activity = browse(WallpaperStoreServer.units("105"));
 
 		activity.actionBar.getApplyButton().performClick();
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmLeftButton).performClick();

@@ -12,9 +12,11 @@ import com.zenlanor.elegant.storage.StoragePaths;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import com.zenlanor.elegant.database.WallPaperDao;
+import com.zenlanor.elegant.model.WallPaperUnit;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,5 +73,18 @@ public final class WallpaperStoreServer extends ExternalResource {
 			}
 		});
 		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Wallpapers of the store data, as the list screens pass them on. */
+	public static ArrayList<WallPaperUnit> units(String... ids) {
+		ArrayList<WallPaperUnit> units = new ArrayList<WallPaperUnit>();
+		for (String id : ids) {
+			WallPaperUnit unit = new WallPaperUnit();
+			unit.unitId = id;
+			unit.iconPath = StoreHost.base + "/files/wallpapers/" + id + "/";
+			unit.path = unit.iconPath + "wallpaper.png";
+			units.add(unit);
+		}
+		return units;
 	}
 }
