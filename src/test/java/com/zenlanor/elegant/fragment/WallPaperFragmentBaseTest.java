@@ -3,6 +3,7 @@ package com.zenlanor.elegant.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AbsListView;
@@ -11,6 +12,7 @@ import com.zenlanor.elegant.StoreHost;
 
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallPaperMainActivity;
+import com.zenlanor.elegant.WallPaperNativeActivity;
 import com.zenlanor.elegant.WallpaperStoreServer;
 
 import java.util.concurrent.Callable;
@@ -55,6 +57,11 @@ public class WallPaperFragmentBaseTest {
 		newTab.onScrollStateChanged(newTab.gridView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		awaitCount(newTab, 14);
 		assertTrue(newTab.noMoreData);
+
+		// The header's local button opens the downloaded wallpapers.
+		activity.findViewById(ViewIds.local_button).performClick();
+		assertEquals(WallPaperNativeActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
