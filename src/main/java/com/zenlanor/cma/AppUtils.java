@@ -496,18 +496,18 @@ public final class AppUtils {
     @Deprecated
     public static void downloadRecommendApp(final Context context, final String appPackageName, final String appName, String userRecommendUrl) {
         if(!AppUtils.isSdCardMounted()) {
-            ToastHelper.show(context, R.string.SdCard_Notexisting, 1);
+            ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
             return;
         }
         if(!AppUtils.isNetworkConnected(context)) {
-            ToastHelper.show(context, R.string.str_recommend_net_error, 1);
+            ToastUtils.show(context, R.string.str_recommend_net_error, 1);
             return;
         }
         File saveDirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + Constants.DOWNLOAD_DIR);
         String downloadPath = saveDirFile.toString();
         if (!saveDirFile.exists()) {
             if(!saveDirFile.mkdirs()) {
-                ToastHelper.show(context, R.string.SdCard_Notexisting, 1);
+                ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
                 return;
             }
         }

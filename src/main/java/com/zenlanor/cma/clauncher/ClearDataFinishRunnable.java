@@ -12,6 +12,6 @@ final class ClearDataFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DesktopSettings.access$1900(this.owner.settings);
+		this.owner.settings.onDataCleared();
 	}
 }

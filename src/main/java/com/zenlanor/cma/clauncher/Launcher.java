@@ -1272,6 +1272,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcher.dialogShown = false;
     }
 
+    // The user agreed to make this the default launcher: HOME shows the system's choice
+    final void onWakeCleared() {
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        startActivitySafely(home, "default launcher");
+    }
+
     @Override
     public final void finishBindingItems() {
         needsItemShift = false;
@@ -1348,7 +1355,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     @Override
     public final void startMenuTask() {
-        new Thread(new MenuTaskRunnable(this)).start();
+        new Thread(new OpenSettingsRunnable(this)).start();
     }
 
     @Override
@@ -1469,9 +1476,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                             Bitmap reSize = AppUtils.scaleBitmap(bitmap, screenWidth / 4, screenHeight / 5);
                             ZoomScreenItem buffer = new ZoomScreenItem(this, reSize);
                             if (i == homeScreen) {
-                                buffer.setHome(true);
+                                buffer.setActivated(true);
                             } else {
-                                buffer.setHome(false);
+                                buffer.setActivated(false);
                             }
                             if (i == current) {
                                 buffer.setCurrent(true);
@@ -1503,7 +1510,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         popup.setFocusable(true);
                         popup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
                         popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                        popup.setOnDismissListener(new ZoomDismissListener(this, rootView));
+                        popup.setOnDismissListener(new PopupDismissListener(this, rootView));
                         rootView.setTag(R.id.TAG_POPUPWINDOW, popup);
                         rootView.setTag(R.id.TAG_LINEARLAYOUT, content);
                         rootView.setTag(R.id.TAG_LIST, items);
@@ -1559,9 +1566,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         Bitmap bitmap = AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.zoom_screen_add), screenHeight / 16, screenHeight / 16);
         ZoomScreenItem buffer = new ZoomScreenItem(this, bitmap);
-        buffer.getHomeButton().setVisibility(View.GONE);
-        buffer.getDeleteButton().setVisibility(View.GONE);
-        buffer.setAddMode();
+        buffer.getHomeIcon().setVisibility(View.GONE);
+        buffer.getDeleteIcon().setVisibility(View.GONE);
+        buffer.markAddItem();
         return buffer;
     }
 
@@ -1942,7 +1949,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             try {
                 if (intent.getComponent() != null
                         && "com.zenlanor.cma.clauncher.UserFeedBack".equals(intent.getComponent().getClassName())) {
-                    new Thread(new UserFeedbackRunnable(this)).start();
+                    new Thread(new FeedbackOpener(this)).start();
                 } else {
                     startActivity(intent);
                 }
@@ -2918,8 +2925,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                             .setNegativeButton(R.string.dialog_button_text_negative_kindly,
                                     new DefaultLauncherNegativeListener(this, startupPrefs))
                             .setPositiveButton(R.string.dialog_button_text_positive_kindly,
-                                    new DefaultLauncherPositiveListener(this, startupPrefs))
-                            .setOnCancelListener(new DefaultLauncherCancelListener(this, startupPrefs)).show();
+                                    new ConfirmClickListener(this, startupPrefs))
+                            .setOnCancelListener(new DefaultLauncherNegativeListener(this, startupPrefs)).show();
                     dialogShown = true;
                 }
             }
@@ -3022,7 +3029,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         searchText.clearSpans();
         Selection.setSelection(searchText, 0);
         if (shortcutMenu != null) {
-            shortcutMenu.isShowing();
+            shortcutMenu.isShown();
         }
         if (workspace != null) {
             workspace.onLauncherResume();

@@ -14,8 +14,8 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	  }
 
 	  public void onDismiss() {
-	    launcher.releaseAnchor(anchor);
-	    launcher.onPopupDismissed();
+	    launcher.dismissZoomPopup(anchor);
+	    Launcher.clearZoomPopup(launcher);
 	  }
 
 	}

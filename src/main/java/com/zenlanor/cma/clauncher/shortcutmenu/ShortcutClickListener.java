@@ -34,15 +34,15 @@ final class ShortcutClickListener implements View.OnClickListener {
 			case R.string.add_system_shortcut:
 				MobclickAgent.onEvent(menu.context,
 						"menu_add_system_shortcut");
-				menu.actions.addSystemShortcut();
+				menu.actions.pickShortcut();
 				break;
 			case R.string.add_system_widget:
 				MobclickAgent.onEvent(menu.context, "menu_add_system_widget");
-				menu.actions.addSystemWidget();
+				menu.actions.pickAppWidget();
 				break;
 			case R.string.add_folder:
 				MobclickAgent.onEvent(menu.context, "menu_add_folder");
-				menu.actions.addFolder();
+				menu.actions.createNewFolder();
 				break;
 			}
 		}

@@ -28,7 +28,7 @@ final class ShortcutItemClickListener implements View.OnClickListener {
 			if (LauncherItemInfo.class.isAssignableFrom(widgetClass)) {
 				// launcher小部件
 				String className = widgetClass.getName();
-				menu.launcher.addWidgetByClassName(className);
+				menu.launcher.addWidgetFromClass(className);
 			} else {
 				// 按组件名添加
 				menu.launcher.addComponent(componentName);

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welrimex.AppViewPager;
+import com.welrimex.WelcomePagerAdapter;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.ShortcutConfig;
 import com.zenlanor.cma.beauty.center.BeautyCenterEntrance;
@@ -49,13 +51,13 @@ public final class ShortcutMenu {
 	final ShortcutMenuActions actions;
 
 	private FrameLayout menuView;
-	private ShortcutViewPager viewPager;
+	private AppViewPager viewPager;
 
 	/** 显示动画 */
 	private Animation showAnimation;
 	/** 隐藏动画 */
 	private Animation hideAnimation;
-	private ShortcutMenuAdapter adapter;
+	private WelcomePagerAdapter adapter;
 	int maxPage;
 	// 上次点击的时间
 	long lastClickTime = 0;
@@ -75,7 +77,7 @@ public final class ShortcutMenu {
 		this.actions = actions;
 
 		menuView = (FrameLayout) launcher.findViewById(R.id.shortcutmenu);
-		viewPager = (ShortcutViewPager) menuView
+		viewPager = (AppViewPager) menuView
 				.findViewById(R.id.shortcutmenu_viewpager);
 		backIcon = (ImageView) menuView
 				.findViewById(R.id.shortcutmenu_back_icon);
@@ -250,7 +252,7 @@ public final class ShortcutMenu {
 			++count;
 		}
 
-		adapter = new ShortcutMenuAdapter(pages);
+		adapter = new WelcomePagerAdapter(context, pages);
 		viewPager.setAdapter(adapter);
 		// With 12 items this is 4, which keeps every page loaded.
 		viewPager.setOffscreenPageLimit(itemSize / 3);

@@ -8,15 +8,15 @@ public interface ShortcutMenuActions {
 	/**
 	 * 添加系统小部件
 	 */
-	void addSystemWidget();
+	void pickAppWidget();
 	
 	/**
 	 * 添加系统快捷方式
 	 */
-	void addSystemShortcut();
+	void pickShortcut();
 	
 	/**
 	 * 添加文件夹
 	 */
-	void addFolder();
+	void createNewFolder();
 }

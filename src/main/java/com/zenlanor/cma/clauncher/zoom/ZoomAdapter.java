@@ -76,7 +76,7 @@ public final class ZoomAdapter extends DragGridAdapter {
 
 		// Removing from a full set of 9 screens brings back the add tile.
 		if ((itemSize == 8) && (!addItem.isAddItem())) {
-			getItems().add(launcher.createAddScreenItem());
+			getItems().add(launcher.createZoomAddItem());
 		}
 		notifyDataSetChanged();
 
@@ -89,7 +89,10 @@ public final class ZoomAdapter extends DragGridAdapter {
 			} else {
 				currentScreen = 0;
 			}
-			selectScreen(currentScreen);
+			List<DragGridItem> list = getItems();
+			for (int i = 0; i < list.size(); i++) {
+				((ZoomScreenItem) list.get(i)).setCurrent(i == currentScreen);
+			}
 		}
 		int homeScreen = launcher.getWorkspace().getHomeScreen();
 		if (position <= homeScreen) {
@@ -102,11 +105,11 @@ public final class ZoomAdapter extends DragGridAdapter {
 			for (int i = 0; i < list.size(); i++) {
 				ZoomScreenItem item = (ZoomScreenItem) list.get(i);
 				if (i == homeScreen) {
-					// The home screen is flagged with setCurrent, which getView draws as the
-					// current background.
-					item.setCurrent(true);
+					// The home screen is the one whose home icon is activated, as selectScreen
+					// marks it.
+					item.setActivated(true);
 				} else {
-					item.setCurrent(false);
+					item.setActivated(false);
 				}
 			}
 			notifyDataSetChanged();
@@ -182,7 +185,7 @@ public final class ZoomAdapter extends DragGridAdapter {
 		ImageView homeIcon = item.getHomeIcon();
 		LinearLayout parentLayout = item.getParentLayout();
 
-		// The home background wins over the add-tile background.
+		// The current screen's background wins over the add-tile background.
 		if (item.isCurrent()) {
 			parentLayout.setBackgroundDrawable(this.current_screenBg);
 		} else if (item.isAddItem()) {

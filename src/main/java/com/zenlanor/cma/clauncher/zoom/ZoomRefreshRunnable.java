@@ -12,6 +12,6 @@ final class ZoomRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		gridView.launcher.exitZoom(gridView.launcher.getWindow().getDecorView());
+		gridView.launcher.dismissZoomPopup(gridView.launcher.getWindow().getDecorView());
 	}
 }

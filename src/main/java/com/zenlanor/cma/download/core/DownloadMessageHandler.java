@@ -25,7 +25,7 @@ final class DownloadMessageHandler extends Handler {
                             task.key + ".apk");
 
                     DownloadTaskManager.callbacksByKey.get(task.key)
-                            .onComplete(apkFile, task.key);
+                            .onSuccess(apkFile, task.key);
 
                     DownloadTaskManager.urlsByKey.remove(task.key);
                     DownloadTaskManager.dirsByKey.remove(task.key);

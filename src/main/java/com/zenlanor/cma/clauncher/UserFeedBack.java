@@ -1,0 +1,112 @@
+package com.zenlanor.cma.clauncher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenlanor.cma.AppUtils;
+import com.zenlanor.cma.LoadingDialog;
+import com.zenlanor.cma.ToastUtils;
+import com.tuyi.tubur.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The feedback form: the text (required) and a way to reach the user, 300 characters each. A
+ * sent feedback is added to the file feedback.txt of the app, one entry a line, since no server
+ * is named to take it. The extra "background" is the blurred wallpaper shown behind the form.
+ */
+public final class UserFeedBack extends Activity implements View.OnClickListener {
+	EditText contactEdit;
+	EditText contentEdit;
+	View contactClearButton;
+	View contentClearButton;
+	TextView contactCountText;
+	TextView contentCountText;
+	final Handler handler = new FeedbackHandler(this);
+
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_feedback);
+		Bitmap background = getIntent().getParcelableExtra("background");
+		if (background != null) {
+			getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), background));
+		}
+		contentEdit = (EditText) findViewById(R.id.feedback_content);
+		contentClearButton = findViewById(R.id.feedback_content_clear);
+		contentCountText = (TextView) findViewById(R.id.feedback_content_count);
+		contactEdit = (EditText) findViewById(R.id.feedback_contact);
+		contactClearButton = findViewById(R.id.feedback_contact_clear);
+		contactCountText = (TextView) findViewById(R.id.feedback_contact_count);
+		contentEdit.addTextChangedListener(new ContentTextWatcher(this));
+		contactEdit.addTextChangedListener(new ContactTextWatcher(this));
+		contentClearButton.setOnClickListener(this);
+		contactClearButton.setOnClickListener(this);
+		findViewById(R.id.feedback_submit).setOnClickListener(this);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.feedback_content_clear) {
+			contentEdit.setText("");
+		} else if (id == R.id.feedback_contact_clear) {
+			contactEdit.setText("");
+		} else if (contentEdit.getText().toString().trim().length() == 0) {
+			handler.sendEmptyMessage(5);
+		} else if (!AppUtils.isNetworkConnected(this)) {
+			handler.sendEmptyMessage(1);
+		} else {
+			handler.sendEmptyMessage(4);
+			new Thread(new FeedbackSubmitRunnable(this)).start();
+		}
+	}
+
+	/** Runs off the UI thread; the handler reports the result. */
+	final void submitFeedback() {
+		String entry = System.currentTimeMillis() + "\t" + oneLine(contactEdit) + "\t" + oneLine(contentEdit) + "\n";
+		FileOutputStream out = null;
+		try {
+			out = openFileOutput("feedback.txt", MODE_APPEND);
+			out.write(entry.getBytes("UTF-8"));
+			handler.sendEmptyMessage(2);
+		} catch (IOException e) {
+			handler.sendEmptyMessage(3);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private static String oneLine(EditText edit) {
+		return edit.getText().toString().trim().replaceAll("\\s+", " ");
+	}
+
+	final void showMessage(int resId) {
+		ToastUtils.show(this, resId, Toast.LENGTH_SHORT);
+	}
+
+	@Override
+	protected final Dialog onCreateDialog(int id) {
+		if (id == 1001) {
+			LoadingDialog dialog = new LoadingDialog(this);
+			dialog.setMessage(R.string.userfeedback_sending);
+			return dialog;
+		}
+		return super.onCreateDialog(id);
+	}
+}
