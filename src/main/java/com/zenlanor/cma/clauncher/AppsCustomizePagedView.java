@@ -22,6 +22,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.welrimex.compat.ViewPropertyCompat;
+import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.allapp.bottom.AllAppBottomMenu;
 import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 import com.zenlanor.cma.theme.ThemeListener;
@@ -38,7 +39,7 @@ import java.util.Collections;
 public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener, ThemeListener, DragSource, DragTarget, DragScroller, DragListener {
 	
 	private final LayoutInflater inflater;
-    private ArrayList<ItemInfo> items;
+    ArrayList<ItemInfo> items;
     
     private IconCache iconCache;
     boolean compactIcons;
@@ -59,7 +60,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private DelayedTask hoverTimer = new DelayedTask();
 
     private boolean dragging = false;
-    private ItemInfo draggedItem = null;
+    ItemInfo draggedItem = null;
     private float dropDistance;
 
     private boolean firstLoad = true;
@@ -67,7 +68,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private int dragState = DRAG_STATE_NONE;
     private FolderIcon hoveredFolderIcon = null;
     static final int DRAG_STATE_NONE = 0;
-    private static final int DRAG_STATE_REORDERING = 1;
+    static final int DRAG_STATE_REORDERING = 1;
     static final int DRAG_STATE_FOLDER = 2;
     
     private ArrayList<AppInfo> pendingAddedApps = new ArrayList<AppInfo>();
@@ -126,7 +127,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     private ScreenNumView screenNumView;
     
-    TaskCallback reorderRunnable = new ReorderCallback(this);
+    AnimationListener reorderRunnable = new ReorderCallback(this);
     
     /**
      * 第一次拖动延迟更长重排序的时间
@@ -249,9 +250,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     // Intentionally empty.
-    public static void onAppsReset() {}
+    public static void onAllAppsBound() {}
     public static void onAppsResumed() {}
-    public static void onAppsPaused() {}
+    public static void dumpState() {}
 
     /**
      * Flat list index for a cell on a page: page * cells per page + row * columns + column.
@@ -393,7 +394,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * oldPageIndex, carrying one item across each page boundary. startCell is replaced by the
      * first free cell of the starting page.
      */
-    private void shiftItemsForward(int oldPageIndex, int newPageIndex, int[] startCell) {
+    final void shiftItemsForward(int oldPageIndex, int newPageIndex, int[] startCell) {
     	PagedViewCellLayout startPage = (PagedViewCellLayout) getPageAt(oldPageIndex);
         int[] endCell = new int[2];
         int[] targetCell = new int[2];
@@ -418,7 +419,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (endIndex == size) {
         	// 移动到列表的最后
         	final ItemInfo item = draggedItem;
-        	item.rank = items.get(size - 1).rank + 1;
+        	item.appIndex = items.get(size - 1).appIndex + 1;
             items.add((AppInfo) draggedItem);
             size = items.size();
             updatePageCount();
@@ -472,7 +473,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * With pendingDelete, the element that ends up at the list end is removed afterwards,
      * shrinking the list by one.
      */
-    private void shiftItemsBackward(int oldPageIndex, int newPageIndex, int[] startCell, boolean pendingDelete) {
+    final void shiftItemsBackward(int oldPageIndex, int newPageIndex, int[] startCell, boolean pendingDelete) {
     	PagedViewCellLayout newPage = (PagedViewCellLayout) getPageAt(oldPageIndex);
         int[] endCell = new int[2];
         int[] targetCell = new int[2];
@@ -580,9 +581,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	ItemInfo iteminfo1 = list.get(j - 1);
         	ItemInfo iteminfo2 = list.set(j, iteminfo1);
         	list.set(j - 1, iteminfo2);
-        	int tempPos = iteminfo1.rank;
-        	iteminfo1.rank = iteminfo2.rank;
-        	iteminfo2.rank = tempPos;
+        	int tempPos = iteminfo1.appIndex;
+        	iteminfo1.appIndex = iteminfo2.appIndex;
+        	iteminfo2.appIndex = tempPos;
         	j--;
             pos--;
         }
@@ -607,9 +608,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 			ItemInfo iteminfo2 = list.set(i, iteminfo1);
 			list.set(i + 1, iteminfo2);
 			if (swapRanks) {
-				int tempPos = iteminfo1.rank;
-				iteminfo1.rank = iteminfo2.rank;
-				iteminfo2.rank = tempPos;
+				int tempPos = iteminfo1.appIndex;
+				iteminfo1.appIndex = iteminfo2.appIndex;
+				iteminfo2.appIndex = tempPos;
 			}
 			i++;
 			pos--;
@@ -632,7 +633,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	}
     }
     
-    private void updateReorder(int[] cell, int[] targetCell) {
+    final void updateReorder(int[] cell, int[] targetCell) {
     	// Animates items one step towards the vacancy until it reaches targetCell, and the vacancy
     	// moves only when animateItemTo succeeds. Does nothing while frozen, without a vacancy, or
     	// over an empty cell.
@@ -678,6 +679,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     /**
+     * The vacancy came over from another page: it is the cell of the dragged item's place in the
+     * list, on the current page, and then it moves under the drag.
+     */
+    final void moveVacancyToCurrentPage() {
+        final int cell = items.indexOf(draggedItem) % (columnCount * rowCount);
+        emptyCellPage = currentPage;
+        emptyCell[0] = cell % columnCount;
+        emptyCell[1] = cell / columnCount;
+        updateReorder(emptyCell, hoverCell);
+    }
+
+    /**
      * Grid dimensions are computed once, and later calls keep them. An attribute of -1 means
      * unset. A set attribute can only lower the 4 x 5 maximum, so 3 gives 3 columns while 6 still
      * gives 4.
@@ -718,12 +731,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 				continue;
 			}
 
-			FolderItemBase folderInfo = (FolderItemBase) FavoritesDatabase.getFolderMap().get(appInfo.container);
+			FolderItemBase folderInfo = (FolderItemBase) FavoritesDatabase.getFolderInfoMap().get(appInfo.container);
 			folderInfo.completeRemove(appInfo);
 			if (folderInfo.getItemType() == 0) {
 				items.remove(folderInfo);
-				if (!launcher.getDefaultFolderConfig().defaultFolders.isDefault(folderInfo)) {
-					FavoritesDatabase.deleteItem(launcher, folderInfo);
+				if (!folderInfo.isDefault) {
+					FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
 				}
 			}
 		}
@@ -850,7 +863,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // The folder highlight runs 500 ms after layout.
         if (fi != null) {
         	final FolderIcon temp = fi;
-        	postDelayed(new FolderIconBlinkRunnable(this, temp), 500);
+        	postDelayed(new FolderHighlightRunnable(this, temp), 500);
         }
         
     }
@@ -949,7 +962,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	if (appInfo.isNewInstall) {
     		appInfo.isNewInstall = false;
     		view.invalidate();
-            FavoritesDatabase.saveItem(launcher, appInfo);
+            FavoritesDatabase.updateNewInstallFlag(launcher, appInfo);
     	}
     }
     
@@ -958,8 +971,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     @Override
     public final void onThemeChanged(Observable observable, ThemeResolver theme) {
-    	if (launcher.getAppsModel() != null && theme != null && theme.iconCache != null) {
-    		final ArrayList<AppInfo> appInfos = launcher.getAppsModel().allAppsList.data;
+    	if (launcher.getItemDbHelper() != null && theme != null && theme.iconCache != null) {
+    		final ArrayList<AppInfo> appInfos = launcher.getItemDbHelper().allAppsList.data;
     		for (int i = 0; i < appInfos.size(); i++) {
     			AppInfo app = appInfos.get(i);
     			app.iconBitmap = theme.iconCache.getIcon(app.intent);
@@ -984,23 +997,23 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Added apps are sorted and ranked after the folder's last item, or from 0 for an empty
         // folder.
         ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) folder.folderInfo).items;
-        int position = folderItems.size() > 0 ? folderItems.get(folderItems.size() - 1).rank + 1 : 0;
+        int position = folderItems.size() > 0 ? folderItems.get(folderItems.size() - 1).appIndex + 1 : 0;
         
-        Collections.sort(addList, AppComparators.APP_ORDER);
+        Collections.sort(addList, ItemDbHelper.APP_COMPARATOR);
         for (AppInfo info : addList) {
-        	info.rank = position;
+        	info.appIndex = position;
         	folder.addItem(info);
             position++;
             items.remove(info);
         }
 
         // 移出的应用放到列表末尾
-        position = items.get(items.size() - 1).rank + 1;
+        position = items.get(items.size() - 1).appIndex + 1;
         
         for (AppInfo info : removeList) {
             folder.addItemRemoved(info);
         	items.add(info);
-        	info.rank = position;
+        	info.appIndex = position;
         	position++;
         	FavoritesDatabase.moveItemToContainer(launcher, info, -200L, true);
         }
@@ -1051,7 +1064,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	public final void expandFolder(FolderItemBase info) {
 		// The folder's contents are completed with loader apps that belong to it and are
 		// available, then sorted by rank.
-		IconLoader loader = launcher.getAppsModel().allAppsList;
+		IconLoader loader = launcher.getItemDbHelper().allAppsList;
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.data) {
@@ -1059,13 +1072,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 				children.add(i);
 			}
 		}
-		Collections.sort(children, AppComparators.RANK_ORDER);
+		Collections.sort(children, ItemDbHelper.ITEM_COMPARATOR);
 
         int si = children.size();
 		int from = items.indexOf(info);
-		int baseIdx = info.rank;
+		int baseIdx = info.appIndex;
 		items.remove(info);
-		FavoritesDatabase.deleteItem(launcher, info);
+		FavoritesDatabase.removeItemFromDatabase(launcher, info);
 
 		// A folder not in the list places its apps at the top.
 		if (from < 0) {
@@ -1076,7 +1089,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		// top-level container.
 		for (int i = 0; i < si; i++) {
 			AppInfo ai = children.get(i);
-			ai.rank = baseIdx + i;
+			ai.appIndex = baseIdx + i;
 			FavoritesDatabase.moveItemToContainer(launcher, ai, -200L, true);
 			items.add(from + i, ai);
 		}
@@ -1087,10 +1100,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		// those items are saved.
 		for (int j = from + si - 1; j < size; j++) {
 			ItemInfo iteminfo = items.get(j);
-            iteminfo.rank = iteminfo.rank + 1;
+            iteminfo.appIndex = iteminfo.appIndex + 1;
             newInfos.add(iteminfo);
 		}
-		FavoritesDatabase.updateItems(launcher, newInfos);
+		FavoritesDatabase.saveItemList(launcher, newInfos);
         
 		updatePageCount();
 		invalidatePageData(currentPage);
@@ -1102,23 +1115,23 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 			return;
 		}
 
-		ArrayList<AppInfo> list = FavoritesDatabase.getApps();
+		ArrayList<AppInfo> list = FavoritesDatabase.getAppItems();
 		if (list.size() == 0) {
 			return;
 		}
 		Collections.sort(list, AppNameComparator.forLabel(label));
 		// New ranks start above the highest stored rank so they cannot collide with existing ones;
 		// with a maximum of 57 they run 58, 59 and so on. The list is then resorted by rank.
-		final int idx = FavoritesDatabase.getMaxRank() + 1;
+		final int idx = FavoritesDatabase.getMaxFolderIndex() + 1;
 		final ArrayList<ItemInfo> newRank = new ArrayList<ItemInfo>(list.size());
 		for (int k = 0; k < list.size(); k++) {
 			AppInfo app = list.get(k);
-			app.rank = idx + k;
+			app.appIndex = idx + k;
 			newRank.add(app);
 		}
-		FavoritesDatabase.updateItems(mContext, newRank);
+		FavoritesDatabase.saveItemList(mContext, newRank);
 		
-		Collections.sort(items, AppComparators.RANK_ORDER);
+		Collections.sort(items, ItemDbHelper.ITEM_COMPARATOR);
 		invalidatePageData(0);
         screenNumView.setPageInfo(pageCount, 0);
 	}
@@ -1137,11 +1150,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 	        if (firstLoad && launcher.getWorkspace() != null) {
 	        	firstLoad = false;
-		        launcher.getAppsModel().onFirstBind(launcher);
+		        launcher.getItemDbHelper().onFirstBind(launcher);
 	        }
 		}
-		launcher.onAppsBound();
-		launcher.refreshAppsView();
+		launcher.afterBind();
+		launcher.dismissAllAppsDialog();
 	}
 	
 	public final void bindAppsChanged(ArrayList<AppInfo> appInfos, ArrayList<AppInfo> deleteList) {
@@ -1163,6 +1176,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	    	}
         }	
 	}
+
+    /**
+     * The app of component was uninstalled: it leaves the drawer at once.
+     */
+    public final void onAppUninstalled(ComponentName component) {
+        final ArrayList<AppInfo> removed = new ArrayList<AppInfo>();
+        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+            if (component.equals(app.componentName)) {
+                removed.add(app);
+            }
+        }
+        bindAppsChanged(new ArrayList<AppInfo>(), removed);
+    }
 
     @Override
     public final void getLocationInDragLayer(int[] loc) {
@@ -1191,22 +1217,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
 	public final void createFolderFrom(AppInfo[] apps) {
 		// Every stored item's rank is raised by one so the new folder can take rank 0.
-		Arrays.sort(apps, AppComparators.APP_ORDER);
-		final ArrayList<ItemInfo> newInfos = FavoritesDatabase.getItems();
+		Arrays.sort(apps, ItemDbHelper.APP_COMPARATOR);
+		final ArrayList<ItemInfo> newInfos = FavoritesDatabase.getAllItems();
 		for (int i = 0; i < newInfos.size(); i++) {
 			ItemInfo iteminfo = newInfos.get(i);
-			iteminfo.rank++;
+			iteminfo.appIndex++;
 		}
-		FavoritesDatabase.updateRanks(launcher, newInfos);
+		FavoritesDatabase.updateItemsBatch(launcher, newInfos);
 
 		final DrawerFolderInfo fi = new DrawerFolderInfo();
-        fi.rank = 0;
+        fi.appIndex = 0;
         fi.title = launcher.getText(R.string.folder_name).toString();
         fi.itemType = 1;
         fi.container = -200L;
         fi.flags = 1;
         fi.isDefault = false;
-		FavoritesDatabase.saveItem(launcher, fi);
+		FavoritesDatabase.addItem(launcher, fi);
 
 		items.add(0, fi);
 
@@ -1217,7 +1243,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	if (ai.container == -200L) {
         		items.remove(ai);
         		ai.container = fi.id;
-        		ai.rank = i;
+        		ai.appIndex = i;
             	fi.completeAdd(ai);
             	FavoritesDatabase.moveItemToContainer(launcher, ai, fi.id, true);
 	        }
@@ -1385,18 +1411,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 currentPage.removeView(aview);
                 final ItemInfo sourceInfo = (ItemInfo) d.dragInfo;
                 final ItemInfo destInfo = (ItemInfo) aview.getTag();
-                final int index = destInfo.rank;
+                final int index = destInfo.appIndex;
                 final int x = destInfo.cellX;
                 final int y = destInfo.cellY;
 
                 final DrawerFolderInfo fi = new DrawerFolderInfo();
-                fi.rank = index;
+                fi.appIndex = index;
                 fi.title = launcher.getText(R.string.folder_name).toString();
                 fi.itemType = 1;
                 fi.container = -200L;
                 fi.flags = 1;
                 fi.isDefault = false;
-                FavoritesDatabase.saveItem(launcher, fi);
+                FavoritesDatabase.addItem(launcher, fi);
                 
                 // 创建文件夹
                 final Launcher launcher = this.launcher;
@@ -1406,8 +1432,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 currentPage.addItem(fIcon, (int) fi.id, new PagedViewCellLayout.LayoutParams(x, y));
 
                 // Swap the positions
-                destInfo.rank = 0;
-                sourceInfo.rank = 1;
+                destInfo.appIndex = 0;
+                sourceInfo.appIndex = 1;
                 
                 // 在列表中用文件夹替换原来的应用
                 final int idx = items.indexOf(destInfo);
@@ -1446,9 +1472,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     	final int index = folderItemInfos.size() - 1;
                     	// The dropped app goes after the folder's last item, or first when the
                     	// folder is empty.
-                    	item.rank = folderItemInfos.get(index).rank + 1;
+                    	item.appIndex = folderItemInfos.get(index).appIndex + 1;
                     } else {
-                    	item.rank = 0;
+                    	item.appIndex = 0;
                     }
                     if (fIcon.folder.getItemCount() == 0) {
                         folderChanged = true;
@@ -1543,9 +1569,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	if (btv instanceof FolderIcon)	aboveShortcut = true;
         }
         
-        if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isPending() && !folderDropPending) {
-            TaskCallback listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
-            folderCreationTimer.setCallback(listener);
+        if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isActive() && !folderDropPending) {
+            AnimationListener listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
+            folderCreationTimer.setListener(listener);
             folderCreationTimer.schedule(0);
         } else {
         	if (aboveShortcut && dragState == DRAG_STATE_NONE) {
@@ -1583,7 +1609,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	}
         }
         
-    	if (btv != null && dragState == DRAG_STATE_NONE && !hoverTimer.isPending()) {
+    	if (btv != null && dragState == DRAG_STATE_NONE && !hoverTimer.isActive()) {
     		if (emptyCellPage == -1) {
     			prepareEmptyCellPage();
     			shiftItemsForward(currentPage, emptyCellPage, emptyCell);
@@ -1593,7 +1619,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			if (hoverCell[0] != lastEmptyCell[0] || hoverCell[1] != lastEmptyCell[1]) {
     				/** 索引已更改，重新开始重新排序的时间 */
     				resetReorderState(true);
-                    hoverTimer.setCallback(reorderRunnable);
+                    hoverTimer.setListener(reorderRunnable);
                     // The first reorder of a drag waits 700 ms and later ones wait 180 ms.
                     if (firstDragDelay) {
                     	firstDragDelay = false;
@@ -1606,11 +1632,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			// 空单元在其他页
     			resetReorderState(true); 
     	    	if (currentPage > emptyCellPage) {
-    	    		TaskCallback listener = new LaterPageReorderCallback(this);
-    	    		hoverTimer.setCallback(listener);
+    	    		AnimationListener listener = new LaterPageReorderCallback(this);
+    	    		hoverTimer.setListener(listener);
     	    	} else {
-    	    		TaskCallback listener = new EarlierPageReorderCallback(this);
-    	    		hoverTimer.setCallback(listener);
+    	    		AnimationListener listener = new EarlierPageReorderCallback(this);
+    	    		hoverTimer.setListener(listener);
     	    	}
     	    	if (firstDragDelay) {
                 	firstDragDelay = false;
@@ -1638,10 +1664,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	// relayout.
     	if (!isDataReady()) {
     		if (items != null) {
-    			items = FavoritesDatabase.loadItems();
+    			items = FavoritesDatabase.getVisibleItems();
     		}
     	} else {
-    		items = FavoritesDatabase.loadItems();
+    		items = FavoritesDatabase.getVisibleItems();
 	        updatePageCount();
 	    	dataLoaded = true;
 	        invalidatePageData(currentPage);
@@ -1698,7 +1724,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         
         if (needUpdate) {
         	updatePageCount();
-            launcher.onAppsUpdated();
+            launcher.afterBind();
             invalidatePageData(currentPage);
             screenNumView.setPageInfo(pageCount, currentPage);
         }
@@ -1787,7 +1813,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 			clickLocked = true;
 
 	        postPageRefresh(400);
-	        if (!launcher.isAllAppsActive() || launcher.getWorkspace().isSwitchingState()) return;
+	        if (!launcher.isAppsCustomizeVisible() || launcher.getWorkspace().isSwitchingState()) return;
 	        if (view instanceof PagedViewIcon) {
 	            animateClickFeedback(view, new AppClickAction(this, (AppInfo) view.getTag(), view));
 	        } else if (view instanceof BubbleTextView) {
@@ -1805,7 +1831,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     		clearHighlight();
     	}
     	
-    	if (clickLocked || launcher.isTouchBlocked()) {
+    	if (clickLocked || launcher.isPrivacyShowing()) {
     		dismissBottomMenu();
             return true;
     	}
@@ -1831,7 +1857,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (clickLocked || launcher.isTouchBlocked()) {
+		if (clickLocked || launcher.isPrivacyShowing()) {
 			return true;
 		}
 		return super.onTouchEvent(event);
@@ -1881,7 +1907,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		saveLocked = true;
 		if (pagesMoved || needsRebuild) {
 			// The whole list is written from a shallow copy of the list.
-			FavoritesDatabase.updateItems(launcher, (ArrayList) items.clone());
+			FavoritesDatabase.saveItemList(launcher, (ArrayList) items.clone());
 		} else if (pendingRefresh) {
         	final int itemsPerPage = columnCount * rowCount;
             final int startIndex = currentPage * itemsPerPage;
@@ -1893,7 +1919,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	            	newRank.add(items.get(idx));
 	            }
             }
-    		FavoritesDatabase.updateItems(launcher, newRank);
+    		FavoritesDatabase.saveItemList(launcher, newRank);
         }
 		pagesMoved = false;
         needsRebuild = false;
@@ -1973,8 +1999,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 height = measuredHeight;
             }
         } else {
-            measuredWidth = launcher.screenWidth;
-            height = launcher.screenHeight;
+            measuredWidth = AppUtils.getScreenWidth(launcher);
+            height = AppUtils.getScreenHeight(launcher);
         }
         size[0] = measuredWidth;
         size[1] = height - getResources().getDimensionPixelSize(R.dimen.status_bar_height);
@@ -1997,14 +2023,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     screenNumView.setPadding(0, 0, 0, numPaddingBottom - numPaddingBottom / 6);
                 }
             }
-            AppComparators model = launcher.getAppsModel();
-            if (model.needsArrange && model.isLoaded()) {
+            ItemDbHelper model = launcher.getItemDbHelper();
+            if (model.needsArrange && model.isAllAppsLoaded()) {
                 model.needsArrange = false;
                 // When the arranger changes the list, ranks become plain list positions 0..n-1 and
                 // the whole list is saved at once.
-                if (new ItemArranger(launcher, columnCount, rowCount).arrange(items)) {
+                if (new AppOrderSorter(launcher, columnCount, rowCount).sortApps(items)) {
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).rank = i;
+                        items.get(i).appIndex = i;
                     }
                     saveLocked = false;
                     needsRebuild = true;

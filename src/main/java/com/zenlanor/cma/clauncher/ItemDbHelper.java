@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher's model. A worker thread loads the favorites table and the installed apps and
@@ -71,6 +72,9 @@ public class ItemDbHelper extends BroadcastReceiver {
     private WeakReference<LauncherModelCallbacks> callbacks;
     private LoaderTask loaderTask;
     private volatile boolean allAppsLoaded;
+
+    /** The drawer still waits for its first order (the all_app table was made anew). */
+    boolean needsArrange;
 
     /** Every installed launchable activity. */
     public final IconLoader allAppsList;
@@ -123,6 +127,11 @@ public class ItemDbHelper extends BroadcastReceiver {
 
     public boolean isAllAppsLoaded() {
         return allAppsLoaded;
+    }
+
+    /** The drawer showed its apps for the first time, in their first order. */
+    void onFirstBind(Launcher launcher) {
+        launcher.deleteFile("flag_all_app");
     }
 
     // ---- writing items ----
@@ -565,7 +574,90 @@ public class ItemDbHelper extends BroadcastReceiver {
                 allAppsList.added.clear();
                 Collections.sort(allAppsList.data, APP_COMPARATOR);
             }
+            loadDrawer();
             allAppsLoaded = true;
+        }
+
+        /**
+         * The drawer's items from the all_app table into FavoritesDatabase: the apps of
+         * allAppsList, in their folders. Rows of apps that are gone are deleted; apps the table
+         * doesn't have yet go after the last item, by name, marked new unless the table is new.
+         */
+        private void loadDrawer() {
+            final Context context = app;
+            final ContentResolver cr = context.getContentResolver();
+            final HashMap<ComponentName, AppInfo> apps = new HashMap<ComponentName, AppInfo>();
+            synchronized (allAppsList) {
+                for (AppInfo info : allAppsList.data) {
+                    apps.put(info.componentName, info);
+                }
+            }
+            final Map<Long, ItemInfo> items = FavoritesDatabase.getItemMap();
+            final HashMap<Long, FolderItemBase> drawerFolders = FavoritesDatabase.getFolderInfoMap();
+            items.clear();
+            drawerFolders.clear();
+            final ArrayList<AppInfo> folderApps = new ArrayList<AppInfo>();
+            boolean tableIsNew = true;
+            Cursor c = cr.query(ScreensProvider.CONTENT_URI, new String[] { "_id", "package_name", "class_name",
+                    "title", "app_index", "item_type", "hide", "container", "is_classify_folder", "is_new_install" },
+                    null, null, null);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        tableIsNew = false;
+                        long id = c.getLong(0);
+                        ItemInfo item;
+                        if (c.getInt(5) == 1) {
+                            DrawerFolderInfo folder = new DrawerFolderInfo();
+                            folder.title = c.getString(3);
+                            folder.isDefault = c.getInt(8) == 1;
+                            drawerFolders.put(id, folder);
+                            item = folder;
+                        } else {
+                            AppInfo info = apps.remove(new ComponentName(String.valueOf(c.getString(1)),
+                                    String.valueOf(c.getString(2))));
+                            if (info == null) {
+                                cr.delete(ScreensProvider.getItemUri(id), null, null);
+                                continue;
+                            }
+                            info.isHidden = c.getInt(6) == 1;
+                            info.isNewInstall = c.getInt(9) == 1;
+                            item = info;
+                        }
+                        item.id = id;
+                        item.appIndex = c.getInt(4);
+                        item.container = c.getLong(7);
+                        if (item.container == -200L) {
+                            items.put(id, item);
+                        } else {
+                            folderApps.add((AppInfo) item);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            // an app whose folder is gone shows at the top level
+            for (AppInfo info : folderApps) {
+                FolderItemBase folder = drawerFolders.get(info.container);
+                if (folder != null) {
+                    ((DrawerFolderInfo) folder).items.add(info);
+                } else {
+                    info.container = -200L;
+                    items.put(info.id, info);
+                }
+            }
+            for (FolderItemBase folder : drawerFolders.values()) {
+                Collections.sort(((DrawerFolderInfo) folder).items, APP_COMPARATOR);
+            }
+            ArrayList<AppInfo> added = new ArrayList<AppInfo>(apps.values());
+            Collections.sort(added, APP_COMPARATOR);
+            for (AppInfo info : added) {
+                info.appIndex = FavoritesDatabase.getNextAppIndex(context) + 1;
+                info.isNewInstall = !tableIsNew;
+                FavoritesDatabase.insertItem(context, info, false);
+            }
+            needsArrange = context.getFileStreamPath("flag_all_app").exists();
         }
     }
 

@@ -235,13 +235,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     WelcomeOutDialogView welcomeDialog;
 
-    AppGridDialog shortcutDialog;
+    AppSelectDialog shortcutDialog;
 
-    AppGridDialog appListDialog;
+    AppSelectDialog appListDialog;
 
-    AppGridDialog confirmDialog;
+    AppSelectDialog confirmDialog;
 
-    AppGridDialog folderPopup;
+    AppSelectDialog folderPopup;
 
     AppSelectDialog appSelectDialog;
 
@@ -623,10 +623,10 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     static void setAppHidden(AppInfo app, boolean hidden) {
         app.isHidden = hidden;
         if (app.container != -200L) {
-            AllAppsFolder folder = (AllAppsFolder) AllAppsFolders.getFolders().get(app.container);
+            DrawerFolderInfo folder = (DrawerFolderInfo) FavoritesDatabase.getFolderInfoMap().get(app.container);
             if (hidden) {
                 if (folder != null) {
-                    for (AppInfo item : folder.apps) {
+                    for (AppInfo item : folder.items) {
                         if (item.id == app.id) {
                             item.isHidden = hidden;
                         }
@@ -636,8 +636,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             }
             if (folder != null) {
                 app.isHidden = false;
-                folder.apps.add(app);
-                Collections.sort(folder.apps, ItemDbHelper.APP_COMPARATOR);
+                folder.items.add(app);
+                Collections.sort(folder.items, ItemDbHelper.APP_COMPARATOR);
             }
         }
     }
@@ -911,8 +911,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     private boolean updateOptionsMenu() {
         if ((dragController == null || !dragController.isDragging()) && !isScreenEditing()) {
             if (isAppsCustomizeState() && !appsCustomizePagedView.isInEditMode()) {
-                if (appsCustomizePagedView.isMenuAllowed() && workspace.getOpenFolder() == null
-                        && !appsCustomizePagedView.isAnimating()) {
+                if (appsCustomizePagedView.isDataReady() && workspace.getOpenFolder() == null
+                        && !appsCustomizeHost.isAnimating()) {
                     AllAppBottomMenu bottomMenu = appsCustomizeHost.getBottomMenu();
                     if (bottomMenu != null) {
                         bottomMenu.show();
@@ -1324,7 +1324,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void bindAllApplications() {
         if (appsCustomizePagedView != null) {
-            AppsCustomizePagedView.onAllAppsBound();
+            appsCustomizePagedView.setItems(FavoritesDatabase.getVisibleItems());
         }
     }
 
@@ -1531,17 +1531,17 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 && checkItemsLoaded()) {
             ArrayList<AppInfo> apps = itemDbHelper.allAppsList.getAllApps();
             if (AnimationSettings.supportsAnimation()) {
-                appListDialog = new AppGridDialog(this, apps.size(), apps);
-                appListDialog.setMode(1);
+                appListDialog = new AppSelectDialog(this, apps.size(), apps);
+                appListDialog.resetMinSelection();
                 String title = getResources().getString(R.string.app_list_folder);
-                appListDialog.setOnSelectListener(new AppListFolderListener(this, title));
+                appListDialog.setCallback(new AppListFolderListener(this, title));
                 appListDialog.setOnDismissListener(new AppListDismissListener(this));
                 appListDialog.show();
             } else {
                 appSelectDialog = new AppSelectDialog(this, apps.size(), apps);
-                appSelectDialog.prepare();
+                appSelectDialog.resetMinSelection();
                 String title = getResources().getString(R.string.app_list_folder);
-                appSelectDialog.setOnSelectListener(new AppSelectFolderListener(this, title));
+                appSelectDialog.setCallback(new AppSelectFolderListener(this, title));
                 appSelectDialog.setOnDismissListener(new AppSelectDismissListener(this));
                 appSelectDialog.show();
             }
@@ -1550,7 +1550,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     @Override
     public final void onAppsCustomizeMenu() {
-        appsCustomizePagedView.onMenuRequested();
+        appsCustomizeHost.getBottomMenu().show();
     }
 
     public final ItemDbHelper getItemDbHelperObject() {
@@ -1815,7 +1815,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void bindAppsChanged(ArrayList<AppInfo> added, ArrayList<AppInfo> updated) {
         if (workspace != null && (added != null && added.size() > 0 || updated.size() > 0)) {
-            appsCustomizePagedView.updateApps(added, updated);
+            appsCustomizePagedView.bindAppsChanged(added, updated);
         }
     }
 
@@ -1825,7 +1825,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             workspace.removeItems(removed);
         }
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.removeApps(removed);
+            appsCustomizePagedView.bindAppsChanged(new ArrayList<AppInfo>(), removed);
         }
         dragController.onAppsRemoved(removed);
     }
@@ -2088,13 +2088,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final void scrollToApp(String name) {
-        appsCustomizePagedView.scrollToApp(name);
+        appsCustomizePagedView.highlightComponent(ComponentName.unflattenFromString(name));
     }
 
     @Override
     public final void bindAppsAdded(ArrayList<AppInfo> apps) {
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.addApps(apps);
+            appsCustomizePagedView.bindAddedApps(apps);
         }
         workspace.onAppsAdded(apps);
     }
@@ -2194,7 +2194,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             workspace.updateShortcuts(apps);
         }
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.refresh();
+            appsCustomizePagedView.refreshIfNeeded();
         }
     }
 
@@ -2587,7 +2587,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost = (AppsCustomizeHost) findViewById(R.id.apps_customize_pane);
         appsCustomizePagedView = (AppsCustomizePagedView) appsCustomizeHost
                 .findViewById(R.id.apps_customize_pane_content);
-        appsCustomizePagedView.setup(this, dragCtl);
+        appsCustomizePagedView.attach(this, dragCtl);
 
         coverContainer = (FrameLayout) findViewById(R.id.cover_container);
 
@@ -2808,7 +2808,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             return true;
         }
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.resetPressedState();
+            appsCustomizePagedView.clearHighlight();
         }
         int uniChar = event.getUnicodeChar();
         boolean handled = super.onKeyDown(keyCode, event);
@@ -2952,7 +2952,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     protected final void onPause() {
         super.onPause();
-        appsCustomizePagedView.resetPressedState();
+        appsCustomizePagedView.clearHighlight();
         try {
             StatEvent.report(getApplication());
         } catch (Exception e) {

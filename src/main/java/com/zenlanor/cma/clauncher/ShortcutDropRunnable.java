@@ -18,7 +18,7 @@ final class ShortcutDropRunnable implements Runnable {
             target.appsCustomizeHost.finishDrop(true);
 
             HomeShortcutDropTarget.access$2300(target);
-            target.appsCustomizeHost.getContent().getController().refresh();
+            target.appsCustomizeHost.getContent().refreshIfNeeded();
         }
     }
 }
