@@ -50,6 +50,21 @@ public class ThemeTabsTest {
 		f.onScrollStateChanged(list, 0);
 	}
 
+	/** Opens the store and taps the theme with this id in the Picks list; the intent it starts. */
+	public static Intent openTheme(String themeId) throws Exception {
+		ThemeActivity activity = store();
+		ThemePicksTabFragment picks = (ThemePicksTabFragment) WallpaperStoreServer.tab(activity, 0);
+		awaitItems(picks, 18);
+		int[] cells = { ViewIds.themeItemLeft, ViewIds.themeItemCenter, ViewIds.themeItemRight };
+		for (int i = 0; i < 18; i++) {
+			if (themeId.equals(((ThemeInfoModel) picks.adapter.getItems().get(i)).themeId)) {
+				View row = picks.adapter.getView(i / 3, null, new FrameLayout(activity));
+				row.findViewById(cells[i % 3]).findViewById(ViewIds.themeFrame).performClick();
+			}
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	static ThemeActivity store() {
 		return Robolectric.buildActivity(ThemeActivity.class).setup().get();
 	}
