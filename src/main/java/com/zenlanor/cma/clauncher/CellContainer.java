@@ -59,8 +59,6 @@ public class CellContainer extends ViewGroup {
                 Object tag = child.getTag();
                 if (tag instanceof ItemInfo) {
                     ((BubbleTextView) child).applyFromShortcutInfo((ItemInfo) tag, iconCache);
-                } else if (tag instanceof ShortcutInfo) {
-                    ((BubbleTextView) child).setItemInfo((ShortcutInfo) tag, iconCache);
                 }
             }
         }

@@ -356,7 +356,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     private static boolean isShortcut(Object tag) {
-        return (tag instanceof ItemInfo || tag instanceof ShortcutInfo) && !(tag instanceof FolderItemBase)
+        return tag instanceof ItemInfo && !(tag instanceof FolderItemBase)
                 && (((ItemInfo2) tag).itemType == 0 || ((ItemInfo2) tag).itemType == 1);
     }
 
@@ -431,9 +431,6 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     private static ComponentName componentOf(Object tag) {
-        if (tag instanceof ShortcutInfo) {
-            return ((ShortcutInfo) tag).intent != null ? ((ShortcutInfo) tag).intent.getComponent() : null;
-        }
         return tag instanceof ItemInfo2 && ((ItemInfo2) tag).intent != null
                 ? ((ItemInfo2) tag).intent.getComponent() : null;
     }
@@ -690,8 +687,6 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         View view;
         if (dragInfo != null) {
             view = dragInfo.cell;
-        } else if (info instanceof ShortcutInfo) {
-            view = launcher.createShortcut(layout, (ShortcutInfo) info);
         } else if (info instanceof AppInfo) {
             ShortcutInfo shortcut = new ShortcutInfo((AppInfo) info);
             shortcut.id = -1L;
