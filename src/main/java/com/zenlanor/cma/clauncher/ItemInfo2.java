@@ -56,8 +56,6 @@ public class ItemInfo2 {
 
     public int appIndex;
 
-    public int rank;
-
     public int sortOrder;
 
     public int itemKind;

@@ -150,7 +150,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 
     @Override
     public boolean onLongClick(View v) {
-        if (!v.isInTouchMode() || nextPage != -1 || touchState != TOUCH_STATE_REST) {
+        if (touchState != TOUCH_STATE_REST) {
             return false;
         }
         return beginDragging(v);

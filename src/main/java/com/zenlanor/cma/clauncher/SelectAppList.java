@@ -75,7 +75,7 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener,
         selectAllView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Lists checked, checked, then the other apps of all. */
+    /** Lists the apps of checked, checked, then the other apps of all. */
     public final void setApps(ArrayList<AppInfo> checked, ArrayList all) {
         ArrayList<AppInfo> unchecked = new ArrayList<AppInfo>();
         for (Object app : all) {
