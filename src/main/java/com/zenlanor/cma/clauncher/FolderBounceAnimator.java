@@ -65,12 +65,16 @@ public final class FolderBounceAnimator {
         openAnimator.start();
     }
 
+    /** Stops the ring and takes it off the drawer page it is drawn on. */
     public final void cancel() {
         if (openAnimator != null) {
             openAnimator.cancel();
         }
         if (closeAnimator != null) {
             closeAnimator.cancel();
+        }
+        if (parent instanceof PagedViewCellLayout) {
+            ((PagedViewCellLayout) parent).removeFolderAnimator(this);
         }
     }
 
