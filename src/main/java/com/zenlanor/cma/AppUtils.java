@@ -255,7 +255,7 @@ public final class AppUtils {
         
         int startX = 0;
         if (xMoveSpace > 0) {
-            final int currentScreen = launcher.getCurrentScreen();
+            final int currentScreen = launcher.getCurrentWorkspaceScreen();
             // && binds before ||. Index 1 is used when there is a personalized page and exactly 2
             // children, or when there is 1 child; otherwise the current screen is used. Example:
             // wallpaper 1440, drag layer 720 and 4 pages give 180 per page, so screen 3 starts at

@@ -28,9 +28,9 @@ final class ApplyItemTask extends ThemeTask {
 	  protected final void onPostExecute(Object result) {
 	    launcher.removeDialog(3);
 	    launcher.endApply();
-	    launcher.rebindViews();
+	    Launcher.clearThemeTask(launcher);
 	    BitmapPool.release();
-	    launcher.refreshAfterThemeChange();
+	    launcher.scheduleWorkspaceRefresh();
 
 	    if (request instanceof ThemePackageRequest) {
 	      ThemePackageImporter localThemePackageImporter =
@@ -47,7 +47,7 @@ final class ApplyItemTask extends ThemeTask {
 	  @Override
 	  protected final void onPreExecute() {
 	    launcher.showDialog(3, null);
-	    launcher.onThemeApplyStarted();
+	    launcher.pauseWorkspace();
 	  }
 
 	}

@@ -13,7 +13,7 @@ final class BackgroundApplier implements Runnable {
 	  }
 
 	  public final void run() {
-	    view.setBackgroundDrawable(new IconDrawable(parent.launcher.blurredWallpaper));
+	    view.setBackgroundDrawable(new IconDrawable(parent.launcher.blurBitmap));
 	  }
 
 	}

@@ -11,7 +11,7 @@ final class ClearAppPickerOnDismiss implements DialogInterface.OnDismissListener
 	  }
 
 	  public final void onDismiss(DialogInterface dialogInterface) {
-	    launcher.appPickerDialog = null;
+	    launcher.appSelectDialog = null;
 	  }
 
 	}

@@ -11,7 +11,7 @@ final class ClearFolderPickerOnDismiss implements DialogInterface.OnDismissListe
 	  }
 
 	  public final void onDismiss(DialogInterface dialogInterface) {
-	    launcher.folderPickerDialog = null;
+	    launcher.folderPopup = null;
 	  }
 
 	}

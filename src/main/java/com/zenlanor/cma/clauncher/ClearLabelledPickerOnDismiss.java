@@ -11,7 +11,7 @@ final class ClearLabelledPickerOnDismiss implements DialogInterface.OnDismissLis
 	  }
 
 	  public final void onDismiss(DialogInterface dialogInterface) {
-	    launcher.labelledPickerDialog = null;
+	    launcher.appListDialog = null;
 	  }
 
 	}

@@ -1332,7 +1332,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                     position[0] + view.getWidth(), position[1] + view.getHeight());
             // The icon's on-screen bounds are passed with the launch intent.
             appInfo.intent.setSourceBounds(bound);
-            launcher.onIconClick(appInfo.intent, appInfo);
+            launcher.startActivitySafely(appInfo.intent, appInfo);
             launcher.getAppsCustomizePagedView().markIconSeen(view, appInfo);
         } else {
             ShortcutInfo appInfo = (ShortcutInfo) tagObj;
@@ -1364,7 +1364,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             bound = new Rect(position[0], position[1], position[0]
                     + view.getWidth(), position[1] + view.getHeight());
             appInfo.intent.setSourceBounds(bound);
-            launcher.onIconClick(appInfo.intent, appInfo);
+            launcher.startActivitySafely(appInfo.intent, appInfo);
         }
     }
 

@@ -19,7 +19,7 @@ final class FolderShortcutCallback implements AppSelectCallback {
 	      return;
 	    }
 	    if (items.length != 0) {
-	      launcher.addToFolder(items);
+	      launcher.createFolderFrom(items);
 	    }
 	  }
 

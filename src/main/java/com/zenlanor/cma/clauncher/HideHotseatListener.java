@@ -30,8 +30,8 @@ final class HideHotseatListener extends AnimatorListenerAdapter2 {
 	    final View via = launcher.workspace;
 	    ViewPropertyCompat.setAlpha(via, 1.0F);
 	    via.setVisibility(View.VISIBLE);
-	    launcher.setActiveView(via);
-	    launcher.onWorkspaceShown();
+	    launcher.registerDropTarget(via);
+	    launcher.releaseBlurBitmap();
 	  }
 
 	}

@@ -15,7 +15,7 @@ final class HideUpperBarListener extends AnimatorListenerAdapter2 {
 
 	  @Override
 	  public final void onAnimationEnd(Animator2 animation) {
-	    launcher.upperBar.setVisibility(View.GONE);
+	    launcher.hotseat.setVisibility(View.GONE);
 	  }
 
 	}

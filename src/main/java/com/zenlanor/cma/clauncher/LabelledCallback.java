@@ -22,6 +22,6 @@ final class LabelledCallback implements AppSelectCallback {
 	    if (apps.length <= 0) {
 	      return;
 	    }
-	    launcher.targetFolder.addItems(apps);
+	    launcher.createFolderFrom(apps);
 	  }
 	}

@@ -22,7 +22,7 @@ final class LabelledItemCallback implements AppSelectCallback {
 	    if (apps.length <= 0) {
 	      return;
 	    }
-	    launcher.targetFolder.addItems(apps);
+	    launcher.createFolderFrom(apps);
 	  }
 
 	}

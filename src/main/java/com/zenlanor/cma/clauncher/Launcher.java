@@ -273,6 +273,14 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     boolean paused = true;
 
+    boolean userPresent = true;
+
+    boolean screenLocked = false;
+
+    private final DropCoordinator dropCoordinator = new DropCoordinator();
+
+    private final ScreenCapturer screenCapturer = new ScreenCapturer();
+
     boolean workspaceVisible = true;
 
     private boolean attached = false;
@@ -309,7 +317,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private final BroadcastReceiver themeReceiver = new LauncherBroadcastReceiver(this);
 
-    private final Handler uiHandler = new LauncherHandler(this);
+    private final Handler uiHandler = new LauncherMessageHandler(this);
 
     private boolean rowColumnAdjusted = false;
 
@@ -893,7 +901,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     final void updateIdleTimer() {
-        boolean active = attached && workspaceVisible && !autoAdvanceViews.isEmpty();
+        boolean active = attached && workspaceVisible && userPresent && !autoAdvanceViews.isEmpty();
         if (active != idleTimerActive) {
             idleTimerActive = active;
             if (active) {
@@ -1105,18 +1113,18 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (animated) {
             FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
             a1.setInterpolator(new OvershootInterpolator());
-            a1.addUpdateListener(new AppsZoomInUpdateListener(this, toView));
+            a1.addUpdateListener(new FadeSlideAnimator(this, toView));
 
             toView.setVisibility(View.VISIBLE);
             ViewPropertyCompat.setAlpha(toView, 0f);
 
             FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f).setDuration(fadeDuration);
             a2.setInterpolator(new DecelerateInterpolator(1.5f));
-            a2.addUpdateListener(new AppsFadeInUpdateListener(this, toView));
+            a2.addUpdateListener(new SwapAlphaAnimator(this, toView));
             a2.setStartDelay(workspaceAnimationStagger);
             a2.start();
 
-            a1.addListener(new AppsShowEndListener(this, toView, this, a1));
+            a1.addListener(new RevealWorkspaceListener(this, toView, this, a1));
 
             zoomAnimator = new AnimatorSetCompat();
             zoomAnimator.play(a1).after(workspaceAnimationStagger);
@@ -1199,7 +1207,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private void startBlurThread(View backView) {
         blurBitmap = null;
-        new Thread(new BlurBackgroundRunnable(this, backView)).start();
+        new Thread(new ScreenshotCapture(this, backView)).start();
     }
 
     private void animateHotseatOut(boolean animated) {
@@ -1213,7 +1221,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     1.0f, 0.0f
             });
             hotseatAnimator.setDuration(300L);
-            hotseatAnimator.addListener(new HotseatHideListener(this));
+            hotseatAnimator.addListener(new HideUpperBarListener(this));
             hotseatAnimator.start();
         } else {
             ViewPropertyCompat.setAlpha(hotseat, 0f);
@@ -1332,6 +1340,31 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return state == LauncherState.WORKSPACE;
     }
 
+    /** The drawer shows, or is on its way in or out: what is dragged comes from it. */
+    public final boolean isTransitioning() {
+        return state != LauncherState.WORKSPACE;
+    }
+
+    public final boolean isShortcutMenuShowing() {
+        return shortcutMenuShowing;
+    }
+
+    /** A drag out of an open folder ended: the folder closes. */
+    final void exitDragMode() {
+        Folder folder = workspace.getOpenFolder();
+        if (folder != null) {
+            closeFolder(folder);
+        }
+    }
+
+    final DropCoordinator getDropCoordinator() {
+        return dropCoordinator;
+    }
+
+    public final ScreenCapturer getScreenCapturer() {
+        return screenCapturer;
+    }
+
     @Override
     public final void showShortcutMenu() {
         StatEvent.STAT_5202.record();
@@ -1408,11 +1441,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             if (checkCanAddItems() && checkItemsLoaded()) {
                 if (workspace.getCurrentCellLayout().getVacantCellCount() > 0) {
                     if (AnimationSettings.supportsAnimation()) {
-                        folderPopup = new AddToFolderItem(this).create(new NewFolderListener(this));
-                        folderPopup.setOnDismissListener(new NewFolderDismissListener(this));
+                        folderPopup = new AddToFolderItem(this).create(new FolderShortcutCallback(this));
+                        folderPopup.setOnDismissListener(new ClearFolderPickerOnDismiss(this));
                         folderPopup.show();
                     } else {
-                        new AppSelectDialog(this).setOnSelectListener(new NewFolderSelectListener(this)).show();
+                        new AppSelectDialog(this).setOnSelectListener(new ShortcutFolderCallback(this)).show();
                     }
                 } else {
                     Toast.makeText(this, R.string.no_space_for_folder, Toast.LENGTH_LONG).show();
@@ -1534,15 +1567,15 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 appListDialog = new AppSelectDialog(this, apps.size(), apps);
                 appListDialog.resetMinSelection();
                 String title = getResources().getString(R.string.app_list_folder);
-                appListDialog.setCallback(new AppListFolderListener(this, title));
-                appListDialog.setOnDismissListener(new AppListDismissListener(this));
+                appListDialog.setCallback(new LabelledItemCallback(this, title));
+                appListDialog.setOnDismissListener(new ClearLabelledPickerOnDismiss(this));
                 appListDialog.show();
             } else {
                 appSelectDialog = new AppSelectDialog(this, apps.size(), apps);
                 appSelectDialog.resetMinSelection();
                 String title = getResources().getString(R.string.app_list_folder);
-                appSelectDialog.setCallback(new AppSelectFolderListener(this, title));
-                appSelectDialog.setOnDismissListener(new AppSelectDismissListener(this));
+                appSelectDialog.setCallback(new LabelledCallback(this, title));
+                appSelectDialog.setOnDismissListener(new ClearAppPickerOnDismiss(this));
                 appSelectDialog.show();
             }
         }
@@ -1859,18 +1892,18 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
                 FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
                 a1.setInterpolator(new ZoomOutInterpolator());
-                a1.addUpdateListener(new AppsZoomOutUpdateListener(this, fromView, scaleX, scaleY));
+                a1.addUpdateListener(new ScaleSlideAnimator(this, fromView, scaleX, scaleY));
 
                 FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f);
                 a2.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));
                 a2.setInterpolator(new AccelerateDecelerateInterpolator());
-                a2.addUpdateListener(new AppsFadeOutUpdateListener(this, fromView));
+                a2.addUpdateListener(new FadeSwapAnimator(this, fromView));
 
                 if (fromView instanceof LauncherTransitionable) {
                     ((LauncherTransitionable) fromView).onLauncherTransitionStart(true);
                 }
 
-                a2.addListener(new AppsHideEndListener(this, fromView, this, a2));
+                a2.addListener(new HideHotseatListener(this, fromView, this, a2));
 
                 zoomAnimator = new AnimatorSetCompat();
                 zoomAnimator.playTogether(a1, a2);
@@ -1898,7 +1931,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     final void postAppsCustomizeRestore(boolean clearSavedWidget, boolean longDelay) {
         if (state == LauncherState.APPS_CUSTOMIZE_SPRING_LOADED) {
-            uiHandler.postDelayed(new ExitSpringLoadedRunnable(this, clearSavedWidget), longDelay ? 600 : 300);
+            uiHandler.postDelayed(new WorkspaceToggleRunnable(this, clearSavedWidget), longDelay ? 600 : 300);
         }
     }
 
@@ -2069,7 +2102,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     public final void fadeOut(View v, int duration) {
         Animation a = new AlphaAnimation(1.0f, 0.0f);
         a.setDuration(duration);
-        a.setAnimationListener(new FadeOutListener(this, v));
+        a.setAnimationListener(new HideOnAnimationEnd(this, v));
         v.startAnimation(a);
     }
 
@@ -2599,7 +2632,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             dropTargetBar.setup(this, dragCtl);
         }
         homeShortcut.setLauncher(this, dragCtl);
-        ((ImageView) findViewById(R.id.market_entrance_id)).setOnClickListener(new MarketEntranceListener(this));
+        ((ImageView) findViewById(R.id.market_entrance_id)).setOnClickListener(new OpenBlankHomeClick(this));
         ((ImageView) findViewById(R.id.shop_entrance_id)).setOnClickListener(new ShopEntranceListener(this));
         Intent intent = new Intent();
         intent.setClass(this, PushService.class);

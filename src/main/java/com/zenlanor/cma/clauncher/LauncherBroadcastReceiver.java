@@ -24,8 +24,8 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	    if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 	      launcher.userPresent = false;
 	      launcher.dragLayer.reset();
-	      launcher.onPresenceChanged();
-	      final boolean animate = launcher.appsCustomizeHost != null && launcher.pendingItem.container == -1L;
+	      launcher.updateIdleTimer();
+	      final boolean animate = launcher.appsCustomizeHost != null && launcher.addInfo.container == -1L;
 	      if (animate) {
 	        launcher.appsCustomizeHost.reset();
 	      }
@@ -33,7 +33,7 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	    } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 	      launcher.userPresent = true;
 	      launcher.screenLocked = false;
-	      launcher.onPresenceChanged();
+	      launcher.updateIdleTimer();
 	    } else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
 	      final String listTheme =
 	          (String) intent.getExtras().get("ThemePackage");
@@ -70,7 +70,7 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      launcher.runOnUiThread(new ScreenOnRunnable(this));
 	    }
 
-	    if (trackedTask != null && launcher.workspace != null && launcher.launcherModel != null) {
+	    if (trackedTask != null && launcher.workspace != null && launcher.itemDbHelper != null) {
 	      if (launcher.paused) {
 	        // deferred, run later by the launcher
 	        launcher.pendingThemeTask = trackedTask;

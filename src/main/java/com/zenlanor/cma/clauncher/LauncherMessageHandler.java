@@ -25,9 +25,9 @@ final class LauncherMessageHandler extends Handler {
 	    if (AnimationSettings.isEnabled()
 	        && msg.what == 1) { // advance the auto-advancing widget views
 	      int i = 0;
-	      for (final View widgetView : launcher.advanceableWidgets.keySet()) {
+	      for (final View widgetView : launcher.autoAdvanceViews.keySet()) {
 	        final int appWidgetId =
-	            launcher.advanceableWidgets.get(widgetView).autoAdvanceViewId;
+	            launcher.autoAdvanceViews.get(widgetView).autoAdvanceViewId;
 	        final View target = widgetView.findViewById(appWidgetId);
 	        final int delay = 250 * i; // Stagger animations
 	        if (target instanceof Advanceable) {
@@ -35,12 +35,12 @@ final class LauncherMessageHandler extends Handler {
 	        }
 	        i++;
 	      }
-	      launcher.scheduleWidgetAdvance();
+	      Launcher.restartIdleTimer(launcher);
 	    }
 	    if (msg.what == 2) {
 	      launcher.workspace.setAlignment(Alignment.TOP);
 	      launcher.workspace.invalidate();
-	      Launcher.shrinkApplied = true;
+	      Launcher.shortcutMenuShowing = true;
 	      launcher.dragLayer
 	          .setBackgroundColor(launcher.getResources().getColor(
 	              R.color.workspace_background_shrink));

@@ -66,8 +66,8 @@ final class LoadWorkspaceTask extends ThemeTask {
 	  protected final void onPostExecute(Object result) {
 	    launcher.removeDialog(5);
 	    launcher.endApply();
-	    launcher.rebindViews();
-	    launcher.refreshAfterThemeChange();
+	    Launcher.clearThemeTask(launcher);
+	    launcher.scheduleWorkspaceRefresh();
 	    BitmapPool.release();
 	    for (int i = 0; i < 5; i++) {
 	      System.gc();
@@ -77,7 +77,7 @@ final class LoadWorkspaceTask extends ThemeTask {
 	  @Override
 	  protected final void onPreExecute() {
 	    launcher.showDialog(5, null);
-	    launcher.onThemeApplyStarted();
+	    launcher.pauseWorkspace();
 	  }
 
 	}

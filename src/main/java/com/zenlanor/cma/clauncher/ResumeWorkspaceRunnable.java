@@ -10,7 +10,7 @@ final class ResumeWorkspaceRunnable implements Runnable {
 
 	  public final void run() {
 	    receiver.launcher.screenLocked = true;
-	    receiver.launcher.onScreenLocked();
+	    Launcher.stopWorkspaceAnimations(receiver.launcher);
 	  }
 
 	}

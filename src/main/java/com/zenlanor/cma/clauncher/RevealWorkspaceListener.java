@@ -37,7 +37,7 @@ final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
 	    }
 	    ViewPropertyCompat.setAlpha(launcher.workspace, 0.0F);
 	    launcher.workspace.setVisibility(View.INVISIBLE);
-	    launcher.setActiveView(launcher.appsCustomizeHost.getContentView());
+	    launcher.registerDropTarget(launcher.appsCustomizeHost.getContentView());
 	  }
 
 	}

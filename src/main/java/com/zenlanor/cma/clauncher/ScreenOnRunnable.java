@@ -9,7 +9,7 @@ final class ScreenOnRunnable implements Runnable {
 	  }
 
 	  public final void run() {
-	    receiver.launcher.onScreenOn();
+	    Launcher.startWorkspaceAnimations(receiver.launcher);
 	  }
 
 	}

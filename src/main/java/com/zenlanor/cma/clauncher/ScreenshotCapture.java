@@ -17,12 +17,12 @@ final class ScreenshotCapture implements Runnable {
 	  public final void run() {
 	    // capturing the wallpaper may fail; the background is then left unchanged
 	    try {
-	      launcher.blurredWallpaper =
+	      launcher.blurBitmap =
 	          AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getMeasuredWidth(),
 	              launcher.dragLayer.getMeasuredHeight());
 	    } catch (Exception e) {
 	    }
-	    if (launcher.blurredWallpaper == null) {
+	    if (launcher.blurBitmap == null) {
 	      return;
 	    }
 	    launcher.runOnUiThread(new BackgroundApplier(this, view));

@@ -15,9 +15,9 @@ final class WorkspaceToggleRunnable implements Runnable {
 	  public final void run() {
 	    if (show) {
 	      launcher.appsCustomizeHost.setVisibility(View.GONE);
-	      launcher.finishShowWorkspace(true);
+	      launcher.exitAppsCustomize(true);
 	    } else {
-	      launcher.finishShowAllApps();
+	      launcher.endSpringLoaded();
 	    }
 	  }
 
