@@ -2006,8 +2006,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         size[1] = height - getResources().getDimensionPixelSize(R.dimen.status_bar_height);
         int width = size[0];
         int availableHeight = size[1];
-        // The grid is sized and laid out only on the first call after data arrives, and later
-        // calls just request layout.
+        // The grid is sized and laid out only on the first call after data arrives. Later calls
+        // count the pages of the new list, which the pages show from their next measure.
         if (!isDataReady() && hasItems()) {
             setDataReady();
             Log.i("app", "onDataReady");
@@ -2041,6 +2041,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             screenNumView.setVisibility(View.VISIBLE);
             screenNumView.setPageInfo(pageCount, currentPage);
             invalidatePageData(Math.max(0, currentPage));
+        } else if (hasItems()) {
+            updatePageCount();
         }
         requestLayout();
     }

@@ -27,7 +27,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     /** The pages show the current list. */
     boolean dataLoaded;
     boolean layoutValid;
-    /** The pages are rebuilt at the next layout. */
+    /** The pages are built again before they are next measured. */
     boolean needsLayout;
     float densityScale;
     /** Per page: true while the page holds no item views yet. */
@@ -66,6 +66,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         if (!dataReady) {
             return;
         }
+        needsLayout = false;
         syncPages();
         emptyPageFlags.clear();
         for (int i = 0; i < getChildCount(); i++) {
@@ -191,12 +192,17 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         }
     }
 
+    /** Pages that still show an older list are built again before they are measured. */
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (needsLayout) {
-            needsLayout = false;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (needsLayout || (!dataLoaded && getChildCount() > 0)) {
             invalidatePageData(currentPage);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int pageWidth = r - l;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
