@@ -1297,7 +1297,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             savedState = null;
         }
         if (restoreState != null) {
-            if (!AppUtils.shouldSkipRestore()) {
+            if (!AppUtils.isHuaweiDevice()) {
                 super.onRestoreInstanceState(restoreState);
             }
             restoreState = null;
@@ -1324,7 +1324,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         CustomProgressBar progress = (CustomProgressBar) appsCustomizeHost
                 .findViewById(R.id.apps_customize_progressbar_lauyout);
         if (progress != null) {
-            progress.setRunning(false);
+            progress.setAnimating(false);
             ((ViewGroup) progress.getParent()).removeView(progress);
         }
     }
@@ -1445,7 +1445,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         folderPopup.setOnDismissListener(new ClearFolderPickerOnDismiss(this));
                         folderPopup.show();
                     } else {
-                        new AppSelectDialog(this).setOnSelectListener(new ShortcutFolderCallback(this)).show();
+                        new AppSelectDialog(this).setCallback(new ShortcutFolderCallback(this)).show();
                     }
                 } else {
                     Toast.makeText(this, R.string.no_space_for_folder, Toast.LENGTH_LONG).show();
@@ -1975,7 +1975,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 if (LatestInstalledActivity.class.getName().equalsIgnoreCase(clazz)
                         || LatestUsedActivity.class.getName().equalsIgnoreCase(clazz)) {
                     intent.putExtra("blurBitmap",
-                            AppUtils.createBlurBitmap(this, dragLayer.getWidth(), dragLayer.getHeight()));
+                            AppUtils.getWallpaperBlurBitmap(this, dragLayer.getWidth(), dragLayer.getHeight()));
                 }
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2690,7 +2690,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             inflater.inflate(R.layout.custom_progressbar_layout, parent);
             CustomProgressBar progressBar = (CustomProgressBar) appsCustomizeHost
                     .findViewById(R.id.apps_customize_progressbar_lauyout);
-            progressBar.setRunning(true);
+            progressBar.setAnimating(true);
             progressBar.setMessage(R.string.all_apps_load_wait_tip);
         }
 
