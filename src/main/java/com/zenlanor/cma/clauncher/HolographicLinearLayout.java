@@ -17,7 +17,7 @@ import com.design.attrs.Styleables;
  */
 public class HolographicLinearLayout extends LinearLayout {
 	private ImageView imageView;
-	private final HolographicHelper holographicHelper;
+	private final ImagePressStateHelper holographicHelper;
 	private int imageViewId;
 
 	public HolographicLinearLayout(Context context) {
@@ -39,7 +39,7 @@ public class HolographicLinearLayout extends LinearLayout {
 		// LinearLayout skips onDraw by default. The image view lookup and pressed-state update
 		// happen there.
 		setWillNotDraw(false);
-		holographicHelper = new HolographicHelper(context);
+		holographicHelper = new ImagePressStateHelper(context);
 	}
 
 	@Override
