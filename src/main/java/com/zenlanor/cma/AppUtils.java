@@ -33,9 +33,10 @@ import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 import com.zenlanor.cma.clauncher.Workspace;
 import com.zenlanor.cma.clauncher.settings.AnimationSettings;
-import com.zenlanor.cma.config.Constants;
+import com.zenlanor.elegant.database.DatabaseConstants;
 import com.zenlanor.cma.download.core.DownLoadNotify;
 import com.zenlanor.cma.download.core.DownloadTaskManager;
+import com.zenlanor.elegant.util.EffectUtil;
 import com.zenlanor.elegant.util.FileUtil;
 import com.tuyi.tubur.R;
 import com.umeng.analytics.MobclickAgent;
@@ -205,7 +206,7 @@ public final class AppUtils {
                 int factor = (int) LauncherApplication.blurScaleFactor;
                 try {
                     blurred = Bitmap.createScaledBitmap(bkg, width / factor, height / factor, true);
-                    blurred = BitmapBlur.blur(blurred, 8);
+                    blurred = EffectUtil.fastBlur(blurred, 8);
                 } catch (Exception e) {
                     Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
                 } catch (Error e) {
@@ -374,7 +375,7 @@ public final class AppUtils {
             // Example: w 720 and factor 4 give a width of 180 before blurring.
             bkg = Bitmap.createScaledBitmap(
                     bkg, w / factor, h / factor,false);
-            bkg = BitmapBlur.blur(bkg, duration);
+            bkg = EffectUtil.fastBlur(bkg, duration);
         } catch (Exception e) {
             Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
         } catch (Error e) {
@@ -503,7 +504,7 @@ public final class AppUtils {
             ToastUtils.show(context, R.string.str_recommend_net_error, 1);
             return;
         }
-        File saveDirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + Constants.DOWNLOAD_DIR);
+        File saveDirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + DatabaseConstants.APK_DIR);
         String downloadPath = saveDirFile.toString();
         if (!saveDirFile.exists()) {
             if(!saveDirFile.mkdirs()) {
@@ -520,7 +521,7 @@ public final class AppUtils {
         // against, so its callbacks update this notification.
         DownLoadNotify.addNotification(context, HashUtil.hash(userRecommendUrl), appName);
         // "temp" is appended to DOWNLOAD_DIR directly, with no separator between them.
-        File temp = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + Constants.DOWNLOAD_DIR + "temp");
+        File temp = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + DatabaseConstants.APK_DIR + "temp");
         if(temp.exists()) {
             // The static flag is cleared before each search so an earlier result is not carried
             // over.

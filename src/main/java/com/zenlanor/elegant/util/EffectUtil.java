@@ -41,6 +41,11 @@ public final class EffectUtil {
 	 * left alone.
 	 */
 	public static Bitmap fastBlur(Bitmap source) {
+		return fastBlur(source, RADIUS);
+	}
+
+	/** The same with the given blur radius in pixels. */
+	public static Bitmap fastBlur(Bitmap source, int radius) {
 		if (source == null || source.isRecycled()) {
 			return null;
 		}
@@ -52,9 +57,9 @@ public final class EffectUtil {
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
 				int a = 0, r = 0, g = 0, b = 0, n = 0;
-				for (int dy = -RADIUS; dy <= RADIUS; dy++) {
+				for (int dy = -radius; dy <= radius; dy++) {
 					int yy = Math.min(h - 1, Math.max(0, y + dy));
-					for (int dx = -RADIUS; dx <= RADIUS; dx++) {
+					for (int dx = -radius; dx <= radius; dx++) {
 						int p = pixels[yy * w + Math.min(w - 1, Math.max(0, x + dx))];
 						a += p >>> 24;
 						r += (p >> 16) & 0xff;
