@@ -1784,9 +1784,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void bindCustomizeItems(ArrayList<CustomizeItem> items) {
+    public final void bindCustomizeItems(ArrayList<ItemInfo> items) {
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.setCustomizeItems(items);
+            appsCustomizePagedView.setItems(items);
         }
     }
 

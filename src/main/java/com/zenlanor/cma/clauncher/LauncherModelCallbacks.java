@@ -31,7 +31,7 @@ public interface LauncherModelCallbacks {
 
     void bindAppsChanged(ArrayList<AppInfo> added, ArrayList<AppInfo> updated);
 
-    void bindCustomizeItems(ArrayList<CustomizeItem> items);
+    void bindCustomizeItems(ArrayList<ItemInfo> items);
 
     boolean isAppsCustomizeState();
 }
