@@ -21,7 +21,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	private FloatAnimator showAnimator;
 	private FloatAnimator hideAnimator;
 	private int tintColor = -16776961;
-	private Runnable hoverRunnable = new HoverRunnable(this);
+	private Runnable hoverRunnable = new ShortcutDropRunnable(this);
 
 	public HomeShortcutDropTarget(final Context context,
 			final AttributeSet set) {
@@ -37,7 +37,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	 * Has an effect only while the target is showing. With animate false, the background is
 	 * cleared, the view becomes GONE (8) and it is unregistered as a drop target straight away.
 	 */
-	private void hide(final boolean animate) {
+	final void hide(final boolean animate) {
 		if (this.shortcutMenuShowing) {
 			this.shortcutMenuShowing = false;
 			this.showAnimator.cancel();
@@ -129,14 +129,14 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 		// Shows over 400 ms (decelerating) and hides over 200 ms (accelerating).
 		this.showAnimator.setDuration(400L);
 		this.showAnimator
-				.addUpdateListener(new ShowUpdateListener(this, dimensionPixelSize));
-		this.showAnimator.addListener(new ShowEndListener(this));
+				.addUpdateListener(new ShortcutDropFadeIn(this, dimensionPixelSize));
+		this.showAnimator.addListener(new ShortcutDropShowListener(this));
 		final AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
 		(this.hideAnimator = FloatAnimator.of(1.0f, 0.0f))
 				.setInterpolator(interpolator2);
 		this.hideAnimator.setDuration(200L);
 		this.hideAnimator
-				.addUpdateListener(new HideUpdateListener(this, dimensionPixelSize));
-		this.hideAnimator.addListener(new HideEndListener(this));
+				.addUpdateListener(new ShortcutDropFadeOut(this, dimensionPixelSize));
+		this.hideAnimator.addListener(new ShortcutDropHideListener(this));
 	}
 }

@@ -17,7 +17,7 @@ final class ShortcutDropRunnable implements Runnable {
             target.dragObject.dropHandled = true;
             target.appsCustomizeHost.finishDrop(true);
 
-            HomeShortcutDropTarget.access$2300(target);
+            target.hide(false);
             target.appsCustomizeHost.getContent().refreshIfNeeded();
         }
     }
