@@ -370,6 +370,7 @@ public class ItemDbHelper extends BroadcastReceiver {
                     @Override
                     public void run() {
                         target.bindAllApplications();
+                        target.bindCustomizeItems(FavoritesDatabase.getVisibleItems());
                     }
                 });
             }

@@ -1332,7 +1332,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void bindAllApplications() {
         if (appsCustomizePagedView != null) {
-            appsCustomizePagedView.setItems(FavoritesDatabase.getVisibleItems());
+            AppsCustomizePagedView.onAllAppsBound();
         }
     }
 
