@@ -2471,7 +2471,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
 
         Object tag = v.getTag();
-        if (tag instanceof ItemInfo) {
+        if (tag instanceof ShortcutInfo) {
             Intent intent = ((ItemInfo) tag).intent;
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
