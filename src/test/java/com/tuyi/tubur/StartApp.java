@@ -3,14 +3,15 @@ package com.tuyi.tubur;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.ThemeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ import storeserver.StoreServer;
 
 /**
  * The start: runs the app under Robolectric, the host here. Starts the store server stand-in,
- * launches the first screen through create/start/resume, lets it load for a few seconds and
+ * launches Launcher as the HOME activity through create/start/resume on a fresh data directory, lets it load for a few seconds and
  * writes a PNG of its window to target/start/screen.png.
  * Run with: mvn test -Dtest=StartApp
  */
@@ -44,7 +45,8 @@ public class StartApp {
 		StoreServer server = StoreServer.startLocal();
 		StoreHost.base = server.getBaseUrl();
 		try {
-			Activity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+			Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+			Activity activity = Robolectric.buildActivity(Launcher.class, home).setup().get();
 			for (int i = 0; i < 300; i++) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
