@@ -511,7 +511,12 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	public final void handleDrop(final DragObject dragObject) {
 		final boolean fromFolderDrag = true;
 		ItemInfo2 itemInfo;
-		if (dragObject.dragInfo instanceof AppInfo) {
+		if (dragObject.dragInfo instanceof AppInfo && this.info instanceof UserFolderInfo) {
+			// A desktop folder holds shortcuts: an app from the drawer joins as a new one.
+			itemInfo = new ShortcutInfo((AppInfo) dragObject.dragInfo);
+			itemInfo.id = -1L;
+			itemInfo.itemType = 0;
+		} else if (dragObject.dragInfo instanceof AppInfo) {
 			itemInfo = (AppInfo) dragObject.dragInfo;
 		} else if (dragObject.dragInfo instanceof FolderItemBase) {
 			return;
