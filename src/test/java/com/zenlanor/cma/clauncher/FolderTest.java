@@ -204,14 +204,23 @@ public class FolderTest {
         View item = icon.folder.getItemViews(true).get(0);
         ShortcutInfo dragged = (ShortcutInfo) item.getTag();
         ShortcutInfo kept = info.contents.get(1) == dragged ? info.contents.get(0) : info.contents.get(1);
+        DragLayer layer = launcher.getDragLayer();
+        int[] at = new int[2];
+        layer.getLocationInDragLayer(item, at);
+        layer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
         assertTrue(icon.folder.onLongClick(item));
 
-        // below the folder's drop area, onto the page, and let go
-        DragLayer layer = launcher.getDragLayer();
-        float x = 2;
-        float y = layer.getHeight() - 2;
-        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        // out of the folder's drop area, to a free cell of the page's first row, and let go
+        int fy = 0;
+        int fx = 0;
+        while (page.getChildAt(fx, fy) != null) {
+            fx++;
+        }
+        layer.getLocationInDragLayer(page, at);
+        float x = at[0] + page.getWidth() * (2 * fx + 1) / (2f * page.getCountX());
+        float y = at[1] + page.getHeight() * (2 * fy + 1) / (2f * page.getCountY());
+        layer.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        layer.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
 
         assertNull(workspace.getOpenFolder());
