@@ -1,0 +1,226 @@
+package com.zenlanor.cma.clauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The launcher's data: the first run's default layout in 000.db, the model loading and binding
+ * it, changes kept across a restart, and package events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherModelTest {
+    private static final ComponentName DIALER = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
+    private static final ComponentName CALC = new ComponentName("com.example.calc", "com.example.calc.Calc");
+    private static final ComponentName CALENDAR = new ComponentName("com.example.cal", "com.example.cal.Month");
+
+    private LauncherApplication app;
+    private ShadowPackageManager pm;
+
+    @Before
+    public void setUp() {
+        app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        pm = shadowOf(app.getPackageManager());
+        install(DIALER, Intent.ACTION_DIAL, null);
+        install(CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
+        install(CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
+    }
+
+    private void install(ComponentName component, String action, String category) {
+        pm.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (category != null) {
+            filter.addCategory(category);
+        }
+        pm.addIntentFilterForActivity(component, filter);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, launcher);
+    }
+
+    /** What the model tells the launcher. */
+    static final class Recorder implements LauncherModelCallbacks {
+        final ArrayList<String> log = new ArrayList<String>();
+        final ArrayList<ItemInfo2> bound = new ArrayList<ItemInfo2>();
+        HashMap<Long, FolderItemBase> folders;
+        ItemDbHelper model;
+
+        public boolean setLoadOnResume() { return false; }
+        public int getCurrentWorkspaceScreen() { return 1; }
+        public void startBinding() { log.add("startBinding"); bound.clear(); }
+        public void bindItems(ArrayList<ItemInfo2> items, int start, int end) { bound.addAll(items.subList(start, end)); }
+        public void bindFolders(HashMap<Long, FolderItemBase> f) { folders = f; }
+        public void finishBindingItems() { log.add("finishBindingItems"); }
+        public void bindAppWidget(WidgetInfo info) { }
+        public void bindAllApplications() { log.add("bindAllApplications"); }
+        public void bindAppsAdded(ArrayList<AppInfo> apps) { log.add("added " + apps.size()); }
+        public void bindAppsUpdated(ArrayList<AppInfo> apps) { log.add("updated " + apps.size()); }
+        public void bindAppsRemoved(ArrayList<AppInfo> apps, boolean permanent) { log.add("removed " + apps.size() + " " + permanent); }
+        public void bindAppsChanged(ArrayList<AppInfo> added, ArrayList<AppInfo> updated) { log.add("changed"); }
+        public void bindCustomizeItems(ArrayList<ItemInfo> items) { }
+        public boolean isAppsCustomizeState() { return false; }
+    }
+
+    /** A launcher (re)starting: the model loads and binds to its end. */
+    private Recorder startLauncher() {
+        Recorder launcher = new Recorder();
+        launcher.model = app.model;
+        app.model.initialize(launcher);
+        app.model.startLoader(app, true);
+        idle();
+        return launcher;
+    }
+
+    private static void idle() {
+        shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ShortcutInfo find(Recorder launcher, String code) {
+        for (ItemInfo2 item : launcher.bound) {
+            if (code.equals(item.code)) {
+                return (ShortcutInfo) item;
+            }
+        }
+        return null;
+    }
+
+    private static UserFolderInfo folder(Recorder launcher) {
+        for (ItemInfo2 item : launcher.bound) {
+            if (item instanceof UserFolderInfo) {
+                return (UserFolderInfo) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunFillsTheDatabaseFromTheDefaultWorkspace() {
+        Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI,
+                new String[] { "container", "screen", "intent", "itemType", "_id" }, "code=?",
+                new String[] { "dial" }, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(-101L, c.getLong(0));
+        assertEquals(0, c.getInt(1));
+        assertTrue(c.getString(2).contains(DIALER.flattenToShortString()));
+        c.close();
+
+        // the tools folder keeps its two installed apps; the others are left out
+        c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "_id" }, "itemType=2",
+                null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        long folderId = c.getLong(0);
+        c.close();
+        c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "_id" }, "container=?",
+                new String[] { String.valueOf(folderId) }, null);
+        assertEquals(2, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void loaderBindsTheSavedItemsAndTheApps() {
+        Recorder launcher = startLauncher();
+
+        assertEquals("startBinding", launcher.log.get(0));
+        assertTrue(launcher.log.indexOf("finishBindingItems") < launcher.log.indexOf("bindAllApplications"));
+        ShortcutInfo allApps = find(launcher, "allapp");
+        assertEquals(-101L, allApps.container);
+        assertEquals(0, allApps.itemType);
+        UserFolderInfo folder = folder(launcher);
+        assertEquals(2, folder.contents.size());
+        assertEquals(folder, launcher.folders.get(folder.id));
+        boolean calc = false;
+        for (AppInfo info : launcher.model.allAppsList.data) {
+            calc |= CALC.equals(info.componentName) && info.intent.getComponent().equals(CALC);
+        }
+        assertTrue(calc);
+    }
+
+    @Test
+    public void addedAndDeletedItemsAreKeptAfterARestart() {
+        Recorder launcher = startLauncher();
+        ShortcutInfo added = launcher.model.getShortcutInfo(app.getPackageManager(),
+                new Intent().setComponent(CALC), app);
+        ItemDbHelper.addItemToDatabase(app, added, -100L, 0, 1, 1, false);
+        ItemDbHelper.deleteItemFromDatabase(app, folder(launcher));
+
+        launcher = startLauncher();
+        boolean found = false;
+        for (ItemInfo2 item : launcher.bound) {
+            found |= item.id == added.id && item.screen == 0 && item.cellX == 1 && item.cellY == 1;
+        }
+        assertTrue(found);
+        assertNull(folder(launcher));
+        Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, null, "itemType=0 and container>0",
+                null, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void onlyNotifyingWritesWakeTheObserver() {
+        long id = app.getItemIdProvider().generateNewId();
+        final int[] changes = new int[1];
+        app.getContentResolver().registerContentObserver(LauncherProvider.CONTENT_URI, true,
+                new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        changes[0]++;
+                    }
+                });
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("itemType", 1);
+        Uri row = app.getContentResolver().insert(FavoritesProvider.CONTENT_URI, values);
+        assertEquals(0, changes[0]);
+
+        ShortcutInfo info = new ShortcutInfo();
+        ItemDbHelper.addItemToDatabase(app, info, -100L, 0, 0, 0, true);
+        assertEquals(1, changes[0]);
+        assertEquals(1, app.getContentResolver().delete(row, null, null));
+        assertEquals(0, app.getContentResolver().delete(row, null, null));
+    }
+
+    @Test
+    public void removedAppLeavesTheDrawerAndTheHomeScreen() {
+        Recorder launcher = startLauncher();
+        pm.removePackage(CALC.getPackageName());
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", CALC.getPackageName(),
+                null));
+        app.sendBroadcast(removed);
+        idle();
+        idle();
+        assertTrue(launcher.log.contains("removed 1 true"));
+        for (AppInfo info : launcher.model.allAppsList.data) {
+            assertFalse(CALC.equals(info.componentName));
+        }
+
+        launcher = startLauncher();
+        assertEquals(1, folder(launcher).contents.size());
+        assertNotNull(find(launcher, "dial"));
+    }
+}
