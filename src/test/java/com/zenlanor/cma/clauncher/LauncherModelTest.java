@@ -206,18 +206,25 @@ public class LauncherModelTest {
     }
 
     @Test
-    public void removedAppLeavesTheDrawerAndTheHomeScreen() {
+    public void installedAndRemovedAppsUpdateTheDrawerAndTheHomeScreen() {
         Recorder launcher = startLauncher();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        install(mail, Intent.ACTION_MAIN, null);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", mail.getPackageName(),
+                null)));
         pm.removePackage(CALC.getPackageName());
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", CALC.getPackageName(),
-                null));
-        app.sendBroadcast(removed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", CALC.getPackageName(),
+                null)));
         idle();
         idle();
+        assertTrue(launcher.log.contains("added 1"));
         assertTrue(launcher.log.contains("removed 1 true"));
+        boolean hasMail = false;
         for (AppInfo info : launcher.model.allAppsList.data) {
             assertFalse(CALC.equals(info.componentName));
+            hasMail |= mail.equals(info.componentName);
         }
+        assertTrue(hasMail);
 
         launcher = startLauncher();
         assertEquals(1, folder(launcher).contents.size());
