@@ -1848,7 +1848,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void bindAppsChanged(ArrayList<AppInfo> added, ArrayList<AppInfo> updated) {
         if (workspace != null && (added != null && added.size() > 0 || updated.size() > 0)) {
-            appsCustomizePagedView.bindAppsChanged(added, updated);
+            bindAppsAdded(added);
+            bindAppsUpdated(updated);
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,6 +212,22 @@ public class DrawerTest {
         assertTrue(app.isNewInstall);
         List<String> saved = savedOrder("item_type=0");
         assertEquals("Aardvark", saved.get(saved.size() - 1));
+    }
+
+    /** An update that gives an app a second activity keeps the app and adds the new one. */
+    @Test
+    public void updatedAppStaysAndItsNewActivityJoins() {
+        openDrawer();
+        ComponentName second = new ComponentName("test.echo", "test.echo.Second");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(second).nonLocalizedLabel = "Echo2";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(second, filter);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.fromParts("package", "test.echo", null)));
+        settle();
+        assertTrue(shown().contains("Echo"));
+        assertTrue(shown().contains("Echo2"));
     }
 
     private View icon(int x, int y) {
