@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,8 +26,11 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Folders through the running Launcher: made by dropping one icon on another and added to,
@@ -44,12 +49,20 @@ public class FolderTest {
 
     @Before
     public void startLauncher() throws InterruptedException {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (ComponentName cn : new ComponentName[] { A, B, C }) {
-            LauncherRunner.install(cn, null, null);
+            pm.addActivityIfNotPresent(cn);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, main);
         }
         // a long press comes from a touch
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        launcher = LauncherRunner.start();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        for (int i = 0; i < 500 && launcher.workspaceLoading; i++) {
+            Thread.sleep(10);
+            settle();
+        }
         settle();
         workspace = launcher.getWorkspace();
         page = workspace.getCurrentCellLayout();
@@ -145,10 +158,15 @@ public class FolderTest {
         assertEquals(launcher.getString(com.tuyi.tubur.R.string.folder_name),
                 column(FavoritesProvider.CONTENT_URI, "title", info.id));
 
-        // the drawer hands its AppInfo; the folder keeps a new shortcut of it
+        // folders don't nest
+        int[] cell = { info.cellX, info.cellY };
         DragObject d = new DragObject();
+        d.dragInfo = new UserFolderInfo();
+        assertFalse(workspace.addToExistingFolderIfNecessary(page, cell, 0f, d, true));
+
+        // the drawer hands its AppInfo; the folder keeps a new shortcut of it
         d.dragInfo = app(C);
-        assertTrue(workspace.addToExistingFolderIfNecessary(page, new int[] { info.cellX, info.cellY }, 0f, d, true));
+        assertTrue(workspace.addToExistingFolderIfNecessary(page, cell, 0f, d, true));
         settle();
         assertEquals(3, info.contents.size());
         ShortcutInfo added = info.contents.get(2);
@@ -210,8 +228,8 @@ public class FolderTest {
         layer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
         assertTrue(icon.folder.onLongClick(item));
 
-        // out of the folder's drop area, to a free cell of the page's first row, and let go
-        int fy = 0;
+        // out of the open folder's drop area, to a free cell beside the folder's icon, and let go
+        int fy = folderY;
         int fx = 0;
         while (page.getChildAt(fx, fy) != null) {
             fx++;
