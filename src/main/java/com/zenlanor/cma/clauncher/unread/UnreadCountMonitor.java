@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.provider.CallLog;
 
 /**
- * Counts unread SMS and MMS and new missed calls, once on start() and again whenever the message
- * or call store changes, until stop(). A store the app may not read counts 0.
+ * Counts unread SMS and MMS and new missed calls on each start() and whenever the message or call
+ * store changes, until stop(). A store the app may not read counts 0.
  */
 public final class UnreadCountMonitor {
 	private static final Uri SMS_URI = Uri.parse("content://sms");
@@ -33,6 +33,7 @@ public final class UnreadCountMonitor {
 		this.listener = listener;
 	}
 
+	/** Counts now, for icons just bound, and from then on whenever a store changes. */
 	public void start() {
 		if (!started) {
 			started = true;
@@ -43,8 +44,8 @@ public final class UnreadCountMonitor {
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			}
-			update();
 		}
+		update();
 	}
 
 	public void stop() {
