@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tuyi.tubur.R;
 import com.zenlanor.cma.theme.BuiltInTheme;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeJobsTest {
 
-	private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+	private static final ComponentName DIALER = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
 
 	private ActivityController<Launcher> controller;
 	private Launcher launcher;
@@ -51,10 +54,14 @@ public class ThemeJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(MAIL);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(DIALER);
+		IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+		dial.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(DIALER, dial);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(MAIL, filter);
+		pm.addIntentFilterForActivity(DIALER, filter);
 		// a new process: the stored theme is the current one
 		ThemeManager.getInstance().getThemeState((LauncherApplication) RuntimeEnvironment.getApplication());
 		controller = Robolectric.buildActivity(Launcher.class).setup();
@@ -82,9 +89,21 @@ public class ThemeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private Bitmap mailIcon() {
+	private Bitmap dialerIcon() {
 		IconCache cache = ((LauncherApplication) launcher.getApplication()).getIconCache();
-		return cache.getIcon(new Intent(Intent.ACTION_MAIN).setComponent(MAIL));
+		return cache.getIcon(new Intent(Intent.ACTION_MAIN).setComponent(DIALER));
+	}
+
+	/** The dialer's icon on the hotseat, as the default workspace puts it there. */
+	private TextView dialerOnHotseat() {
+		CellContainer cells = launcher.hotseat.getCellLayout().getCellContainer();
+		for (int i = 0; i < cells.getChildCount(); i++) {
+			Object tag = cells.getChildAt(i).getTag();
+			if (tag instanceof ItemInfo2 && "dial".equals(((ItemInfo2) tag).code)) {
+				return (TextView) cells.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private static int centre(Bitmap bitmap) {
@@ -123,8 +142,9 @@ public class ThemeJobsTest {
 		controller.newIntent(applyIntent(theme, "1001"));
 		finishApply();
 
-		assertEquals(0xFF112233, ThemeManager.getCurrentTheme().getTextColor());
-		assertEquals(Color.RED, centre(mailIcon()));
+		TextView dial = dialerOnHotseat();
+		assertEquals(0xFF112233, dial.getCurrentTextColor());
+		assertEquals(Color.RED, centre(((BitmapDrawable) dial.getCompoundDrawables()[1]).getBitmap()));
 		assertEquals("1", inUse("1001"));
 	}
 
@@ -137,7 +157,7 @@ public class ThemeJobsTest {
 		finishApply();
 
 		assertTrue(ThemeManager.getCurrentTheme() instanceof BuiltInTheme);
-		assertFalse(Color.RED == centre(mailIcon()));
+		assertFalse(Color.RED == centre(dialerIcon()));
 	}
 
 	@Test
@@ -146,13 +166,13 @@ public class ThemeJobsTest {
 		FileOutputStream out = new FileOutputStream(mat);
 		out.write(ThemeTaskTest.png(Color.BLUE));
 		out.close();
-		Bitmap before = mailIcon();
+		Bitmap before = dialerIcon();
 
 		launcher.sendBroadcast(new Intent("com.zenlanor.clauncher.theme.applyiconmat")
 				.putExtra("IconMat", mat.getPath()));
 		finishApply();
 
-		assertFalse(before.sameAs(mailIcon()));
+		assertFalse(before.sameAs(dialerIcon()));
 	}
 
 	@Test

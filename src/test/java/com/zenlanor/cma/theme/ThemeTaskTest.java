@@ -38,12 +38,12 @@ public class ThemeTaskTest {
 		return out.toByteArray();
 	}
 
-	/** A theme file: label colour and a red icon for com.example.mail/.Inbox. */
+	/** A theme file: label colour and a red icon for com.example.dialer/.Dial. */
 	public static File writeTheme(File file, String textColor) throws Exception {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
 		zip.putNextEntry(new ZipEntry("theme.properties"));
 		zip.write(("text_color=" + textColor + "\n").getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("icons/com.example.mail/com.example.mail.Inbox.png"));
+		zip.putNextEntry(new ZipEntry("icons/com.example.dialer/com.example.dialer.Dial.png"));
 		zip.write(png(Color.RED));
 		zip.close();
 		return file;
@@ -85,7 +85,7 @@ public class ThemeTaskTest {
 		assertTrue(status.success);
 		assertEquals("[applied true, callback, post]", events.toString());
 		assertEquals(0xFF112233, ThemeManager.getCurrentTheme().getTextColor());
-		assertNotNull(ThemeManager.getInstance().getAppIcon("com.example.mail", "com.example.mail.Inbox"));
+		assertNotNull(ThemeManager.getInstance().getAppIcon("com.example.dialer", "com.example.dialer.Dial"));
 		LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
 		assertTrue(ThemeManager.getInstance().isThemeActive(app));
 		// a new start loads the stored theme
