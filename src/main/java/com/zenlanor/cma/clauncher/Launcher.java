@@ -1287,13 +1287,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         startActivitySafely(home, "default launcher");
     }
 
-    // The user agreed to make this the default launcher: HOME shows the system's choice
-    final void onWakeCleared() {
-        Intent home = new Intent(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        startActivitySafely(home, "default launcher");
-    }
-
     @Override
     public final void finishBindingItems() {
         needsItemShift = false;
