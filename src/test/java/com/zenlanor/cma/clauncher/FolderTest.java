@@ -96,13 +96,30 @@ public class FolderTest {
         return page.getChildAt(cell[0], cell[1]);
     }
 
+    private int[] centre(View v) {
+        int[] at = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(v, at);
+        return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+    }
+
+    /** Long-presses from, drags it onto to's place and lets go. */
+    private void drag(View from, int[] to) {
+        DragLayer layer = launcher.getDragLayer();
+        int[] at = centre(from);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        assertTrue(from.performLongClick());
+        layer.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        layer.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        settle();
+    }
+
+    /** B's icon dropped on A's. */
     private FolderIcon makeFolder() {
         View a = addShortcut(A);
         View b = addShortcut(B);
-        ItemInfo2 target = (ItemInfo2) a.getTag();
-        int[] cell = { target.cellX, target.cellY };
-        assertTrue(workspace.createUserFolderIfNecessary(b, -100L, page, cell, 0f, false, null, null));
         settle();
+        int[] cell = { ((ItemInfo2) a.getTag()).cellX, ((ItemInfo2) a.getTag()).cellY };
+        drag(b, centre(a));
         return (FolderIcon) page.getChildAt(cell[0], cell[1]);
     }
 
@@ -143,12 +160,6 @@ public class FolderTest {
         return null;
     }
 
-    private void tap(View v, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
     @Test
     public void droppingAnIconOnAnotherMakesAFolderAndAnAppFromTheDrawerJoinsIt() {
         FolderIcon icon = makeFolder();
@@ -179,7 +190,9 @@ public class FolderTest {
     public void aTappedFolderStaysOpenUntilTappedOutsideOrBack() {
         FolderIcon icon = openFolder();
         DragLayer layer = launcher.getDragLayer();
-        tap(layer, 2, layer.getHeight() - 2);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, layer.getHeight() - 2, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 2, layer.getHeight() - 2, 0));
+        settle();
         assertNull(workspace.getOpenFolder());
         assertNull(icon.folder.getParent());
 
@@ -222,24 +235,16 @@ public class FolderTest {
         View item = icon.folder.getItemViews(true).get(0);
         ShortcutInfo dragged = (ShortcutInfo) item.getTag();
         ShortcutInfo kept = info.contents.get(1) == dragged ? info.contents.get(0) : info.contents.get(1);
-        DragLayer layer = launcher.getDragLayer();
-        int[] at = new int[2];
-        layer.getLocationInDragLayer(item, at);
-        layer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-        assertTrue(icon.folder.onLongClick(item));
-
         // out of the open folder's drop area, to a free cell beside the folder's icon, and let go
         int fy = folderY;
         int fx = 0;
         while (page.getChildAt(fx, fy) != null) {
             fx++;
         }
-        layer.getLocationInDragLayer(page, at);
-        float x = at[0] + page.getWidth() * (2 * fx + 1) / (2f * page.getCountX());
-        float y = at[1] + page.getHeight() * (2 * fy + 1) / (2f * page.getCountY());
-        layer.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        layer.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        int[] at = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(page, at);
+        drag(item, new int[] { at[0] + page.getWidth() * (2 * fx + 1) / (2 * page.getCountX()),
+                at[1] + page.getHeight() * (2 * fy + 1) / (2 * page.getCountY()) });
 
         assertNull(workspace.getOpenFolder());
         assertEquals("-100", container(dragged.id));
