@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.welrimex.AppViewPager;
 import com.welrimex.WelcomePagerAdapter;
-import com.welrimex.AppViewPager;
-import com.welrimex.WelcomePagerAdapter;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.ShortcutConfig;
 import com.zenlanor.cma.beauty.center.BeautyCenterEntrance;
