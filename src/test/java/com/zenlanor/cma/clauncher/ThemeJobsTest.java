@@ -198,6 +198,19 @@ public class ThemeJobsTest {
 	}
 
 	@Test
+	public void aThemeSentWhilePausedIsAppliedOnResume() throws Exception {
+		controller.pause();
+		launcher.sendBroadcast(applyIntent(writeTheme("1004", "c.amr", "#FF123456"), "1004"));
+		finishApply();
+		assertTrue(ThemeManager.getCurrentTheme() instanceof BuiltInTheme);
+
+		controller.resume();
+		finishApply();
+
+		assertEquals(0xFF123456, ThemeManager.getCurrentTheme().getTextColor());
+	}
+
+	@Test
 	public void aSecondThemeWhileOneIsApplyingIsRefused() throws Exception {
 		Object before = ThemeManager.getCurrentTheme();
 		assertTrue(launcher.tryBeginApply());
