@@ -548,6 +548,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     static void closeFolder(Folder openFolder) {
         if (!openFolder.destroyed && openFolder.getParent() != null) {
+            openFolder.folderInfo.opened = false;
             openFolder.closeFolder();
         }
     }

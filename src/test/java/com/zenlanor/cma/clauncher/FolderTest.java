@@ -195,6 +195,7 @@ public class FolderTest {
         settle();
         assertNull(workspace.getOpenFolder());
         assertNull(icon.folder.getParent());
+        assertFalse(icon.info.opened);
 
         launcher.onClick(icon);
         settle();
