@@ -39,6 +39,8 @@ public class DropTargetBar extends FrameLayout implements DragListener {
 
     public void setup(Launcher launcher, DragController dragController) {
         this.launcher = launcher;
+        // a new launcher starts on the home screen, whatever the last one left
+        hotseatShown = true;
         dragController.addDragListener(this);
     }
 

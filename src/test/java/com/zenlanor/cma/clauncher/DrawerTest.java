@@ -201,15 +201,13 @@ public class DrawerTest {
     public void installedAppJoinsAfterTheLastItem() {
         openDrawer();
         install("Aardvark");
-        AppInfo app = new AppInfo(launcher.getPackageManager(),
-                launcher.getPackageManager().resolveActivity(new Intent().setComponent(
-                        new ComponentName("test.aardvark", "test.aardvark.Main")), 0),
-                ((LauncherApplication) launcher.getApplication()).getIconCache());
-        drawer.bindAddedApps(new ArrayList<AppInfo>(Arrays.asList(app)));
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "test.aardvark", null)));
         settle();
         List<String> titles = shown();
         assertEquals("Aardvark", titles.get(titles.size() - 1));
-        assertTrue(app.isNewInstall);
+        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+            assertEquals("Aardvark".contentEquals(app.title), app.isNewInstall);
+        }
         List<String> saved = savedOrder("item_type=0");
         assertEquals("Aardvark", saved.get(saved.size() - 1));
     }

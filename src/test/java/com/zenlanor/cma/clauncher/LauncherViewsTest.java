@@ -177,6 +177,9 @@ public class LauncherViewsTest {
 
     @Test
     public void dropOnTheDeleteTargetRemovesTheItem() {
+        // a launcher left in the drawer does not keep the next one's bar hidden
+        start().onClickAllAppsButton(null);
+        idle(1000);
         Launcher launcher = start();
         Workspace ws = launcher.getWorkspace();
         ws.setCurrentPage(1);
