@@ -17,6 +17,7 @@ import com.zenlanor.cma.theme.ThemeResolver;
 import com.zenlanor.cma.theme.ThemeResource;
 import com.zenlanor.cma.clauncher.BitmapPool;
 import com.zenlanor.cma.clauncher.BubbleTextView;
+import com.zenlanor.cma.clauncher.CmaLayer;
 import com.zenlanor.cma.clauncher.IconDrawable;
 import com.zenlanor.cma.clauncher.Launcher;
 import com.zenlanor.cma.clauncher.ReflectiveWidgetChild;
@@ -33,7 +34,7 @@ import java.net.URLEncoder;
  * 
  */
 public class DiyThemeLayer extends BubbleTextView implements View.OnClickListener,
-		ReflectiveWidgetChild {
+		ReflectiveWidgetChild, CmaLayer {
 
 	public DiyThemeLayer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -122,6 +123,10 @@ public class DiyThemeLayer extends BubbleTextView implements View.OnClickListene
 	@Override
 	public final void initView() {
 
+	}
+
+	@Override
+	public final void onAttached() {
 	}
 
 	@Override

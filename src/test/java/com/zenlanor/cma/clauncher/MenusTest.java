@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import com.tuyi.tubur.R;
 import com.zenlanor.cma.beauty.center.BeautyCenterEntrance;
 import com.zenlanor.cma.cleanmemory.CleanMemoryLayer;
+import com.zenlanor.cma.diytheme.DiyThemeInfo;
+import com.zenlanor.cma.diytheme.DiyThemeLayer;
 import com.zenlanor.cma.cleanmemory.CleanMemoryWidgetInfo;
 import com.zenlanor.cma.flashlight.FlashLightLayer;
 import com.zenlanor.cma.flashlight.FlashLightWidgetInfo;
@@ -134,9 +136,10 @@ public class MenusTest {
 				{ TWWidgetInfo4x2.class, TimeLayer.class }, { TimeWidget.class, TimeLayer.class },
 				{ GoogleSearchWidgetInfo.class, GoogleSearchWidget.class },
 				{ CleanMemoryWidgetInfo.class, CleanMemoryLayer.class }, { wheelWidgetInfo.class, WheelLayer.class },
-				{ FlashLightWidgetInfo.class, FlashLightLayer.class } };
+				{ FlashLightWidgetInfo.class, FlashLightLayer.class }, { DiyThemeInfo.class, DiyThemeLayer.class } };
 		int[] titles = { R.string.time_weather_title4x2, R.string.time_layer_title, R.string.mobo_searcher_title,
-				R.string.clean_memory_title, R.string.pic_wheel_tittle, R.string.ic_flashlight_title };
+				R.string.clean_memory_title, R.string.pic_wheel_tittle, R.string.ic_flashlight_title,
+				R.string.widget_diy_theme };
 		for (int i = 0; i < widgets.length; i++) {
 			CellLayout page = emptyScreen();
 			int rows = rowsWithIntent(widgets[i][0].getName());
