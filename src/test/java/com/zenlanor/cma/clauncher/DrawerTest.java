@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlanor.cma.clauncher.LauncherRunner.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** The all-apps drawer, run from the Launcher: open, launch, sort, hide. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +43,7 @@ public class DrawerTest {
 
     private static void install(String label) {
         String pkg = "test." + label.toLowerCase();
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(cn).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
+        LauncherRunner.install(new ComponentName(pkg, pkg + ".Main"), null, null).nonLocalizedLabel = label;
     }
 
     private static void settle() {
@@ -103,22 +95,6 @@ public class DrawerTest {
             }
         }
         return result;
-    }
-
-    /** The first view under root of type (with text, if given). */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private List<String> savedOrder(String selection) {
@@ -216,12 +192,7 @@ public class DrawerTest {
     @Test
     public void updatedAppStaysAndItsNewActivityJoins() {
         openDrawer();
-        ComponentName second = new ComponentName("test.echo", "test.echo.Second");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(second).nonLocalizedLabel = "Echo2";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(second, filter);
+        LauncherRunner.install(new ComponentName("test.echo", "test.echo.Second"), null, null).nonLocalizedLabel = "Echo2";
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.fromParts("package", "test.echo", null)));
         settle();
         assertTrue(shown().contains("Echo"));
@@ -326,12 +297,7 @@ public class DrawerTest {
             install("Zulu" + (char) ('a' + i));
         }
         String pkg = "com.android.camera";
-        ComponentName camera = new ComponentName(pkg, pkg + ".Main");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(camera).nonLocalizedLabel = "Zzcamera";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(camera, filter);
+        LauncherRunner.install(new ComponentName(pkg, pkg + ".Main"), null, null).nonLocalizedLabel = "Zzcamera";
         openDrawer();
         // the fourth line of the list names the camera; the slots before it take the others in order
         assertEquals(Arrays.asList("alpha", "Bravo", "Charlie", "Zzcamera"), shown().subList(0, 4));

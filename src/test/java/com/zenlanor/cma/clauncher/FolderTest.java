@@ -6,17 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.zenlanor.cma.clauncher.LauncherRunner.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Folders through the running Launcher: made by dropping one icon on another and added to,
@@ -49,12 +46,8 @@ public class FolderTest {
 
     @Before
     public void startLauncher() throws InterruptedException {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (ComponentName cn : new ComponentName[] { A, B, C }) {
-            pm.addActivityIfNotPresent(cn);
-            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-            main.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, main);
+            LauncherRunner.install(cn, null, null);
         }
         // a long press comes from a touch
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
@@ -143,21 +136,6 @@ public class FolderTest {
 
     private String container(long id) {
         return column(FavoritesProvider.CONTENT_URI, "container", id);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, CharSequence text) {
-        if (type.isInstance(root) && (text == null || text.toString().equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -43,22 +42,9 @@ public class LauncherModelTest {
     public void setUp() {
         app = (LauncherApplication) RuntimeEnvironment.getApplication();
         pm = shadowOf(app.getPackageManager());
-        install(DIALER, Intent.ACTION_DIAL, null);
-        install(CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
-        install(CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
-    }
-
-    private void install(ComponentName component, String action, String category) {
-        pm.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (category != null) {
-            filter.addCategory(category);
-        }
-        pm.addIntentFilterForActivity(component, filter);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, launcher);
+        LauncherRunner.install(DIALER, Intent.ACTION_DIAL, null);
+        LauncherRunner.install(CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
+        LauncherRunner.install(CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
     }
 
     /** What the model tells the launcher. */
@@ -209,7 +195,7 @@ public class LauncherModelTest {
     public void installedAndRemovedAppsUpdateTheDrawerAndTheHomeScreen() {
         Recorder launcher = startLauncher();
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
-        install(mail, Intent.ACTION_MAIN, null);
+        LauncherRunner.install(mail, Intent.ACTION_MAIN, null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", mail.getPackageName(),
                 null)));
         pm.removePackage(CALC.getPackageName());

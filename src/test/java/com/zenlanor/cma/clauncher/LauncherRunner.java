@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -35,10 +39,26 @@ final class LauncherRunner {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** An app with a launcher entry, also answering action (with category) if given. */
-	static void install(ComponentName component, String action, String category) {
+	/** The first view under root of type (with text, if given). */
+	static <T extends View> T find(View root, Class<T> type, CharSequence text) {
+		if (type.isInstance(root) && (text == null || text.toString().contentEquals(((TextView) root).getText()))) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type, text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** An app with a launcher entry, also answering action (with category) if given; its activity's info. */
+	static ActivityInfo install(ComponentName component, String action, String category) {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.addActivityIfNotPresent(component);
+		ActivityInfo info = pm.addActivityIfNotPresent(component);
 		if (action != null) {
 			IntentFilter filter = new IntentFilter(action);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -50,5 +70,6 @@ final class LauncherRunner {
 		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(component, main);
+		return info;
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -25,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSearchManager;
 
 /**
@@ -48,24 +45,10 @@ public class LauncherTest {
 
     @Before
     public void setUp() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        install(pm, DIALER, Intent.ACTION_DIAL, null);
-        install(pm, CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
-        install(pm, CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
+        LauncherRunner.install(DIALER, Intent.ACTION_DIAL, null);
+        LauncherRunner.install(CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
+        LauncherRunner.install(CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
         start();
-    }
-
-    private static void install(ShadowPackageManager pm, ComponentName component, String action, String category) {
-        pm.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (category != null) {
-            filter.addCategory(category);
-        }
-        pm.addIntentFilterForActivity(component, filter);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, main);
     }
 
     private static Intent home() {

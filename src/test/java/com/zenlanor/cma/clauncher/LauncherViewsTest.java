@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlanor.cma.clauncher.LauncherRunner.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -12,10 +13,8 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.appwidget.AppWidgetHostView;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.time.Duration;
 
 /**
  * The home screen's views through the running Launcher: paging by swipe, moving an icon by drag,
@@ -46,22 +43,7 @@ public class LauncherViewsTest {
     }
 
     private static void install(String name, String action, String category) {
-        ComponentName cn = new ComponentName("test." + name, "test." + name + ".Main");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (category != null) {
-            filter.addCategory(category);
-        }
-        pm.addIntentFilterForActivity(cn, filter);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, main);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        LauncherRunner.install(new ComponentName("test." + name, "test." + name + ".Main"), action, category);
     }
 
     /** Starts the launcher and waits until the loader has bound the saved items. */

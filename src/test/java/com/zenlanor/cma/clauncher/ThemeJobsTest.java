@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,14 +52,7 @@ public class ThemeJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.addActivityIfNotPresent(DIALER);
-		IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
-		dial.addCategory(Intent.CATEGORY_DEFAULT);
-		pm.addIntentFilterForActivity(DIALER, dial);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(DIALER, filter);
+		LauncherRunner.install(DIALER, Intent.ACTION_DIAL, null);
 		// a new process: the stored theme is the current one
 		ThemeManager.getInstance().getThemeState((LauncherApplication) RuntimeEnvironment.getApplication());
 		controller = Robolectric.buildActivity(Launcher.class).setup();
