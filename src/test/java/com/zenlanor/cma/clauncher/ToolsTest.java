@@ -2,7 +2,6 @@ package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -184,14 +181,9 @@ public class ToolsTest {
 	}
 
 	/** The system's message and call stores, each holding a number of rows. */
-	public static class Store extends ContentProvider {
+	public static class Store extends LauncherRunner.QueryProvider {
 		static int messages = 2;
 		static int missedCalls = 3;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -201,26 +193,6 @@ public class ToolsTest {
 				cursor.addRow(new Object[] { i });
 			}
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
