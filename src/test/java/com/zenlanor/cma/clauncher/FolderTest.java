@@ -25,7 +25,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -51,11 +50,7 @@ public class FolderTest {
         }
         // a long press comes from a touch
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        for (int i = 0; i < 500 && launcher.workspaceLoading; i++) {
-            Thread.sleep(10);
-            settle();
-        }
+        launcher = LauncherRunner.start();
         settle();
         workspace = launcher.getWorkspace();
         page = workspace.getCurrentCellLayout();

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -34,6 +35,7 @@ final class LauncherRunner {
 			Thread.sleep(10);
 			idle(10);
 		}
+		assertFalse(launcher.workspaceLoading);
 		idle(1000);
 		return launcher;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlanor.cma.clauncher.LauncherRunner.idle;
+import static com.zenlanor.cma.clauncher.LauncherRunner.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -22,11 +23,8 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 
 /**
  * The home screen's views through the running Launcher: paging by swipe, moving an icon by drag,
@@ -38,28 +36,10 @@ public class LauncherViewsTest {
     /** Apps for the default home screen's gallery and settings entries. */
     @Before
     public void installApps() {
-        install("gallery", Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY);
-        install("setting", android.provider.Settings.ACTION_SETTINGS, null);
-    }
-
-    private static void install(String name, String action, String category) {
-        LauncherRunner.install(new ComponentName("test." + name, "test." + name + ".Main"), action, category);
-    }
-
-    /** Starts the launcher and waits until the loader has bound the saved items. */
-    private static Launcher start() {
-        ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = c.get();
-        for (int i = 0; i < 500 && launcher.workspaceLoading; i++) {
-            idle(10);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertFalse(launcher.workspaceLoading);
-        return launcher;
+        LauncherRunner.install(new ComponentName("test.gallery", "test.gallery.Main"), Intent.ACTION_MAIN,
+                Intent.CATEGORY_APP_GALLERY);
+        LauncherRunner.install(new ComponentName("test.setting", "test.setting.Main"),
+                android.provider.Settings.ACTION_SETTINGS, null);
     }
 
     private static void settle(Workspace ws) {
@@ -114,7 +94,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void swipeMovesOnePage() {
+    public void swipeMovesOnePage() throws InterruptedException {
         Launcher launcher = start();
         Workspace ws = launcher.getWorkspace();
         ws.setCurrentPage(Launcher.defaultScreen);
@@ -132,7 +112,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void iconDraggedToAnotherCellStaysThereAfterRestart() {
+    public void iconDraggedToAnotherCellStaysThereAfterRestart() throws InterruptedException {
         Launcher launcher = start();
         Workspace ws = launcher.getWorkspace();
         ws.setCurrentPage(1);
@@ -157,7 +137,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void dropOnTheDeleteTargetRemovesTheItem() {
+    public void dropOnTheDeleteTargetRemovesTheItem() throws InterruptedException {
         // a launcher left in the drawer does not keep the next one's bar hidden
         start().onClickAllAppsButton(null);
         idle(1000);
@@ -180,7 +160,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void dropOnAFullPageKeepsTheIconInItsOwnCell() {
+    public void dropOnAFullPageKeepsTheIconInItsOwnCell() throws InterruptedException {
         Launcher launcher = start();
         Workspace ws = launcher.getWorkspace();
         ws.setCurrentPage(1);
@@ -203,7 +183,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void systemWidgetPickedGoesInAFreeArea() {
+    public void systemWidgetPickedGoesInAFreeArea() throws InterruptedException {
         Launcher launcher = start();
         Workspace ws = launcher.getWorkspace();
         ws.setCurrentPage(1);
@@ -233,7 +213,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void systemShortcutCreatedGoesInAFreeCellAndIsSaved() {
+    public void systemShortcutCreatedGoesInAFreeCellAndIsSaved() throws InterruptedException {
         Launcher launcher = start();
         launcher.getWorkspace().setCurrentPage(1);
         launcher.pickShortcut();
