@@ -6,13 +6,20 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,6 +70,49 @@ public final class StoreServer {
 	}
 
 	// ---- helpers for the handlers ----
+
+	/** A theme or a wallpaper: listed newest or most downloaded first, paged after an id. */
+	static class Item {
+		String id, recommendTime, downloads;
+	}
+
+	/** The JSON file read as type. */
+	static <T> T readJson(File file, Class<T> type) throws IOException {
+		Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+		try {
+			return GSON.fromJson(reader, type);
+		} finally {
+			reader.close();
+		}
+	}
+
+	/** Highest downloads (or recommendTime) first, then the highest id. */
+	static <T extends Item> List<T> sorted(List<T> items, final boolean byDownloads) {
+		List<T> list = new ArrayList<T>(items);
+		Collections.sort(list, new Comparator<T>() {
+			@Override
+			public int compare(T a, T b) {
+				long va = Long.parseLong(byDownloads ? a.downloads : a.recommendTime);
+				long vb = Long.parseLong(byDownloads ? b.downloads : b.recommendTime);
+				return va != vb ? Long.compare(vb, va) : b.id.compareTo(a.id);
+			}
+		});
+		return list;
+	}
+
+	/** Where the page after the item lastId starts: 0 without one, the end for an unknown one. */
+	static int pageStart(List<? extends Item> items, String lastId) {
+		int from = 0;
+		if (lastId != null && lastId.length() > 0) {
+			from = items.size();
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i).id.equals(lastId)) {
+					from = i + 1;
+				}
+			}
+		}
+		return from;
+	}
 
 	/** The query parameters of the request, decoded; empty names are skipped. */
 	static Map<String, String> params(HttpExchange exchange) {

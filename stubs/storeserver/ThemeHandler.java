@@ -5,10 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,11 +19,10 @@ import java.util.Map;
  */
 final class ThemeHandler implements HttpHandler {
 
-	static final class Theme {
-		String id;
+	static final class Theme extends StoreServer.Item {
 		@SerializedName("_id")
 		String onlyId;
-		String title, author, description, category, tag, downloads, recommendTime, price;
+		String title, author, description, category, tag, price;
 	}
 
 	static final class Category {
@@ -55,12 +51,7 @@ final class ThemeHandler implements HttpHandler {
 
 	ThemeHandler(File dir) throws IOException {
 		this.dir = dir;
-		Reader reader = new InputStreamReader(new FileInputStream(new File(dir, "store.json")), "UTF-8");
-		try {
-			store = StoreServer.GSON.fromJson(reader, Store.class);
-		} finally {
-			reader.close();
-		}
+		store = StoreServer.readJson(new File(dir, "store.json"), Store.class);
 	}
 
 	@Override
@@ -94,9 +85,9 @@ final class ThemeHandler implements HttpHandler {
 			home.put("themeItems", items);
 			data.put("homeDatas", home);
 		} else if (path.equals("/client/theme/new/lastest.do")) {
-			data.put("themes", page(ex, sorted(store.themes, "recommendTime"), p.get("lastId"), pageSize));
+			data.put("themes", page(ex, StoreServer.sorted(store.themes, false), p.get("lastId"), pageSize));
 		} else if (path.equals("/client/theme/new/hottest.do")) {
-			data.put("themes", page(ex, sorted(store.themes, "downloads"), p.get("lastId"), pageSize));
+			data.put("themes", page(ex, StoreServer.sorted(store.themes, true), p.get("lastId"), pageSize));
 		} else if (path.equals("/client/theme/new/lastestByType.do")) {
 			String type = p.get("type");
 			List<Theme> list = new ArrayList<Theme>();
@@ -105,7 +96,7 @@ final class ThemeHandler implements HttpHandler {
 					list.add(t);
 				}
 			}
-			data.put("themes", page(ex, sorted(list, "recommendTime"), p.get("lastId"), pageSize));
+			data.put("themes", page(ex, StoreServer.sorted(list, false), p.get("lastId"), pageSize));
 		} else if (path.equals("/client/theme/new/typelist.do")) {
 			List<Object> types = new ArrayList<Object>();
 			for (Category c : store.categories) {
@@ -158,12 +149,12 @@ final class ThemeHandler implements HttpHandler {
 			// The same category first, then the most downloaded others; never the theme itself.
 			Theme self = find(p.get("id"));
 			List<Theme> related = new ArrayList<Theme>();
-			for (Theme t : sorted(store.themes, "downloads")) {
+			for (Theme t : StoreServer.sorted(store.themes, true)) {
 				if (t != self && self != null && t.category.equals(self.category)) {
 					related.add(t);
 				}
 			}
-			for (Theme t : sorted(store.themes, "downloads")) {
+			for (Theme t : StoreServer.sorted(store.themes, true)) {
 				if (t != self && !related.contains(t)) {
 					related.add(t);
 				}
@@ -194,31 +185,9 @@ final class ThemeHandler implements HttpHandler {
 		return null;
 	}
 
-	/** Highest value of the field first, then the highest id. */
-	private static List<Theme> sorted(List<Theme> themes, final String field) {
-		List<Theme> list = new ArrayList<Theme>(themes);
-		Collections.sort(list, new Comparator<Theme>() {
-			@Override
-			public int compare(Theme a, Theme b) {
-				long va = Long.parseLong("downloads".equals(field) ? a.downloads : a.recommendTime);
-				long vb = Long.parseLong("downloads".equals(field) ? b.downloads : b.recommendTime);
-				return va != vb ? Long.compare(vb, va) : b.id.compareTo(a.id);
-			}
-		});
-		return list;
-	}
-
 	/** The page after the theme lastId (from the start without one; empty for an unknown one). */
 	private List<Object> page(HttpExchange ex, List<Theme> themes, String lastId, int pageSize) {
-		int from = 0;
-		if (lastId != null && lastId.length() > 0) {
-			from = themes.size();
-			for (int i = 0; i < themes.size(); i++) {
-				if (themes.get(i).id.equals(lastId)) {
-					from = i + 1;
-				}
-			}
-		}
+		int from = StoreServer.pageStart(themes, lastId);
 		List<Object> list = new ArrayList<Object>();
 		for (int i = from; i < Math.min(themes.size(), from + pageSize); i++) {
 			list.add(json(ex, themes.get(i), ""));

@@ -4,13 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +21,8 @@ final class WallpaperHandler implements HttpHandler {
 		String type, name;
 	}
 
-	static final class Wallpaper {
-		String id, name, recommendTime, downloads;
+	static final class Wallpaper extends StoreServer.Item {
+		String name;
 		int type;
 	}
 
@@ -39,12 +34,7 @@ final class WallpaperHandler implements HttpHandler {
 	private final Data store;
 
 	WallpaperHandler(File dir) throws IOException {
-		Reader reader = new InputStreamReader(new FileInputStream(new File(dir, "wallpapers.json")), "UTF-8");
-		try {
-			store = StoreServer.GSON.fromJson(reader, Data.class);
-		} finally {
-			reader.close();
-		}
+		store = StoreServer.readJson(new File(dir, "wallpapers.json"), Data.class);
 	}
 
 	@Override
@@ -75,26 +65,9 @@ final class WallpaperHandler implements HttpHandler {
 					list.add(w);
 				}
 			}
-			final boolean byDownloads = type == 2;
-			Collections.sort(list, new Comparator<Wallpaper>() {
-				@Override
-				public int compare(Wallpaper a, Wallpaper b) {
-					long va = Long.parseLong(byDownloads ? a.downloads : a.recommendTime);
-					long vb = Long.parseLong(byDownloads ? b.downloads : b.recommendTime);
-					return va != vb ? Long.compare(vb, va) : b.id.compareTo(a.id);
-				}
-			});
+			list = StoreServer.sorted(list, type == 2);
 			// The page after the wallpaper lastId: from the start without one, empty for an unknown one.
-			String lastId = p.get("lastId");
-			int from = 0;
-			if (lastId != null && lastId.length() > 0) {
-				from = list.size();
-				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).id.equals(lastId)) {
-						from = i + 1;
-					}
-				}
-			}
+			int from = StoreServer.pageStart(list, p.get("lastId"));
 			int pageSize = StoreServer.intParam(p, "pageSize", 6);
 			List<Object> page = new ArrayList<Object>();
 			for (int i = from; i < Math.min(list.size(), from + pageSize); i++) {
