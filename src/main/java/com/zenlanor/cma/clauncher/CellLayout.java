@@ -464,22 +464,29 @@ public class CellLayout extends ViewGroup {
         container.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
+    /** Draws the rings of the folder animators over a grid whose first cell starts at (left, top). */
+    static void drawFolderRings(Canvas canvas, ArrayList<FolderBounceAnimator> animators, int left, int top,
+            int cellWidth, int cellHeight, int widthGap, int heightGap) {
         Drawable ring = FolderBounceAnimator.folderIconDrawable;
         if (ring != null) {
-            for (FolderBounceAnimator a : folderAnimators) {
+            for (FolderBounceAnimator a : animators) {
                 int size = (int) a.scale;
                 if (size <= 0) {
                     continue;
                 }
-                int centerX = areaCenterX(a.x, 1);
-                int centerY = getPaddingTop() + a.y * (cellHeight + heightGap) + FolderBounceAnimator.previewPadding
+                int centerX = left + a.x * (cellWidth + widthGap) + cellWidth / 2;
+                int centerY = top + a.y * (cellHeight + heightGap) + FolderBounceAnimator.previewPadding
                         + FolderBounceAnimator.previewSize / 2;
                 ring.setBounds(centerX - size / 2, centerY - size / 2, centerX + size / 2, centerY + size / 2);
                 ring.draw(canvas);
             }
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawFolderRings(canvas, folderAnimators, getPaddingLeft(), getPaddingTop(), cellWidth, cellHeight, widthGap,
+                heightGap);
         BubbleTextView icon = pressedIcon;
         if (icon != null && icon.getParent() == container) {
             Bitmap b = icon.getCachedBitmap();

@@ -3,7 +3,6 @@ package com.zenlanor.cma.clauncher;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,20 +308,8 @@ public class PagedViewCellLayout extends ViewGroup {
         if (dragHighlight) {
             canvas.drawRect(0, 0, getWidth(), getHeight(), highlightPaint);
         }
-        Drawable ring = FolderBounceAnimator.folderIconDrawable;
-        if (ring != null) {
-            for (FolderBounceAnimator a : folderAnimators) {
-                int size = (int) a.scale;
-                if (size <= 0) {
-                    continue;
-                }
-                int centerX = getPaddingLeft() + a.x * (cellWidth + widthGap) + cellWidth / 2;
-                int centerY = getPaddingTop() + a.y * (cellHeight + heightGap) + FolderBounceAnimator.previewPadding
-                        + FolderBounceAnimator.previewSize / 2;
-                ring.setBounds(centerX - size / 2, centerY - size / 2, centerX + size / 2, centerY + size / 2);
-                ring.draw(canvas);
-            }
-        }
+        CellLayout.drawFolderRings(canvas, folderAnimators, getPaddingLeft(), getPaddingTop(), cellWidth, cellHeight,
+                widthGap, heightGap);
     }
 
     @Override
