@@ -197,7 +197,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View parent = super.onCreateView(inflater, container, savedInstanceState);
-        // Inflated without a parent; it is attached to contentLayout further down.
+        // Inflated without a parent; it is attached to the content container further down.
         listView = (ListView) inflater.inflate(LayoutIds.theme_list_view, null);
         shouldHandleListScroll(listView);
         View headerView = new View(getActivity());
@@ -210,7 +210,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         listView.setOnScrollListener(this);
         adapter = new ThemeGridAdapter(getActivity());
         listView.setAdapter(adapter);
-        container.addView(listView);
+        this.container.addView(listView);
 
         // The first page is loaded at once only when the "loading" argument was true.
         if (loading) {

@@ -73,6 +73,8 @@ public class ThemeTabsTest {
 	public void picksTabPagesAfterTheLastThemeAndShowsTheHeader() throws Exception {
 		final ThemePicksTabFragment picks = (ThemePicksTabFragment) WallpaperStoreServer.tab(store(), 0);
 		awaitItems(picks, 18);
+		// The list shows in the page's own content area, not beside it in the pager.
+		assertTrue(picks.container.getChildAt(picks.container.getChildCount() - 1) instanceof ListView);
 		WallpaperStoreServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return picks.headerAdapter.getCount() == 2;
