@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -1194,7 +1195,13 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             folderInfo.setTitle(folderName);
         else
             folderInfo.setTitle(defaultName);
-        ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
+        if (folderInfo.itemType == 1) {
+            // A drawer folder's row is in the all_app table, which its own info can't write.
+            ContentValues values = new ContentValues();
+            values.put("title", folderInfo.title.toString());
+            FavoritesDatabase.saveItemValues((Context) launcher, values, folderInfo, false);
+        } else
+            ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
         String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {

@@ -261,5 +261,10 @@ public class FolderTest {
         assertTrue(info.items.contains(app(C)));
         assertNull(folder.appListView);
         assertEquals(String.valueOf(info.id), column(ScreensProvider.CONTENT_URI, "container", app(C).id));
+
+        folder.nameEditText.setText("Games");
+        folder.onEditorAction(folder.nameEditText, EditorInfo.IME_ACTION_DONE, null);
+        settle();
+        assertEquals("Games", column(ScreensProvider.CONTENT_URI, "title", info.id));
     }
 }
