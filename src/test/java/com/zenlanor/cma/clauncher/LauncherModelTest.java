@@ -114,7 +114,7 @@ public class LauncherModelTest {
         assertTrue(c.getString(2).contains(DIALER.flattenToShortString()));
         c.close();
 
-        // the tools folder keeps its two installed apps; the others are left out
+        // the tools folder keeps its two installed apps and the latest-apps shortcuts; the others are left out
         c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "_id" }, "itemType=2",
                 null, null);
         assertEquals(1, c.getCount());
@@ -123,7 +123,7 @@ public class LauncherModelTest {
         c.close();
         c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "_id" }, "container=?",
                 new String[] { String.valueOf(folderId) }, null);
-        assertEquals(2, c.getCount());
+        assertEquals(4, c.getCount());
         c.close();
     }
 
@@ -137,7 +137,7 @@ public class LauncherModelTest {
         assertEquals(-101L, allApps.container);
         assertEquals(0, allApps.itemType);
         UserFolderInfo folder = folder(launcher);
-        assertEquals(2, folder.contents.size());
+        assertEquals(4, folder.contents.size());
         assertEquals(folder, launcher.folders.get(folder.id));
         boolean calc = false;
         for (AppInfo info : launcher.model.allAppsList.data) {
@@ -213,7 +213,7 @@ public class LauncherModelTest {
         assertTrue(hasMail);
 
         launcher = startLauncher();
-        assertEquals(1, folder(launcher).contents.size());
+        assertEquals(3, folder(launcher).contents.size());
         assertNotNull(find(launcher, "dial"));
     }
 }

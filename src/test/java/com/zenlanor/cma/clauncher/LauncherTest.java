@@ -97,7 +97,7 @@ public class LauncherTest {
         assertNotNull(find(launcher.hotseat, "allapp", null));
         View page = workspace.getChildAt(1);
         FolderIcon folder = (FolderIcon) find(page, null, FolderIcon.class);
-        assertEquals(2, ((UserFolderInfo) folder.getTag()).contents.size());
+        assertEquals(4, ((UserFolderInfo) folder.getTag()).contents.size());
         assertNotNull(find(page, null, CmaWidgetHostView.class));
     }
 

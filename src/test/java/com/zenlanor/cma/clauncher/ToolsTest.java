@@ -21,6 +21,7 @@ import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.tuyi.tubur.R;
 import com.zenlanor.cma.ShortcutManager;
@@ -155,12 +156,26 @@ public class ToolsTest {
 		return apps.toString().trim();
 	}
 
+	/** The shortcut labelled label in the default home screen's Tools folder (opened), tapped: the activity it starts. */
+	private static Intent tapTool(Launcher launcher, int label) {
+		FolderIcon tools = LauncherRunner.find(launcher.getWorkspace(), FolderIcon.class, null);
+		if (launcher.getWorkspace().getOpenFolder() == null) {
+			launcher.onClick(tools);
+			LauncherRunner.idle(1000);
+		}
+		LauncherRunner.find(tools.folder, TextView.class, launcher.getString(label)).performClick();
+		return shadowOf(launcher).getNextStartedActivity();
+	}
+
 	@Test
-	public void latestInstalledAndUsedAppsComeNewestFirst() {
+	public void latestInstalledAndUsedAppsComeNewestFirst() throws Exception {
 		install("com.example.old", 1000);
 		install("com.example.newest", 3000);
 		install("com.example.middle", 2000);
-		LatestInstalledActivity installed = Robolectric.buildActivity(LatestInstalledActivity.class).setup().get();
+		Launcher launcher = LauncherRunner.start();
+		Intent tapped = tapTool(launcher, R.string.latest_installed);
+		assertEquals(LatestInstalledActivity.class.getName(), tapped.getComponent().getClassName());
+		LatestInstalledActivity installed = Robolectric.buildActivity(LatestInstalledActivity.class, tapped).setup().get();
 		assertTrue(shown(installed).startsWith("com.example.newest com.example.middle com.example.old"));
 		GridView grid = (GridView) ((ViewGroup) installed.findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf(grid).performItemClick(0);
@@ -176,7 +191,9 @@ public class ToolsTest {
 		usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
 				.setPackageName("com.example.middle").setFirstTimeStamp(now - 9000).setLastTimeStamp(now)
 				.setLastTimeUsed(now - 1000).build());
-		LatestUsedActivity used = Robolectric.buildActivity(LatestUsedActivity.class).setup().get();
+		tapped = tapTool(launcher, R.string.latest_used);
+		assertEquals(LatestUsedActivity.class.getName(), tapped.getComponent().getClassName());
+		LatestUsedActivity used = Robolectric.buildActivity(LatestUsedActivity.class, tapped).setup().get();
 		assertEquals("com.example.middle com.example.old", shown(used));
 	}
 
