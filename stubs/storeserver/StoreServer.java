@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the theme store's server (api.themes.example, api.themestore.example): serves the
- * store's endpoints on 127.0.0.1 from the data files in stubs/store-data. Point the app at it with
+ * store's endpoints on 127.0.0.1 from the data files in stubs/store-data, and takes the launcher's
+ * feedback. Point the app at it with
  * the system property elegant.store.host=http://127.0.0.1:PORT (com.zenlanor.elegant.StoreHost).
  *
  * Run: java -cp ... storeserver.StoreServer [port [dataDir]] (default 8080, stubs/store-data).
@@ -35,6 +36,8 @@ public final class StoreServer {
 
 	private final HttpServer server;
 	final File dataDir;
+	/** The feedback received, each as its form fields, oldest first. */
+	public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	public StoreServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -42,6 +45,7 @@ public final class StoreServer {
 		server.createContext("/client/", new ThemeHandler(dataDir));
 		server.createContext("/client/newwallpaper/", new WallpaperHandler(dataDir));
 		server.createContext("/files/", new FileHandler(dataDir));
+		server.createContext("/client/feedback.do", new FeedbackHandler(feedback));
 		server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 	}
 
@@ -116,8 +120,12 @@ public final class StoreServer {
 
 	/** The query parameters of the request, decoded; empty names are skipped. */
 	static Map<String, String> params(HttpExchange exchange) {
+		return params(exchange.getRequestURI().getRawQuery());
+	}
+
+	/** The fields of a query or form body, decoded; empty names are skipped. */
+	static Map<String, String> params(String query) {
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				int eq = pair.indexOf('=');
