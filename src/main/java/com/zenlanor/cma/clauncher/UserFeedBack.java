@@ -14,15 +14,19 @@ import android.widget.Toast;
 import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.LoadingDialog;
 import com.zenlanor.cma.ToastUtils;
+import com.zenlanor.elegant.StoreHost;
+import com.zenlanor.elegant.util2.DeviceUtils;
 import com.tuyi.tubur.R;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * The feedback form: the text (required) and a way to reach the user, 300 characters each. A
- * sent feedback is added to the file feedback.txt of the app, one entry a line, since no server
- * is named to take it. The extra "background" is the blurred wallpaper shown behind the form.
+ * sent feedback goes to the store's server (com.zenlanor.elegant.StoreHost). The extra
+ * "background" is the blurred wallpaper shown behind the form.
  */
 public final class UserFeedBack extends Activity implements View.OnClickListener {
 	EditText contactEdit;
@@ -71,29 +75,23 @@ public final class UserFeedBack extends Activity implements View.OnClickListener
 		}
 	}
 
-	/** Runs off the UI thread; the handler reports the result. */
+	/** Runs off the UI thread: posts the feedback to the store's server; the handler reports the result. */
 	final void submitFeedback() {
-		String entry = System.currentTimeMillis() + "\t" + oneLine(contactEdit) + "\t" + oneLine(contentEdit) + "\n";
-		FileOutputStream out = null;
 		try {
-			out = openFileOutput("feedback.txt", MODE_APPEND);
-			out.write(entry.getBytes("UTF-8"));
-			handler.sendEmptyMessage(2);
+			String form = "content=" + URLEncoder.encode(contentEdit.getText().toString().trim(), "UTF-8")
+					+ "&contact=" + URLEncoder.encode(contactEdit.getText().toString().trim(), "UTF-8")
+					+ "&channelId=" + URLEncoder.encode(DeviceUtils.getChannel(this), "UTF-8");
+			HttpURLConnection connection = (HttpURLConnection) new URL(
+					StoreHost.url("http://api.themes.example/client/feedback.do")).openConnection();
+			connection.setConnectTimeout(6000);
+			connection.setReadTimeout(6000);
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(form.getBytes("UTF-8"));
+			handler.sendEmptyMessage(connection.getResponseCode() == HttpURLConnection.HTTP_OK ? 2 : 3);
+			connection.disconnect();
 		} catch (IOException e) {
 			handler.sendEmptyMessage(3);
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
-	}
-
-	private static String oneLine(EditText edit) {
-		return edit.getText().toString().trim().replaceAll("\\s+", " ");
 	}
 
 	final void showMessage(int resId) {

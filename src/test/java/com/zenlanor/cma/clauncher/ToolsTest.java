@@ -27,10 +27,9 @@ import com.zenlanor.cma.ShortcutManager;
 import com.zenlanor.cma.clauncher.latestinstalled.LatestInstalledActivity;
 import com.zenlanor.cma.clauncher.latestused.LatestUsedActivity;
 import com.zenlanor.cma.clauncher.startup.StartupPrefs;
+import com.zenlanor.elegant.StoreHost;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -44,6 +43,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import storeserver.StoreServer;
 
 /** Desktop settings, feedback, memory clean, latest apps, unread badges, the default-launcher prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,30 +83,54 @@ public class ToolsTest {
 		assertNull(ShortcutManager.getInstance().getWelcomeFlag());
 	}
 
+	/** Submits the filled-in feedback screen and runs it until it shows its next message (5 s at most). */
+	private static void submit(UserFeedBack feedback) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(10);
+			LauncherRunner.idle(10);
+		}
+	}
+
 	@Test
 	public void feedbackRefusesAnEmptyTextAndSendsAFilledOne() throws Exception {
-		UserFeedBack feedback = Robolectric.buildActivity(UserFeedBack.class).setup().get();
-		File sent = new File(app.getFilesDir(), "feedback.txt");
-		feedback.contentEdit.setText("   ");
-		feedback.findViewById(R.id.feedback_submit).performClick();
-		LauncherRunner.idle(10);
-		assertEquals(app.getString(R.string.userfeedback_no_text), ShadowToast.getTextOfLatestToast());
-		assertFalse(sent.exists());
+		StoreServer server = StoreServer.startLocal();
+		StoreHost.base = server.getBaseUrl();
+		try {
+			UserFeedBack feedback = Robolectric.buildActivity(UserFeedBack.class).setup().get();
+			feedback.contentEdit.setText("   ");
+			submit(feedback);
+			assertEquals(app.getString(R.string.userfeedback_no_text), ShadowToast.getTextOfLatestToast());
 
-		feedback.contentEdit.setText(" It works ");
-		feedback.contactEdit.setText("me@example.org");
-		assertEquals(View.VISIBLE, feedback.contentClearButton.getVisibility());
-		assertEquals("10/300", feedback.contentCountText.getText().toString());
-		feedback.findViewById(R.id.feedback_submit).performClick();
-		LauncherRunner.idle(10);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		await(sent);
-		Thread.sleep(100);
-		LauncherRunner.idle(10);
-		String line = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
-		assertTrue(line, line.endsWith("\tme@example.org\tIt works\n"));
-		assertEquals(app.getString(R.string.userfeedback_success), ShadowToast.getTextOfLatestToast());
-		assertTrue(feedback.isFinishing());
+			feedback.contentEdit.setText(" It works ");
+			feedback.contactEdit.setText("me@example.org");
+			assertEquals(View.VISIBLE, feedback.contentClearButton.getVisibility());
+			assertEquals("10/300", feedback.contentCountText.getText().toString());
+			submit(feedback);
+			assertEquals(1, server.feedback.size());
+			assertEquals("It works", server.feedback.get(0).get("content"));
+			assertEquals("me@example.org", server.feedback.get(0).get("contact"));
+			assertEquals(app.getString(R.string.userfeedback_success), ShadowToast.getTextOfLatestToast());
+			assertTrue(feedback.isFinishing());
+		} finally {
+			server.stop();
+			StoreHost.base = null;
+		}
+	}
+
+	@Test
+	public void feedbackTheServerDoesNotTakeFailsAndStays() throws Exception {
+		StoreHost.base = "http://127.0.0.1:1";
+		try {
+			UserFeedBack feedback = Robolectric.buildActivity(UserFeedBack.class).setup().get();
+			feedback.contentEdit.setText("It works");
+			submit(feedback);
+			assertEquals(app.getString(R.string.userfeedback_failed), ShadowToast.getTextOfLatestToast());
+			assertFalse(feedback.isFinishing());
+		} finally {
+			StoreHost.base = null;
+		}
 	}
 
 	@Test
