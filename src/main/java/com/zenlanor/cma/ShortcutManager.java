@@ -50,9 +50,9 @@ public final class ShortcutManager {
         prefs.edit().clear().commit();
     }
 
-    /** A new favorites database: the records of the old one go. */
+    /** A new favorites database: the change mark of the old one goes; the welcome record stays. */
     public void clearHistory() {
-        clear();
+        clearHomeData();
     }
 
     /** The home screen was rebuilt by an upgrade: its change mark goes. */

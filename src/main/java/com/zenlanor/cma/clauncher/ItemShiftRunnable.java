@@ -6,7 +6,8 @@ import android.database.Cursor;
 
 /**
  * The grid gained a row: the home screen items from row 2 down are saved one row lower, where
- * bindItems has already shown them.
+ * bindItems has already shown them. The launcher is told then, so that a load which read the rows
+ * before the shift is bound again from the saved ones.
  */
 final class ItemShiftRunnable implements Runnable {
     private final Launcher launcher;
@@ -30,6 +31,7 @@ final class ItemShiftRunnable implements Runnable {
                 cr.update(FavoritesProvider.CONTENT_URI, values, "_id=?",
                         new String[] { String.valueOf(c.getLong(0)) });
             }
+            cr.notifyChange(LauncherProvider.CONTENT_URI, null);
         } finally {
             c.close();
         }

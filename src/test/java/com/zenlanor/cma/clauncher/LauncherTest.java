@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.zenlanor.cma.ShortcutManager;
 
 import java.time.Duration;
 
@@ -48,6 +51,8 @@ public class LauncherTest {
         LauncherRunner.install(DIALER, Intent.ACTION_DIAL, null);
         LauncherRunner.install(CALC, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
         LauncherRunner.install(CALENDAR, Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
+        // a new process: the launcher's records are read from this data directory
+        ShortcutManager.getInstance().reset();
         start();
     }
 
@@ -99,6 +104,34 @@ public class LauncherTest {
         FolderIcon folder = (FolderIcon) find(page, null, FolderIcon.class);
         assertEquals(4, ((UserFolderInfo) folder.getTag()).contents.size());
         assertNotNull(find(page, null, CmaWidgetHostView.class));
+    }
+
+    @Test
+    public void firstStartShowsEachItemInTheCellItsRowHolds() {
+        idle();
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup cells = ((CellLayout) workspace.getChildAt(i)).getCellContainer();
+            for (int j = 0; j < cells.getChildCount(); j++) {
+                View view = cells.getChildAt(j);
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+                Cursor c = launcher.getContentResolver().query(FavoritesProvider.CONTENT_URI,
+                        new String[] { "cellX", "cellY" }, "_id=?",
+                        new String[] { String.valueOf(((ItemInfo2) view.getTag()).id) }, null);
+                assertTrue(c.moveToFirst());
+                assertEquals(c.getInt(0), lp.cellX);
+                assertEquals(c.getInt(1), lp.cellY);
+                c.close();
+            }
+        }
+    }
+
+    @Test
+    public void theWelcomeGuideShowsOnTheFirstStartOnly() {
+        assertNotNull(launcher.welcomeDialog);
+        controller.pause().stop().destroy();
+        start();
+        assertNull(launcher.welcomeDialog);
     }
 
     @Test
