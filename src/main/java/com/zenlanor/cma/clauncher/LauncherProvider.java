@@ -35,6 +35,10 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // The start after a reset (the marker "flag_reset") begins on a new 000.db, filled as at a first start
+        if (getContext().deleteFile("flag_reset")) {
+            getContext().deleteDatabase("000.db");
+        }
         openHelper = new DatabaseHelper(getContext().getApplicationContext());
         ((LauncherApplication) getContext().getApplicationContext()).setItemIdProvider(this);
         return true;

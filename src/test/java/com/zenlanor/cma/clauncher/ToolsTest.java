@@ -2,10 +2,12 @@ package com.zenlanor.cma.clauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
@@ -17,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import com.zenlanor.cma.clauncher.startup.StartupPrefs;
 import com.zenlanor.elegant.StoreHost;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -59,15 +63,10 @@ public class ToolsTest {
 		return n;
 	}
 
-	private static void await(File file) throws InterruptedException {
-		for (int i = 0; i < 500 && !file.exists(); i++) {
-			Thread.sleep(10);
-		}
-	}
-
 	@Test
-	public void resetClearsTheLauncherData() throws Exception {
-		assertTrue(favorites() > 0);
+	public void resetClearsTheLauncherDataAndTheNextStartShowsTheDefaultHomeScreen() throws Exception {
+		int firstStart = favorites();
+		assertTrue(firstStart > 0);
 		ShortcutManager.getInstance().setWelcomeFlag("true");
 		File own = new File(app.getFilesDir(), "notes");
 		own.createNewFile();
@@ -75,13 +74,26 @@ public class ToolsTest {
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(),
 				settings.getPreferenceScreen().findPreference("reset"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.alertButtonPositive).performClick();
-		// The main looper is not run from here on: once cleared, the settings restart the process.
-		await(new File(app.getFilesDir(), "flag_all_app"));
-		Thread.sleep(200);
+		// The clearing thread runs to its end; the process restart it leaves for the main thread is dropped below.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ClearDataThread) {
+				thread.join();
+			}
+		}
 		assertEquals(0, favorites());
 		assertFalse(own.exists());
 		assertTrue(new File(app.getFilesDir(), "flag_reset").exists());
 		assertNull(ShortcutManager.getInstance().getWelcomeFlag());
+
+		// the process restarts: what the settings left for the main thread goes with it
+		Field uiHandler = Activity.class.getDeclaredField("mHandler");
+		uiHandler.setAccessible(true);
+		((Handler) uiHandler.get(settings)).removeCallbacksAndMessages(null);
+		Robolectric.setupContentProvider(LauncherProvider.class, LauncherProvider.AUTHORITY);
+		assertEquals(firstStart, favorites());
+		assertFalse(new File(app.getFilesDir(), "flag_reset").exists());
+		Launcher launcher = LauncherRunner.start();
+		assertNotNull(LauncherRunner.find(launcher.getWorkspace(), FolderIcon.class, null));
 	}
 
 	/** Submits the filled-in feedback screen and runs it until it shows its next message (5 s at most). */
