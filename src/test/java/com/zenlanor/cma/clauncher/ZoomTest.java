@@ -144,9 +144,13 @@ public class ZoomTest {
 	@Test
 	public void theHomeIconSetsTheHomeScreen() {
 		tile(2).getHomeIcon().performClick();
+		LauncherRunner.idle(100);
 		assertEquals(2, workspace.getHomeScreen());
 		for (int i = 0; i < workspace.getChildCount(); i++) {
 			assertEquals(i == 2, tile(i).isActivated());
+			// The icon shows on every tile, the home screen's in its activated look.
+			assertEquals(i == 2 ? R.drawable.zoom_home_current : R.drawable.zoom_home_nor,
+					shadowOf(tile(i).getHomeIcon().getDrawable().getCurrent()).getCreatedFromResId());
 		}
 	}
 }
