@@ -2,6 +2,7 @@ package com.zenlanor.elegant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.download.engine.util.HashUtil;
 import com.zenlanor.elegant.dao.sqlite.ThemeSqliteDao;
@@ -105,7 +107,10 @@ public class MyThemesTest {
 
 		insert("th1002", "Ocean", "2", "1");
 		themes = open(3);
-		assertEquals(View.VISIBLE, themes.themeAdapter.getView(1, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());
+		assertEquals(View.GONE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());
+		ImageView mark = (ImageView) themes.themeAdapter.getView(1, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertNotNull(mark.getDrawable());
 		tap(themes, 0);
 		Application app = RuntimeEnvironment.getApplication();
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
