@@ -32,6 +32,7 @@ import com.zenlanor.cma.clauncher.latestinstalled.LatestInstalledActivity;
 import com.zenlanor.cma.clauncher.latestused.LatestUsedActivity;
 import com.zenlanor.cma.clauncher.startup.StartupPrefs;
 import com.zenlanor.elegant.StoreHost;
+import com.zenlanor.elegant.WallpaperStoreServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -96,14 +97,11 @@ public class ToolsTest {
 		assertNotNull(LauncherRunner.find(launcher.getWorkspace(), FolderIcon.class, null));
 	}
 
-	/** Submits the filled-in feedback screen and runs it until it shows its next message (5 s at most). */
-	private static void submit(UserFeedBack feedback) throws InterruptedException {
+	/** Submits the filled-in feedback screen and runs it until it shows its next message. */
+	private static void submit(UserFeedBack feedback) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		feedback.findViewById(R.id.feedback_submit).performClick();
-		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == toasts; i++) {
-			Thread.sleep(10);
-			LauncherRunner.idle(10);
-		}
+		WallpaperStoreServer.await(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test
