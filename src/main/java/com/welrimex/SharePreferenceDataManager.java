@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Static wrappers over SharedPreferences. From API 11 every file is opened with MODE_MULTI_PROCESS
- * | MODE_PRIVATE; below that, reads use MODE_WORLD_READABLE and writes use MODE_WORLD_WRITEABLE.
+ * | MODE_PRIVATE; below that, with MODE_PRIVATE.
  * Writes use commit(), which is synchronous, and its result is ignored.
  */
 public class SharePreferenceDataManager {
@@ -51,7 +51,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().clear().commit();
 	}
@@ -62,7 +62,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return shre.getAll();
 	}
@@ -76,7 +76,7 @@ public class SharePreferenceDataManager {
 			if (Build.VERSION.SDK_INT >= 11) {
 				shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 			} else {
-				shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+				shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			}
 		}
 		return shre != null ? shre.getBoolean(key, defaultValue) : defaultValue;
@@ -90,7 +90,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return shre.getFloat(key, defaultValue);
 	}
@@ -101,7 +101,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return shre.getInt(key, defaultvalue);
 	}
@@ -112,7 +112,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return shre.getLong(key, defaultvalue);
 	}
@@ -123,7 +123,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return shre.getString(key, defaultvalue);
 	}
@@ -135,7 +135,7 @@ public class SharePreferenceDataManager {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 			defaultvalue = shre.getStringSet(key, defaultvalue);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			// Below API 11 the caller's set is cleared and refilled, so it is changed in place. A
 			// missing key or empty string returns the default untouched, so a stored empty set
 			// reads back as the default.
@@ -168,7 +168,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = shre.edit();
 		for (Map.Entry<String, String> entry : value.entrySet()) {
@@ -189,7 +189,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().remove(key).commit();
 	}
@@ -201,7 +201,7 @@ public class SharePreferenceDataManager {
 			if (Build.VERSION.SDK_INT >= 11) {
 				shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 			} else {
-				shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+				shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			}
 		}
 		if (shre != null) {
@@ -215,7 +215,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().putFloat(key, value).commit();
 	}
@@ -226,7 +226,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().putInt(key, value).commit();
 	}
@@ -237,7 +237,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().putLong(key, value).commit();
 	}
@@ -248,7 +248,7 @@ public class SharePreferenceDataManager {
 		if (Build.VERSION.SDK_INT >= 11) {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		shre.edit().putString(key, value).commit();
 	}
@@ -260,7 +260,7 @@ public class SharePreferenceDataManager {
 			shre = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 			shre.edit().putStringSet(key, value).commit();
 		} else {
-			shre = context.getSharedPreferences(prefsName, Context.MODE_WORLD_WRITEABLE);
+			shre = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			// Each element is followed by STRING_SPLITER. A null or empty set is stored as "",
 			// which getStringSet reads back as the default.
 			StringBuilder sb = new StringBuilder();
