@@ -93,8 +93,8 @@ public class GooglePlayUtil {
 				callback.onRedirectStatus(0);
 			}
 		} catch (Exception e) {
-			// Status 2 is sent before the fallback start. That start is not caught, so it can
-			// still throw afterwards.
+			// Status 2 is sent before the fallback start. Without any app that opens the url, the
+			// fallback start fails and is swallowed.
 			if (callback != null) {
 				// 2: 改用其它应用打开
 				callback.onRedirectStatus(2);
@@ -105,7 +105,10 @@ public class GooglePlayUtil {
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (Exception noHandler) {
+			}
 		}
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -50,10 +49,8 @@ public class GooglePlayUtilTest {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		final List<Integer> status = new ArrayList<Integer>();
 		GooglePlayUtil.GooglePlayRedirectCallback callback = status::add;
-		try {
-			GooglePlayUtil.startGooglePlay(activity, "market://details?id=x", callback);
-		} catch (ActivityNotFoundException noHandlerAtAll) {
-		}
+		GooglePlayUtil.startGooglePlay(activity, "market://details?id=x", callback);
+		assertNull(shadow.getNextStartedActivity());
 		RateDialogTest.installPlay(activity);
 		GooglePlayUtil.startGooglePlay(activity, "market://details?id=x", callback);
 		assertEquals("[2, 0]", status.toString());

@@ -83,6 +83,11 @@ public class RateDialogTest {
 	}
 
 	@Test
+	public void rateWithNoMarketAppAtAllOpensNothing() {
+		assertNull(clickRate());
+	}
+
+	@Test
 	public void closeDismissesAndOpensNothing() {
 		dialog.findViewById(R.id.close_iv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
