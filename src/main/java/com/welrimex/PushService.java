@@ -149,7 +149,11 @@ public class PushService extends Service {
 	}
 
 	public void cancelAlarm(Context context, int type) {
-		PendingIntent pending = getPendingIntent(context, new Bundle(), type);
+		// The alarm was armed with the type's request code and PULL_TYPE extra; the same extras
+		// keep the armed PendingIntent's, which FLAG_UPDATE_CURRENT would otherwise replace.
+		Bundle b = new Bundle();
+		b.putInt(PULL_TYPE, type);
+		PendingIntent pending = getPendingIntent(context, b, type == TYPE_PUSH ? REQ_PULL_PUSH : REQ_PULL_CLEAN);
 		getAlarmManager(context).cancel(pending);
 	}
 
