@@ -147,11 +147,13 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	}
 
 	/**
-	 * Call this before dropping the dialog, or the Timer keeps running.
+	 * Call this before dropping the dialog, or the Timer keeps running. A touch no longer
+	 * restarts the stopped scheduler.
 	 */
 	public void stopPaperScheduler() {
 		if (vps != null) {
 			vps.stop();
+			mWelcomeViewPager.setOnTouchListener(null);
 		}
 	}
 
