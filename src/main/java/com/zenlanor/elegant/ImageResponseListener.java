@@ -8,8 +8,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.model.IdProvider;
 
 /**
- * Puts a loaded bitmap or the placeholder into the view only while the view's tag still carries an
- * item with the requested URL.
+ * Puts a loaded bitmap, the placeholder or the error image into the view only while the view's tag
+ * still carries an item with the requested URL.
  */
 final class ImageResponseListener implements ImageLoader.ImageListener {
     private ImageView imageView;
@@ -44,8 +44,10 @@ final class ImageResponseListener implements ImageLoader.ImageListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // An errorResId of 0 means no error image is set.
-        if ((imageView != null) && (errorResId != 0)) {
+        // An errorResId of 0 means no error image is set. A tag with another URL leaves the view
+        // unchanged.
+        if ((imageView != null) && (errorResId != 0)
+                && TextUtils.equals(imageUrl, ((IdProvider) imageView.getTag()).getId())) {
                 imageView.setImageResource(errorResId);
         }
     }
