@@ -40,7 +40,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (ThemeRecord) this.themes.themeList.get(position);
+		// The default and "more" cells hold no theme; theme cells map to themeList[position - 1].
+		if ((position == 0) || (position == (1 + this.themes.themeList.size()))) {
+			return null;
+		}
+		return (ThemeRecord) this.themes.themeList.get(position - 1);
 	}
 
 	public final long getItemId(int position) {
