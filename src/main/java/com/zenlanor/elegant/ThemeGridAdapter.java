@@ -104,15 +104,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
 						.append(".jpg").toString();
 			}
 
-			// createFromPath gives null for a missing or unreadable file. The thumbnail view then
-			// keeps whatever it showed before.
+			// createFromPath gives null for a missing or unreadable file. The thumbnail view is then
+			// left empty, as in a new cell, not showing the theme a recycled cell showed before.
 			Drawable bgDrawable = Drawable.createFromPath(bg);
 
-			if (bgDrawable != null) {
-				((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
-						.setImageDrawable(bgDrawable);
-
-			}
+			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
+					.setImageDrawable(bgDrawable);
 
 			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
 					.setVisibility(View.GONE);
