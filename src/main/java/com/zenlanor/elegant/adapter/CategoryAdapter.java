@@ -110,7 +110,8 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 	}
 
 	public final Object getItem(int position) {
-		return items.get(position);
+		// A row's item is its left cell, item 2n of row n, as getView binds it.
+		return items.get(position * 2);
 	}
 
 	public final long getItemId(int position) {
