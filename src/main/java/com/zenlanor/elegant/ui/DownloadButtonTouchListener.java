@@ -24,12 +24,13 @@ final class DownloadButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        // Only DOWN and UP change the look. Other actions, such as CANCEL, leave the current look.
+        // Only DOWN, UP and CANCEL change the look; a cancelled press is restored as on release.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.getLabelView().setTextColor(Color.GRAY);
             owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonPressed);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             owner.getLabelView().setTextColor(Color.WHITE);
             owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonNormal);
         }
