@@ -50,7 +50,7 @@ public class ScreenNumView extends LinearLayout
 
   public ScreenNumView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(context, attrs);
+    super(context, attrs, defStyle);
     this.context = context;
     initResources();
   }
