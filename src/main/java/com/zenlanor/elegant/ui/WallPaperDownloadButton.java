@@ -1,6 +1,7 @@
 package com.zenlanor.elegant.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +27,8 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
      */
     public WallPaperDownloadButton(final Context context, final int layoutId) {
         super(context, layoutId);
-        findViewById(ViewIds.downloadProgressFrame).setBackgroundColor(android.R.color.transparent);
-        findViewById(ViewIds.downloadProgressContainer).setBackgroundColor(android.R.color.transparent);
+        findViewById(ViewIds.downloadProgressFrame).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(ViewIds.downloadProgressContainer).setBackgroundColor(Color.TRANSPARENT);
         findViewById(ViewIds.downloadButton).setBackgroundResource(DrawableIds.downloadButtonNormal);
         getProgressView().setBackgroundResource(DrawableIds.downloadProgressBackground);
         // Consumes every touch on the whole view, so touches never pass through to views behind
