@@ -56,6 +56,7 @@ public final class WallPaperDao {
       Cursor cursor = database.query("mobo_pic_tb_download", new String[] { "wallpaperurl" }, "wallpaperurl=?", new String[] { wallpaper.path }, null, null, null, null);
       if (cursor.getCount() > 0)
         deleteDownload(wallpaper.path);
+      cursor.close();
       ContentValues cv = new ContentValues();
       cv.put("wallpaperurl", wallpaper.path);
       cv.put("wallpicsmall", new StringBuilder(String.valueOf(wallpaper.iconPath)).append("wallpaper_m.jpg").toString());
