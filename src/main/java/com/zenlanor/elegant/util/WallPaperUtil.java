@@ -158,11 +158,18 @@ public final class WallPaperUtil {
                 // Always written as PNG at quality 100. isPNG only decides the file suffix.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
-                outStream.close();
             } catch (FileNotFoundException e) {
                 Log.w("ImageFileCache", "FileNotFoundException");
             } catch (IOException e) {
                 Log.w("ImageFileCache", "IOException : " + e.getMessage());
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        Log.w("ImageFileCache", "IOException : " + e.getMessage());
+                    }
+                }
             }
 
         }
