@@ -45,11 +45,9 @@ public final class WallPaperUtil {
      */
     public static float fitBitmapToScreen(final Activity activity, final Bitmap bitmap, final ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        // Screen metrics are measured on the first call only, and reused by every later call.
-        if (displayMetrics == null) {
-            displayMetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        }
+        // Screen metrics are measured on every call, so a rotation or another window size counts.
+        displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         imageView.setImageBitmap(bitmap);
         // Fits the bitmap to screen height. Width keeps the same ratio and may overflow the
         // screen.
