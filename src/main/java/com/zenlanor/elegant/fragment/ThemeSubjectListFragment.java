@@ -94,6 +94,9 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             }
         } catch (com.google.gson.JsonParseException io) {
             io.printStackTrace();
+            // A list that cannot be parsed ends paging like an empty one, with the toast.
+            ImageManager.getInstance().showToast(getActivity(), StringIds.noMoreData);
+            endReached = true;
         }
     }
 
