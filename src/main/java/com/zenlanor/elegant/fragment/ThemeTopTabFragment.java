@@ -129,8 +129,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
     @Override
     public void onResponse(JSONObject ojson) {
         super.onResponse(ojson);
-        // A missing "data", an empty "themes" array or an empty parsed list all set endReached and
-        // show the no-more-data toast.
+        // A missing "data", an empty "themes" array, an empty parsed list or one that fails to parse
+        // all set endReached and show the no-more-data toast.
         JSONObject json = ojson.optJSONObject("data");
         if (json == null) {
             endReached = true;
@@ -152,6 +152,8 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
                     }
                 } catch (com.google.gson.JsonParseException e) {
                     e.printStackTrace();
+                    endReached = true;
+                    ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
                 }
             }
         }
