@@ -83,7 +83,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	
 	/**
 	 * Success callback. A missing "data" or an empty "paperList" marks the end. A parse that
-	 * yields nothing only shows a toast and does not mark the end.
+	 * yields nothing or fails only shows a toast and does not mark the end.
 	 */
 	@Override
 	public final void onResponse(Object json) 
@@ -130,6 +130,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 			catch (com.google.gson.JsonParseException e)
 			{
 				e.printStackTrace();
+				ImageManager.getInstance().showToast(this,StringIds.no_more_data);
 			}
 			
 		}
