@@ -41,9 +41,10 @@ public class WallPaperFragmentBase extends MyFragment implements
     public int type = 0;
     public boolean noMoreData = false;
     /**
-     * Both fields are static, so every instance shares them, including the Hot and New tabs.
+     * lastVisibleItem is kept per grid; loadFinished is static, so every instance shares it,
+     * including the Hot and New tabs.
      */
-    public static int lastVisibleItem = 0;// 最后一个可见Grid项
+    public int lastVisibleItem = 0;// 最后一个可见Grid项
     public static Boolean loadFinished = false;// 表示加载结束
     GridView gridView;
     WallPaperAdapter adapter;
@@ -194,8 +195,7 @@ public class WallPaperFragmentBase extends MyFragment implements
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        // Index of the last visible cell. For example, first 4 with 6 visible gives 9. This writes
-        // the shared static.
+        // Index of the last visible cell. For example, first 4 with 6 visible gives 9.
         WallPaperFragmentBase.this.lastVisibleItem = firstVisibleItem
                 + visibleItemCount - 1;
         this.firstVisibleItem = firstVisibleItem;
