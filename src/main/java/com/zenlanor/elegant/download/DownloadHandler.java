@@ -15,13 +15,13 @@ final class DownloadHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        // An exception from any status is caught here, so the statuses after it in the same batch
-        // are skipped.
-        try {
-            DownloadManager.results = (DownloadTaskList) message.obj;
-            Iterator<com.download.engine.core.DownloadTask> it = DownloadManager.results.iterator();
-            while (it.hasNext()) {
-                com.download.engine.core.DownloadTask status = it.next();
+        DownloadManager.results = (DownloadTaskList) message.obj;
+        Iterator<com.download.engine.core.DownloadTask> it = DownloadManager.results.iterator();
+        while (it.hasNext()) {
+            com.download.engine.core.DownloadTask status = it.next();
+            // An exception from one status is caught here, so the statuses after it in the same
+            // batch still reach their listeners.
+            try {
                 switch (status.status) {
                     case 2:
                         DownloadManager.getTask(status.key).getListener().onProgress(status.downloaded, status.total, status.key);
@@ -50,9 +50,9 @@ final class DownloadHandler extends Handler {
                         DownloadManager.releaseIfIdle();
                         break;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
