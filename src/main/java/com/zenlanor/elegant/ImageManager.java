@@ -68,12 +68,13 @@ public final class ImageManager {
     private static boolean downloadToFile(String url, File file) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        HttpURLConnection connection = null;
         try {
 
             if (file.exists()) {
                 file.delete();
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // 6000 ms each for the connect and read timeouts; a timeout surfaces as an IOException
             // and so as false.
             connection.setConnectTimeout(6000);
@@ -101,6 +102,16 @@ public final class ImageManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
