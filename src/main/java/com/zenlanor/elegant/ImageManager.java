@@ -263,7 +263,7 @@ public final class ImageManager {
     }
 
     /**
-     * Stops the image and JSON queues and clears the singleton.
+     * Stops the image, JSON and thumbnail queues and clears the singleton.
      */
     public final void releaseAll() {
         if (imageQueue != null) {
@@ -273,6 +273,10 @@ public final class ImageManager {
         if (jsonQueue != null) {
             jsonQueue.stop();
             jsonQueue = null;
+        }
+        if (thumbQueue != null) {
+            thumbQueue.stop();
+            thumbQueue = null;
         }
         if (imageLoader != null) {
             imageLoader = null;
