@@ -40,7 +40,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (ThemeRecord) this.themes.themeList.get(position);
+		// The default and "more" cells hold no theme; theme cells map to themeList[position - 1].
+		if ((position == 0) || (position == (1 + this.themes.themeList.size()))) {
+			return null;
+		}
+		return (ThemeRecord) this.themes.themeList.get(position - 1);
 	}
 
 	public final long getItemId(int position) {
@@ -100,15 +104,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
 						.append(".jpg").toString();
 			}
 
-			// createFromPath gives null for a missing or unreadable file. The thumbnail view then
-			// keeps whatever it showed before.
+			// createFromPath gives null for a missing or unreadable file. The thumbnail view is then
+			// left empty, as in a new cell, not showing the theme a recycled cell showed before.
 			Drawable bgDrawable = Drawable.createFromPath(bg);
 
-			if (bgDrawable != null) {
-				((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
-						.setImageDrawable(bgDrawable);
-
-			}
+			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
+					.setImageDrawable(bgDrawable);
 
 			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
 					.setVisibility(View.GONE);
