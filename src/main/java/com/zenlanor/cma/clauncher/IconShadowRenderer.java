@@ -83,8 +83,8 @@ public final class IconShadowRenderer {
 
         Bitmap shadow = bitmap.extractAlpha(maskPaint, offset);
         bitmapPaint.setMaskFilter(alphaClipTable);
-        bitmapPaint.setAlpha(200);
         bitmapPaint.setColor(color);
+        bitmapPaint.setAlpha(200);
         canvas.drawBitmap(shadow, offset[0], offset[1], bitmapPaint);
         // The temporary shadow is recycled right after drawing.
         shadow.recycle();
