@@ -13,10 +13,10 @@ final class DownloadMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        try {
-            DownloadTaskList list = (DownloadTaskList) msg.obj;
-            Log.e("DownloadUtil", "list'count is "+list.size());
-            for (DownloadTask task : list) {
+        DownloadTaskList list = (DownloadTaskList) msg.obj;
+        Log.e("DownloadUtil", "list'count is "+list.size());
+        for (DownloadTask task : list) {
+            try {
                 switch (task.status) {
                 // 下载完成
                 case 4: {
@@ -77,9 +77,9 @@ final class DownloadMessageHandler extends Handler {
                     }
 
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
