@@ -331,15 +331,18 @@ public final class AppUtils {
             
         } catch (Exception e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return all;
         } catch (Error e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return all;
         }
         
         // Cropped at the same startY so the two layers line up.
         final Bitmap wallpaper = cropWallpaper(launcher, startY, w, h);
         if (wallpaper == null) {
+            LauncherApplication.finishScreenCapture();
             return null;
         }
         try {
@@ -347,6 +350,7 @@ public final class AppUtils {
             bkg = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         } catch (Error e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return activeWP;
         }
         final Canvas c = new Canvas();
