@@ -205,8 +205,8 @@ public final class AppUtils {
                 // factor below 1 truncates to 0, the division throws, and the result stays null.
                 int factor = (int) LauncherApplication.blurScaleFactor;
                 try {
-                    blurred = Bitmap.createScaledBitmap(bkg, width / factor, height / factor, true);
-                    blurred = EffectUtil.fastBlur(blurred, 8);
+                    blurred = EffectUtil.fastBlur(
+                            Bitmap.createScaledBitmap(bkg, width / factor, height / factor, true), 8);
                 } catch (Exception e) {
                     Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
                 } catch (Error e) {
