@@ -590,7 +590,6 @@ public final class AppUtils {
                Environment.MEDIA_MOUNTED)){
                 sdPath = Environment.getExternalStorageDirectory().getPath();
         
-            FileOutputStream fos;
             File file = new File(sdPath+"/jdoe");
                 
             if(!file.exists()){
@@ -601,13 +600,11 @@ public final class AppUtils {
                 }
             }
                 
-            try {
-                String path = file.getPath();
-                fos = new FileOutputStream(path+"/"+fileName+".png");
+            String path = file.getPath();
+            try (FileOutputStream fos = new FileOutputStream(path+"/"+fileName+".png")) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
