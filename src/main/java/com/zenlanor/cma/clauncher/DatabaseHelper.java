@@ -383,10 +383,14 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 						new String[] { String.valueOf(screen),
 								String.valueOf(cellX), String.valueOf(cellY) },
 						null, null, null);
-		if (cursor.moveToNext()) {
-			return cursor.getLong(0);
-		} else {
-			return -1;
+		try {
+			if (cursor.moveToNext()) {
+				return cursor.getLong(0);
+			} else {
+				return -1;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
