@@ -109,9 +109,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		boolean isSearchWidgetEnable = GoogleSearchWidget.isEnabled(this.context);
 		int rowCount = 0;
 		PackageManager packageManager = context.getPackageManager();
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser =
-					context.getResources().getXml(workspaceResourceId);
+			parser = context.getResources().getXml(workspaceResourceId);
 			AttributeSet attrs = Xml.asAttributeSet(parser);
 			XmlUtils.beginDocument(parser, "favorites");
 
@@ -303,6 +303,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
 		} catch (RuntimeException e) {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 
 		// The transaction is committed even after a parse exception, so rows inserted before it
