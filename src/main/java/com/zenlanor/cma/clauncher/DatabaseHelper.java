@@ -794,6 +794,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				// The old provider's table is cleared only after at least one row was copied.
 				rs.delete(CONTENT_URI, null, null);
 			}
+		} else if (c != null) {
+			c.close();
 		}
 
 		if (hasData) {
