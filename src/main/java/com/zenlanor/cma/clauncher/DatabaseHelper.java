@@ -531,6 +531,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				acti = pm.getActivityInfo(cn, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				cn = null;
 			}
 			if (cn != null) {
 				isi = false;
