@@ -646,7 +646,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		// Only components found through the intent URI, the package and class attributes or a
 		// launch intent are written back, because the earlier sources clear isi. A missing code
 		// ("n/a") is never stored.
-		if (isi && cn != null && !code.equalsIgnoreCase("n/a")) {
+		if (isi && yet && cn != null && !code.equalsIgnoreCase("n/a")) {
 			AppTitleResolver.INSTANCE.update(code,
 					cn.getPackageName(), cn.getClassName());
 			Log.i("Launcher.LauncherProvider", "Found " + code
