@@ -1097,7 +1097,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE all_app"
 						+ " ADD COLUMN is_classify_folder INTEGER NOT NULL DEFAULT 0;");
 				db.execSQL("UPDATE all_app"
-						+ "  SET is_classify_folder=is_classify_folder where item_type=1");
+						+ "  SET is_classify_folder=1 where item_type=1");
 				db.setTransactionSuccessful();
 
 				oldVersion = 13;
