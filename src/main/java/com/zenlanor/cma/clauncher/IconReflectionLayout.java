@@ -119,9 +119,9 @@ public final class IconReflectionLayout extends CellContainer {
                             cacheBitmap.getWidth(), iconSize + paddingTop);
 
                     child.destroyDrawingCache();
-                    child.setWillNotCacheDrawing(willNotCache);
-                    child.setDrawingCacheBackgroundColor(color);
                 }
+                child.setWillNotCacheDrawing(willNotCache);
+                child.setDrawingCacheBackgroundColor(color);
             }
 
             if (cache != null) {
