@@ -436,7 +436,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             intent.setComponent(appWidgetInfo.configure);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             if (clsInfo != null && clsInfo.extras != null) {
-                clsInfo.extras.isEmpty();
+                intent.putExtras(clsInfo.extras);
             }
             launchActivity(intent, 5);
         } else {
