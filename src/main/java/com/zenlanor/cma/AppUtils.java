@@ -205,8 +205,8 @@ public final class AppUtils {
                 // factor below 1 truncates to 0, the division throws, and the result stays null.
                 int factor = (int) LauncherApplication.blurScaleFactor;
                 try {
-                    blurred = Bitmap.createScaledBitmap(bkg, width / factor, height / factor, true);
-                    blurred = EffectUtil.fastBlur(blurred, 8);
+                    blurred = EffectUtil.fastBlur(
+                            Bitmap.createScaledBitmap(bkg, width / factor, height / factor, true), 8);
                 } catch (Exception e) {
                     Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
                 } catch (Error e) {
@@ -331,15 +331,18 @@ public final class AppUtils {
             
         } catch (Exception e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return all;
         } catch (Error e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return all;
         }
         
         // Cropped at the same startY so the two layers line up.
         final Bitmap wallpaper = cropWallpaper(launcher, startY, w, h);
         if (wallpaper == null) {
+            LauncherApplication.finishScreenCapture();
             return null;
         }
         try {
@@ -347,6 +350,7 @@ public final class AppUtils {
             bkg = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         } catch (Error e) {
             e.printStackTrace();
+            LauncherApplication.finishScreenCapture();
             return activeWP;
         }
         final Canvas c = new Canvas();
@@ -586,7 +590,6 @@ public final class AppUtils {
                Environment.MEDIA_MOUNTED)){
                 sdPath = Environment.getExternalStorageDirectory().getPath();
         
-            FileOutputStream fos;
             File file = new File(sdPath+"/jdoe");
                 
             if(!file.exists()){
@@ -597,13 +600,11 @@ public final class AppUtils {
                 }
             }
                 
-            try {
-                String path = file.getPath();
-                fos = new FileOutputStream(path+"/"+fileName+".png");
+            String path = file.getPath();
+            try (FileOutputStream fos = new FileOutputStream(path+"/"+fileName+".png")) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -109,9 +109,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		boolean isSearchWidgetEnable = GoogleSearchWidget.isEnabled(this.context);
 		int rowCount = 0;
 		PackageManager packageManager = context.getPackageManager();
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser =
-					context.getResources().getXml(workspaceResourceId);
+			parser = context.getResources().getXml(workspaceResourceId);
 			AttributeSet attrs = Xml.asAttributeSet(parser);
 			XmlUtils.beginDocument(parser, "favorites");
 
@@ -303,6 +303,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
 		} catch (RuntimeException e) {
 			Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 
 		// The transaction is committed even after a parse exception, so rows inserted before it
@@ -383,10 +387,14 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 						new String[] { String.valueOf(screen),
 								String.valueOf(cellX), String.valueOf(cellY) },
 						null, null, null);
-		if (cursor.moveToNext()) {
-			return cursor.getLong(0);
-		} else {
-			return -1;
+		try {
+			if (cursor.moveToNext()) {
+				return cursor.getLong(0);
+			} else {
+				return -1;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -523,6 +531,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				acti = pm.getActivityInfo(cn, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				cn = null;
 			}
 			if (cn != null) {
 				isi = false;
@@ -637,7 +646,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		// Only components found through the intent URI, the package and class attributes or a
 		// launch intent are written back, because the earlier sources clear isi. A missing code
 		// ("n/a") is never stored.
-		if (isi && cn != null && !code.equalsIgnoreCase("n/a")) {
+		if (isi && yet && cn != null && !code.equalsIgnoreCase("n/a")) {
 			AppTitleResolver.INSTANCE.update(code,
 					cn.getPackageName(), cn.getClassName());
 			Log.i("Launcher.LauncherProvider", "Found " + code
@@ -786,6 +795,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				// The old provider's table is cleared only after at least one row was copied.
 				rs.delete(CONTENT_URI, null, null);
 			}
+		} else if (c != null) {
+			c.close();
 		}
 
 		if (hasData) {
@@ -1086,7 +1097,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE all_app"
 						+ " ADD COLUMN is_classify_folder INTEGER NOT NULL DEFAULT 0;");
 				db.execSQL("UPDATE all_app"
-						+ "  SET is_classify_folder=is_classify_folder where item_type=1");
+						+ "  SET is_classify_folder=1 where item_type=1");
 				db.setTransactionSuccessful();
 
 				oldVersion = 13;
