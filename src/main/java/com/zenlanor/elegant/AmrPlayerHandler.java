@@ -89,8 +89,9 @@ final class AmrPlayerHandler extends Handler {
 			owner.downloadCompleted = false;
 			break;
 
-		// Same flags as case 3 but no database write. AmrStateChecker sends this after writing
-		// "AMR" itself, or for a state that is neither running nor paused.
+		// Same flags as case 3 but no database write. AmrStateChecker sends this for a package on
+		// disk, writing "AMR" to a stored record itself, or for a state that is neither running
+		// nor paused.
 		case 7:
 			owner.detailsBar.showCompleted();
 			owner.downloadStarted = false;

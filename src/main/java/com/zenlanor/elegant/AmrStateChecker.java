@@ -38,11 +38,13 @@ final class AmrStateChecker extends Thread {
 					.append(owner.themeInfo.databaseId).append(File.separator)
 					.append(com.download.engine.util.HashUtil.hash(owner.themeInfo.url)).append(".amr")
 					.toString());
-			// An existing .amr file wins over the stored state. The record is rewritten to "AMR"
-			// before message 7.
+			// An existing .amr file wins over the stored state. A stored record is rewritten to
+			// "AMR" before message 7.
 			if (((File) (obj)).exists()) {
-				owner.downloadRecord.state = "AMR";
-				owner.downloadStore.update(owner.downloadRecord);
+				if (owner.downloadRecord != null) {
+					owner.downloadRecord.state = "AMR";
+					owner.downloadStore.update(owner.downloadRecord);
+				}
 				obj = Message.obtain();
 				((Message) (obj)).what = 7;
 				owner.handler.sendMessage(((Message) (obj)));

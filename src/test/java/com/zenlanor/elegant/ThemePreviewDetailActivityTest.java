@@ -101,6 +101,18 @@ public class ThemePreviewDetailActivityTest {
 	}
 
 	@Test
+	public void aPackageOnDiskWithoutItsRowShowsAsDownloaded() throws Exception {
+		Intent intent = ThemeTabsTest.openTheme("1007");
+		ThemeInfoModel theme = intent.getParcelableExtra("theme_info");
+		packageFile("th1007", theme.url).getParentFile().mkdirs();
+		write(packageFile("th1007", theme.url), shipped("1007"));
+
+		ThemePreviewDetailActivity details = open(intent);
+		await(completed(details));
+		assertEquals(details.getString(StringIds.downloaded), details.detailsBar.getStatusText().getText().toString());
+	}
+
+	@Test
 	public void downloadStoresThePackageAndApplySendsItToTheLauncher() throws Exception {
 		ThemePreviewDetailActivity details = open(ThemeTabsTest.openTheme("1002"));
 		details.detailsBar.getToggleButton().performClick();
