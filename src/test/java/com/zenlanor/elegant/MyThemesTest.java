@@ -98,6 +98,20 @@ public class MyThemesTest {
 	}
 
 	@Test
+	public void aThemeStoredWithoutPreviewsIsListed() throws Exception {
+		ThemeRecord row = new ThemeRecord();
+		row.onlyId = "th1003";
+		row.themeId = "1003";
+		row.title = "Plain";
+		row.url = "http://127.0.0.1/files/packages/1003.amr";
+		row.thumbnail = "http://127.0.0.1/files/images/1003-thumb.png";
+		row.downloadTime = "3";
+		dao.insert(row);
+		assertTrue(dao.queryThemes("th1003").get(0).preview.isEmpty());
+		open(3);
+	}
+
+	@Test
 	public void defaultTileRestoresTheDefaultOnlyWhileAnotherThemeIsInUse() throws Exception {
 		MyThemes themes = open(2);
 		assertEquals(View.VISIBLE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());

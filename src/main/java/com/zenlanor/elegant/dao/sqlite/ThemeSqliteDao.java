@@ -3,6 +3,7 @@ package com.zenlanor.elegant.dao.sqlite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.zenlanor.elegant.dao.ThemeDao;
 import com.zenlanor.elegant.model.ThemeRecord;
@@ -31,8 +32,8 @@ public final class ThemeSqliteDao extends ThemeDaoBase implements ThemeDao {
 			theme.url = cursor.getString(2);
 			theme.thumbnail = cursor.getString(3);
 			// Previews are stored comma-joined with a trailing comma. String.split drops trailing
-			// empty strings, so "a,b," comes back as [a, b].
-			String[] preview1 = cursor.getString(4).split(",");
+			// empty strings, so "a,b," comes back as [a, b]; a NULL or empty column gives [].
+			String[] preview1 = TextUtils.isEmpty(cursor.getString(4)) ? new String[0] : cursor.getString(4).split(",");
 
 			List<String> preview2 = new ArrayList<String>();
 			for (int i = 0; i < preview1.length; i++)
