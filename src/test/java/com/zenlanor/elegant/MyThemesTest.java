@@ -138,6 +138,9 @@ public class MyThemesTest {
 	public void theStoreMigratesLegacyThemesOnce() throws Exception {
 		String url = "http://old.example/theme/77.amr";
 		SQLiteDatabase legacy = new PicWallDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		// A row without previews, before the one with them.
+		legacy.execSQL("INSERT INTO mobo_theme_tb_download(theme_id,title,thumbnail,url,only_id) VALUES(?,?,?,?,?)",
+				new Object[] { "76", "Bare", "http://old.example/76.jpg", "http://old.example/theme/76.amr", "old76" });
 		legacy.execSQL("INSERT INTO mobo_theme_tb_download(theme_id,title,thumbnail,url,size,previewurl,only_id)"
 				+ " VALUES(?,?,?,?,?,?,?)", new Object[] { "77", "Legacy", "http://old.example/77.jpg", url, "321",
 				"http://old.example/77-1.jpg,", "old77" });
@@ -155,6 +158,7 @@ public class MyThemesTest {
 		ThemeRecord row = dao.queryThemes("old77").get(0);
 		assertEquals("Legacy", row.title);
 		assertEquals("OLD", row.resourceFrom);
+		assertEquals("Bare", dao.queryThemes("old76").get(0).title);
 		assertTrue(new File(StoragePaths.getThemeResourcesDir() + "/old77", HashUtil.hash(url) + ".amr").exists());
 		assertFalse(oldPackage.exists());
 	}

@@ -114,7 +114,7 @@ public final class WallPaperDao {
         theme.downloads = cursor.getString(7);
         theme.url = cursor.getString(8);
         theme.size = cursor.getString(9);
-        String[] previewUrls = cursor.getString(10).split(",");
+        String[] previewUrls = cursor.getString(10) == null ? new String[0] : cursor.getString(10).split(",");
         if (previewUrls != null) {
           ArrayList<ThemeInfoModel.Preview> previews = new ArrayList<ThemeInfoModel.Preview>();
           for (int i = 0; i < previewUrls.length; i++)
