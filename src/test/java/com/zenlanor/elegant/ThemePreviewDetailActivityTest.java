@@ -3,6 +3,7 @@ package com.zenlanor.elegant;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,23 @@ public class ThemePreviewDetailActivityTest {
 		assertEquals(8, titles.size());
 		assertFalse(titles.contains("Aurora"));
 		assertEquals("Ocean", titles.get(0));
+	}
+
+	@Test
+	public void recommendPagesAreAddedAndRemovedAsTheirOwnViews() throws Exception {
+		final ThemePreviewDetailActivity details = open(ThemeTabsTest.openTheme("1001"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return details.recommendAdapter.getCount() > 1;
+			}
+		});
+		// A pager opening on its second page makes that page first, then the one before it.
+		FrameLayout pager = new FrameLayout(details);
+		Object second = details.recommendAdapter.instantiateItem(pager, 1);
+		Object first = details.recommendAdapter.instantiateItem(pager, 0);
+		details.recommendAdapter.destroyItem(pager, 1, second);
+		assertEquals(1, pager.getChildCount());
+		assertSame(first, pager.getChildAt(0));
 	}
 
 	@Test

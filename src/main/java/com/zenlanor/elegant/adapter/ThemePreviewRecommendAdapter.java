@@ -102,7 +102,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (container != null) {
-			container.removeViewAt(position);
+			container.removeView((View) object);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View root = View.inflate(activity, LayoutIds.themePreviewRecommendPage, null);
-		container.addView(root, position);
+		container.addView(root);
 
 		// 第一个
 		View firstItem = root.findViewById(ViewIds.recommendItemFirst);
