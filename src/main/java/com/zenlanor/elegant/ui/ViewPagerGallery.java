@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 public class ViewPagerGallery extends ViewPager
 {
-  private Camera camera;
-  Matrix matrix;
+  private Camera camera = new Camera();
+  Matrix matrix = new Matrix();
   private float fadeBase;
 
   protected ViewPagerGallery()
