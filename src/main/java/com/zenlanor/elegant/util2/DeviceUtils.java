@@ -52,13 +52,14 @@ public final class DeviceUtils {
   }
 
   /**
-   * Returns an empty string when the application info has no meta-data bundle or the lookup fails.
+   * Returns an empty string when the application info has no meta-data bundle, the bundle has no
+   * channel, or the lookup fails.
    */
   public static String getChannel(Activity activity) {
     String channel = "";
     try {
       ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-      if (ai != null && ai.metaData != null) {
+      if (ai != null && ai.metaData != null && ai.metaData.get("CYOU_CHANNEL") != null) {
         channel = ai.metaData.get("CYOU_CHANNEL").toString();
       }
     } catch (PackageManager.NameNotFoundException e) {

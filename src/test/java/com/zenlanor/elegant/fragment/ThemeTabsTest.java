@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -91,6 +93,13 @@ public class ThemeTabsTest {
 		assertTrue(picks.endReached);
 		assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.noMoreData),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void picksLoadWhenTheAppsMetaDataHasNoChannel() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = new Bundle();
+		awaitItems((ThemePicksTabFragment) WallpaperStoreServer.tab(store(), 0), 18);
 	}
 
 	@Test
