@@ -74,10 +74,12 @@ public class WallPaperFragmentCategory extends MyFragment implements
     }
 
     /**
-     * Errors are ignored, so a failed load leaves the current view as it was.
+     * A failed load says so and shows the error view with its retry button.
      */
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
+        ImageManager.getInstance().showToast(getActivity(), StringIds.network_error);
+        showErrorView(true);
     }
 
     @Override

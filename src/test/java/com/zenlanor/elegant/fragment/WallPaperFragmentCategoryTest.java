@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
+import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallPaperBrowseActivity;
 import com.zenlanor.elegant.WallPaperCategoryChildActivity;
@@ -61,5 +63,23 @@ public class WallPaperFragmentCategoryTest {
 		for (WallPaperUnit unit : units) {
 			assertEquals(13, unit.wallpaperType.typeCode);
 		}
+	}
+
+	@Test
+	public void failedLoadShowsRetryWhichLoadsAgain() throws Exception {
+		String server = StoreHost.base;
+		StoreHost.base = "http://127.0.0.1:1";
+		WallPaperMainActivity main = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
+		View page = WallpaperStoreServer.tab(main, 2).getView();
+		final View error = page.findViewById(ViewIds.category_error_layout);
+		WallpaperStoreServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return error.getVisibility() == View.VISIBLE;
+			}
+		});
+
+		StoreHost.base = server;
+		error.findViewById(ViewIds.retry_button).performClick();
+		awaitCount((GridView) page.findViewById(ViewIds.category_grid), 4);
 	}
 }
