@@ -234,8 +234,8 @@ public final class ImageManager {
     }
 
     /**
-     * Drops the shared bitmap cache and the thumbnail loader and stops imageQueue. jsonQueue and
-     * thumbQueue are not touched.
+     * Drops the shared bitmap cache and the thumbnail loader, and stops imageQueue and drops the
+     * image loader bound to it. jsonQueue and thumbQueue are not touched.
      */
     public final void clearCache() {
         if (bitmapCache != null) {
@@ -248,6 +248,7 @@ public final class ImageManager {
         if (imageQueue != null) {
             imageQueue.stop();
             imageQueue = null;
+            imageLoader = null;
         }
     }
 

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 
+import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.StoreHost;
 
 import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallPaperMainActivity;
 import com.zenlanor.elegant.WallPaperNativeActivity;
 import com.zenlanor.elegant.WallpaperStoreServer;
+import com.zenlanor.elegant.model.ThemeInfoModel;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperFragmentBaseTest {
@@ -94,5 +98,25 @@ public class WallPaperFragmentBaseTest {
 		assertEquals(7, hotTab.units.size());
 		assertEquals("new", hotTab.units.get(6).unitName);
 		assertTrue(hotTab.noMoreData);
+	}
+
+	@Test
+	public void themeImagesStillLoadAfterTheWallpaperStoreCloses() throws Exception {
+		show("1001");
+		Robolectric.buildActivity(WallPaperMainActivity.class).setup().destroy();
+		show("1002");
+	}
+
+	/** Shows a theme's thumbnail through the store's image manager, as the theme lists do. */
+	private static void show(String themeId) throws Exception {
+		ThemeInfoModel theme = new ThemeInfoModel();
+		theme.thumbnail = StoreHost.base + "/files/images/" + themeId + "-thumb.png";
+		final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		ImageManager.getInstance().displayImage(RuntimeEnvironment.getApplication(), theme, view, 0, 0, 0, 0);
+		WallpaperStoreServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getDrawable() != null;
+			}
+		});
 	}
 }
