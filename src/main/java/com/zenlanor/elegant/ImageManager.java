@@ -209,6 +209,7 @@ public final class ImageManager {
                         }
                     }
                 } else {
+                    file.getParentFile().mkdirs();
                     return downloadToFile(url, file);
                 }
             }

@@ -131,6 +131,15 @@ public class ThemePreviewDetailActivityTest {
 	}
 
 	@Test
+	public void anImageNotCachedYetIsSavedIntoANewFolder() throws Exception {
+		open(ThemeTabsTest.openTheme("1001"));
+		File cover = new File(StoragePaths.getThemeResourcesDir() + File.separator + "th1010", "cover.jpg");
+		assertTrue(ImageManager.getInstance().cacheToFile(StoreHost.base + "/files/images/1010-thumb.png", cover));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/store-data/images/1010-thumb.png").toPath()),
+				Files.readAllBytes(cover.toPath()));
+	}
+
+	@Test
 	public void downloadStoresThePackageAndApplySendsItToTheLauncher() throws Exception {
 		ThemePreviewDetailActivity details = open(ThemeTabsTest.openTheme("1002"));
 		details.detailsBar.getToggleButton().performClick();
