@@ -98,6 +98,20 @@ public class MyThemesTest {
 	}
 
 	@Test
+	public void aThemeStoredWithoutPreviewsIsListed() throws Exception {
+		ThemeRecord row = new ThemeRecord();
+		row.onlyId = "th1003";
+		row.themeId = "1003";
+		row.title = "Plain";
+		row.url = "http://127.0.0.1/files/packages/1003.amr";
+		row.thumbnail = "http://127.0.0.1/files/images/1003-thumb.png";
+		row.downloadTime = "3";
+		dao.insert(row);
+		assertTrue(dao.queryThemes("th1003").get(0).preview.isEmpty());
+		open(3);
+	}
+
+	@Test
 	public void defaultTileRestoresTheDefaultOnlyWhileAnotherThemeIsInUse() throws Exception {
 		MyThemes themes = open(2);
 		assertEquals(View.VISIBLE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());
@@ -124,6 +138,9 @@ public class MyThemesTest {
 	public void theStoreMigratesLegacyThemesOnce() throws Exception {
 		String url = "http://old.example/theme/77.amr";
 		SQLiteDatabase legacy = new PicWallDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		// A row without previews, before the one with them.
+		legacy.execSQL("INSERT INTO mobo_theme_tb_download(theme_id,title,thumbnail,url,only_id) VALUES(?,?,?,?,?)",
+				new Object[] { "76", "Bare", "http://old.example/76.jpg", "http://old.example/theme/76.amr", "old76" });
 		legacy.execSQL("INSERT INTO mobo_theme_tb_download(theme_id,title,thumbnail,url,size,previewurl,only_id)"
 				+ " VALUES(?,?,?,?,?,?,?)", new Object[] { "77", "Legacy", "http://old.example/77.jpg", url, "321",
 				"http://old.example/77-1.jpg,", "old77" });
@@ -141,6 +158,7 @@ public class MyThemesTest {
 		ThemeRecord row = dao.queryThemes("old77").get(0);
 		assertEquals("Legacy", row.title);
 		assertEquals("OLD", row.resourceFrom);
+		assertEquals("Bare", dao.queryThemes("old76").get(0).title);
 		assertTrue(new File(StoragePaths.getThemeResourcesDir() + "/old77", HashUtil.hash(url) + ".amr").exists());
 		assertFalse(oldPackage.exists());
 	}

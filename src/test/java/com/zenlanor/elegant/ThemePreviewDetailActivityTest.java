@@ -3,6 +3,7 @@ package com.zenlanor.elegant;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,44 @@ public class ThemePreviewDetailActivityTest {
 		assertEquals(8, titles.size());
 		assertFalse(titles.contains("Aurora"));
 		assertEquals("Ocean", titles.get(0));
+	}
+
+	@Test
+	public void recommendPagesAreAddedAndRemovedAsTheirOwnViews() throws Exception {
+		final ThemePreviewDetailActivity details = open(ThemeTabsTest.openTheme("1001"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return details.recommendAdapter.getCount() > 1;
+			}
+		});
+		// A pager opening on its second page makes that page first, then the one before it.
+		FrameLayout pager = new FrameLayout(details);
+		Object second = details.recommendAdapter.instantiateItem(pager, 1);
+		Object first = details.recommendAdapter.instantiateItem(pager, 0);
+		details.recommendAdapter.destroyItem(pager, 1, second);
+		assertEquals(1, pager.getChildCount());
+		assertSame(first, pager.getChildAt(0));
+	}
+
+	@Test
+	public void aPackageOnDiskWithoutItsRowShowsAsDownloaded() throws Exception {
+		Intent intent = ThemeTabsTest.openTheme("1007");
+		ThemeInfoModel theme = intent.getParcelableExtra("theme_info");
+		packageFile("th1007", theme.url).getParentFile().mkdirs();
+		write(packageFile("th1007", theme.url), shipped("1007"));
+
+		ThemePreviewDetailActivity details = open(intent);
+		await(completed(details));
+		assertEquals(details.getString(StringIds.downloaded), details.detailsBar.getStatusText().getText().toString());
+	}
+
+	@Test
+	public void anImageNotCachedYetIsSavedIntoANewFolder() throws Exception {
+		open(ThemeTabsTest.openTheme("1001"));
+		File cover = new File(StoragePaths.getThemeResourcesDir() + File.separator + "th1010", "cover.jpg");
+		assertTrue(ImageManager.getInstance().cacheToFile(StoreHost.base + "/files/images/1010-thumb.png", cover));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/store-data/images/1010-thumb.png").toPath()),
+				Files.readAllBytes(cover.toPath()));
 	}
 
 	@Test
