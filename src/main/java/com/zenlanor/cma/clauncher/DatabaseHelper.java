@@ -1121,9 +1121,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			SharedPreferences settings =
 					context.getSharedPreferences(
 							"screen_setting",
-							Context.MODE_WORLD_READABLE
-									| Context.MODE_WORLD_WRITEABLE
-									| Context.MODE_MULTI_PROCESS);
+							Context.MODE_PRIVATE);
 
 			// -1 marks an unset value. Existing screen settings are kept; otherwise 5 screens with
 			// default screen 2 are written.

@@ -1660,7 +1660,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final void adjustGrid(int avlCellX, int avlCellY) {
-        if (!rowColumnAdjusted && !getSharedPreferences("workspace_row_column", 7)
+        if (!rowColumnAdjusted && !getSharedPreferences("workspace_row_column", Context.MODE_PRIVATE)
                 .getBoolean("is_has_auto_adjust", false)) {
             needsItemShift = GridAdjuster.autoAdjust(this, avlCellX, avlCellY);
             workspace.prepareGridChange();
@@ -2582,7 +2582,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         checkLocaleChange();
 
         screenCount = ScreenSettings.getScreenCount(this);
-        int screen = getSharedPreferences("screen_setting", 7).getInt("default_screen", -1);
+        int screen = getSharedPreferences("screen_setting", Context.MODE_PRIVATE).getInt("default_screen", -1);
         if (screen < 0) {
             screen = 1;
         }
@@ -3115,7 +3115,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             welcomeDialog = new WelcomeOutDialogView(this, new WelcomeDialogListener(this));
             welcomeDialog.show();
         }
-        if (!getSharedPreferences("spf_theme", 7).getBoolean("theme_theme_apply", false)) {
+        if (!getSharedPreferences("spf_theme", Context.MODE_PRIVATE).getBoolean("theme_theme_apply", false)) {
             new DelayedCheckThread(this).start();
         }
     }
