@@ -127,16 +127,16 @@ public class AppSelectDialog extends Dialog implements View.OnClickListener {
 				if (getSelectedCount() >= minSelection) {
 					AppInfo[] selections;
 					if (selectedClassNames != null) {
-						selectedItems = new AppInfo[selectedClassNames.size()];
-						int validIndex = 0;
+						ArrayList<AppInfo> chosen = new ArrayList<AppInfo>();
 						// Results follow the order of items, not the order in which entries were
-						// tapped.
+						// tapped; every item whose class name was chosen is taken.
 						for (int i = 0; i < items.size(); i++) {
 							if (selectedClassNames.contains(items.get(i).intent
 									.getComponent().getClassName())) {
-								selectedItems[validIndex++] = items.get(i);
+								chosen.add(items.get(i));
 							}
 						}
+						selectedItems = chosen.toArray(new AppInfo[chosen.size()]);
 						selections = selectedItems;
 					} else {
 						selections = null;
@@ -203,8 +203,7 @@ public class AppSelectDialog extends Dialog implements View.OnClickListener {
 
 		// Falls back to a copy of all apps only when no list was passed in; items must be non-null
 		// past this point.
-		if (items == null && launcherModel.allAppsList.data != null
-				&& launcherModel.allAppsList.data.size() != 0) {
+		if (items == null && launcherModel.allAppsList.data != null) {
 			items = launcherModel.allAppsList.copyApps();
 		}
 

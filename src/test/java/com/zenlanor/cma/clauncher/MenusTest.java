@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -127,6 +128,30 @@ public class MenusTest {
 		clickEntry(R.string.add_folder);
 		assertNotNull(launcher.folderPopup);
 		assertTrue(launcher.folderPopup.isShowing());
+	}
+
+	/** Two apps whose activities share a class name: the folder picked with the menu holds them all. */
+	@Test
+	public void newFolderTakesAppsThatShareAClassName() {
+		LauncherRunner.install(new ComponentName("com.example.notes.lite", "com.example.notes.Main"), null, null);
+		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.notes.lite", null)));
+		shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+		LauncherRunner.idle(100);
+		launcher.showShortcutMenu();
+		clickEntry(R.string.add_folder);
+		AppSelectDialog picker = launcher.folderPopup;
+		for (int i = 0; i < picker.items.size(); i++) {
+			String pkg = picker.items.get(i).componentName.getPackageName();
+			if (pkg.equals("com.example.notes") || pkg.equals("com.example.maps")) {
+				picker.appGrid.performItemClick(new View(launcher), i, i);
+			}
+		}
+		picker.okButton.performClick();
+		LauncherRunner.idle(1000);
+		Cursor c = launcher.getContentResolver().query(LauncherProvider.FAVORITE_CONTENT_URI, null,
+				"intent LIKE ? AND container>0", new String[] { "%com.example.notes%" }, null);
+		assertEquals(2, c.getCount());
+		c.close();
 	}
 
 	/** Each built-in widget of the menu lands on the current screen and in the database. */
