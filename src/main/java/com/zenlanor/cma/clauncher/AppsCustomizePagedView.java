@@ -1912,10 +1912,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	final int itemsPerPage = columnCount * rowCount;
             final int startIndex = currentPage * itemsPerPage;
         	final ArrayList<ItemInfo> newRank = new ArrayList<ItemInfo>(itemsPerPage);
-            // Only a completely filled current page is written. With 20 per page and 45 items,
-            // page 2 (indices 40 to 59) fails the check and an empty list is passed.
-            if (startIndex >= 0 && startIndex + itemsPerPage <= items.size()) {
-	            for (int idx = startIndex; idx < startIndex + itemsPerPage; idx++) {
+            // The current page's items are written. With 20 per page and 45 items, page 2 writes
+            // indices 40 to 44.
+            if (startIndex >= 0 && startIndex < items.size()) {
+	            for (int idx = startIndex; idx < Math.min(startIndex + itemsPerPage, items.size()); idx++) {
 	            	newRank.add(items.get(idx));
 	            }
             }
