@@ -1096,11 +1096,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		
 		final ArrayList<ItemInfo> newInfos = new ArrayList<ItemInfo>();
 		final int size = items.size();
-		// The rank bump starts at the last inserted child and runs to the end of the list, and
-		// those items are saved.
-		for (int j = from + si - 1; j < size; j++) {
+		// The items after the children move up by the ranks the children take beyond the
+		// folder's own, and those items are saved.
+		for (int j = from + si; j < size; j++) {
 			ItemInfo iteminfo = items.get(j);
-            iteminfo.appIndex = iteminfo.appIndex + 1;
+            iteminfo.appIndex = iteminfo.appIndex + si - 1;
             newInfos.add(iteminfo);
 		}
 		FavoritesDatabase.saveItemList(launcher, newInfos);
