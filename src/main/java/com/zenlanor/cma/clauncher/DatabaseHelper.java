@@ -1022,11 +1022,11 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 								BitmapFactory.decodeByteArray(data, 0,
 										data.length), this.context);
 						if (icon != null) {
-							updateStmt.bindLong(1, id);
+							updateStmt.bindLong(2, id);
 
 							data = ItemInfo2.flattenBitmap(icon);
 							if (data != null) {
-								updateStmt.bindBlob(2, data);
+								updateStmt.bindBlob(1, data);
 								updateStmt.execute();
 							}
 							icon.recycle();
