@@ -207,8 +207,6 @@ public final class ShortcutInfo extends ItemInfo {
                                                     .equalsIgnoreCase(packageName)) ? 2
                                                     : 1);
                                 }
-                                // Reached only when the resource lookup did not throw.
-                                isCustomIcon = true;
                             } catch (Exception e) {
                             }
                             // Fallback order for type 0: package resource, then stored blob, then

@@ -167,6 +167,29 @@ public class LauncherModelTest {
         c.close();
     }
 
+    /** A shortcut whose icon is a resource of an app keeps that resource through a reload and a save. */
+    @Test
+    public void resourceIconOfAShortcutStaysAResourceIcon() {
+        ContentValues values = new ContentValues();
+        values.put("_id", app.getItemIdProvider().generateNewId());
+        values.put("itemType", 1);
+        values.put("container", -100L);
+        values.put("screen", 0);
+        values.put("code", "res-icon");
+        values.put("intent", new Intent().setComponent(CALC).toUri(0));
+        values.put("iconType", 0);
+        values.put("iconPackage", app.getPackageName());
+        values.put("iconResource", app.getPackageName() + ":drawable/folder_add_btn");
+        app.getContentResolver().insert(FavoritesProvider.CONTENT_URI, values);
+
+        ItemDbHelper.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
+        Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "iconType" },
+                "code=?", new String[] { "res-icon" }, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(0, c.getInt(0));
+        c.close();
+    }
+
     @Test
     public void onlyNotifyingWritesWakeTheObserver() {
         long id = app.getItemIdProvider().generateNewId();
