@@ -110,7 +110,7 @@ public class CmaWidgetHostView
 
     if (pageSwitchListener != null) {
       pageSwitchListener.onViewAttached(this);
-    } else if (isNotifyPageChange2()) {
+    } else if (!(getChildAt(0) instanceof TextView) && isNotifyPageChange2()) {
       throw new RuntimeException(" the  CmaWidgetHoseView shold notify page change, but you do not have  mPageSwitchListener ,why ?? ");
     }
 
