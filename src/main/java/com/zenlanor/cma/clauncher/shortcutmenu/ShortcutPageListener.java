@@ -22,12 +22,15 @@ final class ShortcutPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		// An edge page disables only the arrow pointing past it. Middle pages enable both arrows.
+		// An edge page disables the arrow pointing past it and enables the other one, unless it
+		// is also the other edge. Middle pages enable both arrows.
 		if (position == 0) {
 			menu.backIcon.setEnabled(false);
+			menu.forwardIcon.setEnabled(menu.maxPage > 0);
 		}
 		if (position == menu.maxPage) {
 			menu.forwardIcon.setEnabled(false);
+			menu.backIcon.setEnabled(position > 0);
 		}
 		if (position > 0 && position < menu.maxPage) {
 			menu.forwardIcon.setEnabled(true);
