@@ -75,7 +75,6 @@ public class ItemInfo extends ItemInfo2 {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (isHidden ? 1231 : 1237);
         result = prime * result + (int) id;
         result = prime * result + ((title == null) ? 0 : title.hashCode());
         return result;

@@ -272,8 +272,8 @@ public final class ShortcutInfo extends ItemInfo {
 
     @Override
     public final int hashCode() {
-        // 0 when title is null; otherwise the title hash plus id truncated to int.
-        return (title == null ? 0 : title.hashCode() + (int) id);
+        // The id truncated to int: equal shortcuts share their id, whatever their titles.
+        return (int) id;
     }
 
     @Override

@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +190,24 @@ public class LauncherModelTest {
         assertTrue(c.moveToFirst());
         assertEquals(0, c.getInt(0));
         c.close();
+    }
+
+    /** Equal items find each other in a hash set, whatever their hidden flag or shortcut title. */
+    @Test
+    public void equalItemsMeetInAHashSet() {
+        ItemInfo shown = new ItemInfo();
+        ItemInfo hidden = new ItemInfo();
+        shown.id = hidden.id = 7;
+        shown.title = hidden.title = "Calc";
+        hidden.isHidden = true;
+        assertTrue(new HashSet<ItemInfo>(Arrays.asList(shown)).contains(hidden));
+        ShortcutInfo calc = new ShortcutInfo();
+        ShortcutInfo renamed = new ShortcutInfo();
+        calc.id = renamed.id = 7;
+        calc.intent = renamed.intent = new Intent().setComponent(CALC);
+        calc.title = "Calc";
+        renamed.title = "Calculator";
+        assertTrue(new HashSet<ShortcutInfo>(Arrays.asList(calc)).contains(renamed));
     }
 
     @Test
