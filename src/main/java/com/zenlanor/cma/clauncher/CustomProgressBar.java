@@ -51,7 +51,7 @@ public class CustomProgressBar
 
   private void init(Context context) {
     this.context = context;
-    this.valueFormat = "%1d%";
+    this.valueFormat = "%1d%%";
     this.percentFormat = NumberFormat.getPercentInstance();
     // Whole percentages only; for example, 0.456 formats as 46% in most locales.
     this.percentFormat.setMaximumFractionDigits(0);

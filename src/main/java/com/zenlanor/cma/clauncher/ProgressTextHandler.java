@@ -21,7 +21,7 @@ final class ProgressTextHandler extends Handler {
 		}
 		int max = progressBar.maxProgress;
 		if (progressBar.valueFormat != null) {
-			progress = progress / max;
+			progress = progress * 100 / max;
 			String valueText = progressBar.valueFormat;
 			progressBar.valueView.setText(String.format(valueText, progress));
 		} else {
