@@ -201,7 +201,7 @@ public final class DialogBuilder {
     }
     
     public DialogBuilder resetCheckedItem(){
-        params.iconId = 0;
+        params.checkedItem = -1;
         return this;
     }
 }
