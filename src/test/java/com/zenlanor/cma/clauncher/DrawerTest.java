@@ -153,6 +153,17 @@ public class DrawerTest {
         assertEquals(expected, mine(savedOrder("item_type=0")));
     }
 
+    /** The sort dialog's builder, told to reset its checked choice, shows none checked. */
+    @Test
+    public void resetCheckedItemLeavesNoChoiceChecked() {
+        openDrawer();
+        Dialog dialog = new com.zenlanor.cma.DialogBuilder(launcher).setSingleChoiceItems(1, null)
+                .resetCheckedItem().create();
+        dialog.show();
+        ListView choices = find(dialog.getWindow().getDecorView(), ListView.class, null);
+        assertEquals(ListView.INVALID_POSITION, choices.getCheckedItemPosition());
+    }
+
     @Test
     public void hiddenAppLeavesTheDrawerAndStaysHidden() {
         openDrawer();
