@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,17 @@ public class MenusTest {
 		clickEntry(R.string.add_folder);
 		assertNotNull(launcher.folderPopup);
 		assertTrue(launcher.folderPopup.isShowing());
+	}
+
+	/** Back on the first page from the last, the forward arrow works again. */
+	@Test
+	public void menuArrowsFollowThePage() {
+		launcher.showShortcutMenu();
+		ViewPager pager = (ViewPager) launcher.findViewById(R.id.shortcutmenu_viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		pager.setCurrentItem(0);
+		assertFalse(launcher.findViewById(R.id.shortcutmenu_back_icon).isEnabled());
+		assertTrue(launcher.findViewById(R.id.shortcutmenu_forward_icon).isEnabled());
 	}
 
 	/** Two apps whose activities share a class name: the folder picked with the menu holds them all. */
