@@ -64,6 +64,15 @@ public class WidgetsTest {
 		assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadow.getNextStartedActivity().getAction());
 	}
 
+	/** A widget host holding a plain text view attaches to a page that gives it no page listener. */
+	@Test
+	public void hostWithATextChildAttachesWithoutAPageListener() {
+		CmaWidgetHostView host = (CmaWidgetHostView) LayoutInflater.from(launcher).inflate(R.layout.cma_host_view, null);
+		host.addView(new TextView(launcher));
+		launcher.getWorkspace().getCurrentCellLayout().getCellContainer().addView(host);
+		assertTrue(host.isAttachedToWindow());
+	}
+
 	@Test
 	public void searchBarOpensTheWebSearch() {
 		layer(R.layout.widget_search).performClick();
