@@ -1068,7 +1068,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.data) {
-			if (i.container == info.id && i.available) {
+			if (i.container == info.id && i.available && !children.contains(i)) {
 				children.add(i);
 			}
 		}
