@@ -1068,7 +1068,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.data) {
-			if (i.container == info.id && i.available) {
+			if (i.container == info.id && i.available && !children.contains(i)) {
 				children.add(i);
 			}
 		}
@@ -1096,11 +1096,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		
 		final ArrayList<ItemInfo> newInfos = new ArrayList<ItemInfo>();
 		final int size = items.size();
-		// The rank bump starts at the last inserted child and runs to the end of the list, and
-		// those items are saved.
-		for (int j = from + si - 1; j < size; j++) {
+		// The items after the children move up by the ranks the children take beyond the
+		// folder's own, and those items are saved.
+		for (int j = from + si; j < size; j++) {
 			ItemInfo iteminfo = items.get(j);
-            iteminfo.appIndex = iteminfo.appIndex + 1;
+            iteminfo.appIndex = iteminfo.appIndex + si - 1;
             newInfos.add(iteminfo);
 		}
 		FavoritesDatabase.saveItemList(launcher, newInfos);
@@ -1912,10 +1912,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	final int itemsPerPage = columnCount * rowCount;
             final int startIndex = currentPage * itemsPerPage;
         	final ArrayList<ItemInfo> newRank = new ArrayList<ItemInfo>(itemsPerPage);
-            // Only a completely filled current page is written. With 20 per page and 45 items,
-            // page 2 (indices 40 to 59) fails the check and an empty list is passed.
-            if (startIndex >= 0 && startIndex + itemsPerPage <= items.size()) {
-	            for (int idx = startIndex; idx < startIndex + itemsPerPage; idx++) {
+            // The current page's items are written. With 20 per page and 45 items, page 2 writes
+            // indices 40 to 44.
+            if (startIndex >= 0 && startIndex < items.size()) {
+	            for (int idx = startIndex; idx < Math.min(startIndex + itemsPerPage, items.size()); idx++) {
 	            	newRank.add(items.get(idx));
 	            }
             }

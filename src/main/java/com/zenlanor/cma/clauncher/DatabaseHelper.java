@@ -1033,11 +1033,11 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 								BitmapFactory.decodeByteArray(data, 0,
 										data.length), this.context);
 						if (icon != null) {
-							updateStmt.bindLong(1, id);
+							updateStmt.bindLong(2, id);
 
 							data = ItemInfo2.flattenBitmap(icon);
 							if (data != null) {
-								updateStmt.bindBlob(2, data);
+								updateStmt.bindBlob(1, data);
 								updateStmt.execute();
 							}
 							icon.recycle();
@@ -1132,9 +1132,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			SharedPreferences settings =
 					context.getSharedPreferences(
 							"screen_setting",
-							Context.MODE_WORLD_READABLE
-									| Context.MODE_WORLD_WRITEABLE
-									| Context.MODE_MULTI_PROCESS);
+							Context.MODE_PRIVATE);
 
 			// -1 marks an unset value. Existing screen settings are kept; otherwise 5 screens with
 			// default screen 2 are written.

@@ -207,8 +207,6 @@ public final class ShortcutInfo extends ItemInfo {
                                                     .equalsIgnoreCase(packageName)) ? 2
                                                     : 1);
                                 }
-                                // Reached only when the resource lookup did not throw.
-                                isCustomIcon = true;
                             } catch (Exception e) {
                             }
                             // Fallback order for type 0: package resource, then stored blob, then
@@ -274,8 +272,8 @@ public final class ShortcutInfo extends ItemInfo {
 
     @Override
     public final int hashCode() {
-        // 0 when title is null; otherwise the title hash plus id truncated to int.
-        return (title == null ? 0 : title.hashCode() + (int) id);
+        // The id truncated to int: equal shortcuts share their id, whatever their titles.
+        return (int) id;
     }
 
     @Override

@@ -153,6 +153,17 @@ public class DrawerTest {
         assertEquals(expected, mine(savedOrder("item_type=0")));
     }
 
+    /** The sort dialog's builder, told to reset its checked choice, shows none checked. */
+    @Test
+    public void resetCheckedItemLeavesNoChoiceChecked() {
+        openDrawer();
+        Dialog dialog = new com.zenlanor.cma.DialogBuilder(launcher).setSingleChoiceItems(1, null)
+                .resetCheckedItem().create();
+        dialog.show();
+        ListView choices = find(dialog.getWindow().getDecorView(), ListView.class, null);
+        assertEquals(ListView.INVALID_POSITION, choices.getCheckedItemPosition());
+    }
+
     @Test
     public void hiddenAppLeavesTheDrawerAndStaysHidden() {
         openDrawer();
@@ -245,6 +256,18 @@ public class DrawerTest {
         // beside Golf's centre, not on it: the icons make room instead of making a folder
         drag(icon(0, 1), aim(icon(2, 1), 30));
         List<String> expected = Arrays.asList("alpha", "Bravo", "Charlie", "Delta", "Foxtrot", "Golf", "Echo",
+                "Hotel", "India");
+        assertEquals(expected, mine(shown()));
+        assertEquals(expected, mine(savedOrder("item_type=0 AND container=-200")));
+    }
+
+    /** The page is the last and only partly filled: a second reorder on it is saved as well. */
+    @Test
+    public void aSecondDragOnAPartlyFilledPageSavesTheNewOrder() {
+        openDrawer();
+        drag(icon(0, 1), aim(icon(2, 1), 30));
+        drag(icon(0, 0), aim(icon(2, 0), 30));
+        List<String> expected = Arrays.asList("Bravo", "Charlie", "alpha", "Delta", "Foxtrot", "Golf", "Echo",
                 "Hotel", "India");
         assertEquals(expected, mine(shown()));
         assertEquals(expected, mine(savedOrder("item_type=0 AND container=-200")));

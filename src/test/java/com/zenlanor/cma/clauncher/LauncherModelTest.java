@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +167,47 @@ public class LauncherModelTest {
                 null, null);
         assertEquals(0, c.getCount());
         c.close();
+    }
+
+    /** A shortcut whose icon is a resource of an app keeps that resource through a reload and a save. */
+    @Test
+    public void resourceIconOfAShortcutStaysAResourceIcon() {
+        ContentValues values = new ContentValues();
+        values.put("_id", app.getItemIdProvider().generateNewId());
+        values.put("itemType", 1);
+        values.put("container", -100L);
+        values.put("screen", 0);
+        values.put("code", "res-icon");
+        values.put("intent", new Intent().setComponent(CALC).toUri(0));
+        values.put("iconType", 0);
+        values.put("iconPackage", app.getPackageName());
+        values.put("iconResource", app.getPackageName() + ":drawable/folder_add_btn");
+        app.getContentResolver().insert(FavoritesProvider.CONTENT_URI, values);
+
+        ItemDbHelper.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
+        Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "iconType" },
+                "code=?", new String[] { "res-icon" }, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(0, c.getInt(0));
+        c.close();
+    }
+
+    /** Equal items find each other in a hash set, whatever their hidden flag or shortcut title. */
+    @Test
+    public void equalItemsMeetInAHashSet() {
+        ItemInfo shown = new ItemInfo();
+        ItemInfo hidden = new ItemInfo();
+        shown.id = hidden.id = 7;
+        shown.title = hidden.title = "Calc";
+        hidden.isHidden = true;
+        assertTrue(new HashSet<ItemInfo>(Arrays.asList(shown)).contains(hidden));
+        ShortcutInfo calc = new ShortcutInfo();
+        ShortcutInfo renamed = new ShortcutInfo();
+        calc.id = renamed.id = 7;
+        calc.intent = renamed.intent = new Intent().setComponent(CALC);
+        calc.title = "Calc";
+        renamed.title = "Calculator";
+        assertTrue(new HashSet<ShortcutInfo>(Arrays.asList(calc)).contains(renamed));
     }
 
     @Test
