@@ -259,16 +259,10 @@ public class DrawerTest {
                 "Hotel", "India");
         assertEquals(expected, mine(shown()));
         assertEquals(expected, mine(savedOrder("item_type=0 AND container=-200")));
-    }
 
-    /** The page is the last and only partly filled: a second reorder on it is saved as well. */
-    @Test
-    public void aSecondDragOnAPartlyFilledPageSavesTheNewOrder() {
-        openDrawer();
-        drag(icon(0, 1), aim(icon(2, 1), 30));
+        // The page is the last and only partly filled: a second reorder on it is saved as well.
         drag(icon(0, 0), aim(icon(2, 0), 30));
-        List<String> expected = Arrays.asList("Bravo", "Charlie", "alpha", "Delta", "Foxtrot", "Golf", "Echo",
-                "Hotel", "India");
+        expected = Arrays.asList("Bravo", "Charlie", "alpha", "Delta", "Foxtrot", "Golf", "Echo", "Hotel", "India");
         assertEquals(expected, mine(shown()));
         assertEquals(expected, mine(savedOrder("item_type=0 AND container=-200")));
     }
