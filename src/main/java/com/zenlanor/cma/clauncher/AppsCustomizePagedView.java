@@ -29,7 +29,6 @@ import com.zenlanor.cma.theme.ThemeListener;
 import com.zenlanor.cma.theme.Observable;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemeResolver;
-import com.resources.attrs.Styleables;
 import com.tuyi.tubur.R;
 
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         iconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
 
         // A missing attribute reads as -1, which computeGridSize treats as unset.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.APPS_CUSTOMIZE_PAGED_VIEW, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppsCustomizePagedView, 0, 0);
         cellCountXAttr = a.getInt(0, -1);
         cellCountYAttr = a.getInt(1, -1);
         a.recycle();

@@ -46,7 +46,6 @@ import com.zenlanor.cma.theme.BuiltInTheme;
 import com.zenlanor.cma.theme.ThemeManager;
 import com.zenlanor.cma.theme.ThemePreferences;
 import com.zenlanor.cma.wheelwidget.wheelWidgetInfo;
-import com.launcher.res.Styleable;
 import com.tuyi.tubur.R;
 
 import java.io.IOException;
@@ -131,7 +130,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 				TypedArray array =
 						this.context.obtainStyledAttributes(attrs,
-								Styleable.Favorite);
+								R.styleable.Favorite);
 
 				long container = -100L;
 				// A non-numeric container value throws NumberFormatException and stops the rest of
@@ -233,7 +232,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 							TypedArray ar =
 									this.context.obtainStyledAttributes(
-											attrs, Styleable.Favorite);
+											attrs, R.styleable.Favorite);
 							values.clear();
 							values.put("container", folderId);
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.design.attrs.Styleables;
+import com.tuyi.tubur.R;
 
 /**
  * Forwards this layout's drawable state and pressed look to the child image named by the first
@@ -32,7 +32,7 @@ public class HolographicLinearLayout extends LinearLayout {
 			int defStyle) {
 		super(context, attributeSet);
 		TypedArray a = context.obtainStyledAttributes(attributeSet,
-				Styleables.HolographicLinearLayout, defStyle, 0);
+				R.styleable.HolographicLinearLayout, defStyle, 0);
 		// Is -1 when the attribute is absent.
 		imageViewId = a.getResourceId(0, -1);
 		a.recycle();

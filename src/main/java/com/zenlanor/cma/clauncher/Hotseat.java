@@ -12,7 +12,6 @@ import com.zenlanor.cma.theme.Observable;
 import com.zenlanor.cma.theme.ThemeListener;
 import com.zenlanor.cma.theme.ThemeResolver;
 import com.zenlanor.cma.clauncher.settings.AnimationSettings;
-import com.design.attrs.Styleables;
 import com.tuyi.tubur.R;
 
 public class Hotseat extends FrameLayout implements ThemeListener {
@@ -35,7 +34,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
 
     public Hotseat(final Context context, final AttributeSet set, final int n) {
         super(context, set, n);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, Styleables.Hotseat, n, 0);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.Hotseat, n, 0);
         // -1 marks a count missing from XML. onFinishInflate then replaces it with the database
         // default.
         this.cellCountX = obtainStyledAttributes.getInt(0, -1);
