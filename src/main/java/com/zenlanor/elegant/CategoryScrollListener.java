@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.zenlanor.elegant.util.BitmapUtil;
 import com.zenlanor.elegant.util.WallPaperUtil;
+import com.tuyi.tubur.R;
 
 final class CategoryScrollListener implements AbsListView.OnScrollListener {
 	final WallPaperCategoryChildActivity owner;
@@ -30,7 +31,7 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 			// Load the next page once scrolling stops on the last item.
 			if (i == 0 && owner.loadedCount == j)
 				if (!BitmapUtil.isNetworkConnected(owner)) {
-					Toast.makeText(owner, owner.getString(StringIds.load_more_no_network), Toast.LENGTH_LONG).show();
+					Toast.makeText(owner, owner.getString(R.string.load_more_no_network), Toast.LENGTH_LONG).show();
 				} else {
 					owner.loadData();
 				}

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.zenlanor.elegant.util.BitmapUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.tuyi.tubur.R;
 
 final class DownloadToggleClickListener implements View.OnClickListener {
 	final ThemeDetailsBaseActivity owner;
@@ -18,7 +19,7 @@ final class DownloadToggleClickListener implements View.OnClickListener {
 		// Checks run in order: local copy, completed, started, then idle. Only the first match
 		// acts.
 		if (owner.hasLocalCopy) {
-			Toast.makeText(owner.getApplicationContext(), StringIds.theme_already_downloaded, Toast.LENGTH_SHORT)
+			Toast.makeText(owner.getApplicationContext(), R.string.theme_already_downloaded, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -35,7 +36,7 @@ final class DownloadToggleClickListener implements View.OnClickListener {
 		if (!owner.downloadStarted) {
 			// When idle and online, downloading decides between a fresh start and a status check.
 			if (!BitmapUtil.isNetworkConnected(owner.getApplicationContext())) {
-				Toast.makeText(owner.getApplicationContext(), StringIds.download_no_network,
+				Toast.makeText(owner.getApplicationContext(), R.string.download_no_network,
 						Toast.LENGTH_SHORT).show();
 			} else if (!owner.downloading) {
 				MobclickAgent.onEvent(owner.getApplicationContext(),

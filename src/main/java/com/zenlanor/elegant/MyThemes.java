@@ -14,6 +14,7 @@ import com.zenlanor.elegant.ui.WallpaperPreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tuyi.tubur.R;
 
 public class MyThemes extends WallpaperPreviewActivity {
 
@@ -40,11 +41,11 @@ public class MyThemes extends WallpaperPreviewActivity {
 		themes.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		themes.screenWidth = metrics.widthPixels;
 		themes.screenHeight = metrics.heightPixels;
-		themes.titleView = (TextView) themes.findViewById(ViewIds.title);
-		themes.titleView.setText(StringIds.myThemesTitle);
-		themes.findViewById(ViewIds.backButton).setOnClickListener(
+		themes.titleView = (TextView) themes.findViewById(R.id.title);
+		themes.titleView.setText(R.string.myThemesTitle);
+		themes.findViewById(R.id.backButton).setOnClickListener(
 				new FinishClickListener(themes));
-		themes.gridView = (GridView) themes.findViewById(ViewIds.themeGrid);
+		themes.gridView = (GridView) themes.findViewById(R.id.themeGrid);
 		themes.themeAdapter = new ThemeGridAdapter(themes, themes.screenWidth,
 				themes.screenHeight);
 		themes.gridView.setAdapter(themes.themeAdapter);
@@ -61,7 +62,7 @@ public class MyThemes extends WallpaperPreviewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.myThemesLayout);
+		setContentView(R.layout.my_themes_layout);
 		
 	}
 

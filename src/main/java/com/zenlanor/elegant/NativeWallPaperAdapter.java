@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zenlanor.elegant.util.WallPaperUtil;
+import com.tuyi.tubur.R;
 
 public final class NativeWallPaperAdapter extends BaseAdapter {
 	final WallPaperNativeActivity owner;
@@ -40,10 +41,10 @@ public final class NativeWallPaperAdapter extends BaseAdapter {
 		// tag.
 		if (view == null) {
 			nativewallpaperviewholder = new NativeWallPaperViewHolder(owner);
-			view = View.inflate(owner, LayoutIds.native_wallpaper_item,
+			view = View.inflate(owner, R.layout.native_wallpaper_item,
 					null);
 			nativewallpaperviewholder.image = (ImageView) view
-					.findViewById(ViewIds.native_wallpaper_image);
+					.findViewById(R.id.native_wallpaper_image);
 			// Each cell is half the screen width tall.
 			android.view.ViewGroup.LayoutParams layoutparams = nativewallpaperviewholder.image
 					.getLayoutParams();

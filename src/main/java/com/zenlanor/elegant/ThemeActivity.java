@@ -18,6 +18,7 @@ import com.zenlanor.elegant.ui.ThemeTabPager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.tuyi.tubur.R;
 
 /**
  * 首页Activity
@@ -32,10 +33,10 @@ public class ThemeActivity extends BaseTabActivity {
 	public final void setupTabs(LinearLayout layout,
 			ArrayList<Fragment> listFragment) {
 		// The fragments below must be added in the same order as these tab titles.
-		String[] tabs = { getString(StringIds.tabPicks),
-				getString(StringIds.tabRanking),
-				getString(StringIds.tabCategories),
-				getString(StringIds.tabLatest) };
+		String[] tabs = { getString(R.string.tabPicks),
+				getString(R.string.tabRanking),
+				getString(R.string.tabCategories),
+				getString(R.string.tabLatest) };
 		// 初始化所有viewPager
 		listFragment.add(ThemePicksTabFragment.newInstance());
 		listFragment
@@ -72,11 +73,11 @@ public class ThemeActivity extends BaseTabActivity {
 	public void onClick(View v) {
 		int id = v.getId();
 
-		if (ViewIds.reloadButton == id) {
+		if (R.id.reloadButton == id) {
 			if (tabView != null) {
 				tabView.selectFirstTab();
 			}
-		} else if (ViewIds.actionButton == id) {
+		} else if (R.id.actionButton == id) {
 			MobclickAgent.onEvent(getApplicationContext(),
 					"elegant_click_theme_native");
 			Intent myThemes = new Intent(ThemeActivity.this, MyThemes.class);
@@ -96,7 +97,7 @@ public class ThemeActivity extends BaseTabActivity {
 		if (!DeviceUtils.isExternalStorageMounted()) {
 			// 未挂载
 			ImageManager.getInstance().showToast(this,
-					StringIds.notSupported);
+					R.string.notSupported);
 			finish();
 			return;
 		}

@@ -11,6 +11,7 @@ import com.zenlanor.elegant.fragment.ThemeSubjectDetailFragment;
 import com.zenlanor.elegant.fragment.ThemeSubjectListFragment;
 import com.zenlanor.elegant.fragment.ThemeTopTabFragment;
 import com.zenlanor.elegant.ui.BaseFragmentActivity;
+import com.tuyi.tubur.R;
 
 public class ThemeDetailsActivity extends BaseFragmentActivity {
 
@@ -48,7 +49,7 @@ public class ThemeDetailsActivity extends BaseFragmentActivity {
 			if (fl != null) {
 				FragmentManager manager = this.getSupportFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
-				transaction.add(ViewIds.fragmentContainer, fl);
+				transaction.add(R.id.fragmentContainer, fl);
 				transaction.commit();
 			}
 
@@ -58,14 +59,14 @@ public class ThemeDetailsActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.themeDetailsLayout);
-		TextView title = (TextView) findViewById(ViewIds.title);
+		setContentView(R.layout.theme_details_layout);
+		TextView title = (TextView) findViewById(R.id.title);
 		String titleString = getIntent().getStringExtra("title");
 		if (titleString != null) {
 			title.setText(titleString);
 		}
 
-		ImageView backButton = (ImageView) findViewById(ViewIds.backButton);
+		ImageView backButton = (ImageView) findViewById(R.id.backButton);
 		backButton.setOnClickListener(new ActivityFinishListener(this));
 		showFragment();
 

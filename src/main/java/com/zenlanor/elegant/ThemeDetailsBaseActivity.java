@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.tuyi.tubur.R;
 
 /**
  * Base class for theme detail screens. Subclasses supply the data and the detail views; this class
@@ -189,23 +190,23 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.theme_details);
+		setContentView(R.layout.theme_details);
 		
 		// initData runs before any view lookup. initDetails runs after titleView and progressView
 		// are found but before detailsBar exists.
 		initData();
 		
-		progressView = findViewById(ViewIds.progress);
-		titleView = (TextView)findViewById(ViewIds.title);
+		progressView = findViewById(R.id.progress);
+		titleView = (TextView)findViewById(R.id.title);
 		
-		ImageView closeButton = (ImageView)findViewById(ViewIds.back);
+		ImageView closeButton = (ImageView)findViewById(R.id.back);
 		closeButton.setOnClickListener(new BackClickListener(this));
 		
 		initDetails();
 		
-		contentLayout = (RelativeLayout)findViewById(ViewIds.details_bar_container);
+		contentLayout = (RelativeLayout)findViewById(R.id.details_bar_container);
 		RelativeLayout.LayoutParams detailsLayoutParams = new RelativeLayout.LayoutParams(contentLayout.getLayoutParams().width,contentLayout.getLayoutParams().height);
-		detailsBar = new DownloadProgressView(this, DrawableIds.bar_background);
+		detailsBar = new DownloadProgressView(this, R.drawable.bar_background);
 		detailsBar.getToggleButton().setOnClickListener(new DownloadToggleClickListener(this));
 		detailsBar.getReplayButton().setOnClickListener(new ReplayClickListener(this));
 		// Placeholder children are removed so the progress bar is the container's only child.

@@ -12,6 +12,7 @@ import com.zenlanor.elegant.ui.ThemeItemView;
 import com.zenlanor.elegant.util.DisplayUtil;
 
 import java.io.File;
+import com.tuyi.tubur.R;
 
 /**
  * Adds one cell before the themes (default) and one after (more themes), so getCount is size + 2.
@@ -65,23 +66,23 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		if (position == 0) {
 			// 默认
 			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView().setText("Default");
-			Drawable drawable = themes.getResources().getDrawable(DrawableIds.defaultThemeThumbnail);
+			Drawable drawable = themes.getResources().getDrawable(R.drawable.default_theme_thumbnail);
 			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
 					.setImageDrawable(drawable);
 			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
 					.setVisibility(View.GONE);
 		} else if (position == (1 + this.themes.themeList.size())) {
 			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView().setText(themes
-					.getResources().getString(StringIds.moreThemes));
+					.getResources().getString(R.string.moreThemes));
 
 			((ThemeViewHolder) convertView.getTag()).itemView.getThumbnailView()
 					.setImageDrawable(
 							themes.getResources().getDrawable(
-									DrawableIds.moreThemesThumbnail));
+									R.drawable.more_themes_thumbnail));
 			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
 					.setImageDrawable(
 							themes.getResources().getDrawable(
-									DrawableIds.moreThemesIcon));
+									R.drawable.more_themes_icon));
 			((ThemeViewHolder) convertView.getTag()).itemView.getIconView()
 					.setVisibility(View.VISIBLE);
 		} else {

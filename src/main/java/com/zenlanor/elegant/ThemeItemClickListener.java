@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeRecord;
 import com.umeng.analytics.MobclickAgent;
+import com.tuyi.tubur.R;
 
  final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 	final MyThemes themes;
@@ -25,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 			// On first load, selecting the default only shows a notice.
 			if (themes.firstLoad) {
 				Toast.makeText(themes.getApplicationContext(),
-						StringIds.defaultThemeNotice, Toast.LENGTH_SHORT).show();
+						R.string.defaultThemeNotice, Toast.LENGTH_SHORT).show();
 			} else {
 				MobclickAgent.onEvent(themes.getApplicationContext(), "elegant_click_theme_native_default");
 				Intent intent = new Intent();

@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import com.tuyi.tubur.R;
 
 /**
  * 主题预览详情页
@@ -85,17 +86,17 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 
 	@Override
 	protected final void initDetails() {
-		View view = View.inflate(this, LayoutIds.previewLayout, null);
+		View view = View.inflate(this, R.layout.preview_layout, null);
 
 		screenNumView = (ScreenNumView) view
-				.findViewById(ViewIds.screenNumView);
+				.findViewById(R.id.screenNumView);
 		// There is one dot per preview image, and onItemSelected moves the dot to the gallery
 		// position.
 		screenNumView.setScreenCount(themeInfo.previews.size());
-		screenNumView.setDotDrawable(DrawableIds.dotNormal);
-		screenNumView.setFocusDotDrawable(DrawableIds.dotSelected);
+		screenNumView.setDotDrawable(R.drawable.dot_normal);
+		screenNumView.setFocusDotDrawable(R.drawable.dot_selected);
 
-		gallery = (ThemeGallery) view.findViewById(ViewIds.gallery);
+		gallery = (ThemeGallery) view.findViewById(R.id.gallery);
 		galleryAdapter = new ThemePreviewGalleryAdapter(this, themeInfo, false);
 		gallery.setAdapter(galleryAdapter);
 		gallery.setOnItemSelectedListener(this);
@@ -103,17 +104,17 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		gallery.setOnItemClickListener(this);
 		gallery.setSelection(0);
 
-		zoomGallery = (ThemeGallery) findViewById(ViewIds.zoomGallery);
+		zoomGallery = (ThemeGallery) findViewById(R.id.zoomGallery);
 		zoomGallery.disableTransformation();
 		zoomGallery.setOnItemClickListener(this);
-		TextView themeName = (TextView) view.findViewById(ViewIds.themeName);
+		TextView themeName = (TextView) view.findViewById(R.id.themeName);
 		themeName.setText(themeInfo.title);
 		titleView.setText(themeInfo.title);
 
-		TextView themeAuthor = (TextView) view.findViewById(ViewIds.themeAuthor);
+		TextView themeAuthor = (TextView) view.findViewById(R.id.themeAuthor);
 		themeAuthor.setText(themeInfo.author);
 
-		TextView themeSize = (TextView) view.findViewById(ViewIds.themeSize);
+		TextView themeSize = (TextView) view.findViewById(R.id.themeSize);
 		String size = null;
 
 		if (themeInfo.size != null && themeInfo.size.length() != 0) {
@@ -130,16 +131,16 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		themeSize.setText(size);
 
 		TextView themeDescription = (TextView) view
-				.findViewById(ViewIds.themeDescription);
+				.findViewById(R.id.themeDescription);
 
 		if (TextUtils.isEmpty(themeInfo.description)) {
-			themeDescription.setText(StringIds.defaultDescription);
+			themeDescription.setText(R.string.defaultDescription);
 
 		} else {
 			themeDescription.setText(themeInfo.description);
 		}
 
-		previewPager = (ViewPager) view.findViewById(ViewIds.previewPager);
+		previewPager = (ViewPager) view.findViewById(R.id.previewPager);
 		recommendAdapter = new ThemePreviewRecommendAdapter(this);
 		previewPager.setAdapter(recommendAdapter);
 		String id = themeInfo.themeId;
@@ -167,7 +168,7 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		// The request is kept in a field so onDestroy can cancel it and drop it.
 		ImageManager.getInstance().addJsonRequest(this, relatedRequest, -1);
 
-		scrollView = (ThemeScrollView) findViewById(ViewIds.scrollView);
+		scrollView = (ThemeScrollView) findViewById(R.id.scrollView);
 		scrollView.addView(view);
 	}
 
@@ -223,8 +224,8 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	protected final void onDownloadFinished() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setListener(this);
-		dialog.setTitle(StringIds.deleteTitle);
-		dialog.setMessage(StringIds.deleteMessage);
+		dialog.setTitle(R.string.deleteTitle);
+		dialog.setMessage(R.string.deleteMessage);
 		dialog.show();
 
 	}
@@ -327,9 +328,9 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 			arg0.setSelection(selectedPosition);
 		} else {
 			int id = arg0.getId();
-			if (id == ViewIds.zoomGallery) {
+			if (id == R.id.zoomGallery) {
 				zoomBackToGallery();
-			} else if (id == ViewIds.gallery) {
+			} else if (id == R.id.gallery) {
 				MobclickAgent.onEvent(getApplicationContext(),
 						"elegant_click_theme_details_zoomout");
 				gallery.setEnabled(false);

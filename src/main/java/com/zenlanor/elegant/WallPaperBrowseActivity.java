@@ -33,6 +33,7 @@ import com.zenlanor.elegant.util.WallPaperUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.tuyi.tubur.R;
 
 /**
  * Full-screen browser that flips through a list of wallpapers with horizontal flings. When
@@ -203,14 +204,14 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == ViewIds.back)
+		if (v.getId() == R.id.back)
 		{
 			finish();
-		} else if (v.getId() == ViewIds.action_button)
+		} else if (v.getId() == R.id.action_button)
 		{
 			// The action button has two roles. Its current label decides whether this click sets
 			// the wallpaper or starts a download.
-			if (actionBar.getLabelView().getText().equals(getString(StringIds.set_wallpaper)))
+			if (actionBar.getLabelView().getText().equals(getString(R.string.set_wallpaper)))
 			{
 				// 设置壁纸
 				showDialog(loadingDialogId);
@@ -247,13 +248,13 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 				// before anything is recorded.
 				if (!DeviceUtils.isExternalStorageMounted())
 				{
-					ImageManager.getInstance().showToast(this,StringIds.no_sdcard);
+					ImageManager.getInstance().showToast(this,R.string.no_sdcard);
 					return;
 				}
 				
 				if (!DeviceUtils.isNetworkConnected(this))
 				{
-					ImageManager.getInstance().showToast(this,StringIds.no_network);
+					ImageManager.getInstance().showToast(this,R.string.no_network);
 					return;
 				}
 				if (currentUrl == null) return;
@@ -274,15 +275,15 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 				
 			}
 		} 
-		else if(v.getId() == ViewIds.apply_button)
+		else if(v.getId() == R.id.apply_button)
 		{
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setListener(new WallPaperApplyListener(this,dialog));
-			dialog.setTitle(StringIds.confirm_title);
-			dialog.setMessage(StringIds.confirm_message);
+			dialog.setTitle(R.string.confirm_title);
+			dialog.setMessage(R.string.confirm_message);
 			dialog.show();
 		}
-		else if(v.getId() == ViewIds.retry_button)
+		else if(v.getId() == R.id.retry_button)
 		{
 			// Retry only acts once the network is back; otherwise the error view stays.
 			if(BitmapUtil.isNetworkConnected(getBaseContext()))
@@ -297,28 +298,28 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.wallpaper_browse);
+		setContentView(R.layout.wallpaper_browse);
 		
-		contentLayout = (RelativeLayout)findViewById(ViewIds.action_bar_container);
+		contentLayout = (RelativeLayout)findViewById(R.id.action_bar_container);
 		// Copies the placeholder container's width and height so the injected button fills it.
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(contentLayout.getLayoutParams().width,contentLayout.getLayoutParams().height);
-		actionBar = new WallPaperDownloadButton(this, DrawableIds.bar_background);
+		actionBar = new WallPaperDownloadButton(this, R.drawable.bar_background);
 		contentLayout.addView(actionBar,lp);
 		
-		RelativeLayout headerLayout = (RelativeLayout)findViewById(ViewIds.header);
-		TextView titleView = (TextView)headerLayout.findViewById(ViewIds.title);
-		titleView.setText(StringIds.wallpaper_title);
-		headerLayout.findViewById(ViewIds.header_right).setVisibility(View.INVISIBLE);
+		RelativeLayout headerLayout = (RelativeLayout)findViewById(R.id.header);
+		TextView titleView = (TextView)headerLayout.findViewById(R.id.title);
+		titleView.setText(R.string.wallpaper_title);
+		headerLayout.findViewById(R.id.header_right).setVisibility(View.INVISIBLE);
 		
-		RelativeLayout loading  = (RelativeLayout)findViewById(ViewIds.network_error);
-		downloadButton = (Button)loading.findViewById(ViewIds.retry_button);
+		RelativeLayout loading  = (RelativeLayout)findViewById(R.id.network_error);
+		downloadButton = (Button)loading.findViewById(R.id.retry_button);
 		
-		flipper = (ViewFlipper) findViewById(ViewIds.flipper);
-		previewView = (ImageView) findViewById(ViewIds.preview_image);
-		loadingView = (ViewGroup) findViewById(ViewIds.network_error);
-		backButton = (ImageView) findViewById(ViewIds.back);
-		moveBar = (WallpaperBrowseMovebar) findViewById(ViewIds.move_bar);
-		previewLayout = (ViewGroup)findViewById(ViewIds.preview_layout);
+		flipper = (ViewFlipper) findViewById(R.id.flipper);
+		previewView = (ImageView) findViewById(R.id.preview_image);
+		loadingView = (ViewGroup) findViewById(R.id.network_error);
+		backButton = (ImageView) findViewById(R.id.back);
+		moveBar = (WallpaperBrowseMovebar) findViewById(R.id.move_bar);
+		previewLayout = (ViewGroup)findViewById(R.id.preview_layout);
 		moveBar.setup(this, previewView);
 
 		gestureDetector = new GestureDetector(this, this);
@@ -360,7 +361,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		// set only here.
 		case loadingDialogId:
 			PercentProgressDialog dialog = new PercentProgressDialog(this);
-			dialog.setMessage(getString(StringIds.setting_wallpaper));
+			dialog.setMessage(getString(R.string.setting_wallpaper));
 			dialog.setCancelable(false);
 			return dialog;
 		}
@@ -383,7 +384,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		
 		if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE)
 		{
-			flipper.setInAnimation(AnimationUtils.loadAnimation(this,AnimIds.slide_in_right));
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_in_right));
 			// Position is stepped first and pulled back if out of range. At the last item it ends
 			// where it started and a toast is shown instead.
 			position++;
@@ -396,13 +397,13 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			} 
 			else 
 			{
-				Toast.makeText(this, getString(StringIds.last_wallpaper),Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.last_wallpaper),Toast.LENGTH_LONG).show();
 				position = units.size() - 1;
 			}
 		} 
 		else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE)
 		{
-			flipper.setInAnimation(AnimationUtils.loadAnimation(this,AnimIds.slide_in_left));
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_in_left));
 			position--;
 			if (position >= 0)
 			{
@@ -413,7 +414,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			} 
 			else
 			{
-				Toast.makeText(this, getString(StringIds.first_wallpaper),
+				Toast.makeText(this, getString(R.string.first_wallpaper),
 						Toast.LENGTH_LONG).show();
 				position = 0;
 			}
@@ -455,11 +456,11 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		if (viewMode != PreviewMode.priview)
 		{
 			// 显示preview模式
-			Animation in = AnimationUtils.loadAnimation(this, AnimIds.fade_in);
+			Animation in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 			previewLayout.setAnimation(in);
 			previewLayout.setVisibility(View.VISIBLE);
 
-			Animation out = AnimationUtils.loadAnimation(this, AnimIds.fade_out);
+			Animation out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 			contentLayout.setAnimation(out);
 			contentLayout.setVisibility(View.INVISIBLE);
 
@@ -468,13 +469,13 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		} else
 		{
 			// 退出preview模式
-			Animation in = AnimationUtils.loadAnimation(this, AnimIds.fade_in);
-			Animation out = AnimationUtils.loadAnimation(this, AnimIds.fade_out);
+			Animation in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+			Animation out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 			previewLayout.setAnimation(out);
 			previewLayout.setVisibility(View.VISIBLE);
 			contentLayout.setAnimation(in);
 			contentLayout.setVisibility(View.VISIBLE);
-			findViewById(ViewIds.preview_layout).setVisibility(View.INVISIBLE);
+			findViewById(R.id.preview_layout).setVisibility(View.INVISIBLE);
 			moveBar.setVisibility(View.VISIBLE);
 			viewMode = PreviewMode.normal;
 		}

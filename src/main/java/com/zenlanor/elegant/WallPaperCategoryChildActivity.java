@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.tuyi.tubur.R;
 
 /**
  * Grid of wallpapers in one category, loaded page by page from a JSON feed. It serves as both
@@ -94,14 +95,14 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		if(response==null)
 		{
 			noMoreData = true;
-			ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+			ImageManager.getInstance().showToast(this,R.string.no_more_data);
 			return;
 		}
 		JSONArray jsonArray = response.optJSONArray("paperList");
 		if(jsonArray == null||jsonArray.length()==0)
 		{
 			noMoreData = true;
-			ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+			ImageManager.getInstance().showToast(this,R.string.no_more_data);
 		}
 		else 
 		{
@@ -110,7 +111,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
 				if(infoList==null||infoList.isEmpty())
 				{
-					ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+					ImageManager.getInstance().showToast(this,R.string.no_more_data);
 				}
 				else
 				{
@@ -130,7 +131,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 			catch (com.google.gson.JsonParseException e)
 			{
 				e.printStackTrace();
-				ImageManager.getInstance().showToast(this,StringIds.no_more_data);
+				ImageManager.getInstance().showToast(this,R.string.no_more_data);
 			}
 			
 		}
@@ -140,21 +141,21 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.wallpaper_category_child);
+		setContentView(R.layout.wallpaper_category_child);
 		
 		Intent i = getIntent();
 		categoryType = (String) i.getExtras().get("CategoryChildType");
 		categoryName =  (String) i.getExtras().get("CategoryChildName");
-		loadingView = (ViewGroup)findViewById(ViewIds.loading);
-		backButton = (ImageView)findViewById(ViewIds.back);
-		errorLayout = (RelativeLayout)findViewById(ViewIds.error_layout);
-		headerView = findViewById(ViewIds.head_view);
-		retryButton = (Button)findViewById(ViewIds.retry_button);
+		loadingView = (ViewGroup)findViewById(R.id.loading);
+		backButton = (ImageView)findViewById(R.id.back);
+		errorLayout = (RelativeLayout)findViewById(R.id.error_layout);
+		headerView = findViewById(R.id.head_view);
+		retryButton = (Button)findViewById(R.id.retry_button);
 		
-		((TextView)findViewById(ViewIds.title)).setText(StringIds.wallpaper_title);
+		((TextView)findViewById(R.id.title)).setText(R.string.wallpaper_title);
 		backButton.setOnClickListener(new CategoryCloseClickListener(this));
 		
-		gridView = (GridView)findViewById(ViewIds.grid);
+		gridView = (GridView)findViewById(R.id.grid);
 		units = new ArrayList<WallPaperUnit>();
 		adapter = new WallPaperAdapter(this, units);
 		gridView.setAdapter(adapter);

@@ -16,6 +16,7 @@ import com.zenlanor.elegant.ui.ResourceLayoutView;
 import com.zenlanor.elegant.ui.ThemeTabPager;
 
 import java.util.ArrayList;
+import com.tuyi.tubur.R;
 
 /**
  * Tab host for the new, hot and category wallpaper lists. A header button opens the local
@@ -27,7 +28,7 @@ public class WallPaperMainActivity extends BaseTabActivity
 	public final void setupTabs(LinearLayout container, ArrayList<Fragment> fragments) 
 	{
 		// Titles are matched to fragments by index, so this order must follow the add order below.
-		String[] tabTitle = { getString(StringIds.tab_new),getString(StringIds.tab_hot),getString(StringIds.tab_category)};
+		String[] tabTitle = { getString(R.string.tab_new),getString(R.string.tab_hot),getString(R.string.tab_category)};
 
 		fragments.add(new WallPaperFragmentNew());
 		fragments.add(new WallPaperFragmentHot());
@@ -41,13 +42,13 @@ public class WallPaperMainActivity extends BaseTabActivity
 	@Override
 	public final void bindTabHeader(ResourceLayoutView header)
 	{
-		ImageView vipBox = (ImageView)header.findViewById(ViewIds.local_button);
+		ImageView vipBox = (ImageView)header.findViewById(R.id.actionButton);
 		vipBox.setOnClickListener(this);
 		
-		ImageView closeBox = (ImageView)header.findViewById(ViewIds.close_button);
-		((TextView)header.findViewById(ViewIds.title)).setText(StringIds.wallpaper_title);
-		closeBox.setImageResource(DrawableIds.ic_close);
-		closeBox.setBackgroundResource(DrawableIds.close_background);
+		ImageView closeBox = (ImageView)header.findViewById(R.id.reloadButton);
+		((TextView)header.findViewById(R.id.title)).setText(R.string.wallpaper_title);
+		closeBox.setImageResource(R.drawable.ic_close);
+		closeBox.setBackgroundResource(R.drawable.close_background);
 		vipBox.setOnClickListener(this);
 		closeBox.setOnClickListener(this);
 	}
@@ -66,8 +67,8 @@ public class WallPaperMainActivity extends BaseTabActivity
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId() == ViewIds.close_button)finish();
-		else if(v.getId() == ViewIds.local_button)
+		if(v.getId() == R.id.reloadButton)finish();
+		else if(v.getId() == R.id.actionButton)
 		{
 			Intent intent = new Intent(getApplicationContext(),WallPaperNativeActivity.class);
 			startActivity(intent);

@@ -13,6 +13,7 @@ import com.zenlanor.elegant.model.ResourceInfo;
 import com.zenlanor.elegant.ui.WallpaperPreviewActivity;
 
 import java.util.ArrayList;
+import com.tuyi.tubur.R;
 
 /**
  * Lists downloaded wallpapers and offers the system wallpaper chooser.
@@ -45,16 +46,16 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId()== ViewIds.back)
+		if(v.getId()== R.id.back)
 		{
 			finish();
 		}
-		else if(v.getId()== ViewIds.set_wallpaper_layout)
+		else if(v.getId()== R.id.set_wallpaper_layout)
 		{
 			// Disabled so repeated taps cannot open several choosers. onResume makes it clickable
 			// again.
 			setWallpaperLayout.setClickable(false);
-			Intent intent = Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),getText(StringIds.choose_wallpaper));
+			Intent intent = Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),getText(R.string.choose_wallpaper));
 			startActivityForResult(intent, 0);
 		}
 	}
@@ -63,14 +64,14 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.wallpaper_native);
+		setContentView(R.layout.wallpaper_native);
 		
 		dbHelper = WallPaperDao.getInstance(this);
-		setWallpaperLayout  = (RelativeLayout)findViewById(ViewIds.set_wallpaper_layout);
-		gridView = (GridView)findViewById(ViewIds.local_grid);
-		backButton = (ImageView)findViewById(ViewIds.back);
-		titleView = (TextView)findViewById(ViewIds.title);
-		titleView.setText(getString(StringIds.local_wallpaper));
+		setWallpaperLayout  = (RelativeLayout)findViewById(R.id.set_wallpaper_layout);
+		gridView = (GridView)findViewById(R.id.local_grid);
+		backButton = (ImageView)findViewById(R.id.back);
+		titleView = (TextView)findViewById(R.id.title);
+		titleView.setText(getString(R.string.local_wallpaper));
 		
 		imageLoader = ImageManager.getInstance().getBitmapCache(this);
 		imageOptions = ImageManager.getInstance().getThumbLoader(this);

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.tuyi.tubur.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyThemesTest {
@@ -114,15 +115,15 @@ public class MyThemesTest {
 	@Test
 	public void defaultTileRestoresTheDefaultOnlyWhileAnotherThemeIsInUse() throws Exception {
 		MyThemes themes = open(2);
-		assertEquals(View.VISIBLE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());
+		assertEquals(View.VISIBLE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(R.id.themeItemBottomIcon).getVisibility());
 		tap(themes, 0);
-		assertEquals(themes.getString(StringIds.defaultThemeNotice), ShadowToast.getTextOfLatestToast());
+		assertEquals(themes.getString(R.string.defaultThemeNotice), ShadowToast.getTextOfLatestToast());
 		assertFalse(themes.isFinishing());
 
 		insert("th1002", "Ocean", "2", "1");
 		themes = open(3);
-		assertEquals(View.GONE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon).getVisibility());
-		ImageView mark = (ImageView) themes.themeAdapter.getView(1, null, themes.gridView).findViewById(ViewIds.themeItemBottomIcon);
+		assertEquals(View.GONE, themes.themeAdapter.getView(0, null, themes.gridView).findViewById(R.id.themeItemBottomIcon).getVisibility());
+		ImageView mark = (ImageView) themes.themeAdapter.getView(1, null, themes.gridView).findViewById(R.id.themeItemBottomIcon);
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertNotNull(mark.getDrawable());
 		tap(themes, 0);

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.tuyi.tubur.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewDetailActivityTest {
@@ -78,7 +79,7 @@ public class ThemePreviewDetailActivityTest {
 		new ThemeSqliteDao(RuntimeEnvironment.getApplication()).insert(local);
 
 		final ThemePreviewDetailActivity details = open(ThemeTabsTest.openTheme("1001"));
-		assertEquals(3, ((ThemeGallery) details.findViewById(ViewIds.gallery)).getAdapter().getCount());
+		assertEquals(3, ((ThemeGallery) details.findViewById(R.id.gallery)).getAdapter().getCount());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return details.recommendAdapter.getCount() > 0;
@@ -88,10 +89,10 @@ public class ThemePreviewDetailActivityTest {
 		FrameLayout pager = new FrameLayout(details);
 		for (int page = 0; page < details.recommendAdapter.getCount(); page++) {
 			android.view.View view = (android.view.View) details.recommendAdapter.instantiateItem(pager, page);
-			for (int cell : new int[] { ViewIds.recommendItemFirst, ViewIds.recommendItemSecond, ViewIds.recommendItemThird }) {
+			for (int cell : new int[] { R.id.recommendItemFirst, R.id.recommendItemSecond, R.id.recommendItemThird }) {
 				android.view.View item = view.findViewById(cell);
 				if (item.getVisibility() == android.view.View.VISIBLE) {
-					titles.add(((TextView) item.findViewById(ViewIds.recommendItemTitle)).getText().toString());
+					titles.add(((TextView) item.findViewById(R.id.recommendItemTitle)).getText().toString());
 				}
 			}
 		}
@@ -127,7 +128,7 @@ public class ThemePreviewDetailActivityTest {
 
 		ThemePreviewDetailActivity details = open(intent);
 		await(completed(details));
-		assertEquals(details.getString(StringIds.downloaded), details.detailsBar.getStatusText().getText().toString());
+		assertEquals(details.getString(R.string.downloaded), details.detailsBar.getStatusText().getText().toString());
 	}
 
 	@Test
@@ -149,7 +150,7 @@ public class ThemePreviewDetailActivityTest {
 		assertArrayEquals(shipped("1002"), Files.readAllBytes(packageFile("th1002", url).toPath()));
 		List<ThemeRecord> rows = new ThemeSqliteDao(details).queryThemes("th1002");
 		assertEquals("Ocean", rows.get(0).title);
-		assertEquals(details.getString(StringIds.downloaded), details.detailsBar.getStatusText().getText().toString());
+		assertEquals(details.getString(R.string.downloaded), details.detailsBar.getStatusText().getText().toString());
 
 		details.detailsBar.getToggleButton().performClick();
 		Intent apply = shadowOf(details).getNextStartedActivity();
@@ -171,7 +172,7 @@ public class ThemePreviewDetailActivityTest {
 		ThemePreviewDetailActivity details = open(intent);
 		await(completed(details));
 		details.detailsBar.getReplayButton().performClick();
-		ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmLeftButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmLeftButton).performClick();
 
 		assertTrue(new ThemeSqliteDao(details).queryThemes("th1003").isEmpty());
 		assertFalse(new File(StoragePaths.getThemeResourcesDir(), "th1003").exists());
@@ -200,7 +201,7 @@ public class ThemePreviewDetailActivityTest {
 				return details.endTime > 0;
 			}
 		});
-		assertEquals(details.getString(StringIds.downloadPausedText), details.detailsBar.getStatusText().getText().toString());
+		assertEquals(details.getString(R.string.downloadPausedText), details.detailsBar.getStatusText().getText().toString());
 		assertEquals(100, details.startTime);
 
 		details.detailsBar.getToggleButton().performClick();

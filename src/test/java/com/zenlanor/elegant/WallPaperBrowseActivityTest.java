@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.tuyi.tubur.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperBrowseActivityTest {
@@ -68,7 +69,7 @@ public class WallPaperBrowseActivityTest {
 	public void flingMovesThroughTheListAndTapShowsTheDesktopPreview() throws Exception {
 		ArrayList<WallPaperUnit> units = WallpaperStoreServer.units("101", "102");
 		WallPaperBrowseActivity activity = browse(units);
-		View flipper = activity.findViewById(ViewIds.flipper);
+		View flipper = activity.findViewById(R.id.flipper);
 
 		touch(flipper, 400, 100);
 		assertEquals(1, activity.position);
@@ -80,24 +81,24 @@ public class WallPaperBrowseActivityTest {
 		});
 		touch(flipper, 400, 100);
 		assertEquals(1, activity.position);
-		assertEquals(activity.getString(StringIds.last_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.last_wallpaper), ShadowToast.getTextOfLatestToast());
 
 		touch(flipper, 200, 200);
-		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.preview_layout).getVisibility());
-		assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.action_bar_container).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_layout).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.action_bar_container).getVisibility());
 	}
 
 	@Test
 	public void downloadSavesTheFilesAndRecordsTheWallpaper() throws Exception {
 		final WallPaperUnit unit = WallpaperStoreServer.units("103").get(0);
 		final WallPaperBrowseActivity activity = browse(WallpaperStoreServer.units("103"));
-		assertEquals(activity.getString(StringIds.downloadIdleText), label(activity));
+		assertEquals(activity.getString(R.string.downloadIdleText), label(activity));
 
 		activity.actionBar.getActionButton().performClick();
 		final File thumb = new File(WallPaperUtil.getSaveDirectory() + HashUtil.hash(unit.iconPath + "wallpaper_m.jpg"));
 		WallpaperStoreServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return thumb.exists() && label(activity).equals(activity.getString(StringIds.set_wallpaper));
+				return thumb.exists() && label(activity).equals(activity.getString(R.string.set_wallpaper));
 			}
 		});
 		assertTrue(new File(WallPaperUtil.getSaveDirectory() + HashUtil.hash(unit.path) + ".png").exists());
@@ -113,7 +114,7 @@ public class WallPaperBrowseActivityTest {
 		ArrayList<WallPaperUnit> units = WallpaperStoreServer.units("104");
 		WallPaperDao.getInstance(RuntimeEnvironment.getApplication()).saveDownload(units.get(0), 0);
 		WallPaperBrowseActivity activity = browse(units);
-		assertEquals(activity.getString(StringIds.set_wallpaper), label(activity));
+		assertEquals(activity.getString(R.string.set_wallpaper), label(activity));
 
 		activity.actionBar.getActionButton().performClick();
 		assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -132,7 +133,7 @@ public class WallPaperBrowseActivityTest {
 		final WallPaperBrowseActivity activity = browse(WallpaperStoreServer.units("105"));
 
 		activity.actionBar.getApplyButton().performClick();
-		ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmLeftButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmLeftButton).performClick();
 		WallpaperStoreServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();

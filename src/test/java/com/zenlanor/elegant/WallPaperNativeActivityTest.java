@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.tuyi.tubur.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperNativeActivityTest {
@@ -42,7 +43,7 @@ public class WallPaperNativeActivityTest {
 		Files.copy(new File("stubs/store-data/wallpapers/107/wallpaper.png").toPath(), saved.toPath());
 		WallPaperNativeActivity activity = Robolectric.buildActivity(WallPaperNativeActivity.class).setup().get();
 
-		GridView grid = (GridView) activity.findViewById(ViewIds.local_grid);
+		GridView grid = (GridView) activity.findViewById(R.id.local_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		Intent open = shadowOf(activity).getNextStartedActivity();
@@ -57,7 +58,7 @@ public class WallPaperNativeActivityTest {
 		browser.actionBar.getActionButton().performClick();
 		assertNotNull(shadowOf(WallpaperManager.getInstance(browser)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-		activity.findViewById(ViewIds.set_wallpaper_layout).performClick();
+		activity.findViewById(R.id.set_wallpaper_layout).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());

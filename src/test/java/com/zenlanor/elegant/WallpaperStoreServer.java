@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.StoreServer;
+import com.tuyi.tubur.R;
 
 /**
  * Test rule: the store server stand-in on a free port, with the app pointed at it and 100 MB free
@@ -66,7 +67,7 @@ public final class WallpaperStoreServer extends ExternalResource {
 
 	/** The page fragment at the position of a store tab pager, once the pager has made it. */
 	public static Fragment tab(final FragmentActivity activity, int position) throws Exception {
-		final String tag = "android:switcher:" + ViewIds.tabViewPager + ":" + position;
+		final String tag = "android:switcher:" + R.id.tabViewPager + ":" + position;
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;

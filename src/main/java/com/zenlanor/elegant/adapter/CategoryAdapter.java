@@ -14,12 +14,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.AnimIds;
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.ThemeDetailsActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.CategoryItemModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
@@ -76,7 +73,7 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 			tvDesc.setText(desc);
 		}
 
-		ImageManager.getInstance().displayImage(activity, item, ivThumb, DrawableIds.categoryThumbDefault, DrawableIds.categoryThumbFailed, thumbParams.width, thumbParams.height);
+		ImageManager.getInstance().displayImage(activity, item, ivThumb, R.drawable.category_thumb_default, R.drawable.category_thumb_failed, thumbParams.width, thumbParams.height);
 	}
 
 	@Override
@@ -127,20 +124,20 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 		// rows reuse the holder from the tag.
 		if (convertView == null) {
 			viewHolder = new CategoryViewHolder((byte) 0);
-			rootView = View.inflate(activity, LayoutIds.categoryListItem, null);
-			Animation loadAnimation = AnimationUtils.loadAnimation(activity, AnimIds.categoryItemIn);
+			rootView = View.inflate(activity, R.layout.category_list_item, null);
+			Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.category_item_in);
 			rootView.setAnimation(loadAnimation);
-			viewHolder.topDivider = rootView.findViewById(ViewIds.categoryTopDivider);
-			viewHolder.leftItem = (RelativeLayout) rootView.findViewById(ViewIds.categoryLeftItem);
-			viewHolder.leftThumb = (ImageView) rootView.findViewById(ViewIds.categoryLeftThumb);
-			viewHolder.leftTitle = (TextView) rootView.findViewById(ViewIds.categoryLeftTitle);
-			viewHolder.leftSubtitle = (TextView) rootView.findViewById(ViewIds.categoryLeftSubtitle);
-			viewHolder.rightItem = (RelativeLayout) rootView.findViewById(ViewIds.categoryRightItem);
-			viewHolder.rightThumb = (ImageView) rootView.findViewById(ViewIds.categoryRightThumb);
-			viewHolder.rightTitle = (TextView) rootView.findViewById(ViewIds.categoryRightTitle);
-			viewHolder.rightSubtitle = (TextView) rootView.findViewById(ViewIds.categoryRightSubtitle);
+			viewHolder.topDivider = rootView.findViewById(R.id.categoryTopDivider);
+			viewHolder.leftItem = (RelativeLayout) rootView.findViewById(R.id.categoryLeftItem);
+			viewHolder.leftThumb = (ImageView) rootView.findViewById(R.id.categoryLeftThumb);
+			viewHolder.leftTitle = (TextView) rootView.findViewById(R.id.categoryLeftTitle);
+			viewHolder.leftSubtitle = (TextView) rootView.findViewById(R.id.categoryLeftSubtitle);
+			viewHolder.rightItem = (RelativeLayout) rootView.findViewById(R.id.categoryRightItem);
+			viewHolder.rightThumb = (ImageView) rootView.findViewById(R.id.categoryRightThumb);
+			viewHolder.rightTitle = (TextView) rootView.findViewById(R.id.categoryRightTitle);
+			viewHolder.rightSubtitle = (TextView) rootView.findViewById(R.id.categoryRightSubtitle);
 
-			viewHolder.bottomDivider = rootView.findViewById(ViewIds.categoryBottomDivider);
+			viewHolder.bottomDivider = rootView.findViewById(R.id.categoryBottomDivider);
 
 			viewHolder.leftItem.setLayoutParams(topParams);
 			viewHolder.leftThumb.setLayoutParams(thumbParams);

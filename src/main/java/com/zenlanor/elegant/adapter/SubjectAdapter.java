@@ -7,10 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.SubjectInfoModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
@@ -82,12 +80,12 @@ public final class SubjectAdapter extends SyncListAdapter<SubjectInfoModel> {
 
         if (convertView == null) {
             viewHolder = new SubjectViewHolder(this, (byte)0);
-            convertView = View.inflate(this.context, LayoutIds.subjectListItem, null);
-            viewHolder.image = (ImageView) convertView.findViewById(ViewIds.subjectImage);
-            viewHolder.title = (TextView) convertView.findViewById(ViewIds.subjectTitle);
+            convertView = View.inflate(this.context, R.layout.subject_list_item, null);
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.subjectImage);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.subjectTitle);
             viewHolder.subtitle = (TextView) convertView.findViewById(
-        ViewIds.subjectSubtitle);
-            viewHolder.newBadge = convertView.findViewById(ViewIds.subjectNewBadge);
+        R.id.subjectSubtitle);
+            viewHolder.newBadge = convertView.findViewById(R.id.subjectNewBadge);
             viewHolder.image.setLayoutParams(itemParams);
             convertView.setTag(viewHolder);
         } else {
@@ -107,7 +105,7 @@ public final class SubjectAdapter extends SyncListAdapter<SubjectInfoModel> {
         viewHolder.subtitle.setText(subjectInfo.description);
         // The image is decoded at the row's image size.
         ImageManager.getInstance().displayImage(this.context, subjectInfo,
-                viewHolder.image, DrawableIds.themeThumbDefault, 0, itemParams.width,
+                viewHolder.image, R.drawable.theme_thumb_default, 0, itemParams.width,
                 itemParams.height);
 
         return convertView;

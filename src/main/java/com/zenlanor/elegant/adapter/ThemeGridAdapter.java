@@ -9,11 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.ThemePreviewDetailActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
@@ -48,11 +46,11 @@ public final class ThemeGridAdapter extends SyncListAdapter<ThemeInfoModel> impl
         if (density < 1.5) {
             itemPaddingH = (int) ((10.0f * density) / 2.0f);
             itemPaddingV = (int) ((16.0f * density) / 2.0f) + 1;
-            itemBackgroundRes = DrawableIds.themeItemBgSmall;
+            itemBackgroundRes = R.drawable.theme_item_bg_small;
         } else {
             itemPaddingH = 10;
             itemPaddingV = 16;
-            itemBackgroundRes = DrawableIds.themeItemBg;
+            itemBackgroundRes = R.drawable.theme_item_bg;
         }
 
         // Title text gets vertical padding only above density 2.0; otherwise it stays 0.
@@ -92,7 +90,7 @@ public final class ThemeGridAdapter extends SyncListAdapter<ThemeInfoModel> impl
         // Images load at the left item's size. All three LayoutParams share one width and height,
         // so this size fits every slot.
         ImageManager.getInstance().displayImage(activity, theme, iv,
-                DrawableIds.themeDefaultThumb, 0, leftParams.width,
+                R.drawable.theme_default_thumb, 0, leftParams.width,
                 leftParams.height);
     }
 
@@ -158,27 +156,27 @@ public final class ThemeGridAdapter extends SyncListAdapter<ThemeInfoModel> impl
         View contentView;
         if (convertView == null) {
             holder = new ThemeGridViewHolder(this);
-            contentView = View.inflate(activity, LayoutIds.themeGridRow, null);
-            holder.row1 = contentView.findViewById(ViewIds.themeItemLeft);
-            holder.thumb1 = (ImageView) holder.row1.findViewById(ViewIds.themeThumb);
-            holder.title1 = (TextView) holder.row1.findViewById(ViewIds.themeTitle);
+            contentView = View.inflate(activity, R.layout.theme_grid_row, null);
+            holder.row1 = contentView.findViewById(R.id.themeItemLeft);
+            holder.thumb1 = (ImageView) holder.row1.findViewById(R.id.themeThumb);
+            holder.title1 = (TextView) holder.row1.findViewById(R.id.themeTitle);
             holder.title1.setPadding(itemPaddingH, textPaddingV, itemPaddingH, textPaddingV);
             holder.thumb1.setPadding(itemPaddingH, itemPaddingV, itemPaddingH, itemPaddingV);
-            holder.frame1 = holder.row1.findViewById(ViewIds.themeFrame);
+            holder.frame1 = holder.row1.findViewById(R.id.themeFrame);
 
-            holder.row2 = contentView.findViewById(ViewIds.themeItemCenter);
-            holder.thumb2 = (ImageView) holder.row2.findViewById(ViewIds.themeThumb);
-            holder.title2 = (TextView) holder.row2.findViewById(ViewIds.themeTitle);
+            holder.row2 = contentView.findViewById(R.id.themeItemCenter);
+            holder.thumb2 = (ImageView) holder.row2.findViewById(R.id.themeThumb);
+            holder.title2 = (TextView) holder.row2.findViewById(R.id.themeTitle);
             holder.title2.setPadding(itemPaddingH, textPaddingV, itemPaddingH, textPaddingV);
             holder.thumb2.setPadding(itemPaddingH, itemPaddingV, itemPaddingH, itemPaddingV);
-            holder.frame2 = holder.row2.findViewById(ViewIds.themeFrame);
+            holder.frame2 = holder.row2.findViewById(R.id.themeFrame);
 
-            holder.row3 = contentView.findViewById(ViewIds.themeItemRight);
-            holder.thumb3 = (ImageView) holder.row3.findViewById(ViewIds.themeThumb);
-            holder.title3 = (TextView) holder.row3.findViewById(ViewIds.themeTitle);
+            holder.row3 = contentView.findViewById(R.id.themeItemRight);
+            holder.thumb3 = (ImageView) holder.row3.findViewById(R.id.themeThumb);
+            holder.title3 = (TextView) holder.row3.findViewById(R.id.themeTitle);
             holder.title3.setPadding(itemPaddingH, textPaddingV, itemPaddingH, textPaddingV);
             holder.thumb3.setPadding(itemPaddingH, itemPaddingV, itemPaddingH, itemPaddingV);
-            holder.frame3 = holder.row3.findViewById(ViewIds.themeFrame);
+            holder.frame3 = holder.row3.findViewById(R.id.themeFrame);
 
             // 设置图标大小，宽高比 224/384
             holder.thumb1.setLayoutParams(leftParams);
@@ -222,7 +220,7 @@ public final class ThemeGridAdapter extends SyncListAdapter<ThemeInfoModel> impl
     @Override
     public final void onClick(View v) {
         // Only frames carry a theme tag; bindItem sets it.
-        if (v.getId() == ViewIds.themeFrame) {
+        if (v.getId() == R.id.themeFrame) {
             Bundle bundle = new Bundle();
 
             final ThemeInfoModel theme = (ThemeInfoModel) v.getTag();

@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeItemModel;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +39,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
 		item.setOnClickListener(this);
 		ThemeItemModel themeItemModel = items.size() == 0 ? null : items.get(items.size() - 1 - i);
 		if (themeItemModel != null)
-			ImageManager.getInstance().displayImage(activity, themeItemModel, item, DrawableIds.themeThumbDefault, 0,
+			ImageManager.getInstance().displayImage(activity, themeItemModel, item, R.drawable.theme_thumb_default, 0,
 					item.getWidth(), item.getHeight());
 	}
 
@@ -77,13 +75,13 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
 	}
 
 	public Object instantiateItem(ViewGroup container, int position) {
-		View root = View.inflate(this.activity, LayoutIds.themePicksHeaderItem, null);
+		View root = View.inflate(this.activity, R.layout.theme_picks_header_item, null);
 		container.addView(root);
 		// With fewer than two items the page is added without images.
 		if (items.size() >= 2) {
-			ImageView left = (ImageView) root.findViewById(ViewIds.picksHeaderImageLeft);
+			ImageView left = (ImageView) root.findViewById(R.id.picksHeaderImageLeft);
 			showItem(left, position * 2);
-			ImageView right = (ImageView) root.findViewById(ViewIds.picksHeaderImageRight);
+			ImageView right = (ImageView) root.findViewById(R.id.picksHeaderImageRight);
 			showItem(right, position * 2 + 1);
 		}
 		return root;
@@ -96,7 +94,7 @@ public class ThemePicksHeaderAdapter extends PagerAdapter implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.picksHeaderImageLeft || id == ViewIds.picksHeaderImageRight) {
+		if (id == R.id.picksHeaderImageLeft || id == R.id.picksHeaderImageRight) {
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			ThemeItemModel item = (ThemeItemModel) v.getTag();

@@ -10,8 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery.LayoutParams;
 import android.widget.ImageView;
 
-import com.zenlanor.elegant.DimenIds;
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeInfoModel.Preview;
@@ -40,15 +39,15 @@ public final class ThemePreviewGalleryAdapter extends BaseAdapter {
         this.theme = theme;
         
         if(fullScreen) {
-            imageType = DrawableIds.previewFullDefault;
+            imageType = R.drawable.preview_full_default;
             itemParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         } else {
-            imageType = DrawableIds.themeThumbDefault;
+            imageType = R.drawable.theme_thumb_default;
             // The space taken below and above the image is the title, action bar and indicator
             // heights plus 64 * density.
-            int bottomHeight = (int)(activity.getResources().getDimension(DimenIds.previewTitleHeight)
-                    + activity.getResources().getDimension(DimenIds.previewActionBarHeight)
-                    + activity.getResources().getDimension(DimenIds.previewIndicatorHeight)
+            int bottomHeight = (int)(activity.getResources().getDimension(R.dimen.previewTitleHeight)
+                    + activity.getResources().getDimension(R.dimen.previewActionBarHeight)
+                    + activity.getResources().getDimension(R.dimen.previewIndicatorHeight)
                     + 128 * DeviceUtils.getDensity((Context) activity) / 2);
             int height = DisplayUtil.getScreenHeight(activity) - bottomHeight;
             // Width keeps a 424:756 ratio. For example, a height of 1134 gives a width of 636.

@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
 import com.zenlanor.elegant.ThemePreviewDetailActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
@@ -49,11 +47,11 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		if (density < 1.5) {
 			sidePadding = (int) ((density * 10) / 2);
 			verticalPadding = (int) ((density * 16) / 2) + 1;
-			itemBackground = DrawableIds.recommendItemBgSmall;
+			itemBackground = R.drawable.recommend_item_bg_small;
 		} else {
 			sidePadding = 10;
 			verticalPadding = 16;
-			itemBackground = DrawableIds.recommendItemBg;
+			itemBackground = R.drawable.recommend_item_bg;
 		}
 
 		if (density > 2) {
@@ -88,7 +86,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		container.setTag(item);
 		tv.setText(item.title);
 		// All three cells share one size, so the left size serves every decode.
-		ImageManager.getInstance().displayImage(activity, item, siv, DrawableIds.themeThumbDefault, 0, leftParams.width, leftParams.height);
+		ImageManager.getInstance().displayImage(activity, item, siv, R.drawable.theme_thumb_default, 0, leftParams.width, leftParams.height);
 	}
 
 	public final void setItems(List<ThemeInfoModel> items) {
@@ -129,39 +127,39 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View root = View.inflate(activity, LayoutIds.themePreviewRecommendPage, null);
+		View root = View.inflate(activity, R.layout.theme_preview_recommend_page, null);
 		container.addView(root);
 
 		// 第一个
-		View firstItem = root.findViewById(ViewIds.recommendItemFirst);
-		ImageView ivFirst = (ImageView) firstItem.findViewById(ViewIds.recommendItemImage);
-		TextView tvFirst = (TextView) firstItem.findViewById(ViewIds.recommendItemTitle);
+		View firstItem = root.findViewById(R.id.recommendItemFirst);
+		ImageView ivFirst = (ImageView) firstItem.findViewById(R.id.recommendItemImage);
+		TextView tvFirst = (TextView) firstItem.findViewById(R.id.recommendItemTitle);
 		tvFirst.setPadding(sidePadding, textPadding, sidePadding, textPadding);
 		ivFirst.setLayoutParams(leftParams);
 		ivFirst.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
-		View vFirstContainer = firstItem.findViewById(ViewIds.recommendItemFrame);
+		View vFirstContainer = firstItem.findViewById(R.id.recommendItemFrame);
 		vFirstContainer.setLayoutParams(leftParams);
 		vFirstContainer.setBackgroundResource(itemBackground);
 
 		// 中间的
-		View secondItem = root.findViewById(ViewIds.recommendItemSecond);
-		ImageView ivSecond = (ImageView) secondItem.findViewById(ViewIds.recommendItemImage);
-		TextView tvSecond = (TextView) secondItem.findViewById(ViewIds.recommendItemTitle);
+		View secondItem = root.findViewById(R.id.recommendItemSecond);
+		ImageView ivSecond = (ImageView) secondItem.findViewById(R.id.recommendItemImage);
+		TextView tvSecond = (TextView) secondItem.findViewById(R.id.recommendItemTitle);
 		tvSecond.setPadding(sidePadding, textPadding, sidePadding, textPadding);
 		ivSecond.setLayoutParams(centerParams);
 		ivSecond.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
-		View vSecondContainer = secondItem.findViewById(ViewIds.recommendItemFrame);
+		View vSecondContainer = secondItem.findViewById(R.id.recommendItemFrame);
 		vSecondContainer.setLayoutParams(centerParams);
 		vSecondContainer.setBackgroundResource(itemBackground);
 
 		// 第三个
-		View thirdItem = root.findViewById(ViewIds.recommendItemThird);
-		ImageView ivThird = (ImageView) thirdItem.findViewById(ViewIds.recommendItemImage);
-		TextView tvThird = (TextView) thirdItem.findViewById(ViewIds.recommendItemTitle);
+		View thirdItem = root.findViewById(R.id.recommendItemThird);
+		ImageView ivThird = (ImageView) thirdItem.findViewById(R.id.recommendItemImage);
+		TextView tvThird = (TextView) thirdItem.findViewById(R.id.recommendItemTitle);
 		tvThird.setPadding(sidePadding, textPadding, sidePadding, textPadding);
 		ivThird.setLayoutParams(rightParams);
 		ivThird.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
-		View vThirdContainer = thirdItem.findViewById(ViewIds.recommendItemFrame);
+		View vThirdContainer = thirdItem.findViewById(R.id.recommendItemFrame);
 		vThirdContainer.setLayoutParams(rightParams);
 		vThirdContainer.setBackgroundResource(itemBackground);
 

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.util.WallPaperUtil;
 
@@ -51,8 +50,8 @@ public final class WallPaperAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new WallPaperViewHolder();
-            contentView = View.inflate(activity, LayoutIds.wallpaperItem, null);
-            holder.thumb = (ImageView) contentView.findViewById(ViewIds.wallpaperThumb);
+            contentView = View.inflate(activity, R.layout.wallpaper_item, null);
+            holder.thumb = (ImageView) contentView.findViewById(R.id.wallpaperThumb);
 
             // Alpha 60 out of 255 on the thumb background, applied only when the row is first
             // inflated.

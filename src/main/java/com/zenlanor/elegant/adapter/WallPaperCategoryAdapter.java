@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.model.WallPaperCategoryUnit;
 import com.zenlanor.elegant.util.WallPaperUtil;
 
@@ -60,14 +58,14 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
         View contentView;
         if (convertView == null) {
             holder = new CategoryViewHolder2(this);
-            contentView = View.inflate(activity, LayoutIds.wallpaperCategoryItem, null);
+            contentView = View.inflate(activity, R.layout.wallpaper_category_item, null);
             contentView.setTag(holder);
         } else {
             contentView = convertView;
             holder = (CategoryViewHolder2) convertView.getTag();
         }
         // The lookup and sizing below run on every call, including for recycled rows.
-        holder.thumb = (ImageView) contentView.findViewById(ViewIds.wallpaperThumb);
+        holder.thumb = (ImageView) contentView.findViewById(R.id.wallpaperThumb);
 
         // 修改wallpaper item大小
         ViewGroup.LayoutParams existParams = holder.thumb.getLayoutParams();
@@ -81,13 +79,13 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
 
         // The placeholder is set before the load so a recycled row does not keep the previous
         // category's image.
-        holder.thumb.setImageResource(DrawableIds.wallpaperDefaultThumb);
+        holder.thumb.setImageResource(R.drawable.wallpaper_default_thumb);
 
         String wallPaperPath = categories.get(position).imageUrl;
         // Each call replaces the handle stored in the holder.
         holder.request = WallPaperUtil.loadImage(activity, imageOptions,
                 wallPaperPath, holder.thumb, false, null, null);
-        TextView name = (TextView) contentView.findViewById(ViewIds.categoryName);
+        TextView name = (TextView) contentView.findViewById(R.id.categoryName);
         name.setText(categories.get(position).name);
 
         return contentView;

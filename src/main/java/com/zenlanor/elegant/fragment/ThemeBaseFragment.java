@@ -15,11 +15,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.StringIds;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallPaperMainActivity;
 import com.zenlanor.elegant.adapter.SyncListAdapter;
 import com.zenlanor.elegant.util2.DeviceUtils;
@@ -71,7 +69,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
      * view.
      */
     public final void onErrorResponse(VolleyError paramVolleyError) {
-        ImageManager.getInstance().showToast(this.getActivity(), StringIds.networkError);
+        ImageManager.getInstance().showToast(this.getActivity(), R.string.networkError);
         setLoadingVisibility(View.GONE);
         showContent(false);
     }
@@ -85,14 +83,14 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
     public void onClick(View paramView) {
         int i = paramView.getId();
 
-        if (i == ViewIds.refreshButton) {
+        if (i == R.id.refreshButton) {
             this.refresh();
-        } else if (i == ViewIds.wallpaperEntrance) {
+        } else if (i == R.id.wallpaperEntrance) {
             Intent localIntent = new Intent();
             localIntent.setClass(this.getActivity(), WallPaperMainActivity.class);
             this.startActivity(localIntent);
             MobclickAgent.onEvent(this.getActivity(), "elegant_click_wallpaper_entrance");
-        } else if (paramView.getId() == ViewIds.moreSubjectsButton) {
+        } else if (paramView.getId() == R.id.moreSubjectsButton) {
             FragmentActivity localFragmentActivity = this.getActivity();
 
             // The more-subjects button only acts when hosted by ThemeSubjectDtailActivity;
@@ -106,12 +104,12 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
 
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(LayoutIds.themeBaseFragment, null);
-        container = ((RelativeLayout) localView.findViewById(ViewIds.contentContainer));
-        footerView = localView.findViewById(ViewIds.footerView);
-        loadingView = ((LinearLayout) localView.findViewById(ViewIds.loadingLayout));
-        emptyView = ((RelativeLayout) localView.findViewById(ViewIds.emptyLayout));
-        localView.findViewById(ViewIds.refreshButton).setOnClickListener(this);
+        View localView = paramLayoutInflater.inflate(R.layout.theme_base_fragment, null);
+        container = ((RelativeLayout) localView.findViewById(R.id.contentContainer));
+        footerView = localView.findViewById(R.id.footerView);
+        loadingView = ((LinearLayout) localView.findViewById(R.id.loadingLayout));
+        emptyView = ((RelativeLayout) localView.findViewById(R.id.emptyLayout));
+        localView.findViewById(R.id.refreshButton).setOnClickListener(this);
         return localView;
     }
 
@@ -121,7 +119,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
 
         // Without mounted external storage no request is made, only a toast.
         if (!DeviceUtils.isExternalStorageMounted()) {
-            ImageManager.getInstance().showToast(getActivity(), StringIds.storageUnavailable);
+            ImageManager.getInstance().showToast(getActivity(), R.string.storageUnavailable);
             setLoadingVisibility(View.GONE);
         } else {
             int index = 0;
@@ -166,7 +164,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
             // while 36 % 18 = 0 loads the next page.
             if (this.adapter.getItems().size() % 18 > 0) {
                 this.endReached = true;
-                ImageManager.getInstance().showToast(this.getActivity(), StringIds.noMoreData);
+                ImageManager.getInstance().showToast(this.getActivity(), R.string.noMoreData);
             } else {
                 loadPage();
             }
@@ -176,7 +174,7 @@ public abstract class ThemeBaseFragment<T> extends Fragment implements
 
     public void refresh() {
         if (!DeviceUtils.isNetworkConnected(getActivity())) {
-            ImageManager.getInstance().showToast(getActivity(), StringIds.networkError);
+            ImageManager.getInstance().showToast(getActivity(), R.string.networkError);
             showContent(false);
         } else {
             endReached = false;

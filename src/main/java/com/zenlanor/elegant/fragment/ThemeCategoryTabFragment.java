@@ -11,10 +11,8 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zenlanor.elegant.AnimIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
 import com.zenlanor.elegant.ThemeDetailsActivity;
 import com.zenlanor.elegant.adapter.CategoryAdapter;
 import com.zenlanor.elegant.model.CategoryItemModel;
@@ -61,7 +59,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
         if (object1 != null) {
             tempArray = object1.optJSONArray("typeList");
             if (tempArray == null || tempArray.length() == 0) {
-                ImageManager.getInstance().showToast(getActivity(), StringIds.noMoreData);
+                ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             } else {
                 try {
                     List<CategoryItemModel> list = ImageManager.getInstance().getCallbacks()
@@ -99,7 +97,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
      */
     public final void refresh() {
         if (!DeviceUtils.isNetworkConnected(getActivity())) {
-            ImageManager.getInstance().showToast(getActivity(), StringIds.networkError);
+            ImageManager.getInstance().showToast(getActivity(), R.string.networkError);
             showContent(false);
         } else if (adapter != null) {
             if (!adapter.isEmpty()) {
@@ -121,12 +119,12 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
         View root = super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with no parent; it is attached below with container.addView.
         listView = (ListView) inflater.inflate(
-                LayoutIds.themeListView, null);
+                R.layout.theme_list_view, null);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         LayoutAnimationController layoutAnimationController = AnimationUtils
                 .loadLayoutAnimation(getActivity(),
-                        AnimIds.listLayoutAnimation);
+                        R.anim.list_layout_animation);
         listView.setLayoutAnimation(layoutAnimationController);
         adapter = new CategoryAdapter(getActivity());
         listView.setAdapter(adapter);

@@ -8,9 +8,8 @@ import android.widget.ListView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.adapter.ThemePicksHeaderAdapter;
 import com.zenlanor.elegant.util2.DeviceUtils;
 
@@ -71,15 +70,15 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
     }
 
     protected final boolean shouldHandleListScroll(ListView listView) {
-        View headerView = View.inflate(getActivity(), LayoutIds.picksHeader,
+        View headerView = View.inflate(getActivity(), R.layout.picks_header,
                 null);
         ViewPager viewPager = (ViewPager) headerView
-                .findViewById(ViewIds.headerPager);
+                .findViewById(R.id.headerPager);
         // Keeps 4 pages alive on each side of the current header page.
         viewPager.setOffscreenPageLimit(4);
         headerAdapter = new ThemePicksHeaderAdapter(getActivity());
         viewPager.setAdapter(headerAdapter);
-        headerView.findViewById(ViewIds.wallpaperEntrance).setOnClickListener(this);
+        headerView.findViewById(R.id.wallpaperEntrance).setOnClickListener(this);
         listView.addHeaderView(headerView);
         return true;
     }

@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.util2.DeviceUtils;
 
@@ -37,12 +35,12 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
     }
 
     protected final void onListViewReady(View paramView, ListView paramListView) {
-        lowCountTip = ((LinearLayout) paramView.findViewById(ViewIds.lowCountTip));
-        ((Button) this.lowCountTip.findViewById(ViewIds.moreSubjectsButton))
+        lowCountTip = ((LinearLayout) paramView.findViewById(R.id.lowCountTip));
+        ((Button) this.lowCountTip.findViewById(R.id.moreSubjectsButton))
                 .setOnClickListener(this);
         this.footerView2 = View.inflate(this.getActivity(),
-                LayoutIds.subjectDetailFooter, null);
-        ((Button) this.footerView2.findViewById(ViewIds.moreSubjectsButton))
+                R.layout.subject_detail_footer, null);
+        ((Button) this.footerView2.findViewById(R.id.moreSubjectsButton))
                 .setOnClickListener(this);
         paramListView.addFooterView(this.footerView2);
     }
@@ -66,15 +64,15 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 
     protected final boolean shouldHandleListScroll(ListView paramListView) {
         View localView = View.inflate(this.getActivity(),
-                LayoutIds.subjectDetailHeader, null);
+                R.layout.subject_detail_header, null);
         TextView localTextView = (TextView) localView
-                .findViewById(ViewIds.subjectDescription);
+                .findViewById(R.id.subjectDescription);
         // Uses the "description" argument when present, otherwise a default string.
         String str = this.getArguments().getString("description");
         if (str != null) {
             localTextView.setText(str);
         } else {
-            localTextView.setText(StringIds.defaultSubjectDescription);
+            localTextView.setText(R.string.defaultSubjectDescription);
         }
 
         paramListView.addHeaderView(localView);

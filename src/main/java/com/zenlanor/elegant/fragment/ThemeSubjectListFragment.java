@@ -11,8 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.adapter.SubjectAdapter;
 import com.zenlanor.elegant.model.SubjectInfoModel;
@@ -77,7 +76,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
         JSONArray tempArray = object.optJSONArray("themeAreaList");
         // An empty array means nothing is left, so the toast shows and paging stops.
         if(tempArray == null || tempArray.length() == 0) {
-            ImageManager.getInstance().showToast(getActivity(), StringIds.noMoreData);
+            ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             endReached = true;
             return;
         }
@@ -95,7 +94,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
         } catch (com.google.gson.JsonParseException io) {
             io.printStackTrace();
             // A list that cannot be parsed ends paging like an empty one, with the toast.
-            ImageManager.getInstance().showToast(getActivity(), StringIds.noMoreData);
+            ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             endReached = true;
         }
     }
@@ -116,7 +115,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        listView = (ListView) inflater.inflate(LayoutIds.themeListView, null);
+        listView = (ListView) inflater.inflate(R.layout.theme_list_view, null);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         adapter = new SubjectAdapter(getActivity());

@@ -9,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.adapter.ThemeGridAdapter;
 import com.zenlanor.elegant.util2.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
@@ -134,26 +133,26 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         JSONObject json = ojson.optJSONObject("data");
         if (json == null) {
             endReached = true;
-            ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+            ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
         } else {
             JSONArray ja = json.optJSONArray("themes");
             if (ja == null || ja.length() == 0) {
                 endReached = true;
-                ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
             } else {
                 try {
                     List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getCallbacks()
                             .fromJson(ja.toString(), new ThemeTopListTypeToken(this).getType());
                     if (infos == null || infos.isEmpty()) {
                         endReached = true;
-                        ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                        ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
                     } else {
                         adapter.setItems(infos);
                     }
                 } catch (com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                     endReached = true;
-                    ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                    ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
                 }
             }
         }
@@ -200,7 +199,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
             Bundle savedInstanceState) {
         View parent = super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent; it is attached to the content container further down.
-        listView = (ListView) inflater.inflate(LayoutIds.theme_list_view, null);
+        listView = (ListView) inflater.inflate(R.layout.theme_list_view, null);
         shouldHandleListScroll(listView);
         View headerView = new View(getActivity());
         // empty spacer header above the first row

@@ -16,9 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.JsonParseException;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.adapter.WallPaperAdapter;
 import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.util.BitmapUtil;
@@ -93,7 +91,7 @@ public class WallPaperFragmentBase extends MyFragment implements
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         Log.d(logTag, "onErrorResponse");
-        ImageManager.getInstance().showToast(getActivity(), StringIds.network_error);
+        ImageManager.getInstance().showToast(getActivity(), R.string.network_error);
         setProgressVisible(false);
         showErrorView(true);
     }
@@ -105,12 +103,12 @@ public class WallPaperFragmentBase extends MyFragment implements
         json = json.optJSONObject("data");
         if (json == null) {
             noMoreData = true;
-            ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+            ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
         } else {
             JSONArray ja = json.optJSONArray("paperList");
             if (ja == null || ja.length() == 0) {
                 noMoreData = true;
-                ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
             } else {
                 try {
                     List<WallPaperUnit> paperUnits = (List<WallPaperUnit>) ImageManager.getInstance()
@@ -120,7 +118,7 @@ public class WallPaperFragmentBase extends MyFragment implements
                     // Unlike the two cases above, an empty parsed list shows the toast without
                     // setting noMoreData.
                     if (paperUnits == null || paperUnits.isEmpty()) {
-                        ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                        ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
                     } else {
                         // A page with fewer than six units is taken as the last one.
                         if (paperUnits.size() < 6) {
@@ -169,14 +167,14 @@ public class WallPaperFragmentBase extends MyFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View wallPaper = inflater.inflate(LayoutIds.wallpaper_fragment, container,
+        View wallPaper = inflater.inflate(R.layout.wallpaper_fragment, container,
                 false);
         progressLayout = (LinearLayout) wallPaper
-                .findViewById(ViewIds.loading_layout);
-        errorLayout = (ViewGroup) wallPaper.findViewById(ViewIds.error_layout);
-        gridView = (GridView) wallPaper.findViewById(ViewIds.wallpaper_grid);
-        retryButton = (Button) wallPaper.findViewById(ViewIds.retry_button);
-        footerView = wallPaper.findViewById(ViewIds.back_to_top);
+                .findViewById(R.id.loading_layout);
+        errorLayout = (ViewGroup) wallPaper.findViewById(R.id.error_layout);
+        gridView = (GridView) wallPaper.findViewById(R.id.wallpaper_grid);
+        retryButton = (Button) wallPaper.findViewById(R.id.retry_button);
+        footerView = wallPaper.findViewById(R.id.back_to_top);
         units = new ArrayList<>();
         adapter = new WallPaperAdapter(getActivity(), units);
         gridView.setAdapter(adapter);
@@ -213,7 +211,7 @@ public class WallPaperFragmentBase extends MyFragment implements
                 && lastVisibleItem == itemsLastIndex) {
             if (!BitmapUtil.isNetworkConnected(getActivity())) {
                 Toast.makeText(getActivity(),
-                        getString(StringIds.network_error),
+                        getString(R.string.network_error),
                         Toast.LENGTH_LONG).show();
             } else {
                 if (!loadFinished) {

@@ -13,10 +13,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.JsonParseException;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.LayoutIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.adapter.WallPaperCategoryAdapter;
 import com.zenlanor.elegant.model.WallPaperCategoryUnit;
 import com.zenlanor.elegant.util.BitmapUtil;
@@ -78,7 +76,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
      */
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        ImageManager.getInstance().showToast(getActivity(), StringIds.network_error);
+        ImageManager.getInstance().showToast(getActivity(), R.string.network_error);
         showErrorView(true);
     }
 
@@ -88,12 +86,12 @@ public class WallPaperFragmentCategory extends MyFragment implements
         json = ((JSONObject) json).optJSONObject("data");
         if (json == null) {
             noMoreData = true;
-            ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+            ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
         } else {
             JSONArray ja = ((JSONObject) json).optJSONArray("typeList");
             if (ja == null || ja.length() == 0) {
                 noMoreData = true;
-                ImageManager.getInstance().showToast(getActivity(), StringIds.no_more_data);
+                ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
             } else {
                 // The error view is hidden as soon as a non-empty array arrives, before parsing.
                 showErrorView(false);
@@ -104,7 +102,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
                             .fromJson(ja.toString(),new WallPaperCategoryListTypeToken(this).getType());
                     if (paperCategoryUnits == null || paperCategoryUnits.isEmpty()) {
                         ImageManager.getInstance().showToast(getActivity(),
-                                StringIds.no_more_data);
+                                R.string.no_more_data);
                     } else {
                         // Fewer than six categories sets noMoreData, as in WallPaperFragmentBase.
                         if (paperCategoryUnits.size() < 6) {
@@ -135,11 +133,11 @@ public class WallPaperFragmentCategory extends MyFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(
-                LayoutIds.wallpaper_category_fragment, container, false);
-        gridView = (GridView) view.findViewById(ViewIds.category_grid);
-        errorLayout = (ViewGroup) view.findViewById(ViewIds.category_error_layout);
-        footerView = view.findViewById(ViewIds.back_to_top);
-        retryButton = (Button) view.findViewById(ViewIds.retry_button);
+                R.layout.wallpaper_category_fragment, container, false);
+        gridView = (GridView) view.findViewById(R.id.category_grid);
+        errorLayout = (ViewGroup) view.findViewById(R.id.category_error_layout);
+        footerView = view.findViewById(R.id.back_to_top);
+        retryButton = (Button) view.findViewById(R.id.retry_button);
         retryButton.setOnClickListener(this);
         categories = new ArrayList<WallPaperCategoryUnit>();
         categoryAdapter = new WallPaperCategoryAdapter(getActivity(),

@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.zenlanor.elegant.DimenIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.dao.ThemeDao;
 import com.zenlanor.elegant.dao.sqlite.ThemeSqliteDao;
 import com.zenlanor.elegant.model.ThemeRecord;
@@ -178,8 +178,8 @@ public final class ThemePackageImporter {
 		theme.preview = copyAssetDir(assetMgr, "preview", root);
 
 		// desktop.jpg -> thumbnail.jpg
-		int thumbnailWidth = context.getResources().getDimensionPixelSize(DimenIds.thumbnailWidth);
-		int thumbnailHeight = context.getResources().getDimensionPixelSize(DimenIds.thumbnailHeight);
+		int thumbnailWidth = context.getResources().getDimensionPixelSize(R.dimen.thumbnailWidth);
+		int thumbnailHeight = context.getResources().getDimensionPixelSize(R.dimen.thumbnailHeight);
 		// desktop.jpg is expected among the preview assets just copied flat into root, so this
 		// must run after the preview copy.
 		String absolutePath = root + File.separatorChar + "desktop.jpg";

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.stat.StatFragmentActivity;
 import com.zenlanor.elegant.util.EffectUtil;
 
@@ -65,21 +64,21 @@ public abstract class BaseTabActivity extends StatFragmentActivity implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.baseTabActivity);
-		RelativeLayout header = (RelativeLayout) this.findViewById(ViewIds.headerContainer);
+		setContentView(R.layout.base_tab_activity);
+		RelativeLayout header = (RelativeLayout) this.findViewById(R.id.headerContainer);
 		// Copies the container's width and height so the inflated header takes the same size.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				header.getLayoutParams().width, header.getLayoutParams().height);
 		ResourceLayoutView tabHeader = new ResourceLayoutView(this,
-				LayoutIds.tabHeader);
+				R.layout.tab_header);
 		ImageView firstButton = (ImageView) tabHeader
-				.findViewById(ViewIds.firstHeaderButton);
+				.findViewById(R.id.reloadButton);
 		firstButton.setOnClickListener(this);
 		ImageView secondButton = (ImageView) tabHeader
-				.findViewById(ViewIds.secondHeaderButton);
+				.findViewById(R.id.actionButton);
 		secondButton.setOnClickListener(this);
 		ImageView searchButton = (ImageView) tabHeader
-				.findViewById(ViewIds.searchButton);
+				.findViewById(R.id.searchButton);
 		searchButton.setOnClickListener(new SearchClickListener(this));
 		// The search button gets a listener but starts hidden.
 		searchButton.setVisibility(View.GONE);
@@ -89,7 +88,7 @@ public abstract class BaseTabActivity extends StatFragmentActivity implements Vi
 		bindTabHeader(tabHeader);
 
 		LinearLayout tabArea = (LinearLayout) BaseTabActivity.this
-				.findViewById(ViewIds.tabContainer);
+				.findViewById(R.id.tabContainer);
 		
 		ThemeTabPager tabPager = new ThemeTabPager(BaseTabActivity.this,
 				tabNames, tabFragments,

@@ -7,9 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ResourceConstantsB;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.util.DisplayUtil;
 
 /**
@@ -41,14 +40,14 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         super(activity, ResourceConstantsB.confirmDialogTheme);
         this.activity = activity;
         // The views below exist only after this layout is set.
-        setContentView(LayoutIds.confirmDialog);
-        buttonContainer = (LinearLayout) findViewById(ViewIds.confirmButtonContainer);
-        titleView = (TextView) findViewById(ViewIds.confirmTitle);
-        messageView = (TextView) findViewById(ViewIds.confirmMessage);
-        leftButton = (Button) findViewById(ViewIds.confirmLeftButton);
+        setContentView(R.layout.confirm_dialog);
+        buttonContainer = (LinearLayout) findViewById(R.id.confirmButtonContainer);
+        titleView = (TextView) findViewById(R.id.confirmTitle);
+        messageView = (TextView) findViewById(R.id.confirmMessage);
+        leftButton = (Button) findViewById(R.id.confirmLeftButton);
         // The dialog handles both buttons in onClick.
         leftButton.setOnClickListener(this);
-        rightButton = (Button) findViewById(ViewIds.confirmRightButton);
+        rightButton = (Button) findViewById(R.id.confirmRightButton);
         rightButton.setOnClickListener(this);
         // Sizes are scaled from a 720-pixel-wide design. On a 1080 screen the container is 912
         // wide.
@@ -96,11 +95,11 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         final int id = v.getId();
         // The left button calls onRightClick and the right button calls onLeftClick. This matches
         // the interface, which names them by button number.
-        if (id == ViewIds.confirmLeftButton) {
+        if (id == R.id.confirmLeftButton) {
             if (listener != null) {
                 listener.onRightClick();
             }
-        } else if (id == ViewIds.confirmRightButton) {
+        } else if (id == R.id.confirmRightButton) {
             if (listener != null) {
                 listener.onLeftClick();
             }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 
 /**
  * 下载button触摸监听.
@@ -27,12 +27,12 @@ final class DownloadButtonTouchListener implements View.OnTouchListener {
         // Only DOWN, UP and CANCEL change the look; a cancelled press is restored as on release.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.getLabelView().setTextColor(Color.GRAY);
-            owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonPressed);
+            owner.getButtonView().setBackgroundResource(R.drawable.download_button_pressed);
         }
         if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             owner.getLabelView().setTextColor(Color.WHITE);
-            owner.getButtonView().setBackgroundResource(DrawableIds.downloadButtonNormal);
+            owner.getButtonView().setBackgroundResource(R.drawable.download_button_normal);
         }
         // Returning false lets the button's normal click handling still run.
         return false;

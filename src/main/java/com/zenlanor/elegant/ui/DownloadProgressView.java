@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 /**
  * Shows download progress by revealing the left part of a bitmap in proportion to the percentage,
@@ -42,12 +40,12 @@ public class DownloadProgressView extends RelativeLayout {
 		this.bitmapResId = bitmapResId;
 	    this.prefs = context.getSharedPreferences("MyDownLoading", 0);
 	    this.prefsEditor = this.prefs.edit();
-	    View localView = View.inflate(this.context, LayoutIds.downloadProgressView,this);
-	    this.container = ((FrameLayout)localView.findViewById(ViewIds.downloadContainer));
-	    this.progressImage = ((ImageView)localView.findViewById(ViewIds.downloadProgressImage));
-	    this.statusText = ((TextView)localView.findViewById(ViewIds.downloadStatusText));
-	    this.leftIcon = ((ImageView)localView.findViewById(ViewIds.downloadLeftIcon));
-	    this.rightIcon = ((ImageView)localView.findViewById(ViewIds.downloadRightIcon));
+	    View localView = View.inflate(this.context, R.layout.download_progress_view,this);
+	    this.container = ((FrameLayout)localView.findViewById(R.id.downloadContainer));
+	    this.progressImage = ((ImageView)localView.findViewById(R.id.downloadProgressImage));
+	    this.statusText = ((TextView)localView.findViewById(R.id.downloadStatusText));
+	    this.leftIcon = ((ImageView)localView.findViewById(R.id.downloadLeftIcon));
+	    this.rightIcon = ((ImageView)localView.findViewById(R.id.downloadRightIcon));
 
 	    this.sourceBitmap = BitmapFactory.decodeResource(getResources(), this.bitmapResId);
 	    // Same size as the source, so the clip width maps directly onto the source pixels.
@@ -88,9 +86,9 @@ public class DownloadProgressView extends RelativeLayout {
 	      this.canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
 	      this.progressImage.setImageBitmap(this.progressBitmap);
 	      if (isDownloading)
-	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(StringIds.downloadingLabel))).append(this.progress).append("%").toString());
+	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(R.string.downloadingLabel))).append(this.progress).append("%").toString());
 	      else
-	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(StringIds.progressLabel))).append(this.progress).append("%").toString());
+	    	  this.statusText.setText(new StringBuilder(String.valueOf(this.context.getString(R.string.progressLabel))).append(this.progress).append("%").toString());
 	    }
 	}
 
@@ -122,7 +120,7 @@ public class DownloadProgressView extends RelativeLayout {
 	    this.progressImage.setImageBitmap(null);
 	    // Redraws at 0%. The status text set by updateProgress is then replaced by the idle text.
 	    updateProgress(100L, 0L, false);
-	    this.statusText.setText(this.context.getString(StringIds.downloadIdleText));
+	    this.statusText.setText(this.context.getString(R.string.downloadIdleText));
 	    this.working = false;
 	}
 
@@ -131,7 +129,7 @@ public class DownloadProgressView extends RelativeLayout {
 	    this.leftIcon.setVisibility(8);
 	    this.rightIcon.setVisibility(0);
 	    updateProgress(100L, 0L, false);
-	    this.statusText.setText(this.context.getString(StringIds.downloadPausedText));
+	    this.statusText.setText(this.context.getString(R.string.downloadPausedText));
 	}
 
 	/**
@@ -141,13 +139,13 @@ public class DownloadProgressView extends RelativeLayout {
 	{
 	    showPaused();
 	    updateProgress(totalSize, downloadedSize, false);
-	    this.statusText.setText(this.context.getString(StringIds.downloadPausedText));
+	    this.statusText.setText(this.context.getString(R.string.downloadPausedText));
 	}
 
 	public final void showRunning()
 	{
 	    hideIcons();
-	    this.statusText.setText(this.context.getString(StringIds.downloadingLabel));
+	    this.statusText.setText(this.context.getString(R.string.downloadingLabel));
 	    this.working = true;
 	}
 
@@ -159,7 +157,7 @@ public class DownloadProgressView extends RelativeLayout {
 	    this.leftIcon.setVisibility(8);
 	    this.rightIcon.setVisibility(0);
 	    updateProgress(100L, 100L, false);
-	    this.statusText.setText(this.context.getString(StringIds.downloaded));
+	    this.statusText.setText(this.context.getString(R.string.downloaded));
 	    this.working = false;
 	}
 
@@ -167,7 +165,7 @@ public class DownloadProgressView extends RelativeLayout {
 	{
 	    hideIcons();
 	    updateProgress(100L, 100L, false);
-	    this.statusText.setText(this.context.getString(StringIds.theme_already_downloaded));
+	    this.statusText.setText(this.context.getString(R.string.theme_already_downloaded));
 	    this.working = false;
 	}
 
@@ -203,6 +201,6 @@ public class DownloadProgressView extends RelativeLayout {
 	    this.leftIcon.setVisibility(8);
 	    this.rightIcon.setVisibility(8);
 	    updateProgress(100L, 0L, false);
-	    this.statusText.setText(this.context.getString(StringIds.downloadErrorText));
+	    this.statusText.setText(this.context.getString(R.string.downloadErrorText));
 	}
 }

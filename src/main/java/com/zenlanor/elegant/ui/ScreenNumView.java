@@ -10,8 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenlanor.elegant.DimenIds;
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 
 import java.util.ArrayList;
 
@@ -63,11 +62,11 @@ public class ScreenNumView extends LinearLayout
     growAnimation.setDuration(160L);
     this.animation = growAnimation;
     Resources resources = this.context.getResources();
-    itemWidth = resources.getDimensionPixelSize(DimenIds.dotWidth);
-    itemHeight = resources.getDimensionPixelSize(DimenIds.dotHeight);
-    this.margin = resources.getDimensionPixelSize(DimenIds.dotMargin);
-    this.dotDrawable = resources.getDrawable(DrawableIds.dot);
-    this.focusDotDrawable = resources.getDrawable(DrawableIds.dotFocused);
+    itemWidth = resources.getDimensionPixelSize(R.dimen.dotWidth);
+    itemHeight = resources.getDimensionPixelSize(R.dimen.dotHeight);
+    this.margin = resources.getDimensionPixelSize(R.dimen.dotMargin);
+    this.dotDrawable = resources.getDrawable(R.drawable.dot);
+    this.focusDotDrawable = resources.getDrawable(R.drawable.dot_focused);
   }
 
   /**

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 public final class ThemeItemView extends RelativeLayout{
 	  private Context context;
@@ -31,16 +30,16 @@ public final class ThemeItemView extends RelativeLayout{
 	  public ThemeItemView(Context context) {
 	    super(context);
 	    this.context = context;
-	    View localView = View.inflate(this.context, LayoutIds.themeItemView, this);
-	    this.container = ((FrameLayout)localView.findViewById(ViewIds.themeItemContainer));
-	    this.coverImage = ((ImageView)localView.findViewById(ViewIds.themeItemCover));
-	    this.previewImage = ((ImageView)localView.findViewById(ViewIds.themeItemPreview));
-	    this.topIcon = ((ImageView)localView.findViewById(ViewIds.themeItemTopIcon));
-	    this.bottomIcon = ((ImageView)localView.findViewById(ViewIds.themeItemBottomIcon));
-	    this.shareIcon = ((ImageView)localView.findViewById(ViewIds.themeItemShareIcon));
-	    this.titleView = ((TextView)localView.findViewById(ViewIds.themeItemTitle));
-	    this.dividerView = localView.findViewById(ViewIds.themeItemDivider);
-	    this.subtitleView = ((TextView)localView.findViewById(ViewIds.themeItemSubtitle));
+	    View localView = View.inflate(this.context, R.layout.theme_item_view, this);
+	    this.container = ((FrameLayout)localView.findViewById(R.id.themeItemContainer));
+	    this.coverImage = ((ImageView)localView.findViewById(R.id.themeItemCover));
+	    this.previewImage = ((ImageView)localView.findViewById(R.id.themeItemPreview));
+	    this.topIcon = ((ImageView)localView.findViewById(R.id.themeItemTopIcon));
+	    this.bottomIcon = ((ImageView)localView.findViewById(R.id.themeItemBottomIcon));
+	    this.shareIcon = ((ImageView)localView.findViewById(R.id.themeItemShareIcon));
+	    this.titleView = ((TextView)localView.findViewById(R.id.themeItemTitle));
+	    this.dividerView = localView.findViewById(R.id.themeItemDivider);
+	    this.subtitleView = ((TextView)localView.findViewById(R.id.themeItemSubtitle));
 	    // Scales around the view's centre (pivot type 1 is relative to self, at 0.5). Repeat mode
 	    // 2 reverses each cycle, and a count of Integer.MAX_VALUE makes it effectively endless.
 	    smallScaleAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);

@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ResourceConstantsB;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.fragment.ThemePicksTabFragment;
 
@@ -60,10 +59,10 @@ public final class ThemeTabPager<T> extends FrameLayout {
 		this.fragmentManager = fragmentManager;
 		this.windowManager = windowManager;
 
-		View rootView = View.inflate(this.context, LayoutIds.themeTabPager,
+		View rootView = View.inflate(this.context, R.layout.theme_tab_pager,
 				this);
 		initTabs(rootView);
-		viewPager = (ViewPager) rootView.findViewById(ViewIds.tabViewPager);
+		viewPager = (ViewPager) rootView.findViewById(R.id.tabViewPager);
 		// The adapter reads tabFragments, so the list must be assigned before this line.
 		viewPager.setAdapter(new TabPagerAdapter(this, fragmentManager));
 		// Keeps up to four pages alive on each side of the current one, so switching tabs does not
@@ -76,7 +75,7 @@ public final class ThemeTabPager<T> extends FrameLayout {
 
 	private void initTabs(View rootView) {
 		tabContainer = (FrameLayout) rootView
-				.findViewById(ViewIds.tabContainer);
+				.findViewById(R.id.tabContainer);
 		LinearLayout tabsBar = new LinearLayout(context);
 		tabsBar.setOrientation(LinearLayout.HORIZONTAL);
 		// Width 0 with weight 1 splits the bar equally. The same params object is shared by every
@@ -105,7 +104,7 @@ public final class ThemeTabPager<T> extends FrameLayout {
 
 	// Sizes the indicator to one tab and records each tab's left offset
 	private void initIndicator(View rootView) {
-		indicator = (ImageView) rootView.findViewById(ViewIds.tabIndicator);
+		indicator = (ImageView) rootView.findViewById(R.id.tabIndicator);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;

@@ -6,9 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableIds;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 /**
  * 壁纸下载button(包括下载之前、中、之后).
@@ -27,10 +25,10 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
      */
     public WallPaperDownloadButton(final Context context, final int layoutId) {
         super(context, layoutId);
-        findViewById(ViewIds.downloadProgressFrame).setBackgroundColor(Color.TRANSPARENT);
-        findViewById(ViewIds.downloadProgressContainer).setBackgroundColor(Color.TRANSPARENT);
-        findViewById(ViewIds.downloadButton).setBackgroundResource(DrawableIds.downloadButtonNormal);
-        getProgressView().setBackgroundResource(DrawableIds.downloadProgressBackground);
+        findViewById(R.id.downloadProgressFrame).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.downloadProgressContainer).setBackgroundColor(Color.TRANSPARENT);
+        findViewById(R.id.downloadButton).setBackgroundResource(R.drawable.download_button_normal);
+        getProgressView().setBackgroundResource(R.drawable.download_progress_background);
         // Consumes every touch on the whole view, so touches never pass through to views behind
         // it.
         setOnTouchListener(this);
@@ -44,7 +42,7 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
      * 显示已下载.
      */
     public void showDownloaded() {
-        getLabelView().setText(StringIds.downloaded);
+        getLabelView().setText(R.string.downloaded);
         // Once disabled, the button stays showing the downloaded label until something re-enables
         // it.
         setEnabled(false);
@@ -62,11 +60,11 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
     }
 
     public View getActionButton() {
-        return findViewById(ViewIds.action_button);
+        return findViewById(R.id.action_button);
     }
 
     public View getApplyButton() {
-        return findViewById(ViewIds.apply_button);
+        return findViewById(R.id.apply_button);
     }
 
     /**
@@ -83,7 +81,7 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
      */
     public void showDownload() {
         getApplyButton().setVisibility(View.GONE);
-        getLabelView().setText(StringIds.downloadIdleText);
+        getLabelView().setText(R.string.downloadIdleText);
     }
 
     /**
@@ -91,7 +89,7 @@ public final class WallPaperDownloadButton extends DownloadProgressView implemen
      */
     public void showApplyState() {
         getApplyButton().setVisibility(View.VISIBLE);
-        getLabelView().setText(StringIds.set_wallpaper);
+        getLabelView().setText(R.string.set_wallpaper);
     }
 
     /**

@@ -8,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.DrawableIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
 import com.android.volley.toolbox.ImageLoader;
 import com.zenlanor.elegant.util.VolleyCompat;
 
@@ -42,25 +40,25 @@ public class WallPaperPreviewDesktopView extends LinearLayout {
 			};
 
 	int[] itemIds = {
-			ViewIds.contactsItem,
-			ViewIds.calculatorItem,
-			ViewIds.galleryItem,
-			ViewIds.settingsItem,
-			ViewIds.phoneItem,
-			ViewIds.messagingItem,
-			ViewIds.cameraItem,
-			ViewIds.browserItem,
-			ViewIds.allAppsItem
+			R.id.contactsItem,
+			R.id.calculatorItem,
+			R.id.galleryItem,
+			R.id.settingsItem,
+			R.id.phoneItem,
+			R.id.messagingItem,
+			R.id.cameraItem,
+			R.id.browserItem,
+			R.id.allAppsItem
 			};
 
 	/**
 	 * Holds entries only for slots 0 to 3, so it may be indexed only when index <= 3.
 	 */
 	int[] titleResIds = {
-			StringIds.contactsTitle,
-			StringIds.calculatorTitle,
-			StringIds.galleryTitle,
-			StringIds.settingsTitle,
+			R.string.contactsTitle,
+			R.string.calculatorTitle,
+			R.string.galleryTitle,
+			R.string.settingsTitle,
 			};
 
 	Context context;
@@ -81,24 +79,24 @@ public class WallPaperPreviewDesktopView extends LinearLayout {
 	final void setItemBitmap(Bitmap bitmap, int index) {
 		if (bitmap == null) {
 			((ImageView) findViewById(itemIds[index])
-					.findViewById(ViewIds.itemIcon)).setImageResource(DrawableIds.defaultAppIcon);
+					.findViewById(R.id.itemIcon)).setImageResource(R.drawable.default_app_icon);
 			if (index <= 3) {
 				((TextView) findViewById(itemIds[index])
-						.findViewById(ViewIds.itemTitle))
-						.setText(StringIds.defaultIconTitle);
+						.findViewById(R.id.itemTitle))
+						.setText(R.string.defaultIconTitle);
 			}
 		} else {
 			((ImageView) findViewById(itemIds[index])
-					.findViewById(ViewIds.itemIcon)).setImageBitmap(bitmap);
+					.findViewById(R.id.itemIcon)).setImageBitmap(bitmap);
 
 			// only the first four items carry a title
 			if (index <= 3) {
 				((TextView) findViewById(itemIds[index])
-						.findViewById(ViewIds.itemTitle))
+						.findViewById(R.id.itemTitle))
 						.setText(titleResIds[index]);
 			} else {
 				((TextView) findViewById(itemIds[index])
-						.findViewById(ViewIds.itemTitle)).setVisibility(View.GONE);
+						.findViewById(R.id.itemTitle)).setVisibility(View.GONE);
 			}
 		}
 	}

@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenlanor.elegant.DrawableIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 /**
  * Drag bar whose thumb slides inside the bar. Each drag pans the background ImageView the opposite
@@ -49,8 +48,8 @@ public class WallpaperBrowseMovebar extends LinearLayout implements View.OnTouch
 
 	// Scales the thumb to the bar height and half the bar width, centres it and updates the drag ratio
 	static void initThumbMatrix(WallpaperBrowseMovebar movebar) {
-		int intrinsicHeight = movebar.getResources().getDrawable(DrawableIds.movebarThumb).getIntrinsicHeight();
-		int intrinsicWidth = movebar.getResources().getDrawable(DrawableIds.movebarThumb).getIntrinsicWidth();
+		int intrinsicHeight = movebar.getResources().getDrawable(R.drawable.movebar_thumb).getIntrinsicHeight();
+		int intrinsicWidth = movebar.getResources().getDrawable(R.drawable.movebar_thumb).getIntrinsicWidth();
 		// The thumb fills the bar height and half the bar width. Example: bgWidth 720 and an
 		// intrinsic width of 90 give scaleX 4, scaledWidth 360 and a centring offset of 180.
 		float scaleY = (float) movebar.viewHeight / intrinsicHeight;
@@ -96,7 +95,7 @@ public class WallpaperBrowseMovebar extends LinearLayout implements View.OnTouch
 		baseMatrix = new Matrix();
 
 		this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		contentView = (ImageView) findViewById(ViewIds.movebarImage);
+		contentView = (ImageView) findViewById(R.id.movebarImage);
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new MovebarLayoutListener(this));
 		contentView.setOnTouchListener(this);

@@ -13,8 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.LayoutIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 import java.text.NumberFormat;
 
@@ -92,12 +91,12 @@ public final class PercentProgressDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         final Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setContentView(LayoutIds.progressDialog);
+        window.setContentView(R.layout.progress_dialog);
         // The handler, and the views below, exist only after onCreate.
         handler = new ProgressUpdateHandler(this);
-        spinnerImage = (ImageView) window.findViewById(ViewIds.progressIcon);
-        messageText = (TextView) window.findViewById(ViewIds.progressMessage);
-        percentText = (TextView) window.findViewById(ViewIds.progressPercent);
+        spinnerImage = (ImageView) window.findViewById(R.id.progressIcon);
+        messageText = (TextView) window.findViewById(R.id.progressMessage);
+        percentText = (TextView) window.findViewById(R.id.progressPercent);
         // Applies any message set before the dialog was shown.
         messageText.setText(message);
         showPercent = this.showPercent;

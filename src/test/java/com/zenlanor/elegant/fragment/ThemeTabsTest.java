@@ -14,11 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.StringIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ThemeActivity;
 import com.zenlanor.elegant.ThemeDetailsActivity;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
-import com.zenlanor.elegant.ViewIds;
 import com.zenlanor.elegant.WallpaperStoreServer;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 
@@ -57,11 +56,11 @@ public class ThemeTabsTest {
 		ThemeActivity activity = store();
 		ThemePicksTabFragment picks = (ThemePicksTabFragment) WallpaperStoreServer.tab(activity, 0);
 		awaitItems(picks, 18);
-		int[] cells = { ViewIds.themeItemLeft, ViewIds.themeItemCenter, ViewIds.themeItemRight };
+		int[] cells = { R.id.themeItemLeft, R.id.themeItemCenter, R.id.themeItemRight };
 		for (int i = 0; i < 18; i++) {
 			if (themeId.equals(((ThemeInfoModel) picks.adapter.getItems().get(i)).themeId)) {
 				View row = picks.adapter.getView(i / 3, null, new FrameLayout(activity));
-				row.findViewById(cells[i % 3]).findViewById(ViewIds.themeFrame).performClick();
+				row.findViewById(cells[i % 3]).findViewById(R.id.themeFrame).performClick();
 			}
 		}
 		return shadowOf(activity).getNextStartedActivity();
@@ -91,7 +90,7 @@ public class ThemeTabsTest {
 		// A short page ends the paging.
 		scrollToEnd(picks);
 		assertTrue(picks.endReached);
-		assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.noMoreData),
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noMoreData),
 				ShadowToast.getTextOfLatestToast());
 	}
 
@@ -106,17 +105,17 @@ public class ThemeTabsTest {
 	public void categoriesTabOpensTheThemesOfACategory() throws Exception {
 		ThemeActivity activity = store();
 		ThemeCategoryTabFragment categories = (ThemeCategoryTabFragment) WallpaperStoreServer.tab(activity, 2);
-		((ViewPager) activity.findViewById(ViewIds.tabViewPager)).setCurrentItem(2);
+		((ViewPager) activity.findViewById(R.id.tabViewPager)).setCurrentItem(2);
 		awaitItems(categories, 4);
 
 		View row = categories.adapter.getView(0, null, new FrameLayout(activity));
-		row.findViewById(ViewIds.categoryLeftItem).performClick();
+		row.findViewById(R.id.categoryLeftItem).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ThemeDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
 		ThemeDetailsActivity details = Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().get();
 		final ThemeTopTabFragment themes = (ThemeTopTabFragment) details.getSupportFragmentManager()
-				.findFragmentById(ViewIds.fragmentContainer);
+				.findFragmentById(R.id.fragmentContainer);
 		awaitItems(themes, 6);
 		for (Object theme : themes.adapter.getItems()) {
 			assertEquals("1", ((ThemeInfoModel) theme).category);
@@ -136,7 +135,7 @@ public class ThemeTabsTest {
 		assertEquals(0, picks.adapter.getItems().size());
 
 		StoreHost.base = server;
-		picks.getView().findViewById(ViewIds.refreshButton).performClick();
+		picks.getView().findViewById(R.id.refreshButton).performClick();
 		awaitItems(picks, 18);
 		assertEquals(View.GONE, picks.emptyView.getVisibility());
 	}
@@ -152,22 +151,22 @@ public class ThemeTabsTest {
 		});
 		// The first header page shows the last two items: a theme, then the subject "Summer picks".
 		View page = (View) picks.headerAdapter.instantiateItem(new FrameLayout(activity), 0);
-		page.findViewById(ViewIds.picksHeaderImageRight).performClick();
+		page.findViewById(R.id.picksHeaderImageRight).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ThemeSubjectDtailActivity.class.getName(), intent.getComponent().getClassName());
 
 		ThemeSubjectDtailActivity subject = Robolectric.buildActivity(ThemeSubjectDtailActivity.class, intent)
 				.setup().get();
 		ThemeSubjectDetailFragment themes = (ThemeSubjectDetailFragment) subject.getSupportFragmentManager()
-				.findFragmentById(ViewIds.fragmentContainer);
+				.findFragmentById(R.id.fragmentContainer);
 		awaitItems(themes, 5);
 		assertEquals("1016", ((ThemeInfoModel) themes.adapter.getItems().get(4)).themeId);
 
-		subject.findViewById(ViewIds.actionButton).performClick();
+		subject.findViewById(R.id.actionButton).performClick();
 		Intent list = shadowOf(subject).getNextStartedActivity();
 		ThemeDetailsActivity subjects = Robolectric.buildActivity(ThemeDetailsActivity.class, list).setup().get();
 		ThemeSubjectListFragment subjectList = (ThemeSubjectListFragment) subjects.getSupportFragmentManager()
-				.findFragmentById(ViewIds.fragmentContainer);
+				.findFragmentById(R.id.fragmentContainer);
 		awaitItems(subjectList, 3);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.StoreHost;
 
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.WallPaperMainActivity;
 import com.zenlanor.elegant.WallPaperNativeActivity;
 import com.zenlanor.elegant.WallpaperStoreServer;
@@ -63,7 +63,7 @@ public class WallPaperFragmentBaseTest {
 		assertTrue(newTab.noMoreData);
 
 		// The header's local button opens the downloaded wallpapers.
-		activity.findViewById(ViewIds.local_button).performClick();
+		activity.findViewById(R.id.actionButton).performClick();
 		assertEquals(WallPaperNativeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -74,7 +74,7 @@ public class WallPaperFragmentBaseTest {
 		StoreHost.base = "http://127.0.0.1:1";
 		WallPaperMainActivity activity = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
 		final WallPaperFragmentBase newTab = tab(activity, 0);
-		final View error = newTab.getView().findViewById(ViewIds.error_layout);
+		final View error = newTab.getView().findViewById(R.id.error_layout);
 		WallpaperStoreServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return error.getVisibility() == View.VISIBLE;
@@ -83,7 +83,7 @@ public class WallPaperFragmentBaseTest {
 		assertEquals(View.INVISIBLE, newTab.gridView.getVisibility());
 
 		StoreHost.base = server;
-		error.findViewById(ViewIds.retry_button).performClick();
+		error.findViewById(R.id.retry_button).performClick();
 		awaitCount(newTab, 6);
 		assertEquals(View.VISIBLE, newTab.gridView.getVisibility());
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 import com.zenlanor.elegant.WallPaperBrowseActivity;
 import com.zenlanor.elegant.WallPaperCategoryChildActivity;
 import com.zenlanor.elegant.WallPaperMainActivity;
@@ -41,7 +41,7 @@ public class WallPaperFragmentCategoryTest {
 	@Test
 	public void categoryOpensItsWallpapersAndTheBrowser() throws Exception {
 		WallPaperMainActivity main = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
-		GridView categories = (GridView) WallpaperStoreServer.tab(main, 2).getView().findViewById(ViewIds.category_grid);
+		GridView categories = (GridView) WallpaperStoreServer.tab(main, 2).getView().findViewById(R.id.category_grid);
 		awaitCount(categories, 4);
 
 		categories.performItemClick(null, 2, 0);
@@ -50,7 +50,7 @@ public class WallPaperFragmentCategoryTest {
 		assertEquals("13", open.getStringExtra("CategoryChildType"));
 
 		WallPaperCategoryChildActivity child = Robolectric.buildActivity(WallPaperCategoryChildActivity.class, open).setup().get();
-		GridView wallpapers = (GridView) child.findViewById(ViewIds.grid);
+		GridView wallpapers = (GridView) child.findViewById(R.id.grid);
 		awaitCount(wallpapers, 4);
 		assertTrue(child.noMoreData);
 
@@ -71,7 +71,7 @@ public class WallPaperFragmentCategoryTest {
 		StoreHost.base = "http://127.0.0.1:1";
 		WallPaperMainActivity main = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
 		View page = WallpaperStoreServer.tab(main, 2).getView();
-		final View error = page.findViewById(ViewIds.category_error_layout);
+		final View error = page.findViewById(R.id.category_error_layout);
 		WallpaperStoreServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return error.getVisibility() == View.VISIBLE;
@@ -79,7 +79,7 @@ public class WallPaperFragmentCategoryTest {
 		});
 
 		StoreHost.base = server;
-		error.findViewById(ViewIds.retry_button).performClick();
-		awaitCount((GridView) page.findViewById(ViewIds.category_grid), 4);
+		error.findViewById(R.id.retry_button).performClick();
+		awaitCount((GridView) page.findViewById(R.id.category_grid), 4);
 	}
 }

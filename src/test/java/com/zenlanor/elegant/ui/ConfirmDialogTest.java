@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.zenlanor.elegant.ResourceConstantsA;
 import com.zenlanor.elegant.ResourceConstantsB;
-import com.zenlanor.elegant.StringIds;
-import com.zenlanor.elegant.ViewIds;
+import com.tuyi.tubur.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,13 @@ public class ConfirmDialogTest {
             public void onLeftClick() { clicks.append("left"); }
             public void onRightClick() { clicks.append("right"); }
         });
-        dialog.setTitle(StringIds.confirm_title);
-        dialog.setMessage(StringIds.confirm_message);
+        dialog.setTitle(R.string.confirm_title);
+        dialog.setMessage(R.string.confirm_message);
         dialog.show();
 
-        assertEquals(activity.getString(StringIds.confirm_title),
-                ((TextView) dialog.findViewById(ViewIds.confirmTitle)).getText().toString());
-        dialog.findViewById(ViewIds.confirmRightButton).performClick();
+        assertEquals(activity.getString(R.string.confirm_title),
+                ((TextView) dialog.findViewById(R.id.confirmTitle)).getText().toString());
+        dialog.findViewById(R.id.confirmRightButton).performClick();
         assertEquals("left", clicks.toString());
         assertFalse(dialog.isShowing());
     }
