@@ -19,7 +19,7 @@ public class ViewPagerScheduler {
 	 */
 	private static final int PAGE_CHANGE_TIME = 5000;
 
-	SchedulerMyHandler scheduleTurnHandler;
+	SchedulerHandler scheduleTurnHandler;
 
 	ViewPager mViewPager;
 
@@ -38,10 +38,10 @@ public class ViewPagerScheduler {
 				mViewPager.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+					public boolean onTouch(View v, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							stop();
-						} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							restart(PAGE_CHANGE_TIME);
 						}
 						return false;
@@ -49,7 +49,7 @@ public class ViewPagerScheduler {
 				});
 			}
 
-			scheduleTurnHandler = new SchedulerMyHandler(this);
+			scheduleTurnHandler = new SchedulerHandler(this);
 		} catch (Exception ex) {
 			
 		}
@@ -85,32 +85,32 @@ public class ViewPagerScheduler {
 		this.count = count;
 	}
 
-	static class SchedulerMyHandler extends BaseHandler<ViewPagerScheduler> {
+	static class SchedulerHandler extends BaseHandler<ViewPagerScheduler> {
 
-		public SchedulerMyHandler(ViewPagerScheduler bla) {
-			super(bla);
+		public SchedulerHandler(ViewPagerScheduler scheduler) {
+			super(scheduler);
 		}
 
 		@Override
 		public void onHandleMessage(android.os.Message msg,
-				final ViewPagerScheduler bla) {
-			if (bla != null) {
+				final ViewPagerScheduler scheduler) {
+			if (scheduler != null) {
 
 				// Fewer than two pages leaves nothing to rotate.
-				if (bla.count < 2) {
+				if (scheduler.count < 2) {
 					return;
 				}
 
 				// Wraps after the last page: count 4 and current 3 gives 0.
-				int index = (bla.mViewPager.getCurrentItem() + 1) % bla.count;
+				int index = (scheduler.mViewPager.getCurrentItem() + 1) % scheduler.count;
 				// The pager must be a TouchViewPager, or this cast throws.
-				final TouchViewPager pager = (TouchViewPager) bla.mViewPager;
+				final TouchViewPager pager = (TouchViewPager) scheduler.mViewPager;
 				// Mark the page change as timer-driven for a short while
 				pager.mIsTimerSlip = true;
 				
 				try {
 
-					bla.mViewPager.setCurrentItem(index);
+					scheduler.mViewPager.setCurrentItem(index);
 				} catch (java.lang.NullPointerException exp) {
 				}
 
