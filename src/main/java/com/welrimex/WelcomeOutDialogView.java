@@ -64,7 +64,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 		// the two don't clash.
 		mWelcomeViewPager.setOnPageChangeListener(this);
 		mWelcomeViewPager.setCurrentItem(0);
-		startPaperScheduler();
+		startPagerScheduler();
 	}
 
 	/**
@@ -113,16 +113,16 @@ public class WelcomeOutDialogView extends BaseDialog implements
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 3 is the index of the last of the four pages from getWelcomeViews. Keep it in step if
 		// that list changes.
-		if (arg0 == 3) {
-			stopPaperScheduler();
+		if (position == 3) {
+			stopPagerScheduler();
 			if (mListener != null) {
 				mListener.onOutsideWelcomeOver();
 			}
@@ -137,7 +137,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * The old scheduler is stopped before being replaced so its Timer stops firing. Its count must
 	 * equal the adapter's page count. The first advance comes after 3000 ms.
 	 */
-	public void startPaperScheduler() {
+	public void startPagerScheduler() {
 		if (vps != null) {
 			vps.stop();
 		}
@@ -150,7 +150,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * Call this before dropping the dialog, or the Timer keeps running. A touch no longer
 	 * restarts the stopped scheduler.
 	 */
-	public void stopPaperScheduler() {
+	public void stopPagerScheduler() {
 		if (vps != null) {
 			vps.stop();
 			mWelcomeViewPager.setOnTouchListener(null);
