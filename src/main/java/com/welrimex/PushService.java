@@ -48,9 +48,9 @@ public class PushService extends Service {
 		// notification.
 		Bundle b = new Bundle();
 		b.putInt(PULL_TYPE, TYPE_PUSH);
-		// 193 equals REQ_PULL_PUSH. setRepeating with an equal PendingIntent replaces the earlier
+		// setRepeating with an equal PendingIntent replaces the earlier
 		// alarm, so each onCreate re-arms the alarm rather than adding another.
-		PendingIntent pi = getPendingIntent(PushService.this, b, 193);
+		PendingIntent pi = getPendingIntent(PushService.this, b, REQ_PULL_PUSH);
 		Calendar calendar = Calendar.getInstance();
 		// This adds jitter of -15 to +15 minutes: nextInt(1,800,000) minus 900,000 ms.
 		long randomTime = ((new Random()).nextInt((int) (HOUR / 2)) - HOUR / 4);
