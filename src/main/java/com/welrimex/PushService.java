@@ -157,7 +157,7 @@ public class PushService extends Service {
 		getAlarmManager(context).cancel(pending);
 	}
 
-	private long getHour(int watchHour, int watchMin, int currHour, int currMin) {
+	private long getMillisUntil(int watchHour, int watchMin, int currHour, int currMin) {
 		long watchMillis = watchHour * HOUR + watchMin * MIN;
 		long currMillis = currHour * HOUR + currMin * MIN;
 		long diffMillis = watchMillis - currMillis;
