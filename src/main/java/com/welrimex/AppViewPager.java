@@ -11,7 +11,7 @@ public class AppViewPager extends ViewPager {
 	 * When false, scrollTo ignores every call, including the ones the pager makes itself to move
 	 * between pages.
 	 */
-	private boolean willScrolTo = true;
+	private boolean willScrollTo = true;
 
 	public AppViewPager(Context context) {
 		super(context);
@@ -21,8 +21,8 @@ public class AppViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void canScrollTo(boolean canScrollTo) {
-		willScrolTo = canScrollTo;
+	public void setCanScrollTo(boolean canScrollTo) {
+		willScrollTo = canScrollTo;
 
 	}
 
@@ -32,20 +32,20 @@ public class AppViewPager extends ViewPager {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean bool = false;
+		boolean intercepted = false;
 		try {
 			if (willIntercept)
-				bool = super.onInterceptTouchEvent(ev);
+				intercepted = super.onInterceptTouchEvent(ev);
 			else
-				bool = false;
+				intercepted = false;
 		} catch (Exception e) {
 		}
-		return bool;
+		return intercepted;
 	}
 
 	@Override
 	public void scrollTo(int x, int y) {
-		if (willScrolTo) {
+		if (willScrollTo) {
 			super.scrollTo(x, y);
 		}
 	}

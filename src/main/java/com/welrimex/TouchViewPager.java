@@ -70,7 +70,7 @@ public class TouchViewPager extends ViewPager {
 	public void allowParentInterceptTouchEvent(boolean isallow) {
 		getParent().requestDisallowInterceptTouchEvent(!isallow);
 		if (appViewPager != null) {
-			appViewPager.canScrollTo(isallow);
+			appViewPager.setCanScrollTo(isallow);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class TouchViewPager extends ViewPager {
 
 					appViewPager.setTouchIntercept(false);
 
-					appViewPager.canScrollTo(false);
+					appViewPager.setCanScrollTo(false);
 				}
 
 			} else if (action == MotionEvent.ACTION_MOVE) {
@@ -173,7 +173,7 @@ public class TouchViewPager extends ViewPager {
 				if (appViewPager != null) {
 					appViewPager.setTouchIntercept(true);
 
-					appViewPager.canScrollTo(true);
+					appViewPager.setCanScrollTo(true);
 				}
 			}
 
