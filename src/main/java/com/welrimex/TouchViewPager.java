@@ -55,7 +55,7 @@ public class TouchViewPager extends ViewPager {
 			mField.setAccessible(true);
 			mScroller = new FixedSpeedScroller(getContext(),
 					new MyInterpolator());
-			mScroller.setmDuration(1000);
+			mScroller.setDuration(1000);
 			mField.set(this, mScroller);
 
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ public class TouchViewPager extends ViewPager {
 	}
 
 	public void setDuration(int time) {
-		mScroller.setmDuration(time);
+		mScroller.setDuration(time);
 	}
 
 	/**
