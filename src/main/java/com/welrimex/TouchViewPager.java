@@ -54,7 +54,7 @@ public class TouchViewPager extends ViewPager {
 			mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			mScroller = new FixedSpeedScroller(getContext(),
-					new MyInterpolator());
+					new CubicEaseOutInterpolator());
 			mScroller.setDuration(1000);
 			mField.set(this, mScroller);
 
@@ -201,44 +201,44 @@ public class TouchViewPager extends ViewPager {
 	 * Each non-null call installs a new dispatcher and appends the listener, so every listener
 	 * added here gets each event once. null is ignored.
 	 */
-	public void setMyPagerChangeListener(OnPageChangeListener mListener) {
-		if (mListener != null) {
+	public void addPageChangeListener(OnPageChangeListener listener) {
+		if (listener != null) {
 			setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageScrollStateChanged(arg0);
+				public void onPageScrollStateChanged(int state) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageScrollStateChanged(state);
 					}
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageScrolled(arg0, arg1, arg2);
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageScrolled(position, positionOffset, positionOffsetPixels);
 					}
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageSelected(arg0);
+				public void onPageSelected(int position) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageSelected(position);
 					}
 				}
 			});
-			mListeners.add(mListener);
+			mListeners.add(listener);
 		}
 	}
 
 	// Cubic ease-out curve for page scrolling
-	public class MyInterpolator implements Interpolator {
+	public class CubicEaseOutInterpolator implements Interpolator {
 
-		public MyInterpolator() {
+		public CubicEaseOutInterpolator() {
 		}
 
-		public MyInterpolator(float sensorconfig) {
+		public CubicEaseOutInterpolator(float sensorconfig) {
 		}
 
-		public MyInterpolator(Context context, AttributeSet attrs) {
+		public CubicEaseOutInterpolator(Context context, AttributeSet attrs) {
 		}
 
 		@Override
