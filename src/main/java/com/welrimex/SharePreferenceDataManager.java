@@ -31,10 +31,10 @@ public class SharePreferenceDataManager {
 		public final String key;
 		public final T defaultValue;
 
-		public KEY(String key, T default1) {
+		public KEY(String key, T defaultValue) {
 			super();
 			this.key = key;
-			this.defaultValue = default1;
+			this.defaultValue = defaultValue;
 		}
 	}
 
@@ -267,8 +267,8 @@ public class SharePreferenceDataManager {
 			if (value != null && !value.isEmpty()) {
 
 				for (Iterator<String> iterator = value.iterator(); iterator.hasNext();) {
-					String type = iterator.next();
-					sb.append(type).append(SharePreferenceDataManager.STRING_SPLITER);
+					String element = iterator.next();
+					sb.append(element).append(SharePreferenceDataManager.STRING_SPLITER);
 				}
 
 			}
