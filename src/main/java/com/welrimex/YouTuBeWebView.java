@@ -27,7 +27,7 @@ public class YouTuBeWebView extends WebView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Until setDf is called the callback is null; that exception, like any from After(), is
+		// Until setDisplayFinish is called the callback is null; that exception, like any from After(), is
 		// swallowed.
 		try {
 			displayFinish.After();
@@ -36,7 +36,7 @@ public class YouTuBeWebView extends WebView {
 		}
 	}
 
-	public void setDf(DisplayFinish df) {
+	public void setDisplayFinish(DisplayFinish df) {
 		displayFinish = df;
 	}
 
