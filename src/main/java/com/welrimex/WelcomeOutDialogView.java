@@ -73,14 +73,14 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 */
 	public List<View> getWelcomeViews() {
 		List<View> mRegisteredView = new ArrayList<View>();
-		LayoutInflater mi = LayoutInflater.from(mContext);
-		ImageView item1 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+		ImageView item1 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item2 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item2 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item3 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item3 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item4 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item4 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
 		item1.setImageResource(R.drawable.guide_01);
 		item2.setImageResource(R.drawable.guide_02);
@@ -96,7 +96,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 			}
 		});
 		
-		View startbtn = mi.inflate(R.layout.item_start_welcome5, null, false);
+		View startbtn = inflater.inflate(R.layout.item_start_welcome5, null, false);
 		mRegisteredView.add(item1);
 		mRegisteredView.add(item2);
 		mRegisteredView.add(item3);
