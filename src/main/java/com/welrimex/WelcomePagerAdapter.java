@@ -16,7 +16,7 @@ public class WelcomePagerAdapter extends PagerAdapter {
 
 	List<View> mRegisteredView;
 
-	public WelcomePagerAdapter(Context mContext, List<View> mRegisteredView) {
+	public WelcomePagerAdapter(Context context, List<View> mRegisteredView) {
 		this.mRegisteredView = mRegisteredView;
 	}
 
@@ -32,12 +32,12 @@ public class WelcomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public View instantiateItem(ViewGroup container, final int position) {
-		View viewContainner = mRegisteredView.get(position);
+		View view = mRegisteredView.get(position);
 		// The id becomes the 0-based position.
-		viewContainner.setId(position);
-		((ViewPager) container).addView(viewContainner, 0);
+		view.setId(position);
+		((ViewPager) container).addView(view, 0);
 
-		return viewContainner;
+		return view;
 	}
 
 	@Override
