@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * WebView that calls DisplayFinish.After() after every draw, not just the first.
+ * WebView that calls DisplayFinish.after() after every draw, not just the first.
  */
 public class YouTuBeWebView extends WebView {
 
@@ -27,10 +27,10 @@ public class YouTuBeWebView extends WebView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Until setDisplayFinish is called the callback is null; that exception, like any from After(), is
+		// Until setDisplayFinish is called the callback is null; that exception, like any from after(), is
 		// swallowed.
 		try {
-			displayFinish.After();
+			displayFinish.after();
 		} catch (Exception ex) {
 
 		}
@@ -42,6 +42,6 @@ public class YouTuBeWebView extends WebView {
 
 	public interface DisplayFinish {
 
-		public void After();
+		public void after();
 	}
 }
