@@ -67,10 +67,10 @@ public class TouchViewPager extends ViewPager {
 	 * true lets the parent intercept; false keeps the gesture here. The same permission is
 	 * mirrored to appViewPager when one is set.
 	 */
-	public void allowParentInterceptTouchEvent(boolean isallow) {
-		getParent().requestDisallowInterceptTouchEvent(!isallow);
+	public void allowParentInterceptTouchEvent(boolean allow) {
+		getParent().requestDisallowInterceptTouchEvent(!allow);
 		if (appViewPager != null) {
-			appViewPager.setCanScrollTo(isallow);
+			appViewPager.setCanScrollTo(allow);
 		}
 	}
 
