@@ -54,8 +54,8 @@ public class TouchViewPager extends ViewPager {
 			mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			mScroller = new FixedSpeedScroller(getContext(),
-					new MyInterpolator());
-			mScroller.setmDuration(1000);
+					new CubicEaseOutInterpolator());
+			mScroller.setDuration(1000);
 			mField.set(this, mScroller);
 
 		} catch (Exception e) {
@@ -67,10 +67,10 @@ public class TouchViewPager extends ViewPager {
 	 * true lets the parent intercept; false keeps the gesture here. The same permission is
 	 * mirrored to appViewPager when one is set.
 	 */
-	public void allowParentInterceptTouchEvent(boolean isallow) {
-		getParent().requestDisallowInterceptTouchEvent(!isallow);
+	public void allowParentInterceptTouchEvent(boolean allow) {
+		getParent().requestDisallowInterceptTouchEvent(!allow);
 		if (appViewPager != null) {
-			appViewPager.canScrollTo(isallow);
+			appViewPager.setCanScrollTo(allow);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class TouchViewPager extends ViewPager {
 
 					appViewPager.setTouchIntercept(false);
 
-					appViewPager.canScrollTo(false);
+					appViewPager.setCanScrollTo(false);
 				}
 
 			} else if (action == MotionEvent.ACTION_MOVE) {
@@ -173,7 +173,7 @@ public class TouchViewPager extends ViewPager {
 				if (appViewPager != null) {
 					appViewPager.setTouchIntercept(true);
 
-					appViewPager.canScrollTo(true);
+					appViewPager.setCanScrollTo(true);
 				}
 			}
 
@@ -194,51 +194,51 @@ public class TouchViewPager extends ViewPager {
 	}
 
 	public void setDuration(int time) {
-		mScroller.setmDuration(time);
+		mScroller.setDuration(time);
 	}
 
 	/**
 	 * Each non-null call installs a new dispatcher and appends the listener, so every listener
 	 * added here gets each event once. null is ignored.
 	 */
-	public void setMyPagerChangeListener(OnPageChangeListener mListener) {
-		if (mListener != null) {
+	public void addPageChangeListener(OnPageChangeListener listener) {
+		if (listener != null) {
 			setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageScrollStateChanged(arg0);
+				public void onPageScrollStateChanged(int state) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageScrollStateChanged(state);
 					}
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageScrolled(arg0, arg1, arg2);
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageScrolled(position, positionOffset, positionOffsetPixels);
 					}
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					for (OnPageChangeListener mListener : mListeners) {
-						mListener.onPageSelected(arg0);
+				public void onPageSelected(int position) {
+					for (OnPageChangeListener registered : mListeners) {
+						registered.onPageSelected(position);
 					}
 				}
 			});
-			mListeners.add(mListener);
+			mListeners.add(listener);
 		}
 	}
 
 	// Cubic ease-out curve for page scrolling
-	public class MyInterpolator implements Interpolator {
+	public class CubicEaseOutInterpolator implements Interpolator {
 
-		public MyInterpolator() {
+		public CubicEaseOutInterpolator() {
 		}
 
-		public MyInterpolator(float sensorconfig) {
+		public CubicEaseOutInterpolator(float sensorconfig) {
 		}
 
-		public MyInterpolator(Context context, AttributeSet attrs) {
+		public CubicEaseOutInterpolator(Context context, AttributeSet attrs) {
 		}
 
 		@Override

@@ -64,7 +64,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 		// the two don't clash.
 		mWelcomeViewPager.setOnPageChangeListener(this);
 		mWelcomeViewPager.setCurrentItem(0);
-		startPaperScheduler();
+		startPagerScheduler();
 	}
 
 	/**
@@ -73,14 +73,14 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 */
 	public List<View> getWelcomeViews() {
 		List<View> mRegisteredView = new ArrayList<View>();
-		LayoutInflater mi = LayoutInflater.from(mContext);
-		ImageView item1 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+		ImageView item1 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item2 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item2 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item3 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item3 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
-		ImageView item4 = (ImageView) mi.inflate(R.layout.viewpager_iv, null,
+		ImageView item4 = (ImageView) inflater.inflate(R.layout.viewpager_iv, null,
 				false);
 		item1.setImageResource(R.drawable.guide_01);
 		item2.setImageResource(R.drawable.guide_02);
@@ -96,7 +96,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 			}
 		});
 		
-		View startbtn = mi.inflate(R.layout.item_start_welcome5, null, false);
+		View startbtn = inflater.inflate(R.layout.item_start_welcome5, null, false);
 		mRegisteredView.add(item1);
 		mRegisteredView.add(item2);
 		mRegisteredView.add(item3);
@@ -113,16 +113,16 @@ public class WelcomeOutDialogView extends BaseDialog implements
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 3 is the index of the last of the four pages from getWelcomeViews. Keep it in step if
 		// that list changes.
-		if (arg0 == 3) {
-			stopPaperScheduler();
+		if (position == 3) {
+			stopPagerScheduler();
 			if (mListener != null) {
 				mListener.onOutsideWelcomeOver();
 			}
@@ -137,7 +137,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * The old scheduler is stopped before being replaced so its Timer stops firing. Its count must
 	 * equal the adapter's page count. The first advance comes after 3000 ms.
 	 */
-	public void startPaperScheduler() {
+	public void startPagerScheduler() {
 		if (vps != null) {
 			vps.stop();
 		}
@@ -150,7 +150,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * Call this before dropping the dialog, or the Timer keeps running. A touch no longer
 	 * restarts the stopped scheduler.
 	 */
-	public void stopPaperScheduler() {
+	public void stopPagerScheduler() {
 		if (vps != null) {
 			vps.stop();
 			mWelcomeViewPager.setOnTouchListener(null);
