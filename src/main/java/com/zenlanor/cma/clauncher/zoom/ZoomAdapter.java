@@ -198,8 +198,8 @@ public final class ZoomAdapter extends DragGridAdapter {
 		}
 		// Listeners are rebuilt on every bind, so each one holds the current position. The delete
 		// icon asks to delete, and the home icon sets the home screen.
-		deleteIcon.setOnClickListener(new ZoomItemClickListener(this, position));
-		homeIcon.setOnClickListener(new ZoomItemDeleteListener(this, position));
+		deleteIcon.setOnClickListener(new ZoomDeleteClickListener(this, position));
+		homeIcon.setOnClickListener(new ZoomHomeClickListener(this, position));
 		return item.getView();
 	}
 }

@@ -83,7 +83,7 @@ public class ZoomDragGridView extends DragGridView {
 		} else {
 			launcher.getWorkspace().snapToPage(position);
 			// Posted so zoom exits after the snap request and this click finish.
-			view.post(new ZoomRefreshRunnable(this));
+			view.post(new ZoomDismissRunnable(this));
 		}
 	}
 

@@ -7,12 +7,12 @@ import com.zenlanor.cma.statistics.StatEvent;
 /**
  * Wired to the delete icon. Taps are ignored while a delete dialog is open.
  */
-final class ZoomItemClickListener implements View.OnClickListener {
+final class ZoomDeleteClickListener implements View.OnClickListener {
 
 	final ZoomAdapter adapter;
 	private int position;
 
-	public ZoomItemClickListener(ZoomAdapter adapter, int position) {
+	public ZoomDeleteClickListener(ZoomAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

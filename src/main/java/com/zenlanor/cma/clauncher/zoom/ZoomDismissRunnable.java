@@ -3,10 +3,10 @@ package com.zenlanor.cma.clauncher.zoom;
 /**
  * Leaves zoom mode using the window's decor view. Posted from onItemClick after the snap.
  */
-final class ZoomRefreshRunnable implements Runnable {
+final class ZoomDismissRunnable implements Runnable {
 	final ZoomDragGridView gridView;
 
-	ZoomRefreshRunnable(ZoomDragGridView gridView) {
+	ZoomDismissRunnable(ZoomDragGridView gridView) {
 		this.gridView = gridView;
 	}
 

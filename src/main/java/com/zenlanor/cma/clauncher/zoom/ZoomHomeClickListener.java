@@ -7,11 +7,11 @@ import com.zenlanor.cma.statistics.StatEvent;
 /**
  * Wired to the home icon. Sets the home screen and marks the tapped item as selected.
  */
-final class ZoomItemDeleteListener implements View.OnClickListener {
+final class ZoomHomeClickListener implements View.OnClickListener {
 	final ZoomAdapter adapter;
 	private int position;
 
-	public ZoomItemDeleteListener(ZoomAdapter adapter, int position) {
+	public ZoomHomeClickListener(ZoomAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
