@@ -29,8 +29,8 @@ import java.util.List;
  * Binds ZoomScreenItems to the grid and handles screen deletion and home and current selection.
  */
 public final class ZoomAdapter extends DragGridAdapter {
-	private Drawable normal_screenBg;
-	private Drawable current_screenBg;
+	private Drawable normalScreenBg;
+	private Drawable currentScreenBg;
 	Launcher launcher;
 	private ZoomDragGridView gridView;
 	private Drawable addScreenBg;
@@ -51,8 +51,8 @@ public final class ZoomAdapter extends DragGridAdapter {
 		launcher = (Launcher) context;
 		this.gridView = gridView;
 		Resources r = this.context.getResources();
-		this.current_screenBg = r.getDrawable(R.drawable.zoom_current_screen_bg);
-		this.normal_screenBg = r.getDrawable(R.drawable.zoom_item_background);
+		this.currentScreenBg = r.getDrawable(R.drawable.zoom_current_screen_bg);
+		this.normalScreenBg = r.getDrawable(R.drawable.zoom_item_background);
 		this.addScreenBg = r.getDrawable(R.drawable.zoom_add_screen_bg);
 		this.homeCurrentIcon = BitmapFactory.decodeResource(r,
 				R.drawable.zoom_home_current);
@@ -187,11 +187,11 @@ public final class ZoomAdapter extends DragGridAdapter {
 
 		// The current screen's background wins over the add-tile background.
 		if (item.isCurrent()) {
-			parentLayout.setBackgroundDrawable(this.current_screenBg);
+			parentLayout.setBackgroundDrawable(this.currentScreenBg);
 		} else if (item.isAddItem()) {
 			parentLayout.setBackgroundDrawable(this.addScreenBg);
 		} else {
-			parentLayout.setBackgroundDrawable(this.normal_screenBg);
+			parentLayout.setBackgroundDrawable(this.normalScreenBg);
 		}
 		if (AnimationSettings.isActivatedSupported()) {
 			homeIcon.setActivated(item.isActivated());
