@@ -36,10 +36,10 @@ final class RecommendDownloadListener extends DownloadCallback {
         }
 
         @Override
-        public final void onProgress(long finishSize, long total, String msg) {
-            super.onProgress(finishSize, total, msg);
+        public final void onProgress(long total, long downloaded, String msg) {
+            super.onProgress(total, downloaded, msg);
             if (msg.equals(fileKey)) {
-                DownLoadNotify.showProgress(msg, (int) (100*total/finishSize));
+                DownLoadNotify.showProgress(msg, (int) (100*downloaded/total));
             }
         }
 

@@ -9,7 +9,7 @@ public class DownloadCallback<T> {
 	public void onError(int errorCode, String key) {
 	}
 
-	public void onProgress(long finishSize, long total, String key) {
+	public void onProgress(long total, long downloaded, String key) {
 	}
 
 	public void onSuccess(T result, String key) {
