@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 /**
- * Acts only on callbacks whose msg equals fileKey, the hash of its URL. All other callbacks reach
+ * Acts only on callbacks whose key equals fileKey, the hash of its URL. All other callbacks reach
  * only the superclass.
  */
 final class RecommendDownloadListener extends DownloadCallback {
@@ -28,18 +28,18 @@ final class RecommendDownloadListener extends DownloadCallback {
         }
 
         @Override
-        public final void onError(int errorCode, String msg) {
-            super.onError(errorCode, msg);
-            if (msg.equals(fileKey)) {
-                DownLoadNotify.showDownloadFailed(msg);
+        public final void onError(int errorCode, String key) {
+            super.onError(errorCode, key);
+            if (key.equals(fileKey)) {
+                DownLoadNotify.showDownloadFailed(key);
             }
         }
 
         @Override
-        public final void onProgress(long total, long downloaded, String msg) {
-            super.onProgress(total, downloaded, msg);
-            if (msg.equals(fileKey)) {
-                DownLoadNotify.showProgress(msg, (int) (100*downloaded/total));
+        public final void onProgress(long total, long downloaded, String key) {
+            super.onProgress(total, downloaded, key);
+            if (key.equals(fileKey)) {
+                DownLoadNotify.showProgress(key, (int) (100*downloaded/total));
             }
         }
 
@@ -48,14 +48,14 @@ final class RecommendDownloadListener extends DownloadCallback {
          * notification is given the new path.
          */
         @Override
-        public final void onSuccess(Object obj, String msg) {
+        public final void onSuccess(Object obj, String key) {
             File sourceFile = (File) obj;
-            super.onSuccess(sourceFile, msg);
-            if (msg.equals(fileKey)) {
+            super.onSuccess(sourceFile, key);
+            if (key.equals(fileKey)) {
                 MobclickAgent.onEvent(context, "recommend_download_success_" + appName);
                 File targetFile = new File(saveDir.toString(), appName + ".apk");
                 sourceFile.renameTo(targetFile);
-                DownLoadNotify.showDownloadSuccess(msg, targetFile);
+                DownLoadNotify.showDownloadSuccess(key, targetFile);
             }
         }
     }
