@@ -19,7 +19,7 @@ final class DownloadMessageHandler extends Handler {
             try {
                 switch (task.status) {
                 // 下载完成
-                case 4: {
+                case DownloadTask.STATUS_COMPLETED: {
                     File apkFile = new File(
                             DownloadTaskManager.dirsByKey.get(task.key),
                             task.key + ".apk");
@@ -44,8 +44,8 @@ final class DownloadMessageHandler extends Handler {
                 }
 
                 // 稍后重试
-                case 401:
-                case 405: {
+                case DownloadTask.STATUS_RETRY_NETWORK:
+                case DownloadTask.STATUS_RETRY_SERVER: {
                     postDelayed(new DownloadRetryTask(this, task),
                             task.retryDelay);
 
@@ -53,7 +53,7 @@ final class DownloadMessageHandler extends Handler {
                 }
 
                 // 下载中
-                case 2:
+                case DownloadTask.STATUS_DOWNLOADING:
                     DownloadTaskManager.callbacksByKey.get(task.key)
                             .onProgress(task.total, task.downloaded, task.key);
                     break;
