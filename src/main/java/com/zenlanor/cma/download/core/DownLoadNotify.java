@@ -39,11 +39,11 @@ public class DownLoadNotify {
 	@SuppressWarnings("deprecation")
 	private static Notification buildNotification(String key, Notification.Builder builder) {
 		Intent intent = new Intent(sContext, Launcher.class);
-		PendingIntent intent2 = PendingIntent.getActivity(sContext, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, intent,
 				0);
 		Notification notification = builder.build();
 		notification.setLatestEventInfo(sContext, sTitles.get(key),
-				sTitles.get(key), intent2);
+				sTitles.get(key), pendingIntent);
 
 		return notification;
 	}
