@@ -294,13 +294,13 @@ public final class AppUtils {
     }
     
     /**
-     * Blurs the captured screen from the top, using BLUR_DURATION as the blur parameter.
+     * Blurs the captured screen from the top, using BLUR_RADIUS as the blur radius.
      */
     public static Bitmap getBlurredWallpaper(final Launcher launcher, final int width, final int height) {
-        return AppUtils.getWorkspaceBlurBitmap(launcher, 0, width, height, BLUR_DURATION);
+        return AppUtils.getWorkspaceBlurBitmap(launcher, 0, width, height, BLUR_RADIUS);
     }
 
-    private final static int BLUR_DURATION = 15;
+    private final static int BLUR_RADIUS = 15;
 
     /**
      * Builds a blurred snapshot: the wallpaper crop underneath, the captured drag layer on top,
@@ -308,7 +308,7 @@ public final class AppUtils {
      * cropping it fails, null if there is no wallpaper crop, the cropped capture if the background
      * can't be allocated, and an unblurred bitmap if scaling or blurring fails.
      */
-    public static Bitmap getWorkspaceBlurBitmap(final Launcher launcher, int startY, final int w, final int h, int duration) {
+    public static Bitmap getWorkspaceBlurBitmap(final Launcher launcher, int startY, final int w, final int h, int radius) {
         LauncherApplication.prepareScreenCapture();
         final Workspace workspace = launcher.getWorkspace();
         workspace.getPersonalizedPage().getChildAt(0).destroyDrawingCache();
@@ -379,7 +379,7 @@ public final class AppUtils {
             // Example: w 720 and factor 4 give a width of 180 before blurring.
             bkg = Bitmap.createScaledBitmap(
                     bkg, w / factor, h / factor,false);
-            bkg = EffectUtil.fastBlur(bkg, duration);
+            bkg = EffectUtil.fastBlur(bkg, radius);
         } catch (Exception e) {
             Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
         } catch (Error e) {
