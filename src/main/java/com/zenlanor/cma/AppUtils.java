@@ -485,7 +485,7 @@ public final class AppUtils {
      * Reports whether Wi-Fi is switched on, not whether it is connected. A null context gives
      * false.
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         if (context != null) {
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
