@@ -501,18 +501,18 @@ public final class AppUtils {
     @Deprecated
     public static void downloadRecommendApp(final Context context, final String appPackageName, final String appName, String userRecommendUrl) {
         if(!AppUtils.isSdCardMounted()) {
-            ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
+            ToastUtils.show(context, R.string.SdCard_Notexisting, Toast.LENGTH_LONG);
             return;
         }
         if(!AppUtils.isNetworkConnected(context)) {
-            ToastUtils.show(context, R.string.str_recommend_net_error, 1);
+            ToastUtils.show(context, R.string.str_recommend_net_error, Toast.LENGTH_LONG);
             return;
         }
         File saveDirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + DatabaseConstants.APK_DIR);
         String downloadPath = saveDirFile.toString();
         if (!saveDirFile.exists()) {
             if(!saveDirFile.mkdirs()) {
-                ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
+                ToastUtils.show(context, R.string.SdCard_Notexisting, Toast.LENGTH_LONG);
                 return;
             }
         }
