@@ -19,15 +19,15 @@ final class ShortcutClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		long currentTime = System.currentTimeMillis();
 		long diff = (long) Math.abs(currentTime - menu.lastClickTime);
-		boolean fastClik = false;
+		boolean fastClick = false;
 		// Clicks within 1000 ms of the last accepted click are ignored. Math.abs also accepts a
 		// clock that moved backwards.
 		if (diff > 1000) {
 			menu.lastClickTime = currentTime;
 		} else {
-			fastClik = true;
+			fastClick = true;
 		}
-		if (!fastClik) {
+		if (!fastClick) {
 			// The tag is the title id set in buildPages. Ids not listed below do nothing.
 			int resId = Integer.parseInt(v.getTag().toString());
 			switch (resId) {
