@@ -18,7 +18,7 @@ final class ShortcutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		long currentTime = System.currentTimeMillis();
-		long diff = (long) Math.abs(currentTime - menu.lastClickTime);
+		long diff = Math.abs(currentTime - menu.lastClickTime);
 		boolean fastClick = false;
 		// Clicks within 1000 ms of the last accepted click are ignored. Math.abs also accepts a
 		// clock that moved backwards.
