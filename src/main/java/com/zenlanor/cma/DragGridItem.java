@@ -23,7 +23,7 @@ public class DragGridItem {
 
     /** The tile is lifted above its neighbours, so it passes over them while dragged. */
     public void onDragStart() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setTranslationZ(16f);
         }
     }

@@ -102,7 +102,7 @@ public abstract class DragGridView extends GridView implements AdapterView.OnIte
         if (dragView != null) {
             dragView.setTranslationX(0);
             dragView.setTranslationY(0);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dragView.setTranslationZ(0);
             }
         }

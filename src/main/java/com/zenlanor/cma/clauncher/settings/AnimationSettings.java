@@ -14,7 +14,7 @@ public final class AnimationSettings {
 
     /** Property animations, hardware layers and Advanceable widgets (API 11). */
     public static boolean supportsAnimation() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isEnabled() {
@@ -37,36 +37,36 @@ public final class AnimationSettings {
 
     /** Canvas.setBitmap(null) and WallpaperManager.getBitmap (API 11). */
     public static boolean isNewApi() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isHighApiLevel() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isActivatedSupported() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean supportsViewTransforms() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean supportsSplitTouch() {
-        return SDK >= 11;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean supportsCameraDistance() {
-        return SDK >= 12;
+        return SDK >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     /** AppWidgetProviderInfo's minResizeWidth/Height (API 14). */
     public static boolean supportsResizeInfo() {
-        return SDK >= 14;
+        return SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /** AppWidgetHostView.getDefaultPaddingForWidget (API 15). */
     public static boolean supportsWidgetPadding() {
-        return SDK >= 15;
+        return SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 }
