@@ -1,10 +1,9 @@
 package com.zenlanor.cma;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 
 /**
- * The animator handle the launcher's animation listeners receive. It wraps one platform
+ * An animation of the launcher. It wraps one platform
  * Animator; FloatAnimator, ObjectAnimatorCompat and AnimatorSetCompat are its kinds.
  */
 public abstract class Animator2 {
@@ -19,18 +18,8 @@ public abstract class Animator2 {
         return this;
     }
 
-    public void addListener(final AnimatorListenerAdapter2 listener) {
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                listener.onAnimationStart();
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                listener.onAnimationEnd(Animator2.this);
-            }
-        });
+    public void addListener(Animator.AnimatorListener listener) {
+        animator.addListener(listener);
     }
 
     public void start() {

@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-final class DropTargetBarHideListener extends AnimatorListenerAdapter2 {
+final class DropTargetBarHideListener extends AnimatorListenerAdapter {
     final DropTargetBar dropTargetBar;
 
     DropTargetBarHideListener(DropTargetBar dropTargetBar) {
@@ -12,7 +12,7 @@ final class DropTargetBarHideListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         this.dropTargetBar.deleteTarget.onBarHidden();
         this.dropTargetBar.barView.setVisibility(8);
         this.dropTargetBar.launcher.getDragController().removeDropTarget((DragTarget) this.dropTargetBar.deleteTarget);

@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-final class DropTargetBarShowListener extends AnimatorListenerAdapter2 {
+final class DropTargetBarShowListener extends AnimatorListenerAdapter {
     final DropTargetBar dropTargetBar;
 
     DropTargetBarShowListener(DropTargetBar dropTargetBar) {
@@ -12,7 +12,7 @@ final class DropTargetBarShowListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
         this.dropTargetBar.setBackgroundDrawable(this.dropTargetBar.deleteTarget.barBackground);
         this.dropTargetBar.barView.setVisibility(0);
         this.dropTargetBar.launcher.getDragController().addDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
@@ -20,7 +20,7 @@ final class DropTargetBarShowListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         // onBarShown runs 100 ms after the animation ends.
         this.dropTargetBar.postDelayed(new DropTargetBarShowRunnable(this), 100);
     }

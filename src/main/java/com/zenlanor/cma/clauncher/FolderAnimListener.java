@@ -1,12 +1,12 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Keeps folderIcon.animatingDrop true only between animation start and end.
  */
-final class FolderAnimListener extends AnimatorListenerAdapter2 {
+final class FolderAnimListener extends AnimatorListenerAdapter {
     final FolderIcon folderIcon;
 
 	FolderAnimListener(FolderIcon folderIcon) {
@@ -14,12 +14,12 @@ final class FolderAnimListener extends AnimatorListenerAdapter2 {
 	}
 
 	@Override
-	public final void onAnimationStart() {
+	public final void onAnimationStart(Animator animation) {
 		folderIcon.animatingDrop = true;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		folderIcon.animatingDrop = false;
 	}
 }

@@ -1,11 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-
-final class FolderCloseAnimListener extends AnimatorListenerAdapter2 {
+final class FolderCloseAnimListener extends AnimatorListenerAdapter {
 
     final FolderBounceAnimator owner;
 
@@ -14,7 +13,7 @@ final class FolderCloseAnimListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         // Detaches this animator from whichever of the two layout types holds it; other parent
         // types are left untouched.
         if (owner.parent instanceof CellLayout) {

@@ -1,11 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-
-final class FolderOpenAnimListener extends AnimatorListenerAdapter2 {
+final class FolderOpenAnimListener extends AnimatorListenerAdapter {
 
     final FolderBounceAnimator owner;
 
@@ -14,7 +13,7 @@ final class FolderOpenAnimListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
         // Hides the static preview background while the animated preview is drawn;
         // FolderCloseAnimListener shows it again at the end.
         if (owner.folderIcon != null) {
@@ -23,7 +22,7 @@ final class FolderOpenAnimListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         // A bouncing icon (FolderIcon.scheduleReopen) closes its ring again at once.
         if (owner.folderIcon != null && owner.folderIcon.reopenPending) {
             owner.folderIcon.closeRing();

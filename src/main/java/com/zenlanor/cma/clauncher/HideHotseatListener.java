@@ -1,13 +1,13 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.welrimex.compat.ViewPropertyCompat;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.FloatAnimator;
 
-final class HideHotseatListener extends AnimatorListenerAdapter2 {
+final class HideHotseatListener extends AnimatorListenerAdapter {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
@@ -22,7 +22,7 @@ final class HideHotseatListener extends AnimatorListenerAdapter2 {
 	  }
 
 	  @Override
-	  public final void onAnimationEnd(Animator2 animation) {
+	  public final void onAnimationEnd(Animator animation) {
 	    view.setVisibility(View.GONE);
 	    if (view instanceof LauncherTransitionable) {
 	      ((LauncherTransitionable) view).onLauncherTransitionEnd(true);

@@ -1,11 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-import com.zenlanor.cma.Animator2;
-
-final class HideUpperBarListener extends AnimatorListenerAdapter2 {
+final class HideUpperBarListener extends AnimatorListenerAdapter {
 
 	  final Launcher launcher;
 
@@ -14,7 +13,7 @@ final class HideUpperBarListener extends AnimatorListenerAdapter2 {
 	  }
 
 	  @Override
-	  public final void onAnimationEnd(Animator2 animation) {
+	  public final void onAnimationEnd(Animator animation) {
 	    launcher.hotseat.setVisibility(View.GONE);
 	  }
 

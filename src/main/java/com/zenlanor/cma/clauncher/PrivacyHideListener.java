@@ -1,14 +1,13 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
 
 /**
  * The hide-apps view shrinks away and what it covered comes back.
  */
-final class PrivacyHideListener extends AnimatorListenerAdapter2 {
+final class PrivacyHideListener extends AnimatorListenerAdapter {
     private final Launcher launcher;
 
     PrivacyHideListener(Launcher launcher) {
@@ -16,7 +15,7 @@ final class PrivacyHideListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onAnimationStart(Animator animation) {
         if (launcher.zoomFromPrivacy) {
             launcher.appsCustomizeHost.getContentView().setVisibility(View.VISIBLE);
         } else {
@@ -26,7 +25,7 @@ final class PrivacyHideListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         launcher.privacyView.setVisibility(View.GONE);
         launcher.suppressTouch = false;
         if (!launcher.zoomFromPrivacy) {

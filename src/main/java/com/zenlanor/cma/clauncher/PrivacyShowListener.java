@@ -1,14 +1,13 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
 
 /**
  * The hide-apps view grows in over the drawer or the home screen, which goes once it has.
  */
-final class PrivacyShowListener extends AnimatorListenerAdapter2 {
+final class PrivacyShowListener extends AnimatorListenerAdapter {
     private final Launcher launcher;
 
     PrivacyShowListener(Launcher launcher) {
@@ -16,13 +15,13 @@ final class PrivacyShowListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onAnimationStart(Animator animation) {
         launcher.privacyView.setVisibility(View.VISIBLE);
         launcher.suppressTouch = true;
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (launcher.zoomFromPrivacy) {
             launcher.appsCustomizeHost.getContentView().setVisibility(View.INVISIBLE);
         } else {

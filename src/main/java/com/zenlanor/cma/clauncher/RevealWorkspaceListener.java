@@ -1,13 +1,13 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.welrimex.compat.ViewPropertyCompat;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.FloatAnimator;
 
-final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
+final class RevealWorkspaceListener extends AnimatorListenerAdapter {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
@@ -22,14 +22,14 @@ final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
 	  }
 
 	  @Override
-	  public final void onAnimationStart() {
+	  public final void onAnimationStart(Animator animation) {
 	    ViewPropertyCompat.setTranslationX(view, 0.0F);
 	    ViewPropertyCompat.setTranslationY(view, 0.0F);
 	    view.setVisibility(View.VISIBLE);
 	  }
 
 	  @Override
-	  public final void onAnimationEnd(Animator2 animation) {
+	  public final void onAnimationEnd(Animator animation) {
 	    ViewPropertyCompat.setScaleX(view, 1.0f);
 	    ViewPropertyCompat.setScaleY(view, 1.0f);
 	    if (view instanceof LauncherTransitionable) {

@@ -1,12 +1,12 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.zenlanor.cma.Animator2;
-import com.zenlanor.cma.AnimatorListenerAdapter2;
 import com.zenlanor.cma.clauncher.settings.AnimationSettings;
 
-final class ShortcutDropHideListener extends AnimatorListenerAdapter2 {
+final class ShortcutDropHideListener extends AnimatorListenerAdapter {
     final HomeShortcutDropTarget target;
 
     ShortcutDropHideListener(HomeShortcutDropTarget target) {
@@ -14,7 +14,7 @@ final class ShortcutDropHideListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationEnd(Animator2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         target.setBackgroundDrawable(null);
         // setAnimation(null) runs only below the high API level.
         if (!AnimationSettings.isHighApiLevel()) {

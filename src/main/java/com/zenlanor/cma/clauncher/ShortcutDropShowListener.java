@@ -1,10 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.zenlanor.cma.AnimatorListenerAdapter2;
-
-final class ShortcutDropShowListener extends AnimatorListenerAdapter2 {
+final class ShortcutDropShowListener extends AnimatorListenerAdapter {
     final HomeShortcutDropTarget target;
 
     ShortcutDropShowListener(HomeShortcutDropTarget target) {
@@ -12,7 +12,7 @@ final class ShortcutDropShowListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public final void onAnimationStart() {
+    public final void onAnimationStart(Animator animation) {
         target.setBackgroundDrawable(target.dropBackground);
         target.setVisibility(View.VISIBLE);
         target.appsCustomizeHost.getDragController().addDropTarget((DragTarget) target);
