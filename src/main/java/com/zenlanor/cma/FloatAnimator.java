@@ -57,13 +57,8 @@ public final class FloatAnimator extends Animator2 {
         animator.setStartDelay(delay);
     }
 
-    public void addUpdateListener(final AnimatorUpdateListener listener) {
-        ((ValueAnimator) animator).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                listener.onAnimationUpdate(FloatAnimator.this);
-            }
-        });
+    public void addUpdateListener(ValueAnimator.AnimatorUpdateListener listener) {
+        ((ValueAnimator) animator).addUpdateListener(listener);
     }
 
     public Object getAnimatedValue() {

@@ -1,10 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
-import com.welrimex.compat.ViewPropertyCompat;
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class DropTargetBarFadeUpdater implements AnimatorUpdateListener {
+import com.welrimex.compat.ViewPropertyCompat;
+
+final class DropTargetBarFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
     final DropTargetBar dropTargetBar;
 
     DropTargetBarFadeUpdater(DropTargetBar dropTargetBar) {
@@ -12,7 +12,7 @@ final class DropTargetBarFadeUpdater implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         float f = ((Float) animation.getAnimatedValue()).floatValue();
         ViewPropertyCompat.setAlpha(this.dropTargetBar.barView, f);
         ViewPropertyCompat.setTranslationY(this.dropTargetBar.barView, (-this.dropTargetBar.barHeight) * (1.0f - f));

@@ -1,10 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
-import com.welrimex.compat.ViewPropertyCompat;
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class DropTargetBarHideUpdater implements AnimatorUpdateListener {
+import com.welrimex.compat.ViewPropertyCompat;
+
+final class DropTargetBarHideUpdater implements ValueAnimator.AnimatorUpdateListener {
     final DropTargetBar dropTargetBar;
 
     DropTargetBarHideUpdater(DropTargetBar dropTargetBar) {
@@ -12,7 +12,7 @@ final class DropTargetBarHideUpdater implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // Same mapping as the fade-in: f 0 gives a full -barHeight offset, and f 1 gives 0.
         float f = ((Float) animation.getAnimatedValue()).floatValue();
         ViewPropertyCompat.setAlpha(this.dropTargetBar.barView, f);

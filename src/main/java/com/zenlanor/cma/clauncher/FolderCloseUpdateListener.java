@@ -1,9 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class FolderCloseUpdateListener implements AnimatorUpdateListener {
+final class FolderCloseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final FolderBounceAnimator owner;
 
@@ -12,7 +11,7 @@ final class FolderCloseUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         float progress = (Float) animator.getAnimatedValue();
         // Shrinks scale from 1.15 × previewSize back to previewSize; e.g. previewSize 50 gives
         // 57.5 at progress 0 and 50 at 1.

@@ -1,9 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class FolderIconAnimUpdate implements AnimatorUpdateListener {
+final class FolderIconAnimUpdate implements ValueAnimator.AnimatorUpdateListener {
     final FolderIcon folderIcon;
 	private final float startX;
 	private final FolderIconTransform endState;
@@ -17,7 +16,7 @@ final class FolderIconAnimUpdate implements AnimatorUpdateListener {
 	}
 
 	@Override
-	public final void onAnimationUpdate(FloatAnimator pAnimator) {
+	public final void onAnimationUpdate(ValueAnimator pAnimator) {
 		float progress = (Float) pAnimator.getAnimatedValue();
 		folderIcon.previewTransform.x = this.startX + progress * (this.endState.x - this.startX);
 		folderIcon.previewTransform.y = this.startY + progress * (this.endState.y - this.startY);

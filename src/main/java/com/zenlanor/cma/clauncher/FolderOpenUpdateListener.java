@@ -1,9 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class FolderOpenUpdateListener implements AnimatorUpdateListener {
+final class FolderOpenUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final FolderBounceAnimator owner;
 
@@ -12,7 +11,7 @@ final class FolderOpenUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         float progress = (Float) animator.getAnimatedValue();
         // Grows scale from previewSize to 1.15 × previewSize; e.g. previewSize 50 gives 50 at
         // progress 0 and 57.5 at progress 1.

@@ -1,9 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class ShortcutDropFadeIn implements AnimatorUpdateListener {
+final class ShortcutDropFadeIn implements ValueAnimator.AnimatorUpdateListener {
     final HomeShortcutDropTarget target;
     private final int distance;
 
@@ -13,7 +12,7 @@ final class ShortcutDropFadeIn implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         float f = (Float) animator.getAnimatedValue();
         com.welrimex.compat.ViewPropertyCompat.setAlpha(target, f);
         // Offset shrinks from distance to 0 as f goes 0 to 1; e.g. distance 40 and f 0.25 give 30.

@@ -1,9 +1,8 @@
 package com.zenlanor.cma.clauncher;
 
-import com.zenlanor.cma.AnimatorUpdateListener;
-import com.zenlanor.cma.FloatAnimator;
+import android.animation.ValueAnimator;
 
-final class ShortcutDropFadeOut implements AnimatorUpdateListener {
+final class ShortcutDropFadeOut implements ValueAnimator.AnimatorUpdateListener {
     final HomeShortcutDropTarget target;
     private final int distance;
 
@@ -13,7 +12,7 @@ final class ShortcutDropFadeOut implements AnimatorUpdateListener {
     }
 
     @Override
-    public final void onAnimationUpdate(FloatAnimator animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         // Same mapping as ShortcutDropFadeIn; the direction comes only from the animator's value
         // range.
         float f = (Float) animator.getAnimatedValue();

@@ -1,8 +1,0 @@
-package com.zenlanor.cma;
-
-/**
- * Called on every frame of a FloatAnimator.
- */
-public interface AnimatorUpdateListener {
-    void onAnimationUpdate(FloatAnimator animation);
-}
