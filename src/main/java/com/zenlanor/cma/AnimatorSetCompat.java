@@ -5,18 +5,18 @@ import android.animation.AnimatorSet;
 /**
  * Plays Animator2s together or one after another.
  */
-public final class AnimatorSetCompat extends Animator2 {
+public final class AnimatorSetCompat extends AnimatorWrapper {
 
     public AnimatorSetCompat() {
         super(new AnimatorSet());
     }
 
-    public Builder play(Animator2 anim) {
+    public Builder play(AnimatorWrapper anim) {
         return new Builder(((AnimatorSet) animator).play(anim.animator));
     }
 
-    public void playTogether(Animator2... anims) {
-        for (Animator2 anim : anims) {
+    public void playTogether(AnimatorWrapper... anims) {
+        for (AnimatorWrapper anim : anims) {
             ((AnimatorSet) animator).play(anim.animator);
         }
     }
@@ -31,7 +31,7 @@ public final class AnimatorSetCompat extends Animator2 {
             this.builder = builder;
         }
 
-        public Builder with(Animator2 anim) {
+        public Builder with(AnimatorWrapper anim) {
             builder.with(anim.animator);
             return this;
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Animates a float between two values. The animators that are running are kept so that
  * clearAll can stop them all, as the launcher does when it is destroyed.
  */
-public final class FloatAnimator extends Animator2 {
+public final class FloatAnimator extends AnimatorWrapper {
     private static final ArrayList<FloatAnimator> running = new ArrayList<FloatAnimator>();
 
     private FloatAnimator(float from, float to) {

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 /**
  * Animates a named float property of an object, for example "alpha" or "scaleX" of a view.
  */
-public final class ObjectAnimatorCompat extends Animator2 {
+public final class ObjectAnimatorCompat extends AnimatorWrapper {
 
     private ObjectAnimatorCompat(ObjectAnimator animator) {
         super(animator);

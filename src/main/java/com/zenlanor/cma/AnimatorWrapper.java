@@ -6,14 +6,14 @@ import android.animation.Animator;
  * An animation of the launcher. It wraps one platform
  * Animator; FloatAnimator, ObjectAnimatorCompat and AnimatorSetCompat are its kinds.
  */
-public abstract class Animator2 {
+public abstract class AnimatorWrapper {
     final Animator animator;
 
-    Animator2(Animator animator) {
+    AnimatorWrapper(Animator animator) {
         this.animator = animator;
     }
 
-    public Animator2 setDuration(long duration) {
+    public AnimatorWrapper setDuration(long duration) {
         animator.setDuration(duration);
         return this;
     }
