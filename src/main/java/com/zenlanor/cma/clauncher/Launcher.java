@@ -85,7 +85,7 @@ import com.zenlanor.cma.clauncher.latestused.LatestUsedActivity;
 import com.zenlanor.cma.clauncher.menu.MenuActions;
 import com.zenlanor.cma.clauncher.menu.MenuPanel;
 import com.zenlanor.cma.clauncher.startup.StartupPrefs;
-import com.zenlanor.cma.clauncher.shortcutmenu.AddToFolderItem;
+import com.zenlanor.cma.clauncher.shortcutmenu.AddToFolderDialog;
 import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenu;
 import com.zenlanor.cma.clauncher.shortcutmenu.ShortcutMenuActions;
 import com.zenlanor.cma.clauncher.unread.UnreadCountCache;
@@ -1442,7 +1442,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             if (checkCanAddItems() && checkItemsLoaded()) {
                 if (workspace.getCurrentCellLayout().getVacantCellCount() > 0) {
                     if (AnimationSettings.supportsAnimation()) {
-                        folderPopup = new AddToFolderItem(this).create(new FolderShortcutCallback(this));
+                        folderPopup = new AddToFolderDialog(this).create(new FolderShortcutCallback(this));
                         folderPopup.setOnDismissListener(new ClearFolderPickerOnDismiss(this));
                         folderPopup.show();
                     } else {

@@ -9,11 +9,11 @@ import com.tuyi.tubur.R;
 /**
  * 添加快捷方式到文件夹
  */
-public final class AddToFolderItem extends ItemPickerDialog {
+public final class AddToFolderDialog extends ItemPickerDialog {
 
 	private Context context;
 
-	public AddToFolderItem(Context context) {
+	public AddToFolderDialog(Context context) {
 		// The number passed to setResolveContainer is kept as given; its meaning is not shown
 		// here.
 		super(context);
