@@ -167,17 +167,17 @@ public final class ShortcutMenu {
 			if (icons[i] != -1) {
 				// 显示图标
 				int icon = icons[i];
-				Bitmap b = null;
+				Bitmap iconBitmap = null;
 				switch (icon) {
 				case R.drawable.ic_shortcut_beauty_center: {
 					// 如果找不到美化中心的图标, 用默认的
 					ThemeManager.init();
-					b = ThemeManager
+					iconBitmap = ThemeManager
 							.getInstance()
 							.getAppIcon("com.tuyi.tubur",
 									BeautyCenterEntrance.class.getName());
-					if (b != null) {
-						b = scaleBitmap(b, width, height);
+					if (iconBitmap != null) {
+						iconBitmap = scaleBitmap(iconBitmap, width, height);
 					}
 					break;
 				}
@@ -185,25 +185,25 @@ public final class ShortcutMenu {
 				case R.drawable.ic_widget_diy_theme: {
 					// 如果找不到DIY主题的图标, 用默认的
 					ThemeManager.init();
-					b = ThemeManager.getInstance().getThemeBitmap(
+					iconBitmap = ThemeManager.getInstance().getThemeBitmap(
 							"ic_widget_diy_theme");
-					if (b != null) {
-						b = scaleBitmap(b, width, height);
+					if (iconBitmap != null) {
+						iconBitmap = scaleBitmap(iconBitmap, width, height);
 					}
 					break;
 				}
 
 				default:
-					b = BitmapFactory.decodeResource(context.getResources(),
+					iconBitmap = BitmapFactory.decodeResource(context.getResources(),
 							icon);
 					break;
 				}
 				// A null or zero-width theme bitmap falls back to the bundled resource.
-				if (b == null || b.getWidth() == 0) {
-					if (b != null) {
-						b.recycle();
+				if (iconBitmap == null || iconBitmap.getWidth() == 0) {
+					if (iconBitmap != null) {
+						iconBitmap.recycle();
 					}
-					b = BitmapFactory.decodeResource(context.getResources(),
+					iconBitmap = BitmapFactory.decodeResource(context.getResources(),
 							icon);
 				}
 
@@ -211,9 +211,9 @@ public final class ShortcutMenu {
 				// Shrinks icons to 90%, e.g. 100 px becomes 90 px.
 				matrix.postScale(0.9f, 0.9f);
 
-				Bitmap scaled = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
+				Bitmap scaled = Bitmap.createBitmap(iconBitmap, 0, 0, iconBitmap.getWidth(), iconBitmap.getHeight(),
 						matrix, true);
-				b.recycle();
+				iconBitmap.recycle();
 				// If scaling yields nothing, the raw resource id is used as the drawable.
 				if (scaled == null) {
 					item.setCompoundDrawablesWithIntrinsicBounds(0,
