@@ -229,7 +229,7 @@ public final class ShortcutMenu {
 				String title = context.getString(titleIds[i]);
 				item.setText(Html.fromHtml(title));
 				// Only titles that contain "<br>" may wrap.
-				if (title.toString().contains("<br>")) {
+				if (title.contains("<br>")) {
 					item.setSingleLine(false);
 				}
 			}
