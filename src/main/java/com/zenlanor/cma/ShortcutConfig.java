@@ -17,11 +17,11 @@ public final class ShortcutConfig {
     };
 
     /**
-     * menuIconIds, shortcutTitleIds and shortcutTypes line up by position and hold 12 entries
+     * shortcutIconIds, shortcutTitleIds and shortcutTypes line up by position and hold 12 entries
      * each. Add, remove or reorder entries in all three together. The trailing -1 entries name no
      * resource.
      */
-    public static final int[] menuIconIds = new int[] {
+    public static final int[] shortcutIconIds = new int[] {
         R.drawable.ic_shortcutmenu_folder, R.drawable.ic_shortcutmenu_weather, R.drawable.ic_shortcutmenu_time,
         R.drawable.ic_shortcutmenu_searcher, R.drawable.ic_shortcutmenu_onekeyclean, R.drawable.ic_shortcut_beauty_center,
         R.drawable.ic_widget_diy_theme, R.drawable.ic_menu_wheel, R.drawable.ic_flashlight, R.drawable.ic_shortcutmenu_systemwidget,

@@ -85,7 +85,7 @@ public final class ShortcutMenu {
 				.findViewById(R.id.shortcutmenu_forward_icon);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
-		buildPages(ShortcutConfig.menuIconIds, ShortcutConfig.shortcutTitleIds,
+		buildPages(ShortcutConfig.shortcutIconIds, ShortcutConfig.shortcutTitleIds,
 				ShortcutConfig.shortcutTypes);
 	}
 
