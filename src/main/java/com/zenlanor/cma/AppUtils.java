@@ -353,21 +353,21 @@ public final class AppUtils {
             LauncherApplication.finishScreenCapture();
             return activeWP;
         }
-        final Canvas c = new Canvas();
-        c.setBitmap(bkg);
+        final Canvas canvas = new Canvas();
+        canvas.setBitmap(bkg);
         final int left = 0;
         final int top = 0;
         if (wallpaper != null) {
             // Order matters: the wallpaper goes first and the captured content is drawn over it.
-            c.drawBitmap(wallpaper, left, top, null);
+            canvas.drawBitmap(wallpaper, left, top, null);
         }
-        c.drawBitmap(activeWP, left, top, null);
+        canvas.drawBitmap(activeWP, left, top, null);
        // Detaches the canvas from bkg before bkg is scaled. Older platforms get an empty pooled
        // bitmap instead of null.
        if(AnimationSettings.isNewApi()) {
-           c.setBitmap(null);
+           canvas.setBitmap(null);
         }else {
-            c.setBitmap(BitmapPool.getEmptyBitmap());
+            canvas.setBitmap(BitmapPool.getEmptyBitmap());
         }
 
         // Both layers are already drawn into bkg, so they are no longer needed.
