@@ -313,8 +313,6 @@ public final class AppUtils {
         final Workspace workspace = launcher.getWorkspace();
         workspace.getPersonalizedPage().getChildAt(0).destroyDrawingCache();
         final View dragLayer = (View) workspace.getParent();
-        int dw = dragLayer.getWidth();
-        int dh = dragLayer.getHeight();
         int factor = (int) LauncherApplication.blurScaleFactor;
         Bitmap all = null;
         Bitmap activeWP = null;
