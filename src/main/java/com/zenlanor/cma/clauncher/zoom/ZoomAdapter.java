@@ -69,13 +69,13 @@ public final class ZoomAdapter extends DragGridAdapter {
 		int itemSize = items.size();
 		// The last item is read before removal, so the checks below know whether the list ended in
 		// a screen.
-		ZoomScreenItem addItem = (ZoomScreenItem) items.get(itemSize - 1);
+		ZoomScreenItem lastItem = (ZoomScreenItem) items.get(itemSize - 1);
 		getItems().remove(position);
 
 		itemSize = getItems().size();
 
 		// Removing from a full set of 9 screens brings back the add tile.
-		if ((itemSize == 8) && (!addItem.isAddItem())) {
+		if ((itemSize == 8) && (!lastItem.isAddItem())) {
 			getItems().add(launcher.createZoomAddItem());
 		}
 		notifyDataSetChanged();

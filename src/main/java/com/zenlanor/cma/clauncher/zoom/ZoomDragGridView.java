@@ -64,10 +64,10 @@ public class ZoomDragGridView extends DragGridView {
 		StatEvent.STAT_5100.record();
 		List<DragGridItem> items = adapter.getItems();
 		int itemSize = items.size();
-		ZoomScreenItem addItem = (ZoomScreenItem) adapter.getItems().get(
+		ZoomScreenItem lastItem = (ZoomScreenItem) adapter.getItems().get(
 				itemSize - 1);
 		// Tapping the trailing add tile inserts a new, blank screen.
-		if (position == itemSize - 1 && addItem.isAddItem()) {
+		if (position == itemSize - 1 && lastItem.isAddItem()) {
 			
 			// With 8 screens already, the add tile is replaced, so 9 screens means no add tile.
 			if (itemSize - 1 == 8) {
@@ -101,23 +101,23 @@ public class ZoomDragGridView extends DragGridView {
 		touchItem.onDragStart();
 
 		int itemSize = items.size();
-		ZoomScreenItem addItem = (ZoomScreenItem) items.get(itemSize - 1);
+		ZoomScreenItem lastItem = (ZoomScreenItem) items.get(itemSize - 1);
 		// Dragging a screen hides the add tile. The last item can be dragged only if it is a
 		// screen.
 		if (position < itemSize - 1) {
-			if (addItem.isAddItem()) {
-				addItem.getParentLayout().setVisibility(View.GONE);
+			if (lastItem.isAddItem()) {
+				lastItem.getParentLayout().setVisibility(View.GONE);
 			}
 			startDrag(view);
 			lastItemHidden = true;
 		} else {
-			if (!addItem.isAddItem()) {
+			if (!lastItem.isAddItem()) {
 				startDrag(view);
 			}
 		}
 
 		int len;
-		if (addItem.isAddItem()) {
+		if (lastItem.isAddItem()) {
 			len = items.size() - 1;
 		} else {
 			len = items.size();
