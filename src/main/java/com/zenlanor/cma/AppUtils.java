@@ -294,13 +294,13 @@ public final class AppUtils {
     }
     
     /**
-     * Blurs the captured screen from the top, using BLUR_DURATION as the blur parameter.
+     * Blurs the captured screen from the top, using BLUR_RADIUS as the blur radius.
      */
     public static Bitmap getBlurredWallpaper(final Launcher launcher, final int width, final int height) {
-        return AppUtils.getWorkspaceBlurBitmap(launcher, 0, width, height, BLUR_DURATION);
+        return AppUtils.getWorkspaceBlurBitmap(launcher, 0, width, height, BLUR_RADIUS);
     }
 
-    private final static int BLUR_DURATION = 15;
+    private final static int BLUR_RADIUS = 15;
 
     /**
      * Builds a blurred snapshot: the wallpaper crop underneath, the captured drag layer on top,
@@ -308,13 +308,11 @@ public final class AppUtils {
      * cropping it fails, null if there is no wallpaper crop, the cropped capture if the background
      * can't be allocated, and an unblurred bitmap if scaling or blurring fails.
      */
-    public static Bitmap getWorkspaceBlurBitmap(final Launcher launcher, int startY, final int w, final int h, int duration) {
+    public static Bitmap getWorkspaceBlurBitmap(final Launcher launcher, int startY, final int w, final int h, int radius) {
         LauncherApplication.prepareScreenCapture();
         final Workspace workspace = launcher.getWorkspace();
         workspace.getPersonalizedPage().getChildAt(0).destroyDrawingCache();
         final View dragLayer = (View) workspace.getParent();
-        int dw = dragLayer.getWidth();
-        int dh = dragLayer.getHeight();
         int factor = (int) LauncherApplication.blurScaleFactor;
         Bitmap all = null;
         Bitmap activeWP = null;
@@ -353,21 +351,21 @@ public final class AppUtils {
             LauncherApplication.finishScreenCapture();
             return activeWP;
         }
-        final Canvas c = new Canvas();
-        c.setBitmap(bkg);
+        final Canvas canvas = new Canvas();
+        canvas.setBitmap(bkg);
         final int left = 0;
         final int top = 0;
         if (wallpaper != null) {
             // Order matters: the wallpaper goes first and the captured content is drawn over it.
-            c.drawBitmap(wallpaper, left, top, null);
+            canvas.drawBitmap(wallpaper, left, top, null);
         }
-        c.drawBitmap(activeWP, left, top, null);
+        canvas.drawBitmap(activeWP, left, top, null);
        // Detaches the canvas from bkg before bkg is scaled. Older platforms get an empty pooled
        // bitmap instead of null.
        if(AnimationSettings.isNewApi()) {
-           c.setBitmap(null);
+           canvas.setBitmap(null);
         }else {
-            c.setBitmap(BitmapPool.getEmptyBitmap());
+            canvas.setBitmap(BitmapPool.getEmptyBitmap());
         }
 
         // Both layers are already drawn into bkg, so they are no longer needed.
@@ -379,7 +377,7 @@ public final class AppUtils {
             // Example: w 720 and factor 4 give a width of 180 before blurring.
             bkg = Bitmap.createScaledBitmap(
                     bkg, w / factor, h / factor,false);
-            bkg = EffectUtil.fastBlur(bkg, duration);
+            bkg = EffectUtil.fastBlur(bkg, radius);
         } catch (Exception e) {
             Log.e("app", "getWallPaperBlurBitmap-->fast blur error", e);
         } catch (Error e) {
@@ -485,7 +483,7 @@ public final class AppUtils {
      * Reports whether Wi-Fi is switched on, not whether it is connected. A null context gives
      * false.
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         if (context != null) {
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
@@ -501,18 +499,18 @@ public final class AppUtils {
     @Deprecated
     public static void downloadRecommendApp(final Context context, final String appPackageName, final String appName, String userRecommendUrl) {
         if(!AppUtils.isSdCardMounted()) {
-            ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
+            ToastUtils.show(context, R.string.SdCard_Notexisting, Toast.LENGTH_LONG);
             return;
         }
         if(!AppUtils.isNetworkConnected(context)) {
-            ToastUtils.show(context, R.string.str_recommend_net_error, 1);
+            ToastUtils.show(context, R.string.str_recommend_net_error, Toast.LENGTH_LONG);
             return;
         }
         File saveDirFile = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + DatabaseConstants.APK_DIR);
         String downloadPath = saveDirFile.toString();
         if (!saveDirFile.exists()) {
             if(!saveDirFile.mkdirs()) {
-                ToastUtils.show(context, R.string.SdCard_Notexisting, 1);
+                ToastUtils.show(context, R.string.SdCard_Notexisting, Toast.LENGTH_LONG);
                 return;
             }
         }

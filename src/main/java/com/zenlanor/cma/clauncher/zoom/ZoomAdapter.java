@@ -29,8 +29,8 @@ import java.util.List;
  * Binds ZoomScreenItems to the grid and handles screen deletion and home and current selection.
  */
 public final class ZoomAdapter extends DragGridAdapter {
-	private Drawable normal_screenBg;
-	private Drawable current_screenBg;
+	private Drawable normalScreenBg;
+	private Drawable currentScreenBg;
 	Launcher launcher;
 	private ZoomDragGridView gridView;
 	private Drawable addScreenBg;
@@ -51,8 +51,8 @@ public final class ZoomAdapter extends DragGridAdapter {
 		launcher = (Launcher) context;
 		this.gridView = gridView;
 		Resources r = this.context.getResources();
-		this.current_screenBg = r.getDrawable(R.drawable.zoom_current_screen_bg);
-		this.normal_screenBg = r.getDrawable(R.drawable.zoom_item_background);
+		this.currentScreenBg = r.getDrawable(R.drawable.zoom_current_screen_bg);
+		this.normalScreenBg = r.getDrawable(R.drawable.zoom_item_background);
 		this.addScreenBg = r.getDrawable(R.drawable.zoom_add_screen_bg);
 		this.homeCurrentIcon = BitmapFactory.decodeResource(r,
 				R.drawable.zoom_home_current);
@@ -69,13 +69,13 @@ public final class ZoomAdapter extends DragGridAdapter {
 		int itemSize = items.size();
 		// The last item is read before removal, so the checks below know whether the list ended in
 		// a screen.
-		ZoomScreenItem addItem = (ZoomScreenItem) items.get(itemSize - 1);
+		ZoomScreenItem lastItem = (ZoomScreenItem) items.get(itemSize - 1);
 		getItems().remove(position);
 
 		itemSize = getItems().size();
 
 		// Removing from a full set of 9 screens brings back the add tile.
-		if ((itemSize == 8) && (!addItem.isAddItem())) {
+		if ((itemSize == 8) && (!lastItem.isAddItem())) {
 			getItems().add(launcher.createZoomAddItem());
 		}
 		notifyDataSetChanged();
@@ -187,19 +187,19 @@ public final class ZoomAdapter extends DragGridAdapter {
 
 		// The current screen's background wins over the add-tile background.
 		if (item.isCurrent()) {
-			parentLayout.setBackgroundDrawable(this.current_screenBg);
+			parentLayout.setBackgroundDrawable(this.currentScreenBg);
 		} else if (item.isAddItem()) {
 			parentLayout.setBackgroundDrawable(this.addScreenBg);
 		} else {
-			parentLayout.setBackgroundDrawable(this.normal_screenBg);
+			parentLayout.setBackgroundDrawable(this.normalScreenBg);
 		}
 		if (AnimationSettings.isActivatedSupported()) {
 			homeIcon.setActivated(item.isActivated());
 		}
 		// Listeners are rebuilt on every bind, so each one holds the current position. The delete
 		// icon asks to delete, and the home icon sets the home screen.
-		deleteIcon.setOnClickListener(new ZoomItemClickListener(this, position));
-		homeIcon.setOnClickListener(new ZoomItemDeleteListener(this, position));
+		deleteIcon.setOnClickListener(new ZoomDeleteClickListener(this, position));
+		homeIcon.setOnClickListener(new ZoomHomeClickListener(this, position));
 		return item.getView();
 	}
 }
