@@ -1282,7 +1282,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     /**
      * Places the dragged view into the vacancy. Returns false only when there is no vacancy and
-     * onDragEnter has not already handled the drop.
+     * onDrop has not already handled the drop.
      */
     public final boolean finishDrag(DragObject d) {
     	boolean flag = true;
@@ -1371,7 +1371,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     public final void beginExternalDrag(final View draggedView) {
-    	// External drags start without a vacancy; onDragExit creates one when needed.
+    	// External drags start without a vacancy; onDragOver creates one when needed.
     	draggedItem = (ItemInfo) draggedView.getTag();
         emptyCell[0] = -1;
         emptyCell[1] = -1;
@@ -1383,7 +1383,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragEnter(final DragObject d) {
+    public final void onDrop(final DragObject d) {
     	// Acts as the drop handler. The drag position is mapped into the target page to find the
     	// cell under the dragged view's centre.
     	computeDragOffset(d.x, d.y, d.xOffset, d.yOffset, d.dragView, dragPoint);
@@ -1397,7 +1397,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	
     	// 把应用放到另一个应用上时，创建一个新的文件夹
         boolean droppedInFolderState = false;
-        // A folder is created only within dropDistance of an occupied cell, and only when onDrop
+        // A folder is created only within dropDistance of an occupied cell, and only when onDragExit
         // set folderDropPending. The flag is consumed here.
         if (!(distanceToDestination > dropDistance) && aview != null && folderDropPending) {
         	
@@ -1500,9 +1500,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragOver(final DragObject d) {
+    public final void onDragEnter(final DragObject d) {
     	// For drags from elsewhere, the start time is recorded once and feeds the 400 ms delay in
-    	// onDragExit.
+    	// onDragOver.
     	if (dragTargetLayout != null) {
     		dragTargetLayout.setDragHighlight(false);
     		dragTargetLayout.onDragExit();
@@ -1525,7 +1525,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * a page change is pending or a scroll is in progress.
      */
     @Override
-    public final void onDragExit(final DragObject d) {
+    public final void onDragOver(final DragObject d) {
     	if (!dragging || pageChangePending)	return;
     	if (nextPage != -1)	return;
     	
@@ -1599,7 +1599,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         lastHoverView = btv;
         
-        // Drags from outside this view wait 400 ms after onDragOver before reordering
+        // Drags from outside this view wait 400 ms after onDragEnter before reordering
         // starts.
         if (d.dragSource != this && !dragEnterAllowed) {
         	if ((SystemClock.uptimeMillis() - touchDownTime) < 400)	return;
@@ -1676,8 +1676,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDrop(final DragObject d) {
-    	// A drop while reordering sets folderDropPending so the following onDragEnter may create a
+    public final void onDragExit(final DragObject d) {
+    	// A drop while reordering sets folderDropPending so the following onDrop may create a
     	// folder.
     	if (dragTargetLayout != null) {
     		dragTargetLayout.setDragHighlight(false);

@@ -60,21 +60,21 @@ public class DeleteDropTarget extends LayoutDropTarget {
     }
 
     @Override
-    public void onDragOver(DragObject d) {
-        super.onDragOver(d);
+    public void onDragEnter(DragObject d) {
+        super.onDragEnter(d);
         transitionDrawable.startTransition(250);
     }
 
     @Override
-    public void onDrop(DragObject d) {
-        super.onDrop(d);
+    public void onDragExit(DragObject d) {
+        super.onDragExit(d);
         if (!d.dragComplete) {
             transitionDrawable.resetTransition();
         }
     }
 
     @Override
-    public void onDragEnter(DragObject d) {
+    public void onDrop(DragObject d) {
         post(new DeleteDropRunnable(this, d));
     }
 

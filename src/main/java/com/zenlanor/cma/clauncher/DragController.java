@@ -73,7 +73,7 @@ public class DragController {
         if (dragging) {
             DragObject d = dragObject;
             if (lastDropTarget != null) {
-                lastDropTarget.onDrop(d);
+                lastDropTarget.onDragExit(d);
             }
             d.cancelled = true;
             d.dragComplete = true;
@@ -205,14 +205,14 @@ public class DragController {
         DragTarget target = findDropTarget(x, y);
         if (target != lastDropTarget) {
             if (lastDropTarget != null) {
-                lastDropTarget.onDrop(d);
+                lastDropTarget.onDragExit(d);
             }
             if (target != null) {
-                target.onDragOver(d);
+                target.onDragEnter(d);
             }
         }
         if (target != null) {
-            target.onDragExit(d);
+            target.onDragOver(d);
         }
         lastDropTarget = target;
 
@@ -240,10 +240,10 @@ public class DragController {
         d.dragComplete = true;
         if (target != null) {
             d.deferred = true;
-            target.onDrop(d);
+            target.onDragExit(d);
             d.deferred = false;
             if (target.acceptDrop(d)) {
-                target.onDragEnter(d);
+                target.onDrop(d);
                 accepted = true;
             }
         }

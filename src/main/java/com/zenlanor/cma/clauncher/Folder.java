@@ -999,7 +999,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * AppInfo items are forced to a 1x1 span before they are placed.
      */
     @Override
-    public final void onDragEnter(DragObject dragObject) {
+    public final void onDrop(DragObject dragObject) {
         
         boolean dropOnOtherPage = true;
         ItemInfo2 itemInfo;
@@ -1061,7 +1061,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     @Override
-    public final void onDragOver(DragObject dragObject) {
+    public final void onDragEnter(DragObject dragObject) {
         // Resetting lastCell to -1 makes the next cell computation treat any cell as new and start
         // the hover timer again.
         lastCell[0] = -1;
@@ -1071,7 +1071,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     /**
-     * While a drop is pending, onDragEnter has already put the view back, so only the cache is
+     * While a drop is pending, onDrop has already put the view back, so only the cache is
      * marked.
      */
     @Override
@@ -1111,7 +1111,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
     
     @Override
-    public final void onDragExit(DragObject dragObject) {
+    public final void onDragOver(DragObject dragObject) {
         int x = dragObject.x;
         int y = dragObject.y;
         int xOffset = dragObject.xOffset;
@@ -1218,7 +1218,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     @Override
-    public final void onDrop(DragObject dragObject) {
+    public final void onDragExit(DragObject dragObject) {
         // Unless the drop is deferred, a 500 ms dwell timer starts. onDropCompleted checks whether
         // it is still pending.
         if (!dragObject.deferred) {
@@ -1447,7 +1447,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             launcher.getWorkspace().startDrag(view, this, false);
             savedDrawable = ((TextView) view).getCompoundDrawables()[1];
             draggedInfo = dragInfo;
-            // The start cell is remembered so onDragEnter can put the item back where it came
+            // The start cell is remembered so onDrop can put the item back where it came
             // from.
             dragStartCell[0] = dragInfo.cellX;
             dragStartCell[1] = dragInfo.cellY;

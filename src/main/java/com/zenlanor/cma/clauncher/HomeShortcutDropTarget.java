@@ -79,22 +79,22 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	}
 
 	@Override
-	public final void onDragExit(final DragObject dragObject) {
-		super.onDragExit(dragObject);
+	public final void onDragOver(final DragObject dragObject) {
+		super.onDragOver(dragObject);
 	}
 
 	@Override
-	public final void onDragOver(DragObject obj) {
-		super.onDragOver(obj);
+	public final void onDragEnter(DragObject obj) {
+		super.onDragEnter(obj);
 		setBackgroundDrawable(hoverBackground);
 		dragObject = obj;
-		// Fires hoverRunnable after 700 ms of hovering. onDrop cancels it.
+		// Fires hoverRunnable after 700 ms of hovering. onDragExit cancels it.
 		postDelayed(hoverRunnable, 700L);
 	}
 
 	@Override
-	public final void onDrop(DragObject dragObject) {
-		super.onDrop(dragObject);
+	public final void onDragExit(DragObject dragObject) {
+		super.onDragExit(dragObject);
 		setBackgroundDrawable(normalBackground);
 		// Cleared together with the pending hover runnable, so no hover action runs after the
 		// drop.

@@ -47,7 +47,7 @@ public abstract class LayoutDropTarget extends LinearLayout implements DragTarge
 
     /** The drag came over the button. */
     @Override
-    public void onDragOver(DragObject d) {
+    public void onDragEnter(DragObject d) {
         if (d.dragView != null) {
             d.dragView.setPaint(hoverPaint);
         }
@@ -55,12 +55,12 @@ public abstract class LayoutDropTarget extends LinearLayout implements DragTarge
 
     /** The drag moves over the button. */
     @Override
-    public void onDragExit(DragObject d) {
+    public void onDragOver(DragObject d) {
     }
 
     /** The drag left the button (also right before a drop on it). */
     @Override
-    public void onDrop(DragObject d) {
+    public void onDragExit(DragObject d) {
         if (d.dragView != null) {
             d.dragView.setPaint(null);
         }
@@ -68,7 +68,7 @@ public abstract class LayoutDropTarget extends LinearLayout implements DragTarge
 
     /** The item was dropped on the button. */
     @Override
-    public void onDragEnter(DragObject d) {
+    public void onDrop(DragObject d) {
     }
 
     @Override

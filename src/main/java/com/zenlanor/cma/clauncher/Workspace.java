@@ -675,7 +675,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     /** Called for the drop (see DragTarget). */
     @Override
-    public void onDragEnter(DragObject d) {
+    public void onDrop(DragObject d) {
         int[] xy = new int[2];
         CellLayout layout = getDropLayout(d, xy);
         long container = layout instanceof HotseatCellLayout ? -101L : -100L;
@@ -736,17 +736,17 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     /** Called when the drag comes over the workspace (see DragTarget). */
     @Override
-    public void onDragOver(DragObject d) {
+    public void onDragEnter(DragObject d) {
     }
 
     /** Called while the drag moves over the workspace (see DragTarget). */
     @Override
-    public void onDragExit(DragObject d) {
+    public void onDragOver(DragObject d) {
     }
 
     /** Called when the drag leaves the workspace (see DragTarget). */
     @Override
-    public void onDrop(DragObject d) {
+    public void onDragExit(DragObject d) {
     }
 
     @Override
