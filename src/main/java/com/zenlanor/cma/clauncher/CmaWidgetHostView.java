@@ -70,13 +70,13 @@ public class CmaWidgetHostView
   /**
    * The child must be a ReflectiveWidgetChild, or the cast fails.
    */
-  public final boolean isNotifyPageChange2() {
+  public final boolean isNotifyPageChange() {
     checkSingleChild("isNotifyPageChange()");
     ReflectiveWidgetChild child = (ReflectiveWidgetChild)getChildAt(0);
     return child.isPressable();
   }
 
-  public final void onPageVisible2() {
+  public final void onPageVisible() {
     checkSingleChild("onPageVisible(int currentPage)");
     ReflectiveWidgetChild child = (ReflectiveWidgetChild)getChildAt(0);
     child.resetState();
@@ -90,7 +90,7 @@ public class CmaWidgetHostView
       removeCallbacks(longPressChecker);
   }
 
-  public final void onPageInvisible2()
+  public final void onPageInvisible()
   {
     checkSingleChild("onPageInvisible(int currentPage)");
     getChildAt(0);
@@ -110,7 +110,7 @@ public class CmaWidgetHostView
 
     if (pageSwitchListener != null) {
       pageSwitchListener.onViewAttached(this);
-    } else if (!(getChildAt(0) instanceof TextView) && isNotifyPageChange2()) {
+    } else if (!(getChildAt(0) instanceof TextView) && isNotifyPageChange()) {
       throw new RuntimeException(" the  CmaWidgetHoseView shold notify page change, but you do not have  mPageSwitchListener ,why ?? ");
     }
 

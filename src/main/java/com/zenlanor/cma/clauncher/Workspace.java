@@ -834,23 +834,23 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     public void startAnimations() {
         for (CmaWidgetHostView host : pageWidgets) {
             if (getPageForView(host) == currentPage) {
-                host.onPageVisible2();
+                host.onPageVisible();
             } else {
-                host.onPageInvisible2();
+                host.onPageInvisible();
             }
         }
     }
 
     public void stopAnimations() {
         for (CmaWidgetHostView host : pageWidgets) {
-            host.onPageInvisible2();
+            host.onPageInvisible();
         }
     }
 
     @Override
     public void onViewAttached(CmaWidgetHostView host) {
         View content = host.getChildAt(0);
-        if (content instanceof ReflectiveWidgetChild && host.isNotifyPageChange2() && !pageWidgets.contains(host)) {
+        if (content instanceof ReflectiveWidgetChild && host.isNotifyPageChange() && !pageWidgets.contains(host)) {
             pageWidgets.add(host);
         }
     }
