@@ -143,7 +143,7 @@ public class CmaWidgetHostView
 
   /**
    * While consumeNextTouch is set, exactly one event is intercepted and the flag is cleared. Down
-   * schedules the checker after the system long-press timeout; 1 (UP) and 3 (CANCEL) unschedule
+   * schedules the checker after the system long-press timeout; UP and CANCEL unschedule
    * it.
    */
   public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -166,8 +166,8 @@ public class CmaWidgetHostView
         postDelayed(this.longPressChecker, ViewConfiguration.getLongPressTimeout());
 
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         consumeNextTouch = false;
         if (this.longPressChecker != null)
           removeCallbacks(this.longPressChecker);
