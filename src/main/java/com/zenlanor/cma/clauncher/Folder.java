@@ -505,7 +505,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             });
             open.setDuration(animDuration);
             open.setInterpolator(new AccelerateDecelerateInterpolator());
-            open.addListener(new FolderCloseAnimationListener(this, animated));
+            open.addListener(new FolderOpenListener(this, animated));
             open.start();
         } else {
             com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 1.0F);
@@ -541,14 +541,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The close animation runs the open transform backwards, back onto the folder preview.
             PropertyValuesHolder X = PropertyValuesHolder.ofFloat("translationX", 0F, startTranslationX);
             PropertyValuesHolder Y = PropertyValuesHolder.ofFloat("translationY", 0F, startTranslationY);
-            ObjectAnimator open = ObjectAnimator.ofPropertyValuesHolder(scrollView, new PropertyValuesHolder[] {
+            ObjectAnimator close = ObjectAnimator.ofPropertyValuesHolder(scrollView, new PropertyValuesHolder[] {
                     scaleX, scaleY, X, Y
             });
-            open.setInterpolator(new DecelerateInterpolator());
+            close.setInterpolator(new DecelerateInterpolator());
             animating = true;
-            open.addListener(new FolderOpenAnimationListener(this, isAnimate));
-            open.setDuration(animDuration - 50);
-            open.start();
+            close.addListener(new FolderCloseListener(this, isAnimate));
+            close.setDuration(animDuration - 50);
+            close.start();
         } else {
             com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 0F);
             scrollView.scrollTo(0, 0);

@@ -7,14 +7,14 @@ import android.animation.AnimatorListenerAdapter;
  * Listens to the close animation (Folder.playCloseAnimation): the steps of a close without
  * animation, at its start and end.
  */
-final class FolderOpenAnimationListener extends AnimatorListenerAdapter {
+final class FolderCloseListener extends AnimatorListenerAdapter {
     final Folder folder;
     private final boolean animate;
 
-    FolderOpenAnimationListener(Folder folder, boolean z) {
+    FolderCloseListener(Folder folder, boolean animate) {
         super();
         this.folder = folder;
-        this.animate = z;
+        this.animate = animate;
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.animation.AnimatorListenerAdapter;
  * Listens to the open animation (Folder.playOpenAnimation): the steps of an open without
  * animation, at its start and end.
  */
-final class FolderCloseAnimationListener extends AnimatorListenerAdapter {
+final class FolderOpenListener extends AnimatorListenerAdapter {
     final Folder folder;
     private final boolean animate;
 
-    FolderCloseAnimationListener(Folder folder, boolean z) {
+    FolderOpenListener(Folder folder, boolean animate) {
         super();
         this.folder = folder;
-        this.animate = z;
+        this.animate = animate;
     }
 
     @Override
