@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import android.view.View;
+
 import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.AnimatorListenerAdapter2;
 
@@ -14,7 +16,7 @@ final class DropTargetBarHideListener extends AnimatorListenerAdapter2 {
     @Override
     public final void onAnimationEnd(Animator2 animation) {
         this.dropTargetBar.deleteTarget.onBarHidden();
-        this.dropTargetBar.barView.setVisibility(8);
+        this.dropTargetBar.barView.setVisibility(View.GONE);
         this.dropTargetBar.launcher.getDragController().removeDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(false);
         this.dropTargetBar.setBackgroundDrawable(null);

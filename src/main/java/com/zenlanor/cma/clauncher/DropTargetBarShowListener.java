@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import android.view.View;
+
 import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.AnimatorListenerAdapter2;
 
@@ -14,7 +16,7 @@ final class DropTargetBarShowListener extends AnimatorListenerAdapter2 {
     @Override
     public final void onAnimationStart() {
         this.dropTargetBar.setBackgroundDrawable(this.dropTargetBar.deleteTarget.barBackground);
-        this.dropTargetBar.barView.setVisibility(0);
+        this.dropTargetBar.barView.setVisibility(View.VISIBLE);
         this.dropTargetBar.launcher.getDragController().addDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(true);
     }

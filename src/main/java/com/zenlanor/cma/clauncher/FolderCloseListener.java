@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Listens to the close animation (Folder.playCloseAnimation): the steps of a close without
@@ -22,7 +23,7 @@ final class FolderCloseListener extends AnimatorListenerAdapter {
         this.folder.scrollView.scrollTo(0, 0);
         this.folder.clearChildTexts();
         if (this.folder.addIcon != null) {
-            this.folder.addIcon.setVisibility(8);
+            this.folder.addIcon.setVisibility(View.GONE);
         }
         this.folder.launcher.getAppsCustomizePagedView().clickLocked = true;
         this.folder.animateIconIn(this.folder.originalParent, this.animate);

@@ -409,15 +409,15 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	public final boolean isLabelVisible() {
-		return this.label.getVisibility() == 0;
+		return this.label.getVisibility() == View.VISIBLE;
 	}
 
 	public final void setLabelVisible(final boolean visible) {
 		if (visible) {
-			this.label.setVisibility(0);
+			this.label.setVisibility(View.VISIBLE);
 		} else {
-			// 4 is INVISIBLE, so the label keeps its layout space and the icon does not shift.
-			this.label.setVisibility(4);
+			// INVISIBLE, so the label keeps its layout space and the icon does not shift.
+			this.label.setVisibility(View.INVISIBLE);
 		}
 	}
 

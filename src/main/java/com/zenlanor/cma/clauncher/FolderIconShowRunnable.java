@@ -1,5 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
+import android.view.View;
+
 final class FolderIconShowRunnable implements Runnable {
     final Folder folder;
     private final PagedViewIcon icon;
@@ -11,7 +13,6 @@ final class FolderIconShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE.
-        this.icon.setVisibility(0);
+        this.icon.setVisibility(View.VISIBLE);
     }
 }
