@@ -3,13 +3,13 @@ package com.zenlanor.cma.clauncher;
 import java.util.ArrayList;
 
 /**
- * Callbacks for changes to the selectable app data.
+ * Told by a SelectAppList of its checked count and of OK and Cancel.
  */
 public interface AppSelectionListener {
 
     void onDataChanged();
     void onItemAdded(AppInfo item);
-    void onItemsLoaded(ArrayList<AppInfo> apps);
-    void onReset();
-    void onItemMoved(int fromPosition, int toPosition);
+    void onConfirm(ArrayList<AppInfo> checked);
+    void onCancel();
+    void onCountChanged(int checkedCount, int totalCount);
 }

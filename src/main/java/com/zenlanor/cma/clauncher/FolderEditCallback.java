@@ -11,44 +11,44 @@ final class FolderEditCallback implements AppSelectionListener {
     private final String format;
     private final ArrayList originalItems;
 
-    FolderEditCallback(Folder folder, String str, ArrayList arrayList) {
+    FolderEditCallback(Folder folder, String format, ArrayList originalItems) {
         this.folder = folder;
-        this.format = str;
-        this.originalItems = arrayList;
+        this.format = format;
+        this.originalItems = originalItems;
     }
 
     @Override
-    public final void onReset() {
+    public final void onCancel() {
         this.folder.closeAppList();
     }
 
     @Override
-    public final void onItemMoved(int index, int to) {
+    public final void onCountChanged(int checkedCount, int totalCount) {
         // The two numbers fill the format in order.
         this.folder.appListView.setCountText(String.format(this.format, new
-                Object[]{Integer.valueOf(index), Integer.valueOf(to)}));
+                Object[]{Integer.valueOf(checkedCount), Integer.valueOf(totalCount)}));
     }
 
     @Override
-    public final void onItemsLoaded(ArrayList<AppInfo> items) {
-        ArrayList arrayList = new ArrayList();
+    public final void onConfirm(ArrayList<AppInfo> items) {
+        ArrayList addList = new ArrayList();
         Iterator<AppInfo> it = items.iterator();
         while (it.hasNext()) {
             AppInfo appInfo = it.next();
             if (!this.originalItems.contains(appInfo)) {
-                arrayList.add(appInfo);
+                addList.add(appInfo);
             }
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList removeList = new ArrayList();
         it = this.originalItems.iterator();
         while (it.hasNext()) {
             AppInfo appInfo2 = (AppInfo) it.next();
             if (!items.contains(appInfo2)) {
-                arrayList2.add(appInfo2);
+                removeList.add(appInfo2);
             }
         }
-        if (arrayList.size() > 0 || arrayList2.size() > 0) {
-            this.folder.launcher.getAppsCustomizePagedView().absorbIntoFolder(this.folder, arrayList, arrayList2);
+        if (addList.size() > 0 || removeList.size() > 0) {
+            this.folder.launcher.getAppsCustomizePagedView().absorbIntoFolder(this.folder, addList, removeList);
         }
         this.folder.closeAppList();
     }

@@ -14,7 +14,7 @@ final class PrivacyViewListener implements AppSelectionListener {
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<AppInfo> checked) {
+    public void onConfirm(ArrayList<AppInfo> checked) {
         ArrayList<AppInfo> hide = new ArrayList<AppInfo>();
         ArrayList<AppInfo> show = new ArrayList<AppInfo>();
         for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
@@ -33,7 +33,7 @@ final class PrivacyViewListener implements AppSelectionListener {
     }
 
     @Override
-    public void onReset() {
+    public void onCancel() {
         launcher.hidePrivacyView();
     }
 
@@ -46,6 +46,6 @@ final class PrivacyViewListener implements AppSelectionListener {
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onCountChanged(int checkedCount, int totalCount) {
     }
 }

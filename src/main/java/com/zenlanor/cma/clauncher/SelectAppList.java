@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * A list of apps to check, checked ones first, under a title, with "select all", OK and Cancel.
- * The listener hears of each change of the count (onItemMoved(checked, total)), of OK with the
- * checked apps (onItemsLoaded) and of Cancel (onReset).
+ * The listener hears of each change of the count (onCountChanged(checked, total)), of OK with the
+ * checked apps (onConfirm) and of Cancel (onCancel).
  */
 public class SelectAppList extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
     int checkedCount;
@@ -93,7 +93,7 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener,
     /** The list now holds count apps. */
     final void updateCount(int count) {
         if (listener != null) {
-            listener.onItemMoved(checkedCount, totalCount);
+            listener.onCountChanged(checkedCount, totalCount);
         }
     }
 
@@ -123,9 +123,9 @@ public class SelectAppList extends LinearLayout implements View.OnClickListener,
             updateCount(adapter.getCount());
         } else if (listener != null) {
             if (v == okView) {
-                listener.onItemsLoaded(adapter.getCheckedApps());
+                listener.onConfirm(adapter.getCheckedApps());
             } else {
-                listener.onReset();
+                listener.onCancel();
             }
         }
     }
