@@ -844,7 +844,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * A cancelled drop returns before the drag fields below are reset.
      */
     @Override
-    public final void onDropCompleted(View view, DragObject dragObject, boolean animated) {
+    public final void onDropCompleted(View view, DragObject dragObject, boolean success) {
         if (dragObject.cancelled) {
             return;
         }
@@ -852,9 +852,9 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         if (folderInfo.itemType == 1) {
             AppsCustomizePagedView localResultView = launcher.getAppsCustomizePagedView();
             if (!localResultView.finishDrag(dragObject)) {
-                if ((!animated || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
+                if ((!success || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
                     if (!folderInfo.isModified) {
-                        dragObject.finishAction = new FolderPagedViewRunnable(this, animated,
+                        dragObject.finishAction = new FolderPagedViewRunnable(this, success,
                                 localResultView);
                     }
 
@@ -875,7 +875,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 localResultView.openFolderAt(folderIcon);
             }
             localResultView.folderChanged = false;
-        } else if (animated) {
+        } else if (success) {
             if (collapseOnDrop && !collapseCancelled) {
                 dissolveFolder();
             }

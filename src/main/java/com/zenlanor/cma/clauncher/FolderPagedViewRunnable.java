@@ -3,18 +3,18 @@ package com.zenlanor.cma.clauncher;
 final class FolderPagedViewRunnable implements Runnable {
     final Folder folder;
     private final AppsCustomizePagedView pagedView;
-    private final boolean reset;
+    private final boolean dropSucceeded;
 
-    FolderPagedViewRunnable(Folder folder, boolean z, AppsCustomizePagedView typoGraphyPagedView) {
+    FolderPagedViewRunnable(Folder folder, boolean dropSucceeded, AppsCustomizePagedView pagedView) {
         this.folder = folder;
-        this.reset = z;
-        this.pagedView = typoGraphyPagedView;
+        this.dropSucceeded = dropSucceeded;
+        this.pagedView = pagedView;
     }
 
     @Override
     public final void run() {
-        // When the flag is set, items are saved before pending updates are flushed.
-        if (this.reset) {
+        // When the drop succeeded, items are saved before pending updates are flushed.
+        if (this.dropSucceeded) {
             this.pagedView.saveItems();
         }
         this.pagedView.flushPendingUpdatesNow();
