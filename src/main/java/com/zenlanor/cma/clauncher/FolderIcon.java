@@ -242,10 +242,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			final int[] array = new int[2];
 			// Index is capped at 9, which is one past the nine drawn slots (column 0, row 3).
 			this.previewTransform = this.computeTransform(Math.min(9, index), this.previewTransform);
-			final FolderIconTransform previewTransform = this.previewTransform;
-			previewTransform.x += this.paddingX;
-			final FolderIconTransform previewTransform2 = this.previewTransform;
-			previewTransform2.y += this.paddingY;
+			this.previewTransform.x += this.paddingX;
+			this.previewTransform.y += this.paddingY;
 			// Centre of the slot in preview coordinates, scaled by the drag layer scale. The
 			// parent's translationY is added to y.
 			final float centerX = this.previewTransform.x + this.previewTransform.scale * this.previewWidth / 2.0f;
@@ -361,20 +359,20 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		}
 	}
 
-	public final void addItemFromView(final ItemInfo itemInfo, final View view, final ItemInfo itemInfo2, final View view2, final Rect rect, final float n) {
+	public final void addItemFromView(final ItemInfo destInfo, final View destView, final ItemInfo sourceInfo, final View dragView, final Rect rect, final float scale) {
 		// Index 1 of getCompoundDrawables is the top drawable, which is the icon of a launcher
 		// item view.
-		final Drawable drawable = ((TextView) view).getCompoundDrawables()[1];
-		this.updateSizes(drawable.getIntrinsicWidth(), view.getMeasuredWidth());
-		this.addItemWithAnimation(itemInfo2, view2, rect, n, 1, null);
+		final Drawable drawable = ((TextView) destView).getCompoundDrawables()[1];
+		this.updateSizes(drawable.getIntrinsicWidth(), destView.getMeasuredWidth());
+		this.addItemWithAnimation(sourceInfo, dragView, rect, scale, 1, null);
 		this.animatePreviewIcon(drawable);
-		this.postDelayed(new FolderIconBindItemRunnable(this, itemInfo), 350L);
+		this.postDelayed(new FolderIconBindItemRunnable(this, destInfo), 350L);
 	}
 
-	public final void addShortcutFromView(final ShortcutInfo sourceInfo, final View view, final ShortcutInfo shortcutInfo, final View view2, final Rect rect, final float n, final Runnable runnable) {
+	public final void addShortcutFromView(final ShortcutInfo sourceInfo, final View view, final ShortcutInfo shortcutInfo, final View dragView, final Rect rect, final float scale, final Runnable runnable) {
 		final Drawable drawable = ((TextView) view).getCompoundDrawables()[1];
 		this.updateSizes(drawable.getIntrinsicWidth(), view.getMeasuredWidth());
-		this.addItemWithAnimation(shortcutInfo, view2, rect, n, 1, runnable);
+		this.addItemWithAnimation(shortcutInfo, dragView, rect, scale, 1, runnable);
 		this.animatePreviewIcon(drawable);
 		this.postDelayed(new FolderIconBindInfoRunnable(this, sourceInfo), 350L);
 	}
