@@ -127,7 +127,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     private ScreenNumView screenNumView;
     
-    AnimationListener reorderRunnable = new ReorderCallback(this);
+    TimeoutListener reorderRunnable = new ReorderCallback(this);
     
     /**
      * 第一次拖动延迟更长重排序的时间
@@ -1570,7 +1570,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isActive() && !folderDropPending) {
-            AnimationListener listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
+            TimeoutListener listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
             folderCreationTimer.setListener(listener);
             folderCreationTimer.schedule(0);
         } else {
@@ -1632,10 +1632,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			// 空单元在其他页
     			resetReorderState(true); 
     	    	if (currentPage > emptyCellPage) {
-    	    		AnimationListener listener = new LaterPageReorderCallback(this);
+    	    		TimeoutListener listener = new LaterPageReorderCallback(this);
     	    		hoverTimer.setListener(listener);
     	    	} else {
-    	    		AnimationListener listener = new EarlierPageReorderCallback(this);
+    	    		TimeoutListener listener = new EarlierPageReorderCallback(this);
     	    		hoverTimer.setListener(listener);
     	    	}
     	    	if (firstDragDelay) {

@@ -10,7 +10,7 @@ public final class DelayedTask implements Runnable {
 	private boolean active;
 	private boolean scheduled;
 	private Handler handler;
-	private AnimationListener listener;// 动画监听
+	private TimeoutListener listener;// 动画监听
 
 	/**
 	 * The Handler binds to this thread's Looper, so construct it on a looper thread.
@@ -45,7 +45,7 @@ public final class DelayedTask implements Runnable {
 		}
 	}
 
-	public final void setListener(AnimationListener listener) {
+	public final void setListener(TimeoutListener listener) {
 		this.listener = listener;
 	}
 

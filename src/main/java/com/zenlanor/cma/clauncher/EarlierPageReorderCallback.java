@@ -4,7 +4,7 @@ package com.zenlanor.cma.clauncher;
  * The drag rested on a page before the one with the vacancy: the items in between move on a
  * cell, which brings the vacancy to the end of this page, and then under the drag.
  */
-final class EarlierPageReorderCallback implements AnimationListener {
+final class EarlierPageReorderCallback implements TimeoutListener {
     final AppsCustomizePagedView view;
 
     EarlierPageReorderCallback(AppsCustomizePagedView view) {

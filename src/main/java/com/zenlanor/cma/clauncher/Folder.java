@@ -125,8 +125,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     int dimColor;
     int lightDimColor;
 
-    AnimationListener hoverCallback = new FolderAnimationCallback(this);
-    AnimationListener dwellCallback = new FolderCompleteCallback(this);
+    TimeoutListener hoverCallback = new FolderAnimationCallback(this);
+    TimeoutListener dwellCallback = new FolderCompleteCallback(this);
 
     private float startScale;
     private float startTranslationX;

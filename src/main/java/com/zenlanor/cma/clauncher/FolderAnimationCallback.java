@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-final class FolderAnimationCallback implements AnimationListener {
+final class FolderAnimationCallback implements TimeoutListener {
     final Folder folder;
 
     FolderAnimationCallback(Folder folder) {

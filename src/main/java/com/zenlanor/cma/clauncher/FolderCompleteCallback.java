@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-final class FolderCompleteCallback implements AnimationListener {
+final class FolderCompleteCallback implements TimeoutListener {
     final Folder folder;
 
     FolderCompleteCallback(Folder folder) {

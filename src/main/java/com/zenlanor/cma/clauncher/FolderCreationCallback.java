@@ -4,7 +4,7 @@ package com.zenlanor.cma.clauncher;
  * The drag came over another app: a folder ring opens at its cell, and a drop now makes a folder
  * of the two apps.
  */
-final class FolderCreationCallback implements AnimationListener {
+final class FolderCreationCallback implements TimeoutListener {
     final AppsCustomizePagedView view;
     private final PagedViewCellLayout layout;
     private final int cellX;

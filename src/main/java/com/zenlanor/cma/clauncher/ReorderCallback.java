@@ -4,7 +4,7 @@ package com.zenlanor.cma.clauncher;
  * The drag rested over an item of the drawer page that has the vacancy: the items between move
  * over so that the vacancy is under the drag.
  */
-final class ReorderCallback implements AnimationListener {
+final class ReorderCallback implements TimeoutListener {
     final AppsCustomizePagedView view;
 
     ReorderCallback(AppsCustomizePagedView view) {

@@ -4,7 +4,7 @@ package com.zenlanor.cma.clauncher;
  * Waits before changing workspace pages. When the delay ends, it snaps to the target page, or with
  * no target tells the drag controller that the page scroll timed out.
  */
-public final class WorkspaceScrollHelper implements AnimationListener {
+public final class WorkspaceScrollHelper implements TimeoutListener {
 
     private Launcher launcher;
     DelayedTask scroller;

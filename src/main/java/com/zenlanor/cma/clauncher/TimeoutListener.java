@@ -3,6 +3,6 @@ package com.zenlanor.cma.clauncher;
 /**
  * Told by a DelayedTask when its delay has run out.
  */
-interface AnimationListener {
+interface TimeoutListener {
     void onTimeout();
 }
