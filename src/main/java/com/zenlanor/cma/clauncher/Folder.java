@@ -125,8 +125,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     int dimColor;
     int lightDimColor;
 
-    TimeoutListener hoverCallback = new FolderAnimationCallback(this);
-    TimeoutListener dwellCallback = new FolderCompleteCallback(this);
+    TimeoutListener hoverCallback = new FolderHoverCallback(this);
+    TimeoutListener dwellCallback = new FolderDwellCallback(this);
 
     private float startScale;
     private float startTranslationX;
@@ -1321,7 +1321,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The add button runs its action after the click feedback animation, or at once when
             // animations are off.
             if (appInfo.isAddButton) {
-                Runnable r = new FolderLayoutRunnable(this);
+                Runnable r = new FolderShowAppListRunnable(this);
                 if (AnimationSettings.isAnimationEnabled()) {
                     ObjectAnimator scaleAnim = (ObjectAnimator) AnimatorInflater
                             .loadAnimator(mContext, R.anim.paged_view_click_feedback);

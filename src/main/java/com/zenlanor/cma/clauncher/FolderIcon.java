@@ -207,7 +207,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 
 	/**
 	 * Without a drag view the item is added immediately. Otherwise the drag view flies to its
-	 * preview slot over 400 ms, and FolderCloseRunnable is posted after the same 400 ms.
+	 * preview slot over 400 ms, and FolderDropFinishRunnable is posted after the same 400 ms.
 	 */
 	private void addItemWithAnimation(final ItemInfo2 itemInfo2, View dragView, Rect rect, float scale, final int index, final Runnable runnable) {
 		// The item no longer occupies a cell of the parent grid.
@@ -264,7 +264,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 				finalAlpha = 0.0f;
 			}
 			dragLayer.animateView(dragView, fromRect, rect, finalAlpha, itemScale * scale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, false);
-			this.postDelayed(new FolderCloseRunnable(this, itemInfo2), 400L);
+			this.postDelayed(new FolderDropFinishRunnable(this, itemInfo2), 400L);
 		} else {
 			this.addItem(itemInfo2);
 			if (runnable != null) {

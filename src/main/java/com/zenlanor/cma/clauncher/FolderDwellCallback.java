@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-final class FolderCompleteCallback implements TimeoutListener {
+final class FolderDwellCallback implements TimeoutListener {
     final Folder folder;
 
-    FolderCompleteCallback(Folder folder) {
+    FolderDwellCallback(Folder folder) {
         this.folder = folder;
     }
 

@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-final class FolderAnimationCallback implements TimeoutListener {
+final class FolderHoverCallback implements TimeoutListener {
     final Folder folder;
 
-    FolderAnimationCallback(Folder folder) {
+    FolderHoverCallback(Folder folder) {
         this.folder = folder;
     }
 

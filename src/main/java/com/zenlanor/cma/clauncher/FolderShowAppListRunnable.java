@@ -1,9 +1,9 @@
 package com.zenlanor.cma.clauncher;
 
-final class FolderLayoutRunnable implements Runnable {
+final class FolderShowAppListRunnable implements Runnable {
     final Folder folder;
 
-    FolderLayoutRunnable(Folder folder) {
+    FolderShowAppListRunnable(Folder folder) {
         this.folder = folder;
     }
 

@@ -4,13 +4,13 @@ package com.zenlanor.cma.clauncher;
  * Finishes a drop into the folder: completes the item, then clears the pending and animating flags
  * before telling the workspace.
  */
-final class FolderCloseRunnable implements Runnable {
+final class FolderDropFinishRunnable implements Runnable {
     final FolderIcon folderIcon;
 	private final ItemInfo2 item;
 
-	FolderCloseRunnable(FolderIcon folderIcon, ItemInfo2 pItem) {
+	FolderDropFinishRunnable(FolderIcon folderIcon, ItemInfo2 item) {
 		this.folderIcon = folderIcon;
-		this.item = pItem;
+		this.item = item;
 	}
 
 	@Override
