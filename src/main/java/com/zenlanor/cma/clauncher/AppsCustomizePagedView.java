@@ -83,7 +83,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private View lastHoverView = null;
     private final DelayedTask folderCreationTimer = new DelayedTask();
     
-	FolderBounceAnimator dragHandler = null;
+	FolderBounceAnimator folderRingAnimator = null;
 	
     private boolean folderDropPending = false;
     private boolean pageChangePending = false;
@@ -127,7 +127,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     private ScreenNumView screenNumView;
     
-    TimeoutListener reorderRunnable = new ReorderCallback(this);
+    TimeoutListener reorderCallback = new ReorderCallback(this);
     
     /**
      * 第一次拖动延迟更长重排序的时间
@@ -236,8 +236,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     private void cancelPendingReorder() {
-    	if (dragHandler != null) {
-    		dragHandler.cancel();
+    	if (folderRingAnimator != null) {
+    		folderRingAnimator.cancel();
     	}
     	folderCreationTimer.cancel();
     }
@@ -1619,7 +1619,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			if (hoverCell[0] != lastEmptyCell[0] || hoverCell[1] != lastEmptyCell[1]) {
     				/** 索引已更改，重新开始重新排序的时间 */
     				resetReorderState(true);
-                    hoverTimer.setListener(reorderRunnable);
+                    hoverTimer.setListener(reorderCallback);
                     // The first reorder of a drag waits 700 ms and later ones wait 180 ms.
                     if (firstDragDelay) {
                     	firstDragDelay = false;

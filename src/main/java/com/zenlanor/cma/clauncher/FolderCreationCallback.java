@@ -19,13 +19,13 @@ final class FolderCreationCallback implements TimeoutListener {
 
     @Override
     public final void onTimeout() {
-        if (view.dragHandler == null) {
-            view.dragHandler = new FolderBounceAnimator(view.launcher, null);
+        if (view.folderRingAnimator == null) {
+            view.folderRingAnimator = new FolderBounceAnimator(view.launcher, null);
         }
-        view.dragHandler.setPosition(cellX, cellY);
-        view.dragHandler.setParent(layout);
-        view.dragHandler.animateOpen();
-        layout.setFolderRingAnimator(view.dragHandler);
+        view.folderRingAnimator.setPosition(cellX, cellY);
+        view.folderRingAnimator.setParent(layout);
+        view.folderRingAnimator.animateOpen();
+        layout.setFolderRingAnimator(view.folderRingAnimator);
         view.setDragState(AppsCustomizePagedView.DRAG_STATE_REORDERING);
     }
 }
