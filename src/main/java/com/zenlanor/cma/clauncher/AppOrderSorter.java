@@ -151,21 +151,21 @@ public final class AppOrderSorter {
 
             String[] filter = null;
             ArrayList<ItemInfo> apps = new ArrayList<ItemInfo>(size);
-            ArrayList<AppInfo> uruninstallApps = new ArrayList<AppInfo>();
-            ArrayList<AppInfo> ruruninstallApps = new ArrayList<AppInfo>();
+            ArrayList<AppInfo> userApps = new ArrayList<AppInfo>();
+            ArrayList<AppInfo> systemApps = new ArrayList<AppInfo>();
             for (int i = 0; i < size; i++) {
                 final AppInfo item = (AppInfo) items.get(i);
 
-                // Apps with bit 0 of flags clear go to ruruninstallApps, and only that group is
+                // Apps with bit 0 of flags clear go to systemApps, and only that group is
                 // sorted by the comparator. The others keep their original order.
-                final boolean isApp = (item.flags & 1) == 0;
-                if (isApp) {
-                    ruruninstallApps.add(item);
+                final boolean isSystemApp = (item.flags & 1) == 0;
+                if (isSystemApp) {
+                    systemApps.add(item);
                 } else {
-                    uruninstallApps.add(item);
+                    userApps.add(item);
                 }
             }
-            Collections.sort(ruruninstallApps, ItemDbHelper.APP_COMPARATOR);
+            Collections.sort(systemApps, ItemDbHelper.APP_COMPARATOR);
             Log.i("app", "brand=" + android.os.Build.BRAND + " model="
                     + android.os.Build.MODEL);
             String model = android.os.Build.BRAND;
@@ -187,13 +187,13 @@ public final class AppOrderSorter {
                     if (packageName.indexOf("|") != -1) {
                         filter = packageName.split("\\|");
                         for (int j = 0; j < filter.length; j++) {
-                            app = findAppByName(filter[j], uruninstallApps);
+                            app = findAppByName(filter[j], userApps);
                             if (null != app) {
                                 break;
                             }
                         }
                     } else {
-                        app = findAppByName(packageName, uruninstallApps);
+                        app = findAppByName(packageName, userApps);
                     }
                     if (null != app) {
                         app.isPlaceholder = true;
@@ -217,36 +217,36 @@ public final class AppOrderSorter {
             for (int i = 0; i < apps.size(); i++) {
                 ItemInfo next = apps.get(i);
                 if (next == null) {
-                    // Empty slots are filled from uruninstallApps first, then ruruninstallApps, in
+                    // Empty slots are filled from userApps first, then systemApps, in
                     // list order.
-                    ItemInfo uindex = findFirstUnplaced(uruninstallApps);
-                    if (uindex == null)
-                        uindex = findFirstUnplaced(ruruninstallApps);
-                    if (uindex == null) // nothing left to fill the slot, keep the original order
+                    ItemInfo filler = findFirstUnplaced(userApps);
+                    if (filler == null)
+                        filler = findFirstUnplaced(systemApps);
+                    if (filler == null) // nothing left to fill the slot, keep the original order
                         return isChanged;
-                    uindex.isPlaceholder = true;
-                    apps.set(i, uindex);
+                    filler.isPlaceholder = true;
+                    apps.set(i, filler);
                 }
             }
             
-          // uruninstallApps not named in the sort list follow, in their original order.
-          for (ItemInfo application : uruninstallApps) {
+          // userApps not named in the sort list follow, in their original order.
+          for (ItemInfo application : userApps) {
               if (!application.isPlaceholder)
                   apps.add(application);
           }
             
-            // Hot apps found among ruruninstallApps come next, in file order. isLoading keeps the
+            // Hot apps found among systemApps come next, in file order. isLoading keeps the
             // last loop from adding them twice.
             sortList = readSortList("hot");
             for (int i = 0; i < sortList.size(); i++) {
                 final String packageName = sortList.get(i);
-                ItemInfo app = findAppByName(packageName, ruruninstallApps);
+                ItemInfo app = findAppByName(packageName, systemApps);
                 if (null != app) {
                     app.isLoading = true;
                     apps.add(app);
                 }
             }
-            for (ItemInfo application : ruruninstallApps) {
+            for (ItemInfo application : systemApps) {
                 if (!application.isPlaceholder && !application.isLoading)
                     apps.add(application);
             }
