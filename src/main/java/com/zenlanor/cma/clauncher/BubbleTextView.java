@@ -326,11 +326,11 @@ public class BubbleTextView
       // 4, so the bounds are 30..80. Bounds are cached until the count changes or the view
       // detaches.
       if (this.badgeBounds == null) {
-        int sacleOffset = 0;
+        int overflow = 0;
         int tmpLeft = ((int)getContext().getResources().getDimension(R.dimen.app_icon_size) + getWidth()) / 2;
         int tmpRight = tmpLeft + (int)tmpW / 2;
-        if (tmpRight > getWidth()) sacleOffset = tmpRight - getWidth();
-        this.badgeBounds = new Rect(tmpLeft - (int)tmpW / 2 - badgePadding * 2 - sacleOffset, 0, tmpRight - sacleOffset, (int)(this.badgeHeight + badgePadding * 2));
+        if (tmpRight > getWidth()) overflow = tmpRight - getWidth();
+        this.badgeBounds = new Rect(tmpLeft - (int)tmpW / 2 - badgePadding * 2 - overflow, 0, tmpRight - overflow, (int)(this.badgeHeight + badgePadding * 2));
       }
       // Undoes scrolling so the badge stays fixed at the view's top.
       canvas.translate(this.mScrollX, this.mScrollY);

@@ -194,7 +194,7 @@ public final class FavoritesDatabase {
      * True when at least one row matches both names. A null cursor gives false.
      */
     public static boolean isAppInDatabase(Context context, String packageName, String className) {
-        boolean boo = false;
+        boolean found = false;
         Cursor cursor = context.getContentResolver().query(ScreensProvider.CONTENT_URI,
                 new String[]{BaseColumns._ID},
                 "package_name=? and class_name=?",
@@ -208,10 +208,10 @@ public final class FavoritesDatabase {
                 e.printStackTrace();
             }
             if (!isEmpty) {
-                boo = true;
+                found = true;
             }
         }
-        return boo;
+        return found;
     }
 
     // While the item map is being iterated, changes are queued instead of applied; returns true if queued.
@@ -253,8 +253,8 @@ public final class FavoritesDatabase {
      * Folders leave both caches. Other items leave the cache only when in container -200. The
      * delete is posted in every case.
      */
-    public static void removeItemFromDatabase(Context mContext, ItemInfo item) {
-        final ContentResolver cr = mContext.getContentResolver();
+    public static void removeItemFromDatabase(Context context, ItemInfo item) {
+        final ContentResolver cr = context.getContentResolver();
         Uri uri = ScreensProvider.getItemUri(item.id);
         if (item.itemType == 1) {
             folderInfosById.remove(item.id);
