@@ -476,12 +476,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The panel starts at the size of the folder preview. Example: parent scale 1.0,
             // preview 96 px and content width 480 px give a start scale of 0.2.
             startScale = (parentScale * folderIcon.getInnerWidth()) / width;
-            float height1 = height * startScale;
+            float scaledHeight = height * startScale;
             dragLayer.getLocationInDragLayer(folderIcon.getPreviewBackground(), tmpLocation);
             tmpLocation[1] += translationY;
             int iconWidth = (int) (parentScale * folderIcon.getPreviewBackground().getMeasuredWidth());
             int iconCenteringX = tmpLocation[0] + iconWidth / 2;
-            int y = tmpLocation[1] + folderIcon.paddingY + 0 + (int) (height1 / 2F);
+            int y = tmpLocation[1] + folderIcon.paddingY + 0 + (int) (scaledHeight / 2F);
             int titleY = titleHeight
                     + resources.getDimensionPixelSize(R.dimen.folder_line_bottom_margin);
             int scrollViewX = (dragLayer.getWidth() - width) / 2;
@@ -850,12 +850,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         }
 
         if (folderInfo.itemType == 1) {
-            AppsCustomizePagedView localResultView = launcher.getAppsCustomizePagedView();
-            if (!localResultView.finishDrag(dragObject)) {
+            AppsCustomizePagedView appsView = launcher.getAppsCustomizePagedView();
+            if (!appsView.finishDrag(dragObject)) {
                 if ((!success || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
                     if (!folderInfo.isModified) {
                         dragObject.finishAction = new FolderPagedViewRunnable(this, success,
-                                localResultView);
+                                appsView);
                     }
 
                     folderIcon.handleDrop(dragObject);
@@ -865,16 +865,16 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
                 }
             } else if ((getItemCount() == 0 || addIconShown && getItemCount() == 1)
-                    && !localResultView.folderChanged && !emptyHandled) {
+                    && !appsView.folderChanged && !emptyHandled) {
                 if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
                     FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
                 }
                 emptyHandled = true;
                 folderIcon.setEnabled(false);
-                localResultView.clickLocked = true;
-                localResultView.openFolderAt(folderIcon);
+                appsView.clickLocked = true;
+                appsView.openFolderAt(folderIcon);
             }
-            localResultView.folderChanged = false;
+            appsView.folderChanged = false;
         } else if (success) {
             if (collapseOnDrop && !collapseCancelled) {
                 dissolveFolder();
@@ -910,8 +910,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         return;
     }
 
-    final void setFolderIcon(FolderIcon paramFolderIcon) {
-        folderIcon = paramFolderIcon;
+    final void setFolderIcon(FolderIcon folderIcon) {
+        this.folderIcon = folderIcon;
     }
 
     public final void setDragController(DragController dragController) {
