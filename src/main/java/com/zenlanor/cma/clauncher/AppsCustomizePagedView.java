@@ -862,8 +862,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         
         // The folder highlight runs 500 ms after layout.
         if (fi != null) {
-        	final FolderIcon temp = fi;
-        	postDelayed(new FolderHighlightRunnable(this, temp), 500);
+        	postDelayed(new FolderHighlightRunnable(this, fi), 500);
         }
         
     }
@@ -928,9 +927,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         				snapToPage(cell[0]);
         				
         				if (!emptyPageFlags.get(cell[0]) && !((FolderItemBase) item).opened) {
-        					final FolderIcon bbtv = (FolderIcon) ((PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1)).getItemAt(cell[1] % columnCount, cell[1] / columnCount);
-    						new Handler().postDelayed(new FolderHighlightRunnable(this, bbtv), 500);
-                    		final Folder folder = bbtv.folder;
+        					final FolderIcon folderIcon = (FolderIcon) ((PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1)).getItemAt(cell[1] % columnCount, cell[1] / columnCount);
+    						new Handler().postDelayed(new FolderHighlightRunnable(this, folderIcon), 500);
+                    		final Folder folder = folderIcon.folder;
                     		AppInfo target = folderItems.get(index);
             				folder.scrollToRow(target.cellY);
             				highlightedView = folder.getContentLayout().getChildAt(target.cellX, target.cellY);
@@ -1053,8 +1052,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     
-    public final void setScreenNumView(ScreenNumView nv) {
-		screenNumView = nv;
+    public final void setScreenNumView(ScreenNumView screenNumView) {
+		this.screenNumView = screenNumView;
 	}
 
     /**
@@ -1305,7 +1304,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             info.cellX = lp.cellX = emptyCell[0];
             info.cellY = lp.cellY = emptyCell[1];
             layout.addItem(draggedView, (int) draggedItem.id, lp);
-            DropAnimationEndRunnable x1 = new DropAnimationEndRunnable(this, d);
+            DropAnimationEndRunnable onDropEnd = new DropAnimationEndRunnable(this, d);
             boolean animationNeeded = false;
             // When animationNeeded is set here, the fly-in is skipped and the view fades in over
             // 300 ms after a 300 ms delay.
@@ -1314,14 +1313,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (d.dragView.hasDrawn() && !animationNeeded) {
             	// Clicks stay locked while the view flies into place.
             	clickLocked = true;
-            	launcher.getDragLayer().animateViewIntoPosition(d.dragView, draggedView, x1);
+            	launcher.getDragLayer().animateViewIntoPosition(d.dragView, draggedView, onDropEnd);
             } else {
             	draggedView.setVisibility(VISIBLE);
             	
             	final Animation animation = new AlphaAnimation(0f, 1f);
         		animation.setDuration(300);
         		animation.setStartOffset(300);
-        		animation.setAnimationListener(new DropFadeInListener(this, x1));
+        		animation.setAnimationListener(new DropFadeInListener(this, onDropEnd));
                 draggedView.startAnimation(animation);
             }
             // Cell coordinates of all items are rewritten from their list positions before the
@@ -1393,24 +1392,24 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	final PagedViewCellLayout currentPage = dragTargetLayout;
     	currentPage.pointToCell((int) dragPoint[0], (int) dragPoint[1], hoverCell);
     	float distanceToDestination = currentPage.distanceToCell(dragPoint[0], dragPoint[1], hoverCell);
-    	final View aview = currentPage.getItemAt(hoverCell[0], hoverCell[1]);
+    	final View viewBelow = currentPage.getItemAt(hoverCell[0], hoverCell[1]);
     	
     	// 把应用放到另一个应用上时，创建一个新的文件夹
         boolean droppedInFolderState = false;
         // A folder is created only within dropDistance of an occupied cell, and only when onDragExit
         // set folderDropPending. The flag is consumed here.
-        if (!(distanceToDestination > dropDistance) && aview != null && folderDropPending) {
+        if (!(distanceToDestination > dropDistance) && viewBelow != null && folderDropPending) {
         	
             folderDropPending = false;
-            final boolean isOverFolderInfo = aview.getTag() instanceof AppInfo;
+            final boolean isOverApp = viewBelow.getTag() instanceof AppInfo;
             final boolean isDraggedItemInfo = d.dragInfo instanceof AppInfo;
             
-            if (isOverFolderInfo && isDraggedItemInfo) {
+            if (isOverApp && isDraggedItemInfo) {
             	final Rect r = new Rect();
-                float overviewScale = launcher.getDragLayer().getDescendantRectRelativeToSelf(aview, r);
-                currentPage.removeView(aview);
+                float overviewScale = launcher.getDragLayer().getDescendantRectRelativeToSelf(viewBelow, r);
+                currentPage.removeView(viewBelow);
                 final ItemInfo sourceInfo = (ItemInfo) d.dragInfo;
-                final ItemInfo destInfo = (ItemInfo) aview.getTag();
+                final ItemInfo destInfo = (ItemInfo) viewBelow.getTag();
                 final int index = destInfo.appIndex;
                 final int x = destInfo.cellX;
                 final int y = destInfo.cellY;
@@ -1441,7 +1440,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 	this.items.set(idx, fIcon.info);
                 }
 
-                fIcon.addItemFromView(destInfo, aview, sourceInfo, d.dragView, r, overviewScale);
+                fIcon.addItemFromView(destInfo, viewBelow, sourceInfo, d.dragView, r, overviewScale);
 
                 droppedInFolderState = true;
             }
@@ -1461,8 +1460,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
         	boolean dropped = false;
             // 放在已有的文件夹上时，把图标加入该文件夹
-            if (!(distanceToDestination > dropDistance) && aview instanceof FolderIcon) {
-                final FolderIcon fIcon = (FolderIcon) aview;
+            if (!(distanceToDestination > dropDistance) && viewBelow instanceof FolderIcon) {
+                final FolderIcon fIcon = (FolderIcon) viewBelow;
                 if (fIcon.acceptDrop(d.dragInfo)) {
                 	dropped = true;
                 	final ItemInfo item = (ItemInfo) d.dragInfo;
@@ -1551,30 +1550,29 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	setDragState(DRAG_STATE_NONE);
         }
         float distance = dragTargetLayout.distanceToCell(dragPoint[0], dragPoint[1], hoverCell);
-        final int[] hc = hoverCell;
         boolean folderCreation = false;
         // Hovering within dropDistance of another app arms folder creation. The timer is scheduled
         // with no delay, but only when no drag state is active and no creation is already pending.
         if (!(distance > dropDistance) && btv != null) {
         	if (d.dragInfo instanceof AppInfo) {
-                final boolean viewBelowIsFolder = btv.getTag() instanceof AppInfo;
-                if (viewBelowIsFolder) {
+                final boolean viewBelowIsApp = btv.getTag() instanceof AppInfo;
+                if (viewBelowIsApp) {
                 	folderCreation = true;
                 }
             }
         }
         
-        boolean aboveShortcut = false;
+        boolean aboveFolder = false;
         if (!(distance > dropDistance) && d.dragInfo instanceof AppInfo) {
-        	if (btv instanceof FolderIcon)	aboveShortcut = true;
+        	if (btv instanceof FolderIcon)	aboveFolder = true;
         }
         
         if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isActive() && !folderDropPending) {
-            TimeoutListener listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
+            TimeoutListener listener = new FolderCreationCallback(this, layout, hoverCell[0], hoverCell[1]);
             folderCreationTimer.setListener(listener);
             folderCreationTimer.schedule(0);
         } else {
-        	if (aboveShortcut && dragState == DRAG_STATE_NONE) {
+        	if (aboveFolder && dragState == DRAG_STATE_NONE) {
                 hoveredFolderIcon = (FolderIcon) btv;
                 hoveredFolderIcon.handleItemRemoved(d.dragInfo);
                 if (dragTargetLayout != null) {
@@ -1585,7 +1583,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	        	if (dragState == DRAG_STATE_REORDERING && !folderCreation) {
 	                setDragState(DRAG_STATE_NONE);
 	        	}
-	        	if (dragState == DRAG_STATE_FOLDER && !aboveShortcut) {
+	        	if (dragState == DRAG_STATE_FOLDER && !aboveFolder) {
 	                setDragState(DRAG_STATE_NONE);
 	        	}
 	        }
