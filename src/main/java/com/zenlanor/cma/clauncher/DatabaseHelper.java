@@ -143,7 +143,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				String x = array.getString(4);
 				String y = array.getString(5);
 				String nativeResId = array.getString(13);
-				String galIntenSrt = array.getString(14);
+				String goal = array.getString(14);
 				array.getString(0);
 				// A versioned entry is added only when the version being upgraded from is below
 				// its value, after the occupant of its target cell is moved away. A value that
@@ -169,8 +169,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				if (!TextUtils.isEmpty(nativeResId)) {
 					values.put("nativeTitle", nativeResId);
 				}
-				if (!TextUtils.isEmpty(galIntenSrt)) {
-					values.put("goal", galIntenSrt);
+				if (!TextUtils.isEmpty(goal)) {
+					values.put("goal", goal);
 				}
 				if (TAG_FAVORITE.equals(name)) {
 					long id =
@@ -239,12 +239,12 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 							values.put("app_index", index++);
 							String folderResId = ar.getString(13);
-							String folderGalString = ar.getString(14);
+							String folderGoal = ar.getString(14);
 							if (!TextUtils.isEmpty(folderResId)) {
 								values.put("nativeTitle", folderResId);
 							}
-							if (!TextUtils.isEmpty(folderGalString)) {
-								values.put("goal", folderGalString);
+							if (!TextUtils.isEmpty(folderGoal)) {
+								values.put("goal", folderGoal);
 							}
 
 							if (TAG_FAVORITE.equals(folder_item_name) &&
@@ -487,13 +487,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private long addFavoriteItem(SQLiteDatabase db, ContentValues values,
-			TypedArray array, PackageManager pm, Intent fitInfo) {
-		boolean yet = false;
+			TypedArray array, PackageManager pm, Intent itemIntent) {
+		boolean found = false;
 		long id = -1;
 		ComponentName cn = null;
 		// whether the component found is written back to the adapt configs
-		boolean isi = true;
-		ActivityInfo acti = null;
+		boolean writeBack = true;
+		ActivityInfo activity = null;
 
 		String code = array.getString(11);
 		// A missing code becomes "n/a". That value is saved in the code column and kept out of the
@@ -511,31 +511,31 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				cn =
 						new ComponentName("com.google.android.talk",
 								"com.google.android.talk.SigningInActivity");
-				acti = pm.getActivityInfo(cn, 0);
-				yet = true;
-				isi = false;
+				activity = pm.getActivityInfo(cn, 0);
+				found = true;
+				writeBack = false;
 			} catch (Exception e) {
 				e.printStackTrace();
-				yet = false;
+				found = false;
 				cn = null;
 			}
 		}
 
-		if (!yet) {
+		if (!found) {
 			try {
 				if ("gallery".equalsIgnoreCase(code)) {
 					cn = LauncherProvider.modelComponents.get(Build.MODEL + "gallery");
 				} else if ("setting".equalsIgnoreCase(code)) {
 					cn = LauncherProvider.modelComponents.get(Build.MODEL + "setting");
 				}
-				acti = pm.getActivityInfo(cn, 0);
+				activity = pm.getActivityInfo(cn, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				cn = null;
 			}
 			if (cn != null) {
-				isi = false;
-				yet = true;
+				writeBack = false;
+				found = true;
 			}
 		}
 
@@ -546,30 +546,30 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		AdaptConfig appinfo =
 				AppTitleResolver.INSTANCE.find(code);
 
-		if (appinfo != null && !yet) {
+		if (appinfo != null && !found) {
 			try {
 				cn =
 						new ComponentName(appinfo.packageName, appinfo.className);
-				acti = pm.getActivityInfo(cn, 0);
-				isi = false;
+				activity = pm.getActivityInfo(cn, 0);
+				writeBack = false;
 				Log.i("Launcher.LauncherProvider", "Found " + code
 						+ " in Adapt configs");
-				yet = true;
+				found = true;
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
-				yet = false;
+				found = false;
 				cn = null;
 			}
 		}
 
-		if (!yet) {
+		if (!found) {
 			String intentStr = array.getString(10);
 			if (!TextUtils.isEmpty(intentStr)) {
 				try {
 					Intent intent = Intent.parseUri(intentStr, 0);
 					// resolveActivity can return null for an intent nothing handles. The
 					// NullPointerException on the next line then falls into the catch and leaves
-					// yet false.
+					// found false.
 					info = pm.resolveActivity(intent, PackageManager.GET_SIGNATURES);
 					// resolved to the framework or the chooser: take the first matching activity
 					if (info.activityInfo.packageName.equalsIgnoreCase("android")
@@ -596,13 +596,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 									info.activityInfo.packageName,
 									info.activityInfo.name);
 						}
-						acti = pm.getActivityInfo(cn, 0);
-						yet = true;
+						activity = pm.getActivityInfo(cn, 0);
+						found = true;
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					yet = false;
+					found = false;
 				}
 			}
 		}
@@ -610,13 +610,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		packageName = array.getString(1);
 		className = array.getString(0);
 
-		if (!yet) {
+		if (!found) {
 			if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
 				try {
 					cn =
 							new ComponentName(packageName, className);
-					acti = pm.getActivityInfo(cn, 0);
-					yet = true;
+					activity = pm.getActivityInfo(cn, 0);
+					found = true;
 					Log.i("Launcher.LauncherProvider", "Found " + code
 							+ " by package name and class name.");
 
@@ -625,7 +625,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
-		if (!yet) {
+		if (!found) {
 			Intent intent = null;
 			if (appinfo != null) {
 				intent = pm.getLaunchIntentForPackage(appinfo.packageName);
@@ -636,37 +636,37 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			if (intent != null) {
 				try {
 					cn = intent.getComponent();
-					acti = pm.getActivityInfo(cn, 0);
-					yet = true;
+					activity = pm.getActivityInfo(cn, 0);
+					found = true;
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		// Only components found through the intent URI, the package and class attributes or a
-		// launch intent are written back, because the earlier sources clear isi. A missing code
+		// launch intent are written back, because the earlier sources clear writeBack. A missing code
 		// ("n/a") is never stored.
-		if (isi && yet && cn != null && !code.equalsIgnoreCase("n/a")) {
+		if (writeBack && found && cn != null && !code.equalsIgnoreCase("n/a")) {
 			AppTitleResolver.INSTANCE.update(code,
 					cn.getPackageName(), cn.getClassName());
 			Log.i("Launcher.LauncherProvider", "Found " + code
 					+ " and update to Adapt configs");
 		}
-		if (yet) {
+		if (found) {
 			// An id taken here is not given back when the insert fails, so stored ids can have
 			// gaps.
 			id = nextItemId();
 
 			// The caller's intent is changed in place and shared across entries, so its component
 			// and flags always reflect the latest item.
-			fitInfo.setComponent(cn);
-			fitInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			itemIntent.setComponent(cn);
+			itemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-			values.put("intent", fitInfo.toUri(0));
+			values.put("intent", itemIntent.toUri(0));
 
-			if (acti != null) {
-				values.put("title", acti.loadLabel(pm).toString());
+			if (activity != null) {
+				values.put("title", activity.loadLabel(pm).toString());
 			}
 
 			values.put("itemType", 0);
