@@ -1338,9 +1338,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     @Override
-	public final boolean acceptDrag(DragObject d, final int x, final int y, final int direction) {
+	public final boolean onEnterScrollArea(DragObject d, final int x, final int y, final int direction) {
 		// Direction 0 targets the previous page and anything else the next page. pageChangePending
-		// is set even when no page exists there; resetDropTarget or restoreDropTarget clears it.
+		// is set even when no page exists there; resetDropTarget or onExitScrollArea clears it.
 		boolean flag = false;
 		if (getOpenFolder() != null)	return flag;
 		pageChangePending = true;
@@ -1871,7 +1871,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	}
 
     @Override
-    public final boolean restoreDropTarget() {
+    public final boolean onExitScrollArea() {
     	boolean flag = false;
     	if (pageChangePending) {
     		if (dragTargetLayout != null) {

@@ -222,13 +222,13 @@ public class DragController {
             if (!inScrollArea) {
                 inScrollArea = true;
                 if (dragScroller != null) {
-                    dragScroller.acceptDrag(d, x, y, direction);
+                    dragScroller.onEnterScrollArea(d, x, y, direction);
                 }
             }
         } else if (inScrollArea) {
             inScrollArea = false;
             if (dragScroller != null) {
-                dragScroller.restoreDropTarget();
+                dragScroller.onExitScrollArea();
             }
         }
     }
@@ -260,7 +260,7 @@ public class DragController {
             dragging = false;
             lastDropTarget = null;
             if (inScrollArea && dragScroller != null) {
-                dragScroller.restoreDropTarget();
+                dragScroller.onExitScrollArea();
             }
             inScrollArea = false;
             for (DragListener l : new ArrayList<DragListener>(listeners)) {

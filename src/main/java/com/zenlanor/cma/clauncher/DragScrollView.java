@@ -70,12 +70,12 @@ public class DragScrollView extends ScrollView implements DragScroller {
 
     /** A folder has no pages to move to at the screen's edges. */
     @Override
-    public boolean acceptDrag(DragObject dragObject, int x, int y, int direction) {
+    public boolean onEnterScrollArea(DragObject dragObject, int x, int y, int direction) {
         return false;
     }
 
     @Override
-    public boolean restoreDropTarget() {
+    public boolean onExitScrollArea() {
         return false;
     }
 }

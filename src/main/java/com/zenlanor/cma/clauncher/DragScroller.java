@@ -8,11 +8,11 @@ public interface DragScroller {
      * The drag entered the edge area at (x, y): direction 0 is towards the previous page, 1
      * towards the next. Returns true when there is a page to go to.
      */
-    boolean acceptDrag(DragObject dragObject, int x, int y, int direction);
+    boolean onEnterScrollArea(DragObject dragObject, int x, int y, int direction);
 
     /**
      * The drag left the edge area; a page change not yet made is dropped. Returns true when one
      * was pending.
      */
-    boolean restoreDropTarget();
+    boolean onExitScrollArea();
 }

@@ -769,7 +769,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     @Override
-    public boolean acceptDrag(DragObject d, int x, int y, int direction) {
+    public boolean onEnterScrollArea(DragObject d, int x, int y, int direction) {
         int page = (nextPage != -1 ? nextPage : currentPage) + (direction == 0 ? -1 : 1);
         CellLayout target = page >= 0 && page < getChildCount() ? getCellLayoutAt(page) : null;
         scrollHelper.scrollToPage(target);
@@ -777,7 +777,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     @Override
-    public boolean restoreDropTarget() {
+    public boolean onExitScrollArea() {
         boolean pending = scrollHelper.scroller.isActive();
         scrollHelper.scroller.cancel();
         return pending;
