@@ -20,8 +20,8 @@ final class ApplyItemTask extends ThemeTask {
 	  }
 
 	  @Override
-	  protected final void applyResult(ThemeResolver request) {
-	    Launcher.onThemeApplyFinished(launcher, this, request, name);
+	  protected final void applyResult(ThemeResolver resolver) {
+	    Launcher.onThemeApplyFinished(launcher, this, resolver, name);
 	  }
 
 	  @Override
@@ -33,10 +33,10 @@ final class ApplyItemTask extends ThemeTask {
 	    launcher.scheduleWorkspaceRefresh();
 
 	    if (request instanceof ThemePackageRequest) {
-	      ThemePackageImporter localThemePackageImporter =
+	      ThemePackageImporter importer =
 	          new ThemePackageImporter(launcher.getApplicationContext());
 
-	      localThemePackageImporter.removeTheme(((ThemePackageRequest) request).getPackageName());
+	      importer.removeTheme(((ThemePackageRequest) request).getPackageName());
 	    }
 
 	    for (int i = 0; i < 5; i++) {

@@ -6,16 +6,16 @@ import com.zenlanor.cma.clauncher.startup.StartupPrefs;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-  private final StartupPrefs menu;
+  private final StartupPrefs prefs;
   final Launcher launcher;
 
-  ConfirmClickListener(Launcher launcher, StartupPrefs menu) {
+  ConfirmClickListener(Launcher launcher, StartupPrefs prefs) {
     this.launcher = launcher;
-    this.menu = menu;
+    this.prefs = prefs;
   }
 
-  public final void onClick(DialogInterface dialogInterface, int paramInt) {
-    menu.clearWake();
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    prefs.clearWake();
     launcher.onWakeCleared();
   }
 }

@@ -15,8 +15,8 @@ final class DelayedCheckThread extends Thread {
 	  public final void run() {
 	    try {
 	      sleep(1000L);
-	    } catch (InterruptedException localInterruptedException) {
-	      localInterruptedException.printStackTrace();
+	    } catch (InterruptedException e) {
+	      e.printStackTrace();
 	    }
 	    ThemeManager.init();
 	    final boolean enabled =

@@ -14,13 +14,13 @@ final class FeedbackOpener implements Runnable {
 	  }
 
 	  public final void run() {
-	    final Bitmap localBitmap =
+	    final Bitmap background =
 	        AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getWidth(),
 	            launcher.dragLayer.getHeight());
 	    final Intent social = new Intent();
 	    social.setClass(launcher, UserFeedBack.class);
-	    if (localBitmap != null) {
-	      social.putExtra("background", localBitmap);
+	    if (background != null) {
+	      social.putExtra("background", background);
 	    }
 	    social.putExtra("launcher_by_shortcut", true);
 	    launcher.startActivity(social);
