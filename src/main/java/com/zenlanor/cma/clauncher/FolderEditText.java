@@ -12,12 +12,12 @@ public class FolderEditText extends EditText {
         super(context);
     }
 
-    public FolderEditText(final Context context, final AttributeSet set) {
-        super(context, set);
+    public FolderEditText(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public FolderEditText(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public FolderEditText(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -33,11 +33,11 @@ public class FolderEditText extends EditText {
      * still saves the folder name.
      */
     @Override
-    public boolean onKeyPreIme(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyPreIme(final int keyCode, final KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.folder.saveFolderName();
         }
         // The event is still passed on, so the input method closes as usual.
-        return super.onKeyPreIme(n, keyEvent);
+        return super.onKeyPreIme(keyCode, keyEvent);
     }
 }

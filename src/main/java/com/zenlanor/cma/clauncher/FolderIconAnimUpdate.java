@@ -9,16 +9,16 @@ final class FolderIconAnimUpdate implements AnimatorUpdateListener {
 	private final FolderIconTransform endState;
 	private final float startY;
 
-	FolderIconAnimUpdate(FolderIcon folderIcon, float pStartX, FolderIconTransform pEndState, float pStartY) {
+	FolderIconAnimUpdate(FolderIcon folderIcon, float startX, FolderIconTransform endState, float startY) {
 		this.folderIcon = folderIcon;
-		this.startX = pStartX;
-		this.endState = pEndState;
-		this.startY = pStartY;
+		this.startX = startX;
+		this.endState = endState;
+		this.startY = startY;
 	}
 
 	@Override
-	public final void onAnimationUpdate(FloatAnimator pAnimator) {
-		float progress = (Float) pAnimator.getAnimatedValue();
+	public final void onAnimationUpdate(FloatAnimator animator) {
+		float progress = (Float) animator.getAnimatedValue();
 		folderIcon.previewTransform.x = this.startX + progress * (this.endState.x - this.startX);
 		folderIcon.previewTransform.y = this.startY + progress * (this.endState.y - this.startY);
 		// Scale always starts at 1.0 regardless of the current value.
