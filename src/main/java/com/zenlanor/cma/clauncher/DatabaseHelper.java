@@ -229,7 +229,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 					while ((type = parser.next()) != XmlPullParser.END_TAG ||
 							parser.getDepth() > folderDepth) {
 						if (type == XmlPullParser.START_TAG) {
-							final String folder_item_name = parser.getName();
+							final String tagName = parser.getName();
 
 							TypedArray ar =
 									this.context.obtainStyledAttributes(
@@ -247,7 +247,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 								values.put("goal", folderGoal);
 							}
 
-							if (TAG_FAVORITE.equals(folder_item_name) &&
+							if (TAG_FAVORITE.equals(tagName) &&
 									folderId >= 0) {
 								long id =
 										addFavoriteItem(db, values, ar,
@@ -256,7 +256,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 									folderItems.add(Long.valueOf(id));
 								}
 							} else if (TAG_SHORTCUT
-									.equals(folder_item_name) &&
+									.equals(tagName) &&
 									folderId >= 0) {
 								long id = addShortcutItem(db, values, ar);
 								if (id >= 0) {
@@ -845,7 +845,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		String packageName = array.getString(1);
 		String className = array.getString(0);
 
-		boolean hadBinded = false;
+		boolean found = false;
 		ComponentName cn = null;
 		// Both package and class attributes are required. Only a receiver that is found gets a
 		// widget row.
@@ -854,21 +854,21 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 					new ComponentName(packageName, className);
 			try {
 				pm.getReceiverInfo(cn, 0);
-				hadBinded = true;
+				found = true;
 			} catch (Exception e) {
 				// Try to use current canonical package name
-				String[] care = pm.currentToCanonicalPackageNames(new String[] { packageName });
+				String[] canonicalNames = pm.currentToCanonicalPackageNames(new String[] { packageName });
 				cn =
-						new ComponentName(care[0], className);
+						new ComponentName(canonicalNames[0], className);
 				try {
 					pm.getReceiverInfo(cn, 0);
-					hadBinded = true;
+					found = true;
 				} catch (Exception ne) {
 					// Do nothing here
 				}
 			}
 
-			if (hadBinded) {
+			if (found) {
 				addedItem =
 						addAppWidget(db, values, cn, array.getInt(6, 0), array.getInt(7, 0));
 			}
@@ -879,11 +879,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static long queryMaxId(final SQLiteDatabase db, String tableName) {
 		long id = -1;
-		String[] p = null;
 
 		// On an empty table MAX(_id) is NULL and getLong returns 0, so counting starts at 1. The
 		// exception is only reached when no result row comes back.
-		Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + tableName, p);
+		Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + tableName, null);
 		if (c != null && c.moveToNext()) {
 			id = c.getLong(0);
 		}
