@@ -309,16 +309,16 @@ public class BubbleTextView
     canvas.restore();
 
     if (this.messageCount > 0) {
-      String tmpmsg = null;
-      if (this.messageCount > maxMessageCount) tmpmsg = maxMessageCount + "+";
+      String countText = null;
+      if (this.messageCount > maxMessageCount) countText = maxMessageCount + "+";
       else {
-        tmpmsg = this.messageCount + "";
+        countText = this.messageCount + "";
       }
 
-      float sw = this.badgePaint.measureText(tmpmsg);
+      float textWidth = this.badgePaint.measureText(countText);
 
       // The badge is at least as wide as it is tall.
-      float tmpW = sw >= this.badgeHeight ? sw : this.badgeHeight;
+      float tmpW = textWidth >= this.badgeHeight ? textWidth : this.badgeHeight;
       if (this.badgeSrcRect == null) this.badgeSrcRect = new Rect(0, 0, this.badgeBitmap.getWidth(), this.badgeBitmap.getHeight());
 
       // The badge starts at the right edge of the centred icon and is pulled left if it would
@@ -335,7 +335,7 @@ public class BubbleTextView
       // Undoes scrolling so the badge stays fixed at the view's top.
       canvas.translate(this.mScrollX, this.mScrollY);
       canvas.drawBitmap(this.badgeBitmap, this.badgeSrcRect, this.badgeBounds, this.badgePaint);
-      canvas.drawText(tmpmsg, this.badgeBounds.left + (this.badgeBounds.width() - this.badgePaint.measureText(tmpmsg)) / 2.0F, this.badgeBounds.top + this.messageTextOffset + badgePadding, this.badgePaint);
+      canvas.drawText(countText, this.badgeBounds.left + (this.badgeBounds.width() - this.badgePaint.measureText(countText)) / 2.0F, this.badgeBounds.top + this.messageTextOffset + badgePadding, this.badgePaint);
       canvas.translate(-this.mScrollX, -this.mScrollY);
     }
   }
