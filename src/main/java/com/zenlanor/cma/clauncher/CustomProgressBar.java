@@ -3,6 +3,7 @@ package com.zenlanor.cma.clauncher;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -84,11 +85,11 @@ public class CustomProgressBar
     this.progressIcon = ((ImageView)findViewById(R.id.custom_progress_icon));
     this.messageView = ((TextView)findViewById(R.id.custom_progress_message));
     this.valueView = ((TextView)findViewById(R.id.custome_progress_value));
-    // 0 is VISIBLE and 4 is INVISIBLE, so the hidden value still keeps its space.
-    this.valueView.setVisibility(this.valueVisible ? 0 : 4);
+    // INVISIBLE, so the hidden value still keeps its space.
+    this.valueView.setVisibility(this.valueVisible ? View.VISIBLE : View.INVISIBLE);
     this.animationHandler = new ProgressTextHandler(this);
-    int[] loc2 = new int[2];
-    this.progressIcon.getLocationOnScreen(loc2);
+    int[] location = new int[2];
+    this.progressIcon.getLocationOnScreen(location);
 
     // Moves the icon up by a quarter of its own height and back, forever, taking 600 ms each way.
     TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -0.25F);

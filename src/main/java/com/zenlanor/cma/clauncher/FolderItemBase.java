@@ -31,10 +31,10 @@ public abstract class FolderItemBase extends ItemInfo {
     /**
      * Listeners are notified in the order added; one added twice is notified twice.
      */
-    public final void setTitle(CharSequence pTitle) {
-        title = pTitle;
+    public final void setTitle(CharSequence title) {
+        this.title = title;
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onTitleChanged(pTitle);
+            listeners.get(i).onTitleChanged(title);
         }
     }
 
