@@ -1574,7 +1574,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
         	if (aboveFolder && dragState == DRAG_STATE_NONE) {
                 hoveredFolderIcon = (FolderIcon) btv;
-                hoveredFolderIcon.handleItemRemoved(d.dragInfo);
+                hoveredFolderIcon.onDragEnter(d.dragInfo);
                 if (dragTargetLayout != null) {
                     dragTargetLayout.onDragOverFolder();
                 }

@@ -314,20 +314,20 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	 * Positions and opens the ring on the grand-parent cell layout at this icon's cell. Non-type-1
 	 * icons are handled only when they sit in a CellLayout.
 	 */
-	private void updateCellPosition() {
+	private void openRing() {
 		if (info.itemType == 1) {
-			PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams = (PagedViewCellLayout.LayoutParams) getLayoutParams();
+			PagedViewCellLayout.LayoutParams lp = (PagedViewCellLayout.LayoutParams) getLayoutParams();
 			PagedViewCellLayout pagedViewCellLayout = (PagedViewCellLayout) getParent().getParent();
-			ringAnimator.setPosition(pagedViewCellLayout$LayoutParams.cellX, pagedViewCellLayout$LayoutParams.cellY);
+			ringAnimator.setPosition(lp.cellX, lp.cellY);
 			ringAnimator.setParent(pagedViewCellLayout);
 			ringAnimator.animateOpen();
 			pagedViewCellLayout.setFolderRingAnimator(ringAnimator);
 			return;
 		}
 		if (getLayoutParams() instanceof CellLayout.LayoutParams) {
-			final CellLayout.LayoutParams cellLayout$LayoutParams = (CellLayout.LayoutParams) this.getLayoutParams();
+			final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.getLayoutParams();
 			final CellLayout cellLayout = (CellLayout) this.getParent().getParent();
-			this.ringAnimator.setPosition(cellLayout$LayoutParams.cellX, cellLayout$LayoutParams.cellY);
+			this.ringAnimator.setPosition(lp.cellX, lp.cellY);
 			this.ringAnimator.setParent(cellLayout);
 			this.ringAnimator.animateOpen();
 			cellLayout.setFolderRingAnimator(this.ringAnimator);
@@ -377,8 +377,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		this.postDelayed(new FolderIconBindInfoRunnable(this, sourceInfo), 350L);
 	}
 
-	public final boolean acceptDrop(final Object o) {
-		return this.canAcceptItem((ItemInfo2) o);
+	public final boolean acceptDrop(final Object dragInfo) {
+		return this.canAcceptItem((ItemInfo2) dragInfo);
 	}
 
 	/**
@@ -428,8 +428,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			this.reopenPending = true;
 			// Shorter than the default 150 ms used for other reopen paths.
 			this.delayMs = 130;
-			final FolderItemBase info = this.info;
-			this.updateCellPosition();
+			this.openRing();
 		}
 	}
 
@@ -538,9 +537,9 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		this.addItemWithAnimation(itemInfo, dragView, null, 1.0f, this.info.getItemType(), dragObject.dropRunnable);
 	}
 
-	public final void handleItemRemoved(final Object o) {
-		if (this.canAcceptItem((ItemInfo2) o)) {
-			this.updateCellPosition();
+	public final void onDragEnter(final Object dragInfo) {
+		if (this.canAcceptItem((ItemInfo2) dragInfo)) {
+			this.openRing();
 		}
 	}
 
