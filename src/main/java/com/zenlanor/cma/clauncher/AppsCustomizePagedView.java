@@ -1073,7 +1073,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		}
 		Collections.sort(children, ItemDbHelper.ITEM_COMPARATOR);
 
-        int si = children.size();
+        int childCount = children.size();
 		int from = items.indexOf(info);
 		int baseIdx = info.appIndex;
 		items.remove(info);
@@ -1086,7 +1086,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 		// Children take the folder's rank and the ones after it, in rank order, and move to the
 		// top-level container.
-		for (int i = 0; i < si; i++) {
+		for (int i = 0; i < childCount; i++) {
 			AppInfo ai = children.get(i);
 			ai.appIndex = baseIdx + i;
 			FavoritesDatabase.moveItemToContainer(launcher, ai, -200L, true);
@@ -1097,9 +1097,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		final int size = items.size();
 		// The items after the children move up by the ranks the children take beyond the
 		// folder's own, and those items are saved.
-		for (int j = from + si; j < size; j++) {
+		for (int j = from + childCount; j < size; j++) {
 			ItemInfo iteminfo = items.get(j);
-            iteminfo.appIndex = iteminfo.appIndex + si - 1;
+            iteminfo.appIndex = iteminfo.appIndex + childCount - 1;
             newInfos.add(iteminfo);
 		}
 		FavoritesDatabase.saveItemList(launcher, newInfos);

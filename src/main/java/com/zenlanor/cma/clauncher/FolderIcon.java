@@ -239,7 +239,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			}
 			this.animatingDrop = true;
 			final float translationY = ViewPropertyCompat.getTranslationY((View) this.getParent().getParent());
-			final int[] array = new int[2];
+			final int[] slotCenter = new int[2];
 			// Index is capped at 9, which is one past the nine drawn slots (column 0, row 3).
 			this.previewTransform = this.computeTransform(Math.min(9, index), this.previewTransform);
 			this.previewTransform.x += this.paddingX;
@@ -248,13 +248,13 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			// parent's translationY is added to y.
 			final float centerX = this.previewTransform.x + this.previewTransform.scale * this.previewWidth / 2.0f;
 			final float centerY = this.previewTransform.y + this.previewTransform.scale * this.previewWidth / 2.0f;
-			array[0] = Math.round(centerX);
-			array[1] = Math.round(centerY);
+			slotCenter[0] = Math.round(centerX);
+			slotCenter[1] = Math.round(centerY);
 			final float itemScale = this.previewTransform.scale;
-			array[0] = Math.round((float) array[0] * scale);
-			array[1] = (int) (translationY + (float) Math.round((float) array[1] * scale));
+			slotCenter[0] = Math.round((float) slotCenter[0] * scale);
+			slotCenter[1] = (int) (translationY + (float) Math.round((float) slotCenter[1] * scale));
 			// Shifts rect so that the drag view's centre lands on the slot centre.
-			rect.offset(array[0] - dragView.getMeasuredWidth() / 2, array[1] - dragView.getMeasuredHeight() / 2);
+			rect.offset(slotCenter[0] - dragView.getMeasuredWidth() / 2, slotCenter[1] - dragView.getMeasuredHeight() / 2);
 			float finalAlpha;
 			// Items past the ninth are not shown in the preview, so they fade out completely
 			// instead of to half alpha.
