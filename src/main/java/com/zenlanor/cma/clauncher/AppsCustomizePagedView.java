@@ -1545,17 +1545,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		
 		mapDragPoint(dragTargetLayout, dragPoint);
 		dragTargetLayout.pointToCell((int) dragPoint[0], (int) dragPoint[1], hoverCell);
-        final View btv = dragTargetLayout.getItemAt(hoverCell[0], hoverCell[1]);
-        if (btv != lastHoverView) {
+        final View viewBelow = dragTargetLayout.getItemAt(hoverCell[0], hoverCell[1]);
+        if (viewBelow != lastHoverView) {
         	setDragState(DRAG_STATE_NONE);
         }
         float distance = dragTargetLayout.distanceToCell(dragPoint[0], dragPoint[1], hoverCell);
         boolean folderCreation = false;
         // Hovering within dropDistance of another app arms folder creation. The timer is scheduled
         // with no delay, but only when no drag state is active and no creation is already pending.
-        if (!(distance > dropDistance) && btv != null) {
+        if (!(distance > dropDistance) && viewBelow != null) {
         	if (d.dragInfo instanceof AppInfo) {
-                final boolean viewBelowIsApp = btv.getTag() instanceof AppInfo;
+                final boolean viewBelowIsApp = viewBelow.getTag() instanceof AppInfo;
                 if (viewBelowIsApp) {
                 	folderCreation = true;
                 }
@@ -1564,7 +1564,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         
         boolean aboveFolder = false;
         if (!(distance > dropDistance) && d.dragInfo instanceof AppInfo) {
-        	if (btv instanceof FolderIcon)	aboveFolder = true;
+        	if (viewBelow instanceof FolderIcon)	aboveFolder = true;
         }
         
         if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isActive() && !folderDropPending) {
@@ -1573,7 +1573,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             folderCreationTimer.schedule(0);
         } else {
         	if (aboveFolder && dragState == DRAG_STATE_NONE) {
-                hoveredFolderIcon = (FolderIcon) btv;
+                hoveredFolderIcon = (FolderIcon) viewBelow;
                 hoveredFolderIcon.onDragEnter(d.dragInfo);
                 if (dragTargetLayout != null) {
                     dragTargetLayout.onDragOverFolder();
@@ -1590,12 +1590,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         // Hovering an empty cell before any vacancy exists creates one on the last page and shifts
         // items forward from the current page.
-        if (btv == null && emptyCellPage == -1) {
+        if (viewBelow == null && emptyCellPage == -1) {
         	prepareEmptyCellPage();
         	shiftItemsForward(currentPage, emptyCellPage, emptyCell);
         	emptyCellPage = currentPage;
         }
-        lastHoverView = btv;
+        lastHoverView = viewBelow;
         
         // Drags from outside this view wait 400 ms after onDragEnter before reordering
         // starts.
@@ -1607,7 +1607,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	}
         }
         
-    	if (btv != null && dragState == DRAG_STATE_NONE && !hoverTimer.isActive()) {
+    	if (viewBelow != null && dragState == DRAG_STATE_NONE && !hoverTimer.isActive()) {
     		if (emptyCellPage == -1) {
     			prepareEmptyCellPage();
     			shiftItemsForward(currentPage, emptyCellPage, emptyCell);
