@@ -17,7 +17,7 @@ final class DropTargetBarHideListener extends AnimatorListenerAdapter2 {
     public final void onAnimationEnd(Animator2 animation) {
         this.dropTargetBar.deleteTarget.onBarHidden();
         this.dropTargetBar.barView.setVisibility(View.GONE);
-        this.dropTargetBar.launcher.getDragController().removeDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
+        this.dropTargetBar.launcher.getDragController().removeDropTarget(this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(false);
         this.dropTargetBar.setBackgroundDrawable(null);
     }

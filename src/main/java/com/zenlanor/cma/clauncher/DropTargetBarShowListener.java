@@ -17,7 +17,7 @@ final class DropTargetBarShowListener extends AnimatorListenerAdapter2 {
     public final void onAnimationStart() {
         this.dropTargetBar.setBackgroundDrawable(this.dropTargetBar.deleteTarget.barBackground);
         this.dropTargetBar.barView.setVisibility(View.VISIBLE);
-        this.dropTargetBar.launcher.getDragController().addDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
+        this.dropTargetBar.launcher.getDragController().addDropTarget(this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(true);
     }
 

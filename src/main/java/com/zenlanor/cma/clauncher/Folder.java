@@ -512,7 +512,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             captureBackground();
             clearChildTexts();
             folderIcon.invalidate();
-            dragController.setDragScroller((DragScroller) scrollView);
+            dragController.setDragScroller(scrollView);
             animateIconOut(originalParent, animated);
             scrollToPendingPosition();
             animating = false;
@@ -740,7 +740,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             dragLayer.removeView(this);
         }
         dragController.removeDropTarget((DragTarget) this);
-        dragController.setDragScroller((DragScroller) null);
+        dragController.setDragScroller(null);
         scrollView.stopAutoScroll();
         scrollView.scrollTo(0, 0);
         if (folderInfo.itemType == 1) {

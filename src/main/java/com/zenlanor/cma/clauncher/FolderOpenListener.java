@@ -22,7 +22,7 @@ final class FolderOpenListener extends AnimatorListenerAdapter {
         this.folder.captureBackground();
         this.folder.clearChildTexts();
         this.folder.folderIcon.invalidate();
-        this.folder.dragController.setDragScroller((DragScroller) this.folder.scrollView);
+        this.folder.dragController.setDragScroller(this.folder.scrollView);
         this.folder.animateIconOut(this.folder.originalParent, this.animate);
         this.folder.scrollToPendingPosition();
     }
