@@ -251,8 +251,8 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			slotCenter[0] = Math.round(centerX);
 			slotCenter[1] = Math.round(centerY);
 			final float itemScale = this.previewTransform.scale;
-			slotCenter[0] = Math.round((float) slotCenter[0] * scale);
-			slotCenter[1] = (int) (translationY + (float) Math.round((float) slotCenter[1] * scale));
+			slotCenter[0] = Math.round(slotCenter[0] * scale);
+			slotCenter[1] = (int) (translationY + Math.round(slotCenter[1] * scale));
 			// Shifts rect so that the drag view's centre lands on the slot centre.
 			rect.offset(slotCenter[0] - dragView.getMeasuredWidth() / 2, slotCenter[1] - dragView.getMeasuredHeight() / 2);
 			float finalAlpha;
