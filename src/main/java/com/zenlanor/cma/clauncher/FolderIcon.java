@@ -443,9 +443,9 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	@Override
-	public final void onTitleChanged(final CharSequence charSequence) {
-		this.label.setText(charSequence.toString());
-		this.setContentDescription(String.format(this.mContext.getString(R.string.folder_name_format), charSequence));
+	public final void onTitleChanged(final CharSequence title) {
+		this.label.setText(title.toString());
+		this.setContentDescription(String.format(this.mContext.getString(R.string.folder_name_format), title));
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class FolderIconTransform {
 
     Drawable drawable;
 
-    FolderIconTransform(FolderIcon folderIcon, float posx, float posy, float s) {
+    FolderIconTransform(FolderIcon folderIcon, float x, float y, float scale) {
         this.icon = folderIcon;
-        this.x = posx;
-        this.y = posy;
-        this.scale = s;
+        this.x = x;
+        this.y = y;
+        this.scale = scale;
     }
 }
