@@ -26,7 +26,6 @@ final class AppSelectItemClickListener implements AdapterView.OnItemClickListene
 			dialog.checkedStates[position] = checkedState;
 			final String className = dialog.items.get(position).intent
 					.getComponent().getClassName();
-			Object holder = view.getTag();
 			if (checkedState) {
 				if (!dialog.selectedClassNames.contains(className)) {
 					dialog.selectedClassNames.add(className);

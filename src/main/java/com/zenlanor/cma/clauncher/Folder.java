@@ -1199,14 +1199,13 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // A drawer folder's row is in the all_app table, which its own info can't write.
             ContentValues values = new ContentValues();
             values.put("title", folderInfo.title.toString());
-            FavoritesDatabase.saveItemValues((Context) launcher, values, folderInfo, false);
+            FavoritesDatabase.saveItemValues(launcher, values, folderInfo, false);
         } else
-            ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
+            ItemDbHelper.updateItemInDatabase(launcher, folderInfo);
         String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {
-            // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-            AccessibilityEvent event = AccessibilityEvent.obtain(32);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             onInitializeAccessibilityEvent(event);
             event.getText().add(string);
             accessibilityManager.sendAccessibilityEvent(event);
