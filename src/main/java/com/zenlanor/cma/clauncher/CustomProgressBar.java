@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -92,12 +93,12 @@ public class CustomProgressBar
     this.progressIcon.getLocationOnScreen(location);
 
     // Moves the icon up by a quarter of its own height and back, forever, taking 600 ms each way.
-    TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -0.25F);
+    TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.25F);
 
     translateAnimation.setDuration(600L);
     translateAnimation.setInterpolator(new DecelerateInterpolator());
-    translateAnimation.setRepeatMode(2);
-    translateAnimation.setRepeatCount(-1);
+    translateAnimation.setRepeatMode(Animation.REVERSE);
+    translateAnimation.setRepeatCount(Animation.INFINITE);
     this.progressIcon.startAnimation(translateAnimation);
   }
 }
