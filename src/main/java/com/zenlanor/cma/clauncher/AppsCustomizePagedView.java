@@ -811,7 +811,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	final int itemsPerPage = columnCount * rowCount;
         PagedViewCellLayout content = (PagedViewCellLayout) getPageAt(index);
         content.removeAllItems();
-        FolderIcon fi = null;
+        FolderIcon highlightIcon = null;
         
         final int max = index * itemsPerPage + itemsPerPage > itemCount - 1 ? itemCount - 1 : index * itemsPerPage + itemsPerPage - 1;
         ItemInfo info = null;
@@ -852,7 +852,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (info.highlighted) {
             			// 搜索定位的文件夹需要高亮
             			info.highlighted = false;
-            			fi = newIcon;
+            			highlightIcon = newIcon;
             		}
             	}
             }
@@ -861,8 +861,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         // The folder highlight runs 500 ms after layout.
-        if (fi != null) {
-        	postDelayed(new FolderHighlightRunnable(this, fi), 500);
+        if (highlightIcon != null) {
+        	postDelayed(new FolderHighlightRunnable(this, highlightIcon), 500);
         }
         
     }

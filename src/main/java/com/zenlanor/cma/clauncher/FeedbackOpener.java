@@ -17,13 +17,13 @@ final class FeedbackOpener implements Runnable {
 	    final Bitmap background =
 	        AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getWidth(),
 	            launcher.dragLayer.getHeight());
-	    final Intent social = new Intent();
-	    social.setClass(launcher, UserFeedBack.class);
+	    final Intent intent = new Intent();
+	    intent.setClass(launcher, UserFeedBack.class);
 	    if (background != null) {
-	      social.putExtra("background", background);
+	      intent.putExtra("background", background);
 	    }
-	    social.putExtra("launcher_by_shortcut", true);
-	    launcher.startActivity(social);
+	    intent.putExtra("launcher_by_shortcut", true);
+	    launcher.startActivity(intent);
 	  }
 
 	}

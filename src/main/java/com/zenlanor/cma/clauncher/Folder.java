@@ -1202,12 +1202,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             FavoritesDatabase.saveItemValues(launcher, values, folderInfo, false);
         } else
             ItemDbHelper.updateItemInDatabase(launcher, folderInfo);
-        String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
+        String message = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {
             AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             onInitializeAccessibilityEvent(event);
-            event.getText().add(string);
+            event.getText().add(message);
             accessibilityManager.sendAccessibilityEvent(event);
         }
         requestFocus();
