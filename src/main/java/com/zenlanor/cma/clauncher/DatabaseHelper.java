@@ -773,10 +773,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		boolean hasData = false;
 
 		final Uri CONTENT_URI = Uri.parse("content://settings/old_favorites?notify=true");
-		ContentResolver rs = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		Cursor c = null;
 		try {
-			c = rs.query( CONTENT_URI, null, null, null, null);
+			c = resolver.query( CONTENT_URI, null, null, null, null);
 		} catch (Exception ex) {
 			// Ignore
 		}
@@ -793,7 +793,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 			if (hasData) {
 				// The old provider's table is cleared only after at least one row was copied.
-				rs.delete(CONTENT_URI, null, null);
+				resolver.delete(CONTENT_URI, null, null);
 			}
 		} else if (c != null) {
 			c.close();
