@@ -82,7 +82,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private View lastHoverView = null;
     private final DelayedTask folderCreationTimer = new DelayedTask();
     
-	FolderBounceAnimator dragHandler = null;
+	FolderBounceAnimator folderRingAnimator = null;
 	
     private boolean folderDropPending = false;
     private boolean pageChangePending = false;
@@ -126,7 +126,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     
     private ScreenNumView screenNumView;
     
-    AnimationListener reorderRunnable = new ReorderCallback(this);
+    TimeoutListener reorderCallback = new ReorderCallback(this);
     
     /**
      * 第一次拖动延迟更长重排序的时间
@@ -235,8 +235,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     private void cancelPendingReorder() {
-    	if (dragHandler != null) {
-    		dragHandler.cancel();
+    	if (folderRingAnimator != null) {
+    		folderRingAnimator.cancel();
     	}
     	folderCreationTimer.cancel();
     }
@@ -810,7 +810,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	final int itemsPerPage = columnCount * rowCount;
         PagedViewCellLayout content = (PagedViewCellLayout) getPageAt(index);
         content.removeAllItems();
-        FolderIcon fi = null;
+        FolderIcon highlightIcon = null;
         
         final int max = index * itemsPerPage + itemsPerPage > itemCount - 1 ? itemCount - 1 : index * itemsPerPage + itemsPerPage - 1;
         ItemInfo info = null;
@@ -851,7 +851,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (info.highlighted) {
             			// 搜索定位的文件夹需要高亮
             			info.highlighted = false;
-            			fi = newIcon;
+            			highlightIcon = newIcon;
             		}
             	}
             }
@@ -860,9 +860,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         
         // The folder highlight runs 500 ms after layout.
-        if (fi != null) {
-        	final FolderIcon temp = fi;
-        	postDelayed(new FolderHighlightRunnable(this, temp), 500);
+        if (highlightIcon != null) {
+        	postDelayed(new FolderHighlightRunnable(this, highlightIcon), 500);
         }
         
     }
@@ -927,9 +926,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         				snapToPage(cell[0]);
         				
         				if (!emptyPageFlags.get(cell[0]) && !((FolderItemBase) item).opened) {
-        					final FolderIcon bbtv = (FolderIcon) ((PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1)).getItemAt(cell[1] % columnCount, cell[1] / columnCount);
-    						new Handler().postDelayed(new FolderHighlightRunnable(this, bbtv), 500);
-                    		final Folder folder = bbtv.folder;
+        					final FolderIcon folderIcon = (FolderIcon) ((PagedViewCellLayout) getChildAt(getChildCount() - cell[0] - 1)).getItemAt(cell[1] % columnCount, cell[1] / columnCount);
+    						new Handler().postDelayed(new FolderHighlightRunnable(this, folderIcon), 500);
+                    		final Folder folder = folderIcon.folder;
                     		AppInfo target = folderItems.get(index);
             				folder.scrollToRow(target.cellY);
             				highlightedView = folder.getContentLayout().getChildAt(target.cellX, target.cellY);
@@ -1052,8 +1051,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     
-    public final void setScreenNumView(ScreenNumView nv) {
-		screenNumView = nv;
+    public final void setScreenNumView(ScreenNumView screenNumView) {
+		this.screenNumView = screenNumView;
 	}
 
     /**
@@ -1073,7 +1072,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		}
 		Collections.sort(children, ItemDbHelper.ITEM_COMPARATOR);
 
-        int si = children.size();
+        int childCount = children.size();
 		int from = items.indexOf(info);
 		int baseIdx = info.appIndex;
 		items.remove(info);
@@ -1086,7 +1085,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 		// Children take the folder's rank and the ones after it, in rank order, and move to the
 		// top-level container.
-		for (int i = 0; i < si; i++) {
+		for (int i = 0; i < childCount; i++) {
 			AppInfo ai = children.get(i);
 			ai.appIndex = baseIdx + i;
 			FavoritesDatabase.moveItemToContainer(launcher, ai, -200L, true);
@@ -1097,9 +1096,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		final int size = items.size();
 		// The items after the children move up by the ranks the children take beyond the
 		// folder's own, and those items are saved.
-		for (int j = from + si; j < size; j++) {
+		for (int j = from + childCount; j < size; j++) {
 			ItemInfo iteminfo = items.get(j);
-            iteminfo.appIndex = iteminfo.appIndex + si - 1;
+            iteminfo.appIndex = iteminfo.appIndex + childCount - 1;
             newInfos.add(iteminfo);
 		}
 		FavoritesDatabase.saveItemList(launcher, newInfos);
@@ -1281,7 +1280,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     /**
      * Places the dragged view into the vacancy. Returns false only when there is no vacancy and
-     * onDragEnter has not already handled the drop.
+     * onDrop has not already handled the drop.
      */
     public final boolean finishDrag(DragObject d) {
     	boolean flag = true;
@@ -1304,7 +1303,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             info.cellX = lp.cellX = emptyCell[0];
             info.cellY = lp.cellY = emptyCell[1];
             layout.addItem(draggedView, (int) draggedItem.id, lp);
-            DropAnimationEndRunnable x1 = new DropAnimationEndRunnable(this, d);
+            DropAnimationEndRunnable onDropEnd = new DropAnimationEndRunnable(this, d);
             boolean animationNeeded = false;
             // When animationNeeded is set here, the fly-in is skipped and the view fades in over
             // 300 ms after a 300 ms delay.
@@ -1313,14 +1312,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (d.dragView.hasDrawn() && !animationNeeded) {
             	// Clicks stay locked while the view flies into place.
             	clickLocked = true;
-            	launcher.getDragLayer().animateViewIntoPosition(d.dragView, draggedView, x1);
+            	launcher.getDragLayer().animateViewIntoPosition(d.dragView, draggedView, onDropEnd);
             } else {
             	draggedView.setVisibility(VISIBLE);
             	
             	final Animation animation = new AlphaAnimation(0f, 1f);
         		animation.setDuration(300);
         		animation.setStartOffset(300);
-        		animation.setAnimationListener(new DropFadeInListener(this, x1));
+        		animation.setAnimationListener(new DropFadeInListener(this, onDropEnd));
                 draggedView.startAnimation(animation);
             }
             // Cell coordinates of all items are rewritten from their list positions before the
@@ -1338,9 +1337,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     @Override
-	public final boolean acceptDrag(DragObject d, final int x, final int y, final int direction) {
+	public final boolean onEnterScrollArea(DragObject d, final int x, final int y, final int direction) {
 		// Direction 0 targets the previous page and anything else the next page. pageChangePending
-		// is set even when no page exists there; resetDropTarget or restoreDropTarget clears it.
+		// is set even when no page exists there; resetDropTarget or onExitScrollArea clears it.
 		boolean flag = false;
 		if (getOpenFolder() != null)	return flag;
 		pageChangePending = true;
@@ -1370,7 +1369,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     public final void beginExternalDrag(final View draggedView) {
-    	// External drags start without a vacancy; onDragExit creates one when needed.
+    	// External drags start without a vacancy; onDragOver creates one when needed.
     	draggedItem = (ItemInfo) draggedView.getTag();
         emptyCell[0] = -1;
         emptyCell[1] = -1;
@@ -1382,7 +1381,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragEnter(final DragObject d) {
+    public final void onDrop(final DragObject d) {
     	// Acts as the drop handler. The drag position is mapped into the target page to find the
     	// cell under the dragged view's centre.
     	computeDragOffset(d.x, d.y, d.xOffset, d.yOffset, d.dragView, dragPoint);
@@ -1392,24 +1391,24 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     	final PagedViewCellLayout currentPage = dragTargetLayout;
     	currentPage.pointToCell((int) dragPoint[0], (int) dragPoint[1], hoverCell);
     	float distanceToDestination = currentPage.distanceToCell(dragPoint[0], dragPoint[1], hoverCell);
-    	final View aview = currentPage.getItemAt(hoverCell[0], hoverCell[1]);
+    	final View viewBelow = currentPage.getItemAt(hoverCell[0], hoverCell[1]);
     	
     	// 把应用放到另一个应用上时，创建一个新的文件夹
         boolean droppedInFolderState = false;
-        // A folder is created only within dropDistance of an occupied cell, and only when onDrop
+        // A folder is created only within dropDistance of an occupied cell, and only when onDragExit
         // set folderDropPending. The flag is consumed here.
-        if (!(distanceToDestination > dropDistance) && aview != null && folderDropPending) {
+        if (!(distanceToDestination > dropDistance) && viewBelow != null && folderDropPending) {
         	
             folderDropPending = false;
-            final boolean isOverFolderInfo = aview.getTag() instanceof AppInfo;
+            final boolean isOverApp = viewBelow.getTag() instanceof AppInfo;
             final boolean isDraggedItemInfo = d.dragInfo instanceof AppInfo;
             
-            if (isOverFolderInfo && isDraggedItemInfo) {
+            if (isOverApp && isDraggedItemInfo) {
             	final Rect r = new Rect();
-                float overviewScale = launcher.getDragLayer().getDescendantRectRelativeToSelf(aview, r);
-                currentPage.removeView(aview);
+                float overviewScale = launcher.getDragLayer().getDescendantRectRelativeToSelf(viewBelow, r);
+                currentPage.removeView(viewBelow);
                 final ItemInfo sourceInfo = (ItemInfo) d.dragInfo;
-                final ItemInfo destInfo = (ItemInfo) aview.getTag();
+                final ItemInfo destInfo = (ItemInfo) viewBelow.getTag();
                 final int index = destInfo.appIndex;
                 final int x = destInfo.cellX;
                 final int y = destInfo.cellY;
@@ -1440,7 +1439,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 	this.items.set(idx, fIcon.info);
                 }
 
-                fIcon.addItemFromView(destInfo, aview, sourceInfo, d.dragView, r, overviewScale);
+                fIcon.addItemFromView(destInfo, viewBelow, sourceInfo, d.dragView, r, overviewScale);
 
                 droppedInFolderState = true;
             }
@@ -1460,8 +1459,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else {
         	boolean dropped = false;
             // 放在已有的文件夹上时，把图标加入该文件夹
-            if (!(distanceToDestination > dropDistance) && aview instanceof FolderIcon) {
-                final FolderIcon fIcon = (FolderIcon) aview;
+            if (!(distanceToDestination > dropDistance) && viewBelow instanceof FolderIcon) {
+                final FolderIcon fIcon = (FolderIcon) viewBelow;
                 if (fIcon.acceptDrop(d.dragInfo)) {
                 	dropped = true;
                 	final ItemInfo item = (ItemInfo) d.dragInfo;
@@ -1499,9 +1498,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDragOver(final DragObject d) {
+    public final void onDragEnter(final DragObject d) {
     	// For drags from elsewhere, the start time is recorded once and feeds the 400 ms delay in
-    	// onDragExit.
+    	// onDragOver.
     	if (dragTargetLayout != null) {
     		dragTargetLayout.setDragHighlight(false);
     		dragTargetLayout.onDragExit();
@@ -1524,7 +1523,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * a page change is pending or a scroll is in progress.
      */
     @Override
-    public final void onDragExit(final DragObject d) {
+    public final void onDragOver(final DragObject d) {
     	if (!dragging || pageChangePending)	return;
     	if (nextPage != -1)	return;
     	
@@ -1545,37 +1544,36 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		
 		mapDragPoint(dragTargetLayout, dragPoint);
 		dragTargetLayout.pointToCell((int) dragPoint[0], (int) dragPoint[1], hoverCell);
-        final View btv = dragTargetLayout.getItemAt(hoverCell[0], hoverCell[1]);
-        if (btv != lastHoverView) {
+        final View viewBelow = dragTargetLayout.getItemAt(hoverCell[0], hoverCell[1]);
+        if (viewBelow != lastHoverView) {
         	setDragState(DRAG_STATE_NONE);
         }
         float distance = dragTargetLayout.distanceToCell(dragPoint[0], dragPoint[1], hoverCell);
-        final int[] hc = hoverCell;
         boolean folderCreation = false;
         // Hovering within dropDistance of another app arms folder creation. The timer is scheduled
         // with no delay, but only when no drag state is active and no creation is already pending.
-        if (!(distance > dropDistance) && btv != null) {
+        if (!(distance > dropDistance) && viewBelow != null) {
         	if (d.dragInfo instanceof AppInfo) {
-                final boolean viewBelowIsFolder = btv.getTag() instanceof AppInfo;
-                if (viewBelowIsFolder) {
+                final boolean viewBelowIsApp = viewBelow.getTag() instanceof AppInfo;
+                if (viewBelowIsApp) {
                 	folderCreation = true;
                 }
             }
         }
         
-        boolean aboveShortcut = false;
+        boolean aboveFolder = false;
         if (!(distance > dropDistance) && d.dragInfo instanceof AppInfo) {
-        	if (btv instanceof FolderIcon)	aboveShortcut = true;
+        	if (viewBelow instanceof FolderIcon)	aboveFolder = true;
         }
         
         if (folderCreation && dragState == DRAG_STATE_NONE && !folderCreationTimer.isActive() && !folderDropPending) {
-            AnimationListener listener = new FolderCreationCallback(this, layout, hc[0], hc[1]);
+            TimeoutListener listener = new FolderCreationCallback(this, layout, hoverCell[0], hoverCell[1]);
             folderCreationTimer.setListener(listener);
             folderCreationTimer.schedule(0);
         } else {
-        	if (aboveShortcut && dragState == DRAG_STATE_NONE) {
-                hoveredFolderIcon = (FolderIcon) btv;
-                hoveredFolderIcon.handleItemRemoved(d.dragInfo);
+        	if (aboveFolder && dragState == DRAG_STATE_NONE) {
+                hoveredFolderIcon = (FolderIcon) viewBelow;
+                hoveredFolderIcon.onDragEnter(d.dragInfo);
                 if (dragTargetLayout != null) {
                     dragTargetLayout.onDragOverFolder();
                 }
@@ -1584,21 +1582,21 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	        	if (dragState == DRAG_STATE_REORDERING && !folderCreation) {
 	                setDragState(DRAG_STATE_NONE);
 	        	}
-	        	if (dragState == DRAG_STATE_FOLDER && !aboveShortcut) {
+	        	if (dragState == DRAG_STATE_FOLDER && !aboveFolder) {
 	                setDragState(DRAG_STATE_NONE);
 	        	}
 	        }
         }
         // Hovering an empty cell before any vacancy exists creates one on the last page and shifts
         // items forward from the current page.
-        if (btv == null && emptyCellPage == -1) {
+        if (viewBelow == null && emptyCellPage == -1) {
         	prepareEmptyCellPage();
         	shiftItemsForward(currentPage, emptyCellPage, emptyCell);
         	emptyCellPage = currentPage;
         }
-        lastHoverView = btv;
+        lastHoverView = viewBelow;
         
-        // Drags from outside this view wait 400 ms after onDragOver before reordering
+        // Drags from outside this view wait 400 ms after onDragEnter before reordering
         // starts.
         if (d.dragSource != this && !dragEnterAllowed) {
         	if ((SystemClock.uptimeMillis() - touchDownTime) < 400)	return;
@@ -1608,7 +1606,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         	}
         }
         
-    	if (btv != null && dragState == DRAG_STATE_NONE && !hoverTimer.isActive()) {
+    	if (viewBelow != null && dragState == DRAG_STATE_NONE && !hoverTimer.isActive()) {
     		if (emptyCellPage == -1) {
     			prepareEmptyCellPage();
     			shiftItemsForward(currentPage, emptyCellPage, emptyCell);
@@ -1618,7 +1616,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			if (hoverCell[0] != lastEmptyCell[0] || hoverCell[1] != lastEmptyCell[1]) {
     				/** 索引已更改，重新开始重新排序的时间 */
     				resetReorderState(true);
-                    hoverTimer.setListener(reorderRunnable);
+                    hoverTimer.setListener(reorderCallback);
                     // The first reorder of a drag waits 700 ms and later ones wait 180 ms.
                     if (firstDragDelay) {
                     	firstDragDelay = false;
@@ -1631,10 +1629,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     			// 空单元在其他页
     			resetReorderState(true); 
     	    	if (currentPage > emptyCellPage) {
-    	    		AnimationListener listener = new LaterPageReorderCallback(this);
+    	    		TimeoutListener listener = new LaterPageReorderCallback(this);
     	    		hoverTimer.setListener(listener);
     	    	} else {
-    	    		AnimationListener listener = new EarlierPageReorderCallback(this);
+    	    		TimeoutListener listener = new EarlierPageReorderCallback(this);
     	    		hoverTimer.setListener(listener);
     	    	}
     	    	if (firstDragDelay) {
@@ -1675,8 +1673,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDrop(final DragObject d) {
-    	// A drop while reordering sets folderDropPending so the following onDragEnter may create a
+    public final void onDragExit(final DragObject d) {
+    	// A drop while reordering sets folderDropPending so the following onDrop may create a
     	// folder.
     	if (dragTargetLayout != null) {
     		dragTargetLayout.setDragHighlight(false);
@@ -1872,7 +1870,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	}
 
     @Override
-    public final boolean restoreDropTarget() {
+    public final boolean onExitScrollArea() {
     	boolean flag = false;
     	if (pageChangePending) {
     		if (dragTargetLayout != null) {

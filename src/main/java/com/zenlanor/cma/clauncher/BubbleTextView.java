@@ -309,16 +309,16 @@ public class BubbleTextView
     canvas.restore();
 
     if (this.messageCount > 0) {
-      String tmpmsg = null;
-      if (this.messageCount > maxMessageCount) tmpmsg = maxMessageCount + "+";
+      String countText = null;
+      if (this.messageCount > maxMessageCount) countText = maxMessageCount + "+";
       else {
-        tmpmsg = this.messageCount + "";
+        countText = this.messageCount + "";
       }
 
-      float sw = this.badgePaint.measureText(tmpmsg);
+      float textWidth = this.badgePaint.measureText(countText);
 
       // The badge is at least as wide as it is tall.
-      float tmpW = sw >= this.badgeHeight ? sw : this.badgeHeight;
+      float tmpW = textWidth >= this.badgeHeight ? textWidth : this.badgeHeight;
       if (this.badgeSrcRect == null) this.badgeSrcRect = new Rect(0, 0, this.badgeBitmap.getWidth(), this.badgeBitmap.getHeight());
 
       // The badge starts at the right edge of the centred icon and is pulled left if it would
@@ -326,16 +326,16 @@ public class BubbleTextView
       // 4, so the bounds are 30..80. Bounds are cached until the count changes or the view
       // detaches.
       if (this.badgeBounds == null) {
-        int sacleOffset = 0;
+        int overflow = 0;
         int tmpLeft = ((int)getContext().getResources().getDimension(R.dimen.app_icon_size) + getWidth()) / 2;
         int tmpRight = tmpLeft + (int)tmpW / 2;
-        if (tmpRight > getWidth()) sacleOffset = tmpRight - getWidth();
-        this.badgeBounds = new Rect(tmpLeft - (int)tmpW / 2 - badgePadding * 2 - sacleOffset, 0, tmpRight - sacleOffset, (int)(this.badgeHeight + badgePadding * 2));
+        if (tmpRight > getWidth()) overflow = tmpRight - getWidth();
+        this.badgeBounds = new Rect(tmpLeft - (int)tmpW / 2 - badgePadding * 2 - overflow, 0, tmpRight - overflow, (int)(this.badgeHeight + badgePadding * 2));
       }
       // Undoes scrolling so the badge stays fixed at the view's top.
       canvas.translate(this.mScrollX, this.mScrollY);
       canvas.drawBitmap(this.badgeBitmap, this.badgeSrcRect, this.badgeBounds, this.badgePaint);
-      canvas.drawText(tmpmsg, this.badgeBounds.left + (this.badgeBounds.width() - this.badgePaint.measureText(tmpmsg)) / 2.0F, this.badgeBounds.top + this.messageTextOffset + badgePadding, this.badgePaint);
+      canvas.drawText(countText, this.badgeBounds.left + (this.badgeBounds.width() - this.badgePaint.measureText(countText)) / 2.0F, this.badgeBounds.top + this.messageTextOffset + badgePadding, this.badgePaint);
       canvas.translate(-this.mScrollX, -this.mScrollY);
     }
   }

@@ -70,13 +70,13 @@ public class CmaWidgetHostView
   /**
    * The child must be a ReflectiveWidgetChild, or the cast fails.
    */
-  public final boolean isNotifyPageChange2() {
+  public final boolean isNotifyPageChange() {
     checkSingleChild("isNotifyPageChange()");
     ReflectiveWidgetChild child = (ReflectiveWidgetChild)getChildAt(0);
     return child.isPressable();
   }
 
-  public final void onPageVisible2() {
+  public final void onPageVisible() {
     checkSingleChild("onPageVisible(int currentPage)");
     ReflectiveWidgetChild child = (ReflectiveWidgetChild)getChildAt(0);
     child.resetState();
@@ -90,7 +90,7 @@ public class CmaWidgetHostView
       removeCallbacks(longPressChecker);
   }
 
-  public final void onPageInvisible2()
+  public final void onPageInvisible()
   {
     checkSingleChild("onPageInvisible(int currentPage)");
     getChildAt(0);
@@ -110,7 +110,7 @@ public class CmaWidgetHostView
 
     if (pageSwitchListener != null) {
       pageSwitchListener.onViewAttached(this);
-    } else if (!(getChildAt(0) instanceof TextView) && isNotifyPageChange2()) {
+    } else if (!(getChildAt(0) instanceof TextView) && isNotifyPageChange()) {
       throw new RuntimeException(" the  CmaWidgetHoseView shold notify page change, but you do not have  mPageSwitchListener ,why ?? ");
     }
 
@@ -143,7 +143,7 @@ public class CmaWidgetHostView
 
   /**
    * While consumeNextTouch is set, exactly one event is intercepted and the flag is cleared. Down
-   * schedules the checker after the system long-press timeout; 1 (UP) and 3 (CANCEL) unschedule
+   * schedules the checker after the system long-press timeout; UP and CANCEL unschedule
    * it.
    */
   public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -166,8 +166,8 @@ public class CmaWidgetHostView
         postDelayed(this.longPressChecker, ViewConfiguration.getLongPressTimeout());
 
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         consumeNextTouch = false;
         if (this.longPressChecker != null)
           removeCallbacks(this.longPressChecker);

@@ -3,6 +3,8 @@ package com.zenlanor.cma.clauncher;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -84,19 +86,19 @@ public class CustomProgressBar
     this.progressIcon = ((ImageView)findViewById(R.id.custom_progress_icon));
     this.messageView = ((TextView)findViewById(R.id.custom_progress_message));
     this.valueView = ((TextView)findViewById(R.id.custome_progress_value));
-    // 0 is VISIBLE and 4 is INVISIBLE, so the hidden value still keeps its space.
-    this.valueView.setVisibility(this.valueVisible ? 0 : 4);
+    // INVISIBLE, so the hidden value still keeps its space.
+    this.valueView.setVisibility(this.valueVisible ? View.VISIBLE : View.INVISIBLE);
     this.animationHandler = new ProgressTextHandler(this);
-    int[] loc2 = new int[2];
-    this.progressIcon.getLocationOnScreen(loc2);
+    int[] location = new int[2];
+    this.progressIcon.getLocationOnScreen(location);
 
     // Moves the icon up by a quarter of its own height and back, forever, taking 600 ms each way.
-    TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -0.25F);
+    TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.25F);
 
     translateAnimation.setDuration(600L);
     translateAnimation.setInterpolator(new DecelerateInterpolator());
-    translateAnimation.setRepeatMode(2);
-    translateAnimation.setRepeatCount(-1);
+    translateAnimation.setRepeatMode(Animation.REVERSE);
+    translateAnimation.setRepeatCount(Animation.INFINITE);
     this.progressIcon.startAnimation(translateAnimation);
   }
 }

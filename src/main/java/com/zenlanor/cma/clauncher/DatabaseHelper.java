@@ -142,7 +142,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				String x = array.getString(4);
 				String y = array.getString(5);
 				String nativeResId = array.getString(13);
-				String galIntenSrt = array.getString(14);
+				String goal = array.getString(14);
 				array.getString(0);
 				// A versioned entry is added only when the version being upgraded from is below
 				// its value, after the occupant of its target cell is moved away. A value that
@@ -168,8 +168,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				if (!TextUtils.isEmpty(nativeResId)) {
 					values.put("nativeTitle", nativeResId);
 				}
-				if (!TextUtils.isEmpty(galIntenSrt)) {
-					values.put("goal", galIntenSrt);
+				if (!TextUtils.isEmpty(goal)) {
+					values.put("goal", goal);
 				}
 				if (TAG_FAVORITE.equals(name)) {
 					long id =
@@ -228,7 +228,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 					while ((type = parser.next()) != XmlPullParser.END_TAG ||
 							parser.getDepth() > folderDepth) {
 						if (type == XmlPullParser.START_TAG) {
-							final String folder_item_name = parser.getName();
+							final String tagName = parser.getName();
 
 							TypedArray ar =
 									this.context.obtainStyledAttributes(
@@ -238,15 +238,15 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 							values.put("app_index", index++);
 							String folderResId = ar.getString(13);
-							String folderGalString = ar.getString(14);
+							String folderGoal = ar.getString(14);
 							if (!TextUtils.isEmpty(folderResId)) {
 								values.put("nativeTitle", folderResId);
 							}
-							if (!TextUtils.isEmpty(folderGalString)) {
-								values.put("goal", folderGalString);
+							if (!TextUtils.isEmpty(folderGoal)) {
+								values.put("goal", folderGoal);
 							}
 
-							if (TAG_FAVORITE.equals(folder_item_name) &&
+							if (TAG_FAVORITE.equals(tagName) &&
 									folderId >= 0) {
 								long id =
 										addFavoriteItem(db, values, ar,
@@ -255,7 +255,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 									folderItems.add(Long.valueOf(id));
 								}
 							} else if (TAG_SHORTCUT
-									.equals(folder_item_name) &&
+									.equals(tagName) &&
 									folderId >= 0) {
 								long id = addShortcutItem(db, values, ar);
 								if (id >= 0) {
@@ -486,13 +486,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private long addFavoriteItem(SQLiteDatabase db, ContentValues values,
-			TypedArray array, PackageManager pm, Intent fitInfo) {
-		boolean yet = false;
+			TypedArray array, PackageManager pm, Intent itemIntent) {
+		boolean found = false;
 		long id = -1;
 		ComponentName cn = null;
 		// whether the component found is written back to the adapt configs
-		boolean isi = true;
-		ActivityInfo acti = null;
+		boolean writeBack = true;
+		ActivityInfo activity = null;
 
 		String code = array.getString(11);
 		// A missing code becomes "n/a". That value is saved in the code column and kept out of the
@@ -510,31 +510,31 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				cn =
 						new ComponentName("com.google.android.talk",
 								"com.google.android.talk.SigningInActivity");
-				acti = pm.getActivityInfo(cn, 0);
-				yet = true;
-				isi = false;
+				activity = pm.getActivityInfo(cn, 0);
+				found = true;
+				writeBack = false;
 			} catch (Exception e) {
 				e.printStackTrace();
-				yet = false;
+				found = false;
 				cn = null;
 			}
 		}
 
-		if (!yet) {
+		if (!found) {
 			try {
 				if ("gallery".equalsIgnoreCase(code)) {
 					cn = LauncherProvider.modelComponents.get(Build.MODEL + "gallery");
 				} else if ("setting".equalsIgnoreCase(code)) {
 					cn = LauncherProvider.modelComponents.get(Build.MODEL + "setting");
 				}
-				acti = pm.getActivityInfo(cn, 0);
+				activity = pm.getActivityInfo(cn, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				cn = null;
 			}
 			if (cn != null) {
-				isi = false;
-				yet = true;
+				writeBack = false;
+				found = true;
 			}
 		}
 
@@ -545,30 +545,30 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		AdaptConfig appinfo =
 				AppTitleResolver.INSTANCE.find(code);
 
-		if (appinfo != null && !yet) {
+		if (appinfo != null && !found) {
 			try {
 				cn =
 						new ComponentName(appinfo.packageName, appinfo.className);
-				acti = pm.getActivityInfo(cn, 0);
-				isi = false;
+				activity = pm.getActivityInfo(cn, 0);
+				writeBack = false;
 				Log.i("Launcher.LauncherProvider", "Found " + code
 						+ " in Adapt configs");
-				yet = true;
+				found = true;
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
-				yet = false;
+				found = false;
 				cn = null;
 			}
 		}
 
-		if (!yet) {
+		if (!found) {
 			String intentStr = array.getString(10);
 			if (!TextUtils.isEmpty(intentStr)) {
 				try {
 					Intent intent = Intent.parseUri(intentStr, 0);
 					// resolveActivity can return null for an intent nothing handles. The
 					// NullPointerException on the next line then falls into the catch and leaves
-					// yet false.
+					// found false.
 					info = pm.resolveActivity(intent, PackageManager.GET_SIGNATURES);
 					// resolved to the framework or the chooser: take the first matching activity
 					if (info.activityInfo.packageName.equalsIgnoreCase("android")
@@ -595,13 +595,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 									info.activityInfo.packageName,
 									info.activityInfo.name);
 						}
-						acti = pm.getActivityInfo(cn, 0);
-						yet = true;
+						activity = pm.getActivityInfo(cn, 0);
+						found = true;
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					yet = false;
+					found = false;
 				}
 			}
 		}
@@ -609,13 +609,13 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		packageName = array.getString(1);
 		className = array.getString(0);
 
-		if (!yet) {
+		if (!found) {
 			if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
 				try {
 					cn =
 							new ComponentName(packageName, className);
-					acti = pm.getActivityInfo(cn, 0);
-					yet = true;
+					activity = pm.getActivityInfo(cn, 0);
+					found = true;
 					Log.i("Launcher.LauncherProvider", "Found " + code
 							+ " by package name and class name.");
 
@@ -624,7 +624,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
-		if (!yet) {
+		if (!found) {
 			Intent intent = null;
 			if (appinfo != null) {
 				intent = pm.getLaunchIntentForPackage(appinfo.packageName);
@@ -635,37 +635,37 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			if (intent != null) {
 				try {
 					cn = intent.getComponent();
-					acti = pm.getActivityInfo(cn, 0);
-					yet = true;
+					activity = pm.getActivityInfo(cn, 0);
+					found = true;
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		// Only components found through the intent URI, the package and class attributes or a
-		// launch intent are written back, because the earlier sources clear isi. A missing code
+		// launch intent are written back, because the earlier sources clear writeBack. A missing code
 		// ("n/a") is never stored.
-		if (isi && yet && cn != null && !code.equalsIgnoreCase("n/a")) {
+		if (writeBack && found && cn != null && !code.equalsIgnoreCase("n/a")) {
 			AppTitleResolver.INSTANCE.update(code,
 					cn.getPackageName(), cn.getClassName());
 			Log.i("Launcher.LauncherProvider", "Found " + code
 					+ " and update to Adapt configs");
 		}
-		if (yet) {
+		if (found) {
 			// An id taken here is not given back when the insert fails, so stored ids can have
 			// gaps.
 			id = nextItemId();
 
 			// The caller's intent is changed in place and shared across entries, so its component
 			// and flags always reflect the latest item.
-			fitInfo.setComponent(cn);
-			fitInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			itemIntent.setComponent(cn);
+			itemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-			values.put("intent", fitInfo.toUri(0));
+			values.put("intent", itemIntent.toUri(0));
 
-			if (acti != null) {
-				values.put("title", acti.loadLabel(pm).toString());
+			if (activity != null) {
+				values.put("title", activity.loadLabel(pm).toString());
 			}
 
 			values.put("itemType", 0);
@@ -772,10 +772,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		boolean hasData = false;
 
 		final Uri CONTENT_URI = Uri.parse("content://settings/old_favorites?notify=true");
-		ContentResolver rs = context.getContentResolver();
+		ContentResolver resolver = context.getContentResolver();
 		Cursor c = null;
 		try {
-			c = rs.query( CONTENT_URI, null, null, null, null);
+			c = resolver.query( CONTENT_URI, null, null, null, null);
 		} catch (Exception ex) {
 			// Ignore
 		}
@@ -792,7 +792,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 			if (hasData) {
 				// The old provider's table is cleared only after at least one row was copied.
-				rs.delete(CONTENT_URI, null, null);
+				resolver.delete(CONTENT_URI, null, null);
 			}
 		} else if (c != null) {
 			c.close();
@@ -844,7 +844,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		String packageName = array.getString(1);
 		String className = array.getString(0);
 
-		boolean hadBinded = false;
+		boolean found = false;
 		ComponentName cn = null;
 		// Both package and class attributes are required. Only a receiver that is found gets a
 		// widget row.
@@ -853,21 +853,21 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 					new ComponentName(packageName, className);
 			try {
 				pm.getReceiverInfo(cn, 0);
-				hadBinded = true;
+				found = true;
 			} catch (Exception e) {
 				// Try to use current canonical package name
-				String[] care = pm.currentToCanonicalPackageNames(new String[] { packageName });
+				String[] canonicalNames = pm.currentToCanonicalPackageNames(new String[] { packageName });
 				cn =
-						new ComponentName(care[0], className);
+						new ComponentName(canonicalNames[0], className);
 				try {
 					pm.getReceiverInfo(cn, 0);
-					hadBinded = true;
+					found = true;
 				} catch (Exception ne) {
 					// Do nothing here
 				}
 			}
 
-			if (hadBinded) {
+			if (found) {
 				addedItem =
 						addAppWidget(db, values, cn, array.getInt(6, 0), array.getInt(7, 0));
 			}
@@ -878,11 +878,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static long queryMaxId(final SQLiteDatabase db, String tableName) {
 		long id = -1;
-		String[] p = null;
 
 		// On an empty table MAX(_id) is NULL and getLong returns 0, so counting starts at 1. The
 		// exception is only reached when no result row comes back.
-		Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + tableName, p);
+		Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + tableName, null);
 		if (c != null && c.moveToNext()) {
 			id = c.getLong(0);
 		}

@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class DropTargetBarHideListener extends AnimatorListenerAdapter {
     final DropTargetBar dropTargetBar;
@@ -14,8 +15,8 @@ final class DropTargetBarHideListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         this.dropTargetBar.deleteTarget.onBarHidden();
-        this.dropTargetBar.barView.setVisibility(8);
-        this.dropTargetBar.launcher.getDragController().removeDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
+        this.dropTargetBar.barView.setVisibility(View.GONE);
+        this.dropTargetBar.launcher.getDragController().removeDropTarget(this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(false);
         this.dropTargetBar.setBackgroundDrawable(null);
     }

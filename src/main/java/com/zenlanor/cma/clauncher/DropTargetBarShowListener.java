@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class DropTargetBarShowListener extends AnimatorListenerAdapter {
     final DropTargetBar dropTargetBar;
@@ -14,8 +15,8 @@ final class DropTargetBarShowListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animation) {
         this.dropTargetBar.setBackgroundDrawable(this.dropTargetBar.deleteTarget.barBackground);
-        this.dropTargetBar.barView.setVisibility(0);
-        this.dropTargetBar.launcher.getDragController().addDropTarget((DragTarget) this.dropTargetBar.deleteTarget);
+        this.dropTargetBar.barView.setVisibility(View.VISIBLE);
+        this.dropTargetBar.launcher.getDragController().addDropTarget(this.dropTargetBar.deleteTarget);
         this.dropTargetBar.setFullscreen(true);
     }
 

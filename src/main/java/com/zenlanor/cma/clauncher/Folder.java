@@ -125,8 +125,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     int dimColor;
     int lightDimColor;
 
-    AnimationListener hoverCallback = new FolderAnimationCallback(this);
-    AnimationListener dwellCallback = new FolderCompleteCallback(this);
+    TimeoutListener hoverCallback = new FolderHoverCallback(this);
+    TimeoutListener dwellCallback = new FolderDwellCallback(this);
 
     private float startScale;
     private float startTranslationX;
@@ -476,12 +476,12 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The panel starts at the size of the folder preview. Example: parent scale 1.0,
             // preview 96 px and content width 480 px give a start scale of 0.2.
             startScale = (parentScale * folderIcon.getInnerWidth()) / width;
-            float height1 = height * startScale;
+            float scaledHeight = height * startScale;
             dragLayer.getLocationInDragLayer(folderIcon.getPreviewBackground(), tmpLocation);
             tmpLocation[1] += translationY;
             int iconWidth = (int) (parentScale * folderIcon.getPreviewBackground().getMeasuredWidth());
             int iconCenteringX = tmpLocation[0] + iconWidth / 2;
-            int y = tmpLocation[1] + folderIcon.paddingY + 0 + (int) (height1 / 2F);
+            int y = tmpLocation[1] + folderIcon.paddingY + 0 + (int) (scaledHeight / 2F);
             int titleY = titleHeight
                     + resources.getDimensionPixelSize(R.dimen.folder_line_bottom_margin);
             int scrollViewX = (dragLayer.getWidth() - width) / 2;
@@ -505,14 +505,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             });
             open.setDuration(animDuration);
             open.setInterpolator(new AccelerateDecelerateInterpolator());
-            open.addListener(new FolderCloseAnimationListener(this, animated));
+            open.addListener(new FolderOpenListener(this, animated));
             open.start();
         } else {
             com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 1.0F);
             captureBackground();
             clearChildTexts();
             folderIcon.invalidate();
-            dragController.setDragScroller((DragScroller) scrollView);
+            dragController.setDragScroller(scrollView);
             animateIconOut(originalParent, animated);
             scrollToPendingPosition();
             animating = false;
@@ -541,14 +541,14 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The close animation runs the open transform backwards, back onto the folder preview.
             PropertyValuesHolder X = PropertyValuesHolder.ofFloat("translationX", 0F, startTranslationX);
             PropertyValuesHolder Y = PropertyValuesHolder.ofFloat("translationY", 0F, startTranslationY);
-            ObjectAnimator open = ObjectAnimator.ofPropertyValuesHolder(scrollView, new PropertyValuesHolder[] {
+            ObjectAnimator close = ObjectAnimator.ofPropertyValuesHolder(scrollView, new PropertyValuesHolder[] {
                     scaleX, scaleY, X, Y
             });
-            open.setInterpolator(new DecelerateInterpolator());
+            close.setInterpolator(new DecelerateInterpolator());
             animating = true;
-            open.addListener(new FolderOpenAnimationListener(this, isAnimate));
-            open.setDuration(animDuration - 50);
-            open.start();
+            close.addListener(new FolderCloseListener(this, isAnimate));
+            close.setDuration(animDuration - 50);
+            close.start();
         } else {
             com.welrimex.compat.ViewPropertyCompat.setAlpha(this, 0F);
             scrollView.scrollTo(0, 0);
@@ -740,7 +740,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             dragLayer.removeView(this);
         }
         dragController.removeDropTarget((DragTarget) this);
-        dragController.setDragScroller((DragScroller) null);
+        dragController.setDragScroller(null);
         scrollView.stopAutoScroll();
         scrollView.scrollTo(0, 0);
         if (folderInfo.itemType == 1) {
@@ -844,18 +844,18 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * A cancelled drop returns before the drag fields below are reset.
      */
     @Override
-    public final void onDropCompleted(View view, DragObject dragObject, boolean animated) {
+    public final void onDropCompleted(View view, DragObject dragObject, boolean success) {
         if (dragObject.cancelled) {
             return;
         }
 
         if (folderInfo.itemType == 1) {
-            AppsCustomizePagedView localResultView = launcher.getAppsCustomizePagedView();
-            if (!localResultView.finishDrag(dragObject)) {
-                if ((!animated || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
+            AppsCustomizePagedView appsView = launcher.getAppsCustomizePagedView();
+            if (!appsView.finishDrag(dragObject)) {
+                if ((!success || view instanceof LayoutDropTarget || view instanceof AppsCustomizePagedView)) {
                     if (!folderInfo.isModified) {
-                        dragObject.finishAction = new FolderPagedViewRunnable(this, animated,
-                                localResultView);
+                        dragObject.finishAction = new FolderPagedViewRunnable(this, success,
+                                appsView);
                     }
 
                     folderIcon.handleDrop(dragObject);
@@ -865,17 +865,17 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
 
                 }
             } else if ((getItemCount() == 0 || addIconShown && getItemCount() == 1)
-                    && !localResultView.folderChanged && !emptyHandled) {
+                    && !appsView.folderChanged && !emptyHandled) {
                 if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
                     FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
                 }
                 emptyHandled = true;
                 folderIcon.setEnabled(false);
-                localResultView.clickLocked = true;
-                localResultView.openFolderAt(folderIcon);
+                appsView.clickLocked = true;
+                appsView.openFolderAt(folderIcon);
             }
-            localResultView.folderChanged = false;
-        } else if (animated) {
+            appsView.folderChanged = false;
+        } else if (success) {
             if (collapseOnDrop && !collapseCancelled) {
                 dissolveFolder();
             }
@@ -910,8 +910,8 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         return;
     }
 
-    final void setFolderIcon(FolderIcon paramFolderIcon) {
-        folderIcon = paramFolderIcon;
+    final void setFolderIcon(FolderIcon folderIcon) {
+        this.folderIcon = folderIcon;
     }
 
     public final void setDragController(DragController dragController) {
@@ -999,7 +999,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * AppInfo items are forced to a 1x1 span before they are placed.
      */
     @Override
-    public final void onDragEnter(DragObject dragObject) {
+    public final void onDrop(DragObject dragObject) {
         
         boolean dropOnOtherPage = true;
         ItemInfo2 itemInfo;
@@ -1061,7 +1061,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     @Override
-    public final void onDragOver(DragObject dragObject) {
+    public final void onDragEnter(DragObject dragObject) {
         // Resetting lastCell to -1 makes the next cell computation treat any cell as new and start
         // the hover timer again.
         lastCell[0] = -1;
@@ -1071,7 +1071,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     /**
-     * While a drop is pending, onDragEnter has already put the view back, so only the cache is
+     * While a drop is pending, onDrop has already put the view back, so only the cache is
      * marked.
      */
     @Override
@@ -1111,7 +1111,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
     
     @Override
-    public final void onDragExit(DragObject dragObject) {
+    public final void onDragOver(DragObject dragObject) {
         int x = dragObject.x;
         int y = dragObject.y;
         int xOffset = dragObject.xOffset;
@@ -1199,16 +1199,15 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // A drawer folder's row is in the all_app table, which its own info can't write.
             ContentValues values = new ContentValues();
             values.put("title", folderInfo.title.toString());
-            FavoritesDatabase.saveItemValues((Context) launcher, values, folderInfo, false);
+            FavoritesDatabase.saveItemValues(launcher, values, folderInfo, false);
         } else
-            ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
-        String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
+            ItemDbHelper.updateItemInDatabase(launcher, folderInfo);
+        String message = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {
-            // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-            AccessibilityEvent event = AccessibilityEvent.obtain(32);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             onInitializeAccessibilityEvent(event);
-            event.getText().add(string);
+            event.getText().add(message);
             accessibilityManager.sendAccessibilityEvent(event);
         }
         requestFocus();
@@ -1218,7 +1217,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     }
 
     @Override
-    public final void onDrop(DragObject dragObject) {
+    public final void onDragExit(DragObject dragObject) {
         // Unless the drop is deferred, a 500 ms dwell timer starts. onDropCompleted checks whether
         // it is still pending.
         if (!dragObject.deferred) {
@@ -1321,7 +1320,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The add button runs its action after the click feedback animation, or at once when
             // animations are off.
             if (appInfo.isAddButton) {
-                Runnable r = new FolderLayoutRunnable(this);
+                Runnable r = new FolderShowAppListRunnable(this);
                 if (AnimationSettings.isAnimationEnabled()) {
                     ObjectAnimator scaleAnim = (ObjectAnimator) AnimatorInflater
                             .loadAnimator(mContext, R.anim.paged_view_click_feedback);
@@ -1447,7 +1446,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             launcher.getWorkspace().startDrag(view, this, false);
             savedDrawable = ((TextView) view).getCompoundDrawables()[1];
             draggedInfo = dragInfo;
-            // The start cell is remembered so onDragEnter can put the item back where it came
+            // The start cell is remembered so onDrop can put the item back where it came
             // from.
             dragStartCell[0] = dragInfo.cellX;
             dragStartCell[1] = dragInfo.cellY;

@@ -4,7 +4,7 @@ package com.zenlanor.cma.clauncher;
  * The drag came over another app: a folder ring opens at its cell, and a drop now makes a folder
  * of the two apps.
  */
-final class FolderCreationCallback implements AnimationListener {
+final class FolderCreationCallback implements TimeoutListener {
     final AppsCustomizePagedView view;
     private final PagedViewCellLayout layout;
     private final int cellX;
@@ -19,13 +19,13 @@ final class FolderCreationCallback implements AnimationListener {
 
     @Override
     public final void onTimeout() {
-        if (view.dragHandler == null) {
-            view.dragHandler = new FolderBounceAnimator(view.launcher, null);
+        if (view.folderRingAnimator == null) {
+            view.folderRingAnimator = new FolderBounceAnimator(view.launcher, null);
         }
-        view.dragHandler.setPosition(cellX, cellY);
-        view.dragHandler.setParent(layout);
-        view.dragHandler.animateOpen();
-        layout.setFolderRingAnimator(view.dragHandler);
+        view.folderRingAnimator.setPosition(cellX, cellY);
+        view.folderRingAnimator.setParent(layout);
+        view.folderRingAnimator.animateOpen();
+        layout.setFolderRingAnimator(view.folderRingAnimator);
         view.setDragState(AppsCustomizePagedView.DRAG_STATE_REORDERING);
     }
 }

@@ -207,7 +207,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 
 	/**
 	 * Without a drag view the item is added immediately. Otherwise the drag view flies to its
-	 * preview slot over 400 ms, and FolderCloseRunnable is posted after the same 400 ms.
+	 * preview slot over 400 ms, and FolderDropFinishRunnable is posted after the same 400 ms.
 	 */
 	private void addItemWithAnimation(final ItemInfo2 itemInfo2, View dragView, Rect rect, float scale, final int index, final Runnable runnable) {
 		// The item no longer occupies a cell of the parent grid.
@@ -239,24 +239,22 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			}
 			this.animatingDrop = true;
 			final float translationY = ViewPropertyCompat.getTranslationY((View) this.getParent().getParent());
-			final int[] array = new int[2];
+			final int[] slotCenter = new int[2];
 			// Index is capped at 9, which is one past the nine drawn slots (column 0, row 3).
 			this.previewTransform = this.computeTransform(Math.min(9, index), this.previewTransform);
-			final FolderIconTransform previewTransform = this.previewTransform;
-			previewTransform.x += this.paddingX;
-			final FolderIconTransform previewTransform2 = this.previewTransform;
-			previewTransform2.y += this.paddingY;
+			this.previewTransform.x += this.paddingX;
+			this.previewTransform.y += this.paddingY;
 			// Centre of the slot in preview coordinates, scaled by the drag layer scale. The
 			// parent's translationY is added to y.
 			final float centerX = this.previewTransform.x + this.previewTransform.scale * this.previewWidth / 2.0f;
 			final float centerY = this.previewTransform.y + this.previewTransform.scale * this.previewWidth / 2.0f;
-			array[0] = Math.round(centerX);
-			array[1] = Math.round(centerY);
+			slotCenter[0] = Math.round(centerX);
+			slotCenter[1] = Math.round(centerY);
 			final float itemScale = this.previewTransform.scale;
-			array[0] = Math.round((float) array[0] * scale);
-			array[1] = (int) (translationY + (float) Math.round((float) array[1] * scale));
+			slotCenter[0] = Math.round(slotCenter[0] * scale);
+			slotCenter[1] = (int) (translationY + Math.round(slotCenter[1] * scale));
 			// Shifts rect so that the drag view's centre lands on the slot centre.
-			rect.offset(array[0] - dragView.getMeasuredWidth() / 2, array[1] - dragView.getMeasuredHeight() / 2);
+			rect.offset(slotCenter[0] - dragView.getMeasuredWidth() / 2, slotCenter[1] - dragView.getMeasuredHeight() / 2);
 			float finalAlpha;
 			// Items past the ninth are not shown in the preview, so they fade out completely
 			// instead of to half alpha.
@@ -266,7 +264,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 				finalAlpha = 0.0f;
 			}
 			dragLayer.animateView(dragView, fromRect, rect, finalAlpha, itemScale * scale, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, false);
-			this.postDelayed(new FolderCloseRunnable(this, itemInfo2), 400L);
+			this.postDelayed(new FolderDropFinishRunnable(this, itemInfo2), 400L);
 		} else {
 			this.addItem(itemInfo2);
 			if (runnable != null) {
@@ -316,20 +314,20 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	 * Positions and opens the ring on the grand-parent cell layout at this icon's cell. Non-type-1
 	 * icons are handled only when they sit in a CellLayout.
 	 */
-	private void updateCellPosition() {
+	private void openRing() {
 		if (info.itemType == 1) {
-			PagedViewCellLayout.LayoutParams pagedViewCellLayout$LayoutParams = (PagedViewCellLayout.LayoutParams) getLayoutParams();
+			PagedViewCellLayout.LayoutParams lp = (PagedViewCellLayout.LayoutParams) getLayoutParams();
 			PagedViewCellLayout pagedViewCellLayout = (PagedViewCellLayout) getParent().getParent();
-			ringAnimator.setPosition(pagedViewCellLayout$LayoutParams.cellX, pagedViewCellLayout$LayoutParams.cellY);
+			ringAnimator.setPosition(lp.cellX, lp.cellY);
 			ringAnimator.setParent(pagedViewCellLayout);
 			ringAnimator.animateOpen();
 			pagedViewCellLayout.setFolderRingAnimator(ringAnimator);
 			return;
 		}
 		if (getLayoutParams() instanceof CellLayout.LayoutParams) {
-			final CellLayout.LayoutParams cellLayout$LayoutParams = (CellLayout.LayoutParams) this.getLayoutParams();
+			final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.getLayoutParams();
 			final CellLayout cellLayout = (CellLayout) this.getParent().getParent();
-			this.ringAnimator.setPosition(cellLayout$LayoutParams.cellX, cellLayout$LayoutParams.cellY);
+			this.ringAnimator.setPosition(lp.cellX, lp.cellY);
 			this.ringAnimator.setParent(cellLayout);
 			this.ringAnimator.animateOpen();
 			cellLayout.setFolderRingAnimator(this.ringAnimator);
@@ -361,26 +359,26 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		}
 	}
 
-	public final void addItemFromView(final ItemInfo itemInfo, final View view, final ItemInfo itemInfo2, final View view2, final Rect rect, final float n) {
+	public final void addItemFromView(final ItemInfo destInfo, final View destView, final ItemInfo sourceInfo, final View dragView, final Rect rect, final float scale) {
 		// Index 1 of getCompoundDrawables is the top drawable, which is the icon of a launcher
 		// item view.
-		final Drawable drawable = ((TextView) view).getCompoundDrawables()[1];
-		this.updateSizes(drawable.getIntrinsicWidth(), view.getMeasuredWidth());
-		this.addItemWithAnimation(itemInfo2, view2, rect, n, 1, null);
+		final Drawable drawable = ((TextView) destView).getCompoundDrawables()[1];
+		this.updateSizes(drawable.getIntrinsicWidth(), destView.getMeasuredWidth());
+		this.addItemWithAnimation(sourceInfo, dragView, rect, scale, 1, null);
 		this.animatePreviewIcon(drawable);
-		this.postDelayed(new FolderIconBindItemRunnable(this, itemInfo), 350L);
+		this.postDelayed(new FolderIconBindItemRunnable(this, destInfo), 350L);
 	}
 
-	public final void addShortcutFromView(final ShortcutInfo sourceInfo, final View view, final ShortcutInfo shortcutInfo, final View view2, final Rect rect, final float n, final Runnable runnable) {
+	public final void addShortcutFromView(final ShortcutInfo sourceInfo, final View view, final ShortcutInfo shortcutInfo, final View dragView, final Rect rect, final float scale, final Runnable runnable) {
 		final Drawable drawable = ((TextView) view).getCompoundDrawables()[1];
 		this.updateSizes(drawable.getIntrinsicWidth(), view.getMeasuredWidth());
-		this.addItemWithAnimation(shortcutInfo, view2, rect, n, 1, runnable);
+		this.addItemWithAnimation(shortcutInfo, dragView, rect, scale, 1, runnable);
 		this.animatePreviewIcon(drawable);
 		this.postDelayed(new FolderIconBindInfoRunnable(this, sourceInfo), 350L);
 	}
 
-	public final boolean acceptDrop(final Object o) {
-		return this.canAcceptItem((ItemInfo2) o);
+	public final boolean acceptDrop(final Object dragInfo) {
+		return this.canAcceptItem((ItemInfo2) dragInfo);
 	}
 
 	/**
@@ -409,15 +407,15 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	public final boolean isLabelVisible() {
-		return this.label.getVisibility() == 0;
+		return this.label.getVisibility() == View.VISIBLE;
 	}
 
 	public final void setLabelVisible(final boolean visible) {
 		if (visible) {
-			this.label.setVisibility(0);
+			this.label.setVisibility(View.VISIBLE);
 		} else {
-			// 4 is INVISIBLE, so the label keeps its layout space and the icon does not shift.
-			this.label.setVisibility(4);
+			// INVISIBLE, so the label keeps its layout space and the icon does not shift.
+			this.label.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -430,8 +428,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			this.reopenPending = true;
 			// Shorter than the default 150 ms used for other reopen paths.
 			this.delayMs = 130;
-			final FolderItemBase info = this.info;
-			this.updateCellPosition();
+			this.openRing();
 		}
 	}
 
@@ -446,9 +443,9 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	@Override
-	public final void onTitleChanged(final CharSequence charSequence) {
-		this.label.setText(charSequence.toString());
-		this.setContentDescription(String.format(this.mContext.getString(R.string.folder_name_format), charSequence));
+	public final void onTitleChanged(final CharSequence title) {
+		this.label.setText(title.toString());
+		this.setContentDescription(String.format(this.mContext.getString(R.string.folder_name_format), title));
 	}
 
 	@Override
@@ -540,9 +537,9 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		this.addItemWithAnimation(itemInfo, dragView, null, 1.0f, this.info.getItemType(), dragObject.dropRunnable);
 	}
 
-	public final void handleItemRemoved(final Object o) {
-		if (this.canAcceptItem((ItemInfo2) o)) {
-			this.updateCellPosition();
+	public final void onDragEnter(final Object dragInfo) {
+		if (this.canAcceptItem((ItemInfo2) dragInfo)) {
+			this.openRing();
 		}
 	}
 

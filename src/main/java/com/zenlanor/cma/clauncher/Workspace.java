@@ -675,7 +675,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     /** Called for the drop (see DragTarget). */
     @Override
-    public void onDragEnter(DragObject d) {
+    public void onDrop(DragObject d) {
         int[] xy = new int[2];
         CellLayout layout = getDropLayout(d, xy);
         long container = layout instanceof HotseatCellLayout ? -101L : -100L;
@@ -736,17 +736,17 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     /** Called when the drag comes over the workspace (see DragTarget). */
     @Override
-    public void onDragOver(DragObject d) {
+    public void onDragEnter(DragObject d) {
     }
 
     /** Called while the drag moves over the workspace (see DragTarget). */
     @Override
-    public void onDragExit(DragObject d) {
+    public void onDragOver(DragObject d) {
     }
 
     /** Called when the drag leaves the workspace (see DragTarget). */
     @Override
-    public void onDrop(DragObject d) {
+    public void onDragExit(DragObject d) {
     }
 
     @Override
@@ -769,7 +769,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     @Override
-    public boolean acceptDrag(DragObject d, int x, int y, int direction) {
+    public boolean onEnterScrollArea(DragObject d, int x, int y, int direction) {
         int page = (nextPage != -1 ? nextPage : currentPage) + (direction == 0 ? -1 : 1);
         CellLayout target = page >= 0 && page < getChildCount() ? getCellLayoutAt(page) : null;
         scrollHelper.scrollToPage(target);
@@ -777,7 +777,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     @Override
-    public boolean restoreDropTarget() {
+    public boolean onExitScrollArea() {
         boolean pending = scrollHelper.scroller.isActive();
         scrollHelper.scroller.cancel();
         return pending;
@@ -834,23 +834,23 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     public void startAnimations() {
         for (CmaWidgetHostView host : pageWidgets) {
             if (getPageForView(host) == currentPage) {
-                host.onPageVisible2();
+                host.onPageVisible();
             } else {
-                host.onPageInvisible2();
+                host.onPageInvisible();
             }
         }
     }
 
     public void stopAnimations() {
         for (CmaWidgetHostView host : pageWidgets) {
-            host.onPageInvisible2();
+            host.onPageInvisible();
         }
     }
 
     @Override
     public void onViewAttached(CmaWidgetHostView host) {
         View content = host.getChildAt(0);
-        if (content instanceof ReflectiveWidgetChild && host.isNotifyPageChange2() && !pageWidgets.contains(host)) {
+        if (content instanceof ReflectiveWidgetChild && host.isNotifyPageChange() && !pageWidgets.contains(host)) {
             pageWidgets.add(host);
         }
     }
