@@ -26,7 +26,7 @@ final class AppNameComparator {
     /** The order a choice of all_app_sort names: by install time, else by name. */
     static Comparator<AppInfo> forLabel(String label) {
         String[] labels = LauncherApplication.getInstance().getResources().getStringArray(R.array.all_app_sort);
-        return labels.length > 1 && labels[1].equals(label) ? INSTALL_ORDER : ItemDbHelper.APP_COMPARATOR;
+        return labels.length > 1 && labels[1].equals(label) ? INSTALL_ORDER : LauncherModel.APP_COMPARATOR;
     }
 
     /**
@@ -35,7 +35,7 @@ final class AppNameComparator {
      */
     static void insertSorted(Context context, ArrayList<AppInfo> added, ArrayList<ItemInfo> items) {
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>(added);
-        Collections.sort(apps, ItemDbHelper.APP_COMPARATOR);
+        Collections.sort(apps, LauncherModel.APP_COMPARATOR);
         for (AppInfo app : apps) {
             if (items.contains(app)) {
                 continue;

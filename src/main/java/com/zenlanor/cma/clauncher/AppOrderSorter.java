@@ -165,7 +165,7 @@ public final class AppOrderSorter {
                     uruninstallApps.add(item);
                 }
             }
-            Collections.sort(ruruninstallApps, ItemDbHelper.APP_COMPARATOR);
+            Collections.sort(ruruninstallApps, LauncherModel.APP_COMPARATOR);
             Log.i("app", "brand=" + android.os.Build.BRAND + " model="
                     + android.os.Build.MODEL);
             String model = android.os.Build.BRAND;

@@ -44,7 +44,7 @@ public class AppSelectDialog extends Dialog implements View.OnClickListener {
 	Context context;
 	ArrayList<AppInfo> items;
 	private AppSelectCallback callback;
-	ItemDbHelper launcherModel;
+	LauncherModel launcherModel;
 	LauncherApplication app;
 	IconLoader iconLoader;
 

@@ -999,7 +999,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) folder.folderInfo).items;
         int position = folderItems.size() > 0 ? folderItems.get(folderItems.size() - 1).appIndex + 1 : 0;
         
-        Collections.sort(addList, ItemDbHelper.APP_COMPARATOR);
+        Collections.sort(addList, LauncherModel.APP_COMPARATOR);
         for (AppInfo info : addList) {
         	info.appIndex = position;
         	folder.addItem(info);
@@ -1072,7 +1072,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 				children.add(i);
 			}
 		}
-		Collections.sort(children, ItemDbHelper.ITEM_COMPARATOR);
+		Collections.sort(children, LauncherModel.ITEM_COMPARATOR);
 
         int si = children.size();
 		int from = items.indexOf(info);
@@ -1131,7 +1131,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		}
 		FavoritesDatabase.saveItemList(mContext, newRank);
 		
-		Collections.sort(items, ItemDbHelper.ITEM_COMPARATOR);
+		Collections.sort(items, LauncherModel.ITEM_COMPARATOR);
 		invalidatePageData(0);
         screenNumView.setPageInfo(pageCount, 0);
 	}
@@ -1217,7 +1217,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
 	public final void createFolderFrom(AppInfo[] apps) {
 		// Every stored item's rank is raised by one so the new folder can take rank 0.
-		Arrays.sort(apps, ItemDbHelper.APP_COMPARATOR);
+		Arrays.sort(apps, LauncherModel.APP_COMPARATOR);
 		final ArrayList<ItemInfo> newInfos = FavoritesDatabase.getAllItems();
 		for (int i = 0; i < newInfos.size(); i++) {
 			ItemInfo iteminfo = newInfos.get(i);
@@ -2023,7 +2023,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     screenNumView.setPadding(0, 0, 0, numPaddingBottom - numPaddingBottom / 6);
                 }
             }
-            ItemDbHelper model = launcher.getItemDbHelper();
+            LauncherModel model = launcher.getItemDbHelper();
             if (model.needsArrange && model.isAllAppsLoaded()) {
                 model.needsArrange = false;
                 // When the arranger changes the list, ranks become plain list positions 0..n-1 and

@@ -98,7 +98,7 @@ public class DeleteDropTarget extends LayoutDropTarget {
             if (tag instanceof UserFolderInfo) {
                 Launcher.removeFolderFromMap((UserFolderInfo) tag);
             }
-            ItemDbHelper.deleteItemFromDatabase(launcher, (ItemInfo2) tag);
+            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo2) tag);
         }
     }
 }

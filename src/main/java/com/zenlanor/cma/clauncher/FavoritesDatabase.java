@@ -97,7 +97,7 @@ public final class FavoritesDatabase {
 
         final UpdateItemRunnable updater = new UpdateItemRunnable(cr, uri, values, item);
 
-        ItemDbHelper.getWorkerHandler().post(updater);
+        LauncherModel.getWorkerHandler().post(updater);
     }
 
     public static void addItem(Context context, ItemInfo item) {
@@ -153,7 +153,7 @@ public final class FavoritesDatabase {
             ContentResolver cr = context.getContentResolver();
             final ItemInsertRunnable insertRunnable = new ItemInsertRunnable(cr, values);
             if (sync) {
-                ItemDbHelper.getWorkerHandler().post(insertRunnable);
+                LauncherModel.getWorkerHandler().post(insertRunnable);
             } else {
                 insertRunnable.run();
             }
@@ -176,7 +176,7 @@ public final class FavoritesDatabase {
             final ContentResolver cr = context.getContentResolver();
             BatchSaveRunnable batchSaveRunnable = new BatchSaveRunnable(reorderItems, values,
                     cr);
-            ItemDbHelper.getWorkerHandler().post(batchSaveRunnable);
+            LauncherModel.getWorkerHandler().post(batchSaveRunnable);
         }
     }
 
@@ -186,7 +186,7 @@ public final class FavoritesDatabase {
             ContentValues values = new ContentValues();
             values.put("hide", isHide ? 1 : 0);
             HideItemsRunnable updateRunnable = new HideItemsRunnable(items, context, values);
-            ItemDbHelper.getWorkerHandler().post(updateRunnable);
+            LauncherModel.getWorkerHandler().post(updateRunnable);
         }
     }
 
@@ -269,7 +269,7 @@ public final class FavoritesDatabase {
             }
         }
         final ItemDeleteTask task = new ItemDeleteTask(cr, uri, item);
-        ItemDbHelper.getWorkerHandler().post(task);
+        LauncherModel.getWorkerHandler().post(task);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -280,7 +280,7 @@ public final class FavoritesDatabase {
         args.putSerializable("app_list", items);
         args.putInt("start_index", 0);
         final BulkInsertRunnable task = new BulkInsertRunnable(contentResolver, args);
-        ItemDbHelper.getWorkerHandler().post(task);
+        LauncherModel.getWorkerHandler().post(task);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class FavoritesDatabase {
         // into the map.
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
+        Collections.sort(list, LauncherModel.ITEM_COMPARATOR);
         return list;
     }
 
@@ -338,7 +338,7 @@ public final class FavoritesDatabase {
 
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
+        Collections.sort(list, LauncherModel.ITEM_COMPARATOR);
         return list;
     }
 
@@ -354,7 +354,7 @@ public final class FavoritesDatabase {
         }
         FavoritesDatabase.batching = false;
         FavoritesDatabase.flushPendingChanges();
-        Collections.sort(list, ItemDbHelper.ITEM_COMPARATOR);
+        Collections.sort(list, LauncherModel.ITEM_COMPARATOR);
         return list;
     }
 

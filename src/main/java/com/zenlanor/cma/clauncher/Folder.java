@@ -192,10 +192,10 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             // The remaining item is moved to the folder's cell in the database before the folder
             // row is deleted.
             if (lastInfo != null) {
-                ItemDbHelper.addOrMoveItemInDatabase(launcher, lastInfo, folderInfo.container,
+                LauncherModel.addOrMoveItemInDatabase(launcher, lastInfo, folderInfo.container,
                         folderInfo.screen, folderInfo.cellX, folderInfo.cellY);
             }
-            ItemDbHelper.deleteItemFromDatabase(launcher, folderInfo);
+            LauncherModel.deleteItemFromDatabase(launcher, folderInfo);
             contentLayout.removeAllViews();
 
             dirty = true;
@@ -383,7 +383,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                         FavoritesDatabase
                                 .moveItemToContainer(launcher, appInfo, folderInfo.id, false);
                     } else {
-                        ItemDbHelper.addOrMoveItemInDatabase(launcher, shortcutInfo, folderInfo.id, 0,
+                        LauncherModel.addOrMoveItemInDatabase(launcher, shortcutInfo, folderInfo.id, 0,
                                 shortcutInfo.cellX, shortcutInfo.cellY);
                     }
                 }
@@ -588,7 +588,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                     .inflate(R.layout.privacy_applist, null);
             folder.addView(folder.appListView);
             ArrayList allApps = folder.launcher.getItemDbHelper().allAppsList.copyApps();
-            Collections.sort(allApps, ItemDbHelper.APP_COMPARATOR);
+            Collections.sort(allApps, LauncherModel.APP_COMPARATOR);
             ArrayList<AppInfo> items = ((DrawerFolderInfo) folder.folderInfo).items;
             String format = folder.getResources().getString(R.string.app_list_folder);
             String title = String.format(format, Integer.valueOf(items.size()),
@@ -684,7 +684,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                     appInfo.appIndex = itemInfo.cellX + rowOffset + 1;
                     FavoritesDatabase.moveItemToContainer(folder.launcher, appInfo, folder.folderInfo.id, false);
                 } else {
-                    ItemDbHelper.moveItemInDatabase(folder.launcher, itemInfo, folder.folderInfo.id, 0,
+                    LauncherModel.moveItemInDatabase(folder.launcher, itemInfo, folder.folderInfo.id, 0,
                             itemInfo.cellX, itemInfo.cellY);
                 }
             }
@@ -926,7 +926,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         this.folderInfo = folderInfo;
         if (folderInfo.itemType == 1) {
             ArrayList<AppInfo> appInfos = ((DrawerFolderInfo) folderInfo).items;
-            Collections.sort(appInfos, ItemDbHelper.ITEM_COMPARATOR);
+            Collections.sort(appInfos, LauncherModel.ITEM_COMPARATOR);
             reflowItems(appInfos.size());
             for (int i = 0; i < appInfos.size(); i++) {
                 addAppItem(appInfos.get(i));
@@ -1094,7 +1094,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 AppInfo appInfo = (AppInfo) itemInfo;
                 FavoritesDatabase.moveItemToContainer(launcher, appInfo, folderInfo.id, true);
             } else {
-                ItemDbHelper.addOrMoveItemInDatabase(launcher, itemInfo, folderInfo.id, 0,
+                LauncherModel.addOrMoveItemInDatabase(launcher, itemInfo, folderInfo.id, 0,
                         itemInfo.cellX, itemInfo.cellY);
             }
             return;
@@ -1201,7 +1201,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             values.put("title", folderInfo.title.toString());
             FavoritesDatabase.saveItemValues((Context) launcher, values, folderInfo, false);
         } else
-            ItemDbHelper.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
+            LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
         String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {

@@ -404,7 +404,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 			FavoritesDatabase.moveItemToContainer(this.launcher, (AppInfo) itemInfo2, this.info.id, true);
 		} else {
 			((ShortcutInfo) itemInfo2).sortOrder = sortOrder;
-			ItemDbHelper.addOrMoveItemInDatabase(this.launcher, itemInfo2, this.info.id, 0, itemInfo2.cellX, itemInfo2.cellY);
+			LauncherModel.addOrMoveItemInDatabase(this.launcher, itemInfo2, this.info.id, 0, itemInfo2.cellX, itemInfo2.cellY);
 		}
 	}
 

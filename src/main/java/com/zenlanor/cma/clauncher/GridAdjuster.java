@@ -20,8 +20,8 @@ final class GridAdjuster {
      * case the items from row 2 down move one row lower to make room.
      */
     static boolean autoAdjust(Launcher launcher, int cellX, int cellY) {
-        boolean shift = cellY > ItemDbHelper.getCellCountY();
-        ItemDbHelper.setGridSize(cellX, cellY);
+        boolean shift = cellY > LauncherModel.getCellCountY();
+        LauncherModel.setGridSize(cellX, cellY);
         prefs(launcher).edit().putBoolean("is_has_auto_adjust", true).putInt("cell_count_x", cellX)
                 .putInt("cell_count_y", cellY).commit();
         return shift;

@@ -99,10 +99,10 @@ public class Hotseat extends FrameLayout implements ThemeListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (this.cellCountX < 0) {
-            this.cellCountX = ItemDbHelper.getDefaultCellCountX();
+            this.cellCountX = LauncherModel.getDefaultCellCountX();
         }
         if (this.cellCountY < 0) {
-            this.cellCountY = ItemDbHelper.getDefaultCellCountY();
+            this.cellCountY = LauncherModel.getDefaultCellCountY();
         }
         (this.cellLayout = (HotseatCellLayout) this.findViewById(R.id.layout)).setGridSize(this.cellCountX, this.cellCountY);
         // Removes any children that came from XML, so that only bound items populate the grid.

@@ -201,7 +201,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private Bundle restoreState;
 
-    ItemDbHelper itemDbHelper;
+    LauncherModel itemDbHelper;
 
     private IconCache iconCache;
 
@@ -417,7 +417,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcherInfo.spanX = span[0];
         launcherInfo.spanY = span[1];
 
-        ItemDbHelper.addItemToDatabase(this, launcherInfo, container, screen, xy[0], xy[1], false);
+        LauncherModel.addItemToDatabase(this, launcherInfo, container, screen, xy[0], xy[1], false);
 
         if (!restoring) {
             launcherInfo.hostView = appWidgetHost.createView(this, appWidgetId, appWidgetInfo);
@@ -646,7 +646,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             if (folder != null) {
                 app.isHidden = false;
                 folder.items.add(app);
-                Collections.sort(folder.items, ItemDbHelper.APP_COMPARATOR);
+                Collections.sort(folder.items, LauncherModel.APP_COMPARATOR);
             }
         }
     }
@@ -760,7 +760,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 if (!found) {
                     showOutOfSpace();
                 } else {
-                    ItemDbHelper.addItemToDatabase(this, item, container, screen, loc[0], loc[1], false);
+                    LauncherModel.addItemToDatabase(this, item, container, screen, loc[0], loc[1], false);
                     if (!restoring) {
                         CmaWidgetHostView parent = (CmaWidgetHostView) inflater.inflate(R.layout.cma_host_view,
                                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
@@ -822,7 +822,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             showOutOfSpace();
             return;
         }
-        ItemDbHelper.addItemToDatabase(this, info, container, screen, cellXY[0], cellXY[1], false);
+        LauncherModel.addItemToDatabase(this, info, container, screen, cellXY[0], cellXY[1], false);
         if (!restoring) {
             workspace.addInScreen(view, container, screen, cellXY[0], cellXY[1], 1, 1, isWaitingOrLoading());
         }
@@ -1587,7 +1587,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost.getBottomMenu().show();
     }
 
-    public final ItemDbHelper getItemDbHelperObject() {
+    public final LauncherModel getItemDbHelperObject() {
         return itemDbHelper;
     }
 
@@ -1650,7 +1650,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     final FolderIcon createFolderIcon(CellLayout layout, long container, int screen, int cellX, int cellY) {
         FolderItemBase folderInfo = new UserFolderInfo();
         folderInfo.title = getText(R.string.folder_name);
-        ItemDbHelper.addItemToDatabase(this, folderInfo, container, screen, cellX, cellY, false);
+        LauncherModel.addItemToDatabase(this, folderInfo, container, screen, cellX, cellY, false);
 
         sFolders.put(folderInfo.id, folderInfo);
 
@@ -1665,11 +1665,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             needsItemShift = GridAdjuster.autoAdjust(this, avlCellX, avlCellY);
             workspace.prepareGridChange();
             for (int i = 0; i < workspace.getCellLayoutCount(); i++) {
-                ((CellLayout) workspace.getCellLayoutAt(i)).setGridSize(ItemDbHelper.getCellCountX(),
-                        ItemDbHelper.getCellCountY());
+                ((CellLayout) workspace.getCellLayoutAt(i)).setGridSize(LauncherModel.getCellCountX(),
+                        LauncherModel.getCellCountY());
             }
             if (needsItemShift) {
-                ItemDbHelper.getWorkerHandler().post(new ItemShiftRunnable(this));
+                LauncherModel.getWorkerHandler().post(new ItemShiftRunnable(this));
             }
         }
         rowColumnAdjusted = true;
@@ -2351,7 +2351,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return appsCustomizePagedView;
     }
 
-    public final ItemDbHelper getItemDbHelper() {
+    public final LauncherModel getItemDbHelper() {
         return itemDbHelper;
     }
 
@@ -2676,7 +2676,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
             if (state.getBoolean("launcher.rename_folder", false)) {
                 long id = state.getLong("launcher.rename_folder_id");
-                renameFolder = ItemDbHelper.getFolderById(this, sFolders, id);
+                renameFolder = LauncherModel.getFolderById(this, sFolders, id);
                 restoring = true;
             }
         }

@@ -33,7 +33,7 @@ public class LauncherApplication extends Application {
     /** True while a screen capture for a blurred background is being drawn. */
     static boolean screenCapturing;
 
-    ItemDbHelper model;
+    LauncherModel model;
 
     private LauncherProvider itemIdProvider;
 
@@ -52,7 +52,7 @@ public class LauncherApplication extends Application {
         screenHeightDp = (int) (metrics.heightPixels / metrics.density);
 
         iconCache = new IconCache(this);
-        model = new ItemDbHelper(this, iconCache);
+        model = new LauncherModel(this, iconCache);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -68,7 +68,7 @@ public class LauncherApplication extends Application {
     /**
      * Registers the launcher for the model's callbacks (null when it goes) and returns the model.
      */
-    final ItemDbHelper setLauncher(Launcher launcher) {
+    final LauncherModel setLauncher(Launcher launcher) {
         model.initialize(launcher);
         return model;
     }

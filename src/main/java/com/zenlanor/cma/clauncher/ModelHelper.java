@@ -4,9 +4,9 @@ package com.zenlanor.cma.clauncher;
  * The launcher's handle on the model the application keeps.
  */
 public final class ModelHelper {
-    final ItemDbHelper model;
+    final LauncherModel model;
 
-    private ModelHelper(ItemDbHelper model) {
+    private ModelHelper(LauncherModel model) {
         this.model = model;
     }
 

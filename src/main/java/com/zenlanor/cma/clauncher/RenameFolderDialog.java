@@ -35,7 +35,7 @@ final class RenameFolderDialog implements DialogInterface.OnClickListener {
         if (info != null) {
             CharSequence name = input.getText().toString().trim();
             info.setTitle(TextUtils.isEmpty(name) ? launcher.getText(R.string.folder_name) : name);
-            ItemDbHelper.updateItemInDatabase(launcher, info);
+            LauncherModel.updateItemInDatabase(launcher, info);
             launcher.renameFolder = null;
         }
     }

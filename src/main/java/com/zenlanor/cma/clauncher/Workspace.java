@@ -19,7 +19,7 @@ import java.util.HashSet;
 /**
  * The home screen's pages, one CellLayout each. Items are long-pressed and dragged from here,
  * dropped here (onto a cell, onto another icon to make a folder, or onto a folder), and every
- * move is saved through ItemDbHelper. Drops on the hotseat are handled here too.
+ * move is saved through LauncherModel. Drops on the hotseat are handled here too.
  */
 public class Workspace extends PagedView implements DragSource, DragTarget, DragScroller, DragListener,
         ThemeListener, PageSwitchListener {
@@ -54,7 +54,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     private CellLayout newPage() {
         CellLayout page = new CellLayout(getContext());
-        page.setGridSize(ItemDbHelper.getCellCountX(), ItemDbHelper.getCellCountY());
+        page.setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
         page.setOnLongClickListener(longClickListener);
         return page;
     }
@@ -162,7 +162,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         editing = true;
         if (!(getChildAt(getChildCount() - 1) instanceof AddCellLayout)) {
             AddCellLayout page = new AddCellLayout(getContext());
-            page.setGridSize(ItemDbHelper.getCellCountX(), ItemDbHelper.getCellCountY());
+            page.setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
             addView(page);
         }
         refreshScreens();
@@ -269,7 +269,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     private void moveInDatabase(ItemInfo2 info, long container, int screen) {
         if (info != null) {
-            ItemDbHelper.addOrMoveItemInDatabase(launcher, info, container, screen, info.cellX, info.cellY);
+            LauncherModel.addOrMoveItemInDatabase(launcher, info, container, screen, info.cellX, info.cellY);
         }
     }
 
@@ -351,7 +351,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
             launcher.showOutOfSpace();
             return;
         }
-        ItemDbHelper.addItemToDatabase(launcher, info, container, screen, cell[0], cell[1], false);
+        LauncherModel.addItemToDatabase(launcher, info, container, screen, cell[0], cell[1], false);
         addInScreen(view, container, screen, cell[0], cell[1], 1, 1, insertAtFirst);
     }
 
@@ -726,7 +726,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
             layout.markCellsForView(view, true);
             view.requestLayout();
         }
-        ItemDbHelper.addOrMoveItemInDatabase(launcher, info, container, screen, vacant[0], vacant[1]);
+        LauncherModel.addOrMoveItemInDatabase(launcher, info, container, screen, vacant[0], vacant[1]);
         if (d.dragView != null && d.dragView.isAnimatable() && !d.skipAnimation) {
             launcher.getDragLayer().animateViewIntoPosition(d.dragView, view, null);
         } else {

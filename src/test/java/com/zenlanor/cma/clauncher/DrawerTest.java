@@ -48,7 +48,7 @@ public class DrawerTest {
 
     private static void settle() {
         for (int i = 0; i < 3; i++) {
-            shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+            shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }

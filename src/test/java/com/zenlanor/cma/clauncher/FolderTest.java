@@ -59,7 +59,7 @@ public class FolderTest {
     /** Lets the loader's worker thread and the UI thread's posts (animations included) finish. */
     private static void settle() {
         for (int i = 0; i < 4; i++) {
-            shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+            shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }

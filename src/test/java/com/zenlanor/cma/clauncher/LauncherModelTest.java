@@ -54,7 +54,7 @@ public class LauncherModelTest {
         final ArrayList<String> log = new ArrayList<String>();
         final ArrayList<ItemInfo2> bound = new ArrayList<ItemInfo2>();
         HashMap<Long, FolderItemBase> folders;
-        ItemDbHelper model;
+        LauncherModel model;
 
         public boolean setLoadOnResume() { return false; }
         public int getCurrentWorkspaceScreen() { return 1; }
@@ -83,7 +83,7 @@ public class LauncherModelTest {
     }
 
     private static void idle() {
-        shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+        shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,8 +153,8 @@ public class LauncherModelTest {
         Recorder launcher = startLauncher();
         ShortcutInfo added = launcher.model.getShortcutInfo(app.getPackageManager(),
                 new Intent().setComponent(CALC), app);
-        ItemDbHelper.addItemToDatabase(app, added, -100L, 0, 1, 1, false);
-        ItemDbHelper.deleteItemFromDatabase(app, folder(launcher));
+        LauncherModel.addItemToDatabase(app, added, -100L, 0, 1, 1, false);
+        LauncherModel.deleteItemFromDatabase(app, folder(launcher));
 
         launcher = startLauncher();
         boolean found = false;
@@ -184,7 +184,7 @@ public class LauncherModelTest {
         values.put("iconResource", app.getPackageName() + ":drawable/folder_add_btn");
         app.getContentResolver().insert(FavoritesProvider.CONTENT_URI, values);
 
-        ItemDbHelper.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
+        LauncherModel.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
         Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "iconType" },
                 "code=?", new String[] { "res-icon" }, null);
         assertTrue(c.moveToFirst());
@@ -228,7 +228,7 @@ public class LauncherModelTest {
         assertEquals(0, changes[0]);
 
         ShortcutInfo info = new ShortcutInfo();
-        ItemDbHelper.addItemToDatabase(app, info, -100L, 0, 0, 0, true);
+        LauncherModel.addItemToDatabase(app, info, -100L, 0, 0, 0, true);
         assertEquals(1, changes[0]);
         assertEquals(1, app.getContentResolver().delete(row, null, null));
         assertEquals(0, app.getContentResolver().delete(row, null, null));

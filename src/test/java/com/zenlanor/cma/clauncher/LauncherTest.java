@@ -69,7 +69,7 @@ public class LauncherTest {
     /** Lets the loader thread and the UI thread (with its animations and page scrolls) run out. */
     private void idle() {
         for (int i = 0; i < 4; i++) {
-            shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+            shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             launcher.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
@@ -137,7 +137,7 @@ public class LauncherTest {
     @Test
     public void secondStartShowsWhatWasSaved() {
         ItemInfo2 dial = (ItemInfo2) find(launcher.hotseat, "dial", null).getTag();
-        ItemDbHelper.moveItemInDatabase(launcher, dial, -100L, 2, 0, 0);
+        LauncherModel.moveItemInDatabase(launcher, dial, -100L, 2, 0, 0);
         controller.pause().stop().destroy();
         start();
         assertNull(find(launcher.hotseat, "dial", null));

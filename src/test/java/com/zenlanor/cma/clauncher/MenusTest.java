@@ -147,7 +147,7 @@ public class MenusTest {
 	public void newFolderTakesAppsThatShareAClassName() {
 		LauncherRunner.install(new ComponentName("com.example.notes.lite", "com.example.notes.Main"), null, null);
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.notes.lite", null)));
-		shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+		shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
 		LauncherRunner.idle(100);
 		launcher.showShortcutMenu();
 		clickEntry(R.string.add_folder);

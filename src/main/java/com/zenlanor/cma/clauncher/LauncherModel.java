@@ -35,7 +35,7 @@ import java.util.Map;
  * hands them to the launcher on the UI thread; the static methods write item changes to the
  * favorites table; package events update the app list and the launcher.
  */
-public class ItemDbHelper extends BroadcastReceiver {
+public class LauncherModel extends BroadcastReceiver {
     private static final String TAG = "Launcher.Model";
 
     private static final HandlerThread workerThread = new HandlerThread("launcher-loader");
@@ -84,7 +84,7 @@ public class ItemDbHelper extends BroadcastReceiver {
     final ArrayList<WidgetInfo> appWidgets = new ArrayList<WidgetInfo>();
     final HashMap<Long, FolderItemBase> folders = new HashMap<Long, FolderItemBase>();
 
-    ItemDbHelper(LauncherApplication app, IconCache iconCache) {
+    LauncherModel(LauncherApplication app, IconCache iconCache) {
         this.app = app;
         this.iconCache = iconCache;
         this.allAppsList = new IconLoader(iconCache);
