@@ -46,7 +46,7 @@ public class AppSelectDialog extends Dialog implements View.OnClickListener {
 	private AppSelectCallback callback;
 	LauncherModel launcherModel;
 	LauncherApplication app;
-	IconLoader iconLoader;
+	AllAppsList iconLoader;
 
 	/**
 	 * The context must be a Launcher, or the cast throws.
@@ -198,7 +198,7 @@ public class AppSelectDialog extends Dialog implements View.OnClickListener {
 		iconCache = app.getIconCache();
 		launcherModel = app.model;// get model
 		// 缓存图标
-		iconLoader = new IconLoader(iconCache);
+		iconLoader = new AllAppsList(iconCache);
 		labelMap = new HashMap<Object, CharSequence>();
 
 		// Falls back to a copy of all apps only when no list was passed in; items must be non-null

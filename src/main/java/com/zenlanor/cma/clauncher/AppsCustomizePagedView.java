@@ -971,8 +971,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     @Override
     public final void onThemeChanged(Observable observable, ThemeResolver theme) {
-    	if (launcher.getItemDbHelper() != null && theme != null && theme.iconCache != null) {
-    		final ArrayList<AppInfo> appInfos = launcher.getItemDbHelper().allAppsList.data;
+    	if (launcher.getModel() != null && theme != null && theme.iconCache != null) {
+    		final ArrayList<AppInfo> appInfos = launcher.getModel().allAppsList.data;
     		for (int i = 0; i < appInfos.size(); i++) {
     			AppInfo app = appInfos.get(i);
     			app.iconBitmap = theme.iconCache.getIcon(app.intent);
@@ -1064,7 +1064,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	public final void expandFolder(FolderItemBase info) {
 		// The folder's contents are completed with loader apps that belong to it and are
 		// available, then sorted by rank.
-		IconLoader loader = launcher.getItemDbHelper().allAppsList;
+		AllAppsList loader = launcher.getModel().allAppsList;
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.data) {
@@ -1150,7 +1150,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 	        if (firstLoad && launcher.getWorkspace() != null) {
 	        	firstLoad = false;
-		        launcher.getItemDbHelper().onFirstBind(launcher);
+		        launcher.getModel().onFirstBind(launcher);
 	        }
 		}
 		launcher.afterBind();
@@ -1182,7 +1182,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     public final void onAppUninstalled(ComponentName component) {
         final ArrayList<AppInfo> removed = new ArrayList<AppInfo>();
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             if (component.equals(app.componentName)) {
                 removed.add(app);
             }
@@ -2023,7 +2023,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     screenNumView.setPadding(0, 0, 0, numPaddingBottom - numPaddingBottom / 6);
                 }
             }
-            LauncherModel model = launcher.getItemDbHelper();
+            LauncherModel model = launcher.getModel();
             if (model.needsArrange && model.isAllAppsLoaded()) {
                 model.needsArrange = false;
                 // When the arranger changes the list, ranks become plain list positions 0..n-1 and

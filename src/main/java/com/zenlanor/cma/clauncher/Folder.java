@@ -587,7 +587,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             folder.appListView = (SelectAppList) LayoutInflater.from(folder.mContext)
                     .inflate(R.layout.privacy_applist, null);
             folder.addView(folder.appListView);
-            ArrayList allApps = folder.launcher.getItemDbHelper().allAppsList.copyApps();
+            ArrayList allApps = folder.launcher.getModel().allAppsList.copyApps();
             Collections.sort(allApps, LauncherModel.APP_COMPARATOR);
             ArrayList<AppInfo> items = ((DrawerFolderInfo) folder.folderInfo).items;
             String format = folder.getResources().getString(R.string.app_list_folder);
@@ -777,7 +777,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     final boolean handleEmptyFolder() {
         boolean flag = false;
         if (!dragActive && !emptyHandled && getItemCount() == 0) {
-            if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
+            if (!launcher.getModel().allAppsList.data.contains(folderInfo)) {
                 FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
             }
             emptyHandled = true;
@@ -866,7 +866,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 }
             } else if ((getItemCount() == 0 || addIconShown && getItemCount() == 1)
                     && !localResultView.folderChanged && !emptyHandled) {
-                if (!launcher.getItemDbHelper().allAppsList.data.contains(folderInfo)) {
+                if (!launcher.getModel().allAppsList.data.contains(folderInfo)) {
                     FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);
                 }
                 emptyHandled = true;

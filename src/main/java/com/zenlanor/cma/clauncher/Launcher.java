@@ -2351,7 +2351,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return appsCustomizePagedView;
     }
 
-    public final LauncherModel getItemDbHelper() {
+    public final LauncherModel getModel() {
         return itemDbHelper;
     }
 

@@ -77,7 +77,7 @@ public class LauncherModel extends BroadcastReceiver {
     boolean needsArrange;
 
     /** Every installed launchable activity. */
-    public final IconLoader allAppsList;
+    public final AllAppsList allAppsList;
 
     /** What the last load bound: desktop and hotseat items, widgets and folders. */
     final ArrayList<ItemInfo2> workspaceItems = new ArrayList<ItemInfo2>();
@@ -87,7 +87,7 @@ public class LauncherModel extends BroadcastReceiver {
     LauncherModel(LauncherApplication app, IconCache iconCache) {
         this.app = app;
         this.iconCache = iconCache;
-        this.allAppsList = new IconLoader(iconCache);
+        this.allAppsList = new AllAppsList(iconCache);
         SharedPreferences prefs = GridAdjuster.prefs(app);
         if (prefs.getBoolean("is_has_auto_adjust", false)) {
             setGridSize(prefs.getInt("cell_count_x", cellCountX), prefs.getInt("cell_count_y", cellCountY));

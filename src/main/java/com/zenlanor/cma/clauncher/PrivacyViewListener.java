@@ -17,7 +17,7 @@ final class PrivacyViewListener implements AppSelectionListener {
     public void onItemsLoaded(ArrayList<AppInfo> checked) {
         ArrayList<AppInfo> hide = new ArrayList<AppInfo>();
         ArrayList<AppInfo> show = new ArrayList<AppInfo>();
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             boolean hidden = checked.contains(app);
             if (hidden != app.isHidden) {
                 (hidden ? hide : show).add(app);

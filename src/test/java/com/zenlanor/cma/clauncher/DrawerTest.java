@@ -192,7 +192,7 @@ public class DrawerTest {
         settle();
         List<String> titles = shown();
         assertEquals("Aardvark", titles.get(titles.size() - 1));
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             assertEquals("Aardvark".contentEquals(app.title), app.isNewInstall);
         }
         List<String> saved = savedOrder("item_type=0");

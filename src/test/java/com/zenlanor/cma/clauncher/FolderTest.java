@@ -65,7 +65,7 @@ public class FolderTest {
     }
 
     private AppInfo app(ComponentName cn) {
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             if (cn.equals(app.componentName)) {
                 return app;
             }
@@ -156,7 +156,7 @@ public class FolderTest {
         ShortcutInfo added = info.contents.get(2);
         assertEquals(C, added.intent.getComponent());
         assertEquals(String.valueOf(info.id), container(added.id));
-        assertTrue(launcher.getItemDbHelper().allAppsList.data.contains(app(C)));
+        assertTrue(launcher.getModel().allAppsList.data.contains(app(C)));
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The launchable activities of all installed apps, with the changes of the last package event.
  */
-public class IconLoader {
+public class AllAppsList {
     public final ArrayList<AppInfo> data = new ArrayList<AppInfo>(42);
 
     final ArrayList<AppInfo> added = new ArrayList<AppInfo>();
@@ -23,7 +23,7 @@ public class IconLoader {
 
     private final IconCache iconCache;
 
-    public IconLoader(IconCache iconCache) {
+    public AllAppsList(IconCache iconCache) {
         this.iconCache = iconCache;
     }
 
