@@ -251,7 +251,7 @@ public class CellLayout extends ViewGroup {
     }
 
     /** Gives item the first free cell for its span. */
-    public boolean findCellForItem(ItemInfo2 item) {
+    public boolean findCellForItem(BaseItemInfo item) {
         int[] cell = new int[2];
         if (findCellForSpan(cell, Math.max(1, item.spanX), Math.max(1, item.spanY))) {
             item.cellX = cell[0];
@@ -371,8 +371,8 @@ public class CellLayout extends ViewGroup {
         if (adjustOccupied) {
             markCellsForView(child, true);
         }
-        if (permanent && child.getTag() instanceof ItemInfo2) {
-            ItemInfo2 info = (ItemInfo2) child.getTag();
+        if (permanent && child.getTag() instanceof BaseItemInfo) {
+            BaseItemInfo info = (BaseItemInfo) child.getTag();
             info.cellX = cellX;
             info.cellY = cellY;
         }

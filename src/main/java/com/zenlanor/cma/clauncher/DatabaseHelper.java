@@ -1035,7 +1035,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 						if (icon != null) {
 							updateStmt.bindLong(2, id);
 
-							data = ItemInfo2.flattenBitmap(icon);
+							data = BaseItemInfo.flattenBitmap(icon);
 							if (data != null) {
 								updateStmt.bindBlob(1, data);
 								updateStmt.execute();

@@ -94,11 +94,11 @@ public class DeleteDropTarget extends LayoutDropTarget {
      * Launcher's folder map. A widget's id is freed by the caller.
      */
     static void deleteItem(Launcher launcher, Object tag) {
-        if (tag instanceof ItemInfo2) {
+        if (tag instanceof BaseItemInfo) {
             if (tag instanceof UserFolderInfo) {
                 Launcher.removeFolderFromMap((UserFolderInfo) tag);
             }
-            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo2) tag);
+            LauncherModel.deleteItemFromDatabase(launcher, (BaseItemInfo) tag);
         }
     }
 }

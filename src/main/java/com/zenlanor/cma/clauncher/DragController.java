@@ -88,7 +88,7 @@ public class DragController {
             return;
         }
         Object info = dragObject.dragInfo;
-        Intent intent = info instanceof ItemInfo2 ? ((ItemInfo2) info).intent : null;
+        Intent intent = info instanceof BaseItemInfo ? ((BaseItemInfo) info).intent : null;
         ComponentName cn = intent != null ? intent.getComponent() : null;
         if (cn != null) {
             for (AppInfo app : apps) {

@@ -10,7 +10,7 @@ public class DragObject {
     public int y;
     public int xOffset;
     public int yOffset;
-    /** The dragged item, an ItemInfo2. */
+    /** The dragged item, an BaseItemInfo. */
     public Object dragInfo;
     public DragSource dragSource;
     public DragRect dragView;

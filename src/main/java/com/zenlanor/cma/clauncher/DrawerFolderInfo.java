@@ -29,7 +29,7 @@ public final class DrawerFolderInfo extends FolderItemBase {
     }
 
     @Override
-    protected final void prepareUpdate(ItemInfo2 info) {
+    protected final void prepareUpdate(BaseItemInfo info) {
         // Only AppInfo is accepted, so the casts in applyAdd and applyRemove hold.
         if (!(info instanceof AppInfo)) {
             throw new IllegalArgumentException("DrawerFolderInfo's item type must be ApplicationInfo");
@@ -37,12 +37,12 @@ public final class DrawerFolderInfo extends FolderItemBase {
     }
 
     @Override
-    protected final void applyAdd(ItemInfo2 info) {
+    protected final void applyAdd(BaseItemInfo info) {
         items.add((AppInfo) info);
     }
 
     @Override
-    protected final void applyRemove(ItemInfo2 info) {
+    protected final void applyRemove(BaseItemInfo info) {
         items.remove((AppInfo) info);
     }
 }

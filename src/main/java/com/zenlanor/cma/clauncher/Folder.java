@@ -61,7 +61,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     SelectAppList appListView;
 
     private Drawable savedDrawable;
-    private ItemInfo2 draggedInfo;
+    private BaseItemInfo draggedInfo;
     private View draggedView;
 
     FolderIcon folderIcon;
@@ -177,7 +177,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      */
     private void dissolveFolder() {
         if (folderInfo.itemType != 1) {
-            ItemInfo2 lastInfo = null;
+            BaseItemInfo lastInfo = null;
             if (getItemCount() == 1) {
                 lastInfo = ((UserFolderInfo) folderInfo).contents.get(0);
             }
@@ -271,7 +271,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      */
     static void reorderItems(Folder folder, int[] empty, int[] target) {
         View targetView = folder.contentLayout.getChildAt(target[0], target[1]);
-        if (targetView != null && !((ItemInfo2) targetView.getTag()).isAddButton) {
+        if (targetView != null && !((BaseItemInfo) targetView.getTag()).isAddButton) {
             // Forward case: the target comes after the gap. Example with 3 columns, empty (2,0)
             // and target (1,1): (0,1) moves to (2,0), then (1,1) moves to (0,1), leaving the gap
             // at (1,1).
@@ -370,7 +370,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         for (int i = 0; i < itemViews.size(); i++) {
             View childView = itemViews.get(i);
             contentLayout.findNextCell(xy);
-            ItemInfo2 shortcutInfo = (ItemInfo2) childView.getTag();
+            BaseItemInfo shortcutInfo = (BaseItemInfo) childView.getTag();
             CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams) childView.getLayoutParams();
             layoutParams.cellX = xy[0];
             layoutParams.cellY = xy[1];
@@ -603,7 +603,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     /**
      * Writes the found cell into the item only on success. On failure the item keeps its old cell.
      */
-    private boolean assignFreeCell(ItemInfo2 item) {
+    private boolean assignFreeCell(BaseItemInfo item) {
         int spanX = item.spanX;
         int spanY = item.spanY;
         int [] xy = new int[2]; 
@@ -676,7 +676,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     static void saveItemOrder(Folder folder) {
         ArrayList<View> itemViews = folder.getItemViews(true);
         for (int i = 0; i < itemViews.size(); i++) {
-            ItemInfo2 itemInfo = (ItemInfo2) itemViews.get(i).getTag();
+            BaseItemInfo itemInfo = (BaseItemInfo) itemViews.get(i).getTag();
             if (!itemInfo.isAddButton) {
                 if (folder.folderInfo.itemType == 1) {
                     AppInfo appInfo = (AppInfo) itemInfo;
@@ -947,7 +947,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         updateNameText();
     }
 
-    public final void addItem(ItemInfo2 itemInfo) {
+    public final void addItem(BaseItemInfo itemInfo) {
         // Only drawer folders keep their items list and database row in step here.
         if (folderInfo.itemType == 1) {
             AppInfo appInfo = (AppInfo) itemInfo;
@@ -1002,7 +1002,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     public final void onDragEnter(DragObject dragObject) {
         
         boolean dropOnOtherPage = true;
-        ItemInfo2 itemInfo;
+        BaseItemInfo itemInfo;
         if(dragObject.dragInfo instanceof AppInfo) {
             itemInfo = (AppInfo) dragObject.dragInfo;
             itemInfo.spanX = 1;
@@ -1014,7 +1014,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         // dropPending makes onItemAdded skip adding a second view.
         if (itemInfo == draggedInfo) {
             scrollView.stopAutoScroll();
-            ItemInfo2 shortcutInfo = (ItemInfo2) draggedView.getTag();
+            BaseItemInfo shortcutInfo = (BaseItemInfo) draggedView.getTag();
             CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams) draggedView.getLayoutParams();
             shortcutInfo.cellX = layoutParams.cellX = dragStartCell[0];
             shortcutInfo.cellY = layoutParams.cellY = dragStartCell[1];
@@ -1040,7 +1040,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         folderInfo.completeAdd(itemInfo);
     }
 
-    public final void addItemRemoved(ItemInfo2 itemInfo) {
+    public final void addItemRemoved(BaseItemInfo itemInfo) {
         if (folderInfo.itemType == 1)
             ((DrawerFolderInfo) folderInfo).items.remove((AppInfo) itemInfo);
     }
@@ -1075,7 +1075,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * marked.
      */
     @Override
-    public final void onItemAdded(ItemInfo2 itemInfo) {
+    public final void onItemAdded(BaseItemInfo itemInfo) {
         dirty = true;
         if (dropPending) {
             return;
@@ -1140,7 +1140,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
      * for it.
      */
     @Override
-    public final void onItemRemoved(ItemInfo2 itemInfo) {
+    public final void onItemRemoved(BaseItemInfo itemInfo) {
         dirty = true;
         if (itemInfo == draggedInfo) {
             return;
@@ -1201,7 +1201,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             values.put("title", folderInfo.title.toString());
             FavoritesDatabase.saveItemValues((Context) launcher, values, folderInfo, false);
         } else
-            LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo2) folderInfo);
+            LauncherModel.updateItemInDatabase((Context) launcher, (BaseItemInfo) folderInfo);
         String string = String.format(this.mContext.getString(R.string.folder_renamed), folderName);
         AccessibilityManager accessibilityManager = AccessibilityManager.getInstance(this.mContext);
         if (accessibilityManager.isEnabled()) {
@@ -1240,7 +1240,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
     @Override
     public final boolean acceptDrop(DragObject dragObject) {
         boolean flag = false;
-        int itemKind = ((ItemInfo2) dragObject.dragInfo).itemType;
+        int itemKind = ((BaseItemInfo) dragObject.dragInfo).itemType;
         if (folderInfo.itemType == 1 || itemKind == 0 || itemKind == 1) {
             flag = true;
         } else {
@@ -1426,7 +1426,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
         boolean handled = false;
         Object tagObj = view.getTag();
         if (tagObj instanceof ShortcutInfo || tagObj instanceof AppInfo) {
-            ItemInfo2 dragInfo = (ItemInfo2) tagObj;
+            BaseItemInfo dragInfo = (BaseItemInfo) tagObj;
             // Outside touch mode the long click is not handled. Every other path returns true,
             // even for tags that are not items.
             if (!view.isInTouchMode())

@@ -6,9 +6,9 @@ package com.zenlanor.cma.clauncher;
  */
 final class FolderCloseRunnable implements Runnable {
     final FolderIcon folderIcon;
-	private final ItemInfo2 item;
+	private final BaseItemInfo item;
 
-	FolderCloseRunnable(FolderIcon folderIcon, ItemInfo2 pItem) {
+	FolderCloseRunnable(FolderIcon folderIcon, BaseItemInfo pItem) {
 		this.folderIcon = folderIcon;
 		this.item = pItem;
 	}

@@ -209,7 +209,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	 * Without a drag view the item is added immediately. Otherwise the drag view flies to its
 	 * preview slot over 400 ms, and FolderCloseRunnable is posted after the same 400 ms.
 	 */
-	private void addItemWithAnimation(final ItemInfo2 itemInfo2, View dragView, Rect rect, float scale, final int index, final Runnable runnable) {
+	private void addItemWithAnimation(final BaseItemInfo itemInfo2, View dragView, Rect rect, float scale, final int index, final Runnable runnable) {
 		// The item no longer occupies a cell of the parent grid.
 		itemInfo2.cellX = -1;
 		itemInfo2.cellY = -1;
@@ -297,7 +297,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	 * Drawer folders (itemType 1) accept only AppInfo. Other folders accept itemType 0 or 1. The folder
 	 * itself, a folder whose info is modified, and excluded items are always rejected.
 	 */
-	private boolean canAcceptItem(final ItemInfo2 itemInfo2) {
+	private boolean canAcceptItem(final BaseItemInfo itemInfo2) {
 		boolean accepted = false;
 		final boolean isAppOrShortcut = itemInfo2.itemType == 0 || itemInfo2.itemType == 1;
 		boolean acceptable = false;
@@ -380,7 +380,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	public final boolean acceptDrop(final Object o) {
-		return this.canAcceptItem((ItemInfo2) o);
+		return this.canAcceptItem((BaseItemInfo) o);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	 * folder. It is read before completeAdd, so it reflects the contents as they were before the
 	 * add.
 	 */
-	public final void addItem(final ItemInfo2 itemInfo2) {
+	public final void addItem(final BaseItemInfo itemInfo2) {
 		int sortOrder = 0;
 		if (this.info instanceof UserFolderInfo) {
 			final ArrayList<ShortcutInfo> contents = ((UserFolderInfo) this.info).contents;
@@ -452,7 +452,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	@Override
-	public final void onItemAdded(final ItemInfo2 itemInfo2) {
+	public final void onItemAdded(final BaseItemInfo itemInfo2) {
 		// The container's cached view of this icon is dropped, so a stale preview is not reused.
 		if (this.getParent() instanceof IconReflectionLayout) {
 			((IconReflectionLayout) this.getParent()).removeCachedView(this);
@@ -462,7 +462,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	@Override
-	public final void onItemRemoved(final ItemInfo2 itemInfo2) {
+	public final void onItemRemoved(final BaseItemInfo itemInfo2) {
 		if (this.getParent() instanceof IconReflectionLayout) {
 			((IconReflectionLayout) this.getParent()).removeCachedView(this);
 		}
@@ -510,7 +510,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 
 	public final void handleDrop(final DragObject dragObject) {
 		final boolean fromFolderDrag = true;
-		ItemInfo2 itemInfo;
+		BaseItemInfo itemInfo;
 		if (dragObject.dragInfo instanceof AppInfo && this.info instanceof UserFolderInfo) {
 			// A desktop folder holds shortcuts: an app from the drawer joins as a new one.
 			itemInfo = new ShortcutInfo((AppInfo) dragObject.dragInfo);
@@ -541,7 +541,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	public final void handleItemRemoved(final Object o) {
-		if (this.canAcceptItem((ItemInfo2) o)) {
+		if (this.canAcceptItem((BaseItemInfo) o)) {
 			this.updateCellPosition();
 		}
 	}

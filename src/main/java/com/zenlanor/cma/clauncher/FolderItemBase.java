@@ -54,7 +54,7 @@ public abstract class FolderItemBase extends ItemInfo {
      * Order matters: state is prepared and applied before listeners hear onItemAdded, and only
      * then does each get onChangesApplied once.
      */
-    public final void completeAdd(ItemInfo2 folder) {
+    public final void completeAdd(BaseItemInfo folder) {
         prepareUpdate(folder);
         applyAdd(folder);
 
@@ -64,7 +64,7 @@ public abstract class FolderItemBase extends ItemInfo {
         notifyListenersDone();
     }
 
-    public final void completeRemove(ItemInfo2 folder) {
+    public final void completeRemove(BaseItemInfo folder) {
         prepareUpdate(folder);
         applyRemove(folder);
 
@@ -80,7 +80,7 @@ public abstract class FolderItemBase extends ItemInfo {
         }
     }
 
-    abstract protected void prepareUpdate(ItemInfo2 folder);
-    abstract protected void applyAdd(ItemInfo2 folder);
-    abstract protected void applyRemove(ItemInfo2 folder);
+    abstract protected void prepareUpdate(BaseItemInfo folder);
+    abstract protected void applyAdd(BaseItemInfo folder);
+    abstract protected void applyRemove(BaseItemInfo folder);
 }

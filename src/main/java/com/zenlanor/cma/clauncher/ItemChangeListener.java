@@ -5,7 +5,7 @@ package com.zenlanor.cma.clauncher;
  */
 interface ItemChangeListener {
     void onChangesApplied();
-    void onItemAdded(ItemInfo2 info);
-    void onItemRemoved(ItemInfo2 info);
+    void onItemAdded(BaseItemInfo info);
+    void onItemRemoved(BaseItemInfo info);
     void onTitleChanged(CharSequence title);
 }

@@ -1,6 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
-public class ItemInfo extends ItemInfo2 {
+public class ItemInfo extends BaseItemInfo {
 
     public ItemInfo() {
         isHidden = false;

@@ -253,7 +253,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private final ContentObserver favoritesObserver = new FavoritesObserver(this);
 
-    final ItemInfo2 addInfo = new ItemInfo2();
+    final BaseItemInfo addInfo = new BaseItemInfo();
 
     private final int[] tmpXY = new int[2];
 
@@ -1792,12 +1792,12 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void bindItems(ArrayList<ItemInfo2> shortcuts, int start, int end) {
+    public final void bindItems(ArrayList<BaseItemInfo> shortcuts, int start, int end) {
         Workspace workspace = this.workspace;
         adjustGrid(LauncherApplication.getCellCountX(), LauncherApplication.getCellCountY());
 
         for (; start < end; start++) {
-            ItemInfo2 item = shortcuts.get(start);
+            BaseItemInfo item = shortcuts.get(start);
             if (needsItemShift && item.cellY >= 2) {
                 item.cellY++;
             }

@@ -80,7 +80,7 @@ public class LauncherModel extends BroadcastReceiver {
     public final AllAppsList allAppsList;
 
     /** What the last load bound: desktop and hotseat items, widgets and folders. */
-    final ArrayList<ItemInfo2> workspaceItems = new ArrayList<ItemInfo2>();
+    final ArrayList<BaseItemInfo> workspaceItems = new ArrayList<BaseItemInfo>();
     final ArrayList<WidgetInfo> appWidgets = new ArrayList<WidgetInfo>();
     final HashMap<Long, FolderItemBase> folders = new HashMap<Long, FolderItemBase>();
 
@@ -140,7 +140,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Stores a new item at the given place; its id is set before this returns. With notify the
      * launcher's observer hears of it (and reloads).
      */
-    public static void addItemToDatabase(Context context, ItemInfo2 item, long container, int screen, int cellX,
+    public static void addItemToDatabase(Context context, BaseItemInfo item, long container, int screen, int cellX,
             int cellY, boolean notify) {
         item.container = container;
         item.screen = screen;
@@ -157,7 +157,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Moves the item, storing it first when it has no row yet.
      */
-    public static void addOrMoveItemInDatabase(Context context, ItemInfo2 item, long container, int screen,
+    public static void addOrMoveItemInDatabase(Context context, BaseItemInfo item, long container, int screen,
             int cellX, int cellY) {
         if (item.id == -1) {
             addItemToDatabase(context, item, container, screen, cellX, cellY, false);
@@ -166,7 +166,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    public static void moveItemInDatabase(Context context, ItemInfo2 item, long container, int screen, int cellX,
+    public static void moveItemInDatabase(Context context, BaseItemInfo item, long container, int screen, int cellX,
             int cellY) {
         item.container = container;
         item.screen = screen;
@@ -184,13 +184,13 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Writes all of the item's columns again, e.g. a folder's new title.
      */
-    public static void updateItemInDatabase(Context context, ItemInfo2 item) {
+    public static void updateItemInDatabase(Context context, BaseItemInfo item) {
         ContentValues values = new ContentValues();
         item.onAddToDatabase(values);
         updateItem(context, item, values);
     }
 
-    private static void updateItem(Context context, ItemInfo2 item, ContentValues values) {
+    private static void updateItem(Context context, BaseItemInfo item, ContentValues values) {
         context.getContentResolver().update(FavoritesProvider.CONTENT_URI, values, "_id=?",
                 new String[] { String.valueOf(item.id) });
     }
@@ -198,7 +198,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Deletes the item's row; a folder's items go with it.
      */
-    public static void deleteItemFromDatabase(Context context, ItemInfo2 item) {
+    public static void deleteItemFromDatabase(Context context, BaseItemInfo item) {
         ContentResolver cr = context.getContentResolver();
         String id = String.valueOf(item.id);
         cr.delete(FavoritesProvider.CONTENT_URI, "_id=?", new String[] { id });
@@ -327,15 +327,15 @@ public class LauncherModel extends BroadcastReceiver {
      * Lets go of what the bound items hold for the launcher's views.
      */
     public void unbindItems() {
-        final ArrayList<ItemInfo2> items;
+        final ArrayList<BaseItemInfo> items;
         synchronized (workspaceItems) {
-            items = new ArrayList<ItemInfo2>(workspaceItems);
+            items = new ArrayList<BaseItemInfo>(workspaceItems);
             items.addAll(appWidgets);
         }
         worker.post(new Runnable() {
             @Override
             public void run() {
-                for (ItemInfo2 item : items) {
+                for (BaseItemInfo item : items) {
                     item.release();
                 }
             }
@@ -400,7 +400,7 @@ public class LauncherModel extends BroadcastReceiver {
             final PackageManager manager = context.getPackageManager();
             final AppWidgetManager widgets = AppWidgetManager.getInstance(context);
             final ArrayList<Long> itemsToRemove = new ArrayList<Long>();
-            final ArrayList<ItemInfo2> items = new ArrayList<ItemInfo2>();
+            final ArrayList<BaseItemInfo> items = new ArrayList<BaseItemInfo>();
             final ArrayList<WidgetInfo> widgetItems = new ArrayList<WidgetInfo>();
             final HashMap<Long, FolderItemBase> folderMap = new HashMap<Long, FolderItemBase>();
             final ArrayList<ShortcutInfo> folderItems = new ArrayList<ShortcutInfo>();
@@ -416,7 +416,7 @@ public class LauncherModel extends BroadcastReceiver {
                     long id = c.getLong(0);
                     int itemType = c.getInt(3);
                     long container = c.getLong(4);
-                    ItemInfo2 item;
+                    BaseItemInfo item;
                     switch (itemType) {
                         case 0:
                         case 1: {
@@ -540,11 +540,11 @@ public class LauncherModel extends BroadcastReceiver {
         }
 
         private void bindWorkspace() {
-            final ArrayList<ItemInfo2> items;
+            final ArrayList<BaseItemInfo> items;
             final ArrayList<WidgetInfo> widgetItems;
             final HashMap<Long, FolderItemBase> folderMap;
             synchronized (workspaceItems) {
-                items = new ArrayList<ItemInfo2>(workspaceItems);
+                items = new ArrayList<BaseItemInfo>(workspaceItems);
                 widgetItems = new ArrayList<WidgetInfo>(appWidgets);
                 folderMap = new HashMap<Long, FolderItemBase>(folders);
             }

@@ -13,7 +13,7 @@ public interface LauncherModelCallbacks {
 
     void startBinding();
 
-    void bindItems(ArrayList<ItemInfo2> shortcuts, int start, int end);
+    void bindItems(ArrayList<BaseItemInfo> shortcuts, int start, int end);
 
     void bindFolders(HashMap<Long, FolderItemBase> folders);
 

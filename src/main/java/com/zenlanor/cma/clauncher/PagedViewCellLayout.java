@@ -221,9 +221,9 @@ public class PagedViewCellLayout extends ViewGroup {
         int oldY = lp.y;
         lp.cellX = x;
         lp.cellY = y;
-        if (item.getTag() instanceof ItemInfo2) {
-            ((ItemInfo2) item.getTag()).cellX = x;
-            ((ItemInfo2) item.getTag()).cellY = y;
+        if (item.getTag() instanceof BaseItemInfo) {
+            ((BaseItemInfo) item.getTag()).cellX = x;
+            ((BaseItemInfo) item.getTag()).cellY = y;
         }
         children.applyLayoutParams(lp);
         item.requestLayout();

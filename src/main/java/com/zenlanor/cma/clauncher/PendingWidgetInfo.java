@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * A request to add the widget of a provider, with where it goes.
  */
-public class PendingWidgetInfo extends ItemInfo2 {
+public class PendingWidgetInfo extends BaseItemInfo {
     public ComponentName componentName;
 
     public Bundle extras;

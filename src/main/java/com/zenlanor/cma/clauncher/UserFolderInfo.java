@@ -18,19 +18,19 @@ public final class UserFolderInfo extends FolderItemBase {
     }
 
     @Override
-    protected final void prepareUpdate(ItemInfo2 info) {
+    protected final void prepareUpdate(BaseItemInfo info) {
         if (!(info instanceof ShortcutInfo)) {
             throw new IllegalArgumentException("UserFolderInfo's item type must be ShortcutInfo");
         }
     }
 
     @Override
-    protected final void applyAdd(ItemInfo2 info) {
+    protected final void applyAdd(BaseItemInfo info) {
         contents.add((ShortcutInfo) info);
     }
 
     @Override
-    protected final void applyRemove(ItemInfo2 info) {
+    protected final void applyRemove(BaseItemInfo info) {
         contents.remove(info);
     }
 }

@@ -6,7 +6,7 @@ import android.content.ContentValues;
 /**
  * A system app widget bound on the desktop.
  */
-public final class WidgetInfo extends ItemInfo2 {
+public final class WidgetInfo extends BaseItemInfo {
     public int appWidgetId;
 
     public AppWidgetHostView hostView;

@@ -221,7 +221,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         for (int page = position; page < realScreenCount(); page++) {
             CellContainer c = getCellLayoutAt(page).getCellContainer();
             for (int i = 0; i < c.getChildCount(); i++) {
-                moveInDatabase((ItemInfo2) c.getChildAt(i).getTag(), -100L, page);
+                moveInDatabase((BaseItemInfo) c.getChildAt(i).getTag(), -100L, page);
             }
         }
         if (homeScreen > position || homeScreen >= realScreenCount()) {
@@ -256,7 +256,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
             if (indexes[i] != i) {
                 CellContainer c = ((CellLayout) pages[i]).getCellContainer();
                 for (int j = 0; j < c.getChildCount(); j++) {
-                    moveInDatabase((ItemInfo2) c.getChildAt(j).getTag(), -100L, i);
+                    moveInDatabase((BaseItemInfo) c.getChildAt(j).getTag(), -100L, i);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         refreshScreens();
     }
 
-    private void moveInDatabase(ItemInfo2 info, long container, int screen) {
+    private void moveInDatabase(BaseItemInfo info, long container, int screen) {
         if (info != null) {
             LauncherModel.addOrMoveItemInDatabase(launcher, info, container, screen, info.cellX, info.cellY);
         }
@@ -332,7 +332,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
             dragController.addDropTarget((DragTarget) child);
         }
         Object tag = child.getTag();
-        int id = tag instanceof ItemInfo2 ? (int) ((ItemInfo2) tag).id : View.NO_ID;
+        int id = tag instanceof BaseItemInfo ? (int) ((BaseItemInfo) tag).id : View.NO_ID;
         layout.addViewToCellLayout(child, insertAtFirst ? 0 : -1, id, lp, true);
     }
 
@@ -357,7 +357,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     private static boolean isShortcut(Object tag) {
         return tag instanceof ItemInfo && !(tag instanceof FolderItemBase)
-                && (((ItemInfo2) tag).itemType == 0 || ((ItemInfo2) tag).itemType == 1);
+                && (((BaseItemInfo) tag).itemType == 0 || ((BaseItemInfo) tag).itemType == 1);
     }
 
     private static boolean closeEnough(CellLayout layout, float distance) {
@@ -388,8 +388,8 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         target.removeView(v);
         FolderIcon folderIcon = launcher.createFolderIcon(target, container, screenOf(target, targetCell[0]),
                 targetCell[0], targetCell[1]);
-        ItemInfo2 destInfo = (ItemInfo2) v.getTag();
-        ItemInfo2 sourceInfo = (ItemInfo2) newView.getTag();
+        BaseItemInfo destInfo = (BaseItemInfo) v.getTag();
+        BaseItemInfo sourceInfo = (BaseItemInfo) newView.getTag();
         destInfo.cellX = -1;
         destInfo.cellY = -1;
         sourceInfo.cellX = -1;
@@ -431,8 +431,8 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
     }
 
     private static ComponentName componentOf(Object tag) {
-        return tag instanceof ItemInfo2 && ((ItemInfo2) tag).intent != null
-                ? ((ItemInfo2) tag).intent.getComponent() : null;
+        return tag instanceof BaseItemInfo && ((BaseItemInfo) tag).intent != null
+                ? ((BaseItemInfo) tag).intent.getComponent() : null;
     }
 
     private static HashSet<ComponentName> componentsOf(ArrayList<AppInfo> apps) {
@@ -501,8 +501,8 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
             CellContainer c = layout.getCellContainer();
             for (int i = 0; i < c.getChildCount(); i++) {
                 View child = c.getChildAt(i);
-                if (child instanceof BubbleTextView && child.getTag() instanceof ItemInfo2
-                        && code.equals(((ItemInfo2) child.getTag()).code)) {
+                if (child instanceof BubbleTextView && child.getTag() instanceof BaseItemInfo
+                        && code.equals(((BaseItemInfo) child.getTag()).code)) {
                     ((BubbleTextView) child).setMessageCount(count);
                 }
             }
@@ -679,7 +679,7 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
         int[] xy = new int[2];
         CellLayout layout = getDropLayout(d, xy);
         long container = layout instanceof HotseatCellLayout ? -101L : -100L;
-        ItemInfo2 info = (ItemInfo2) d.dragInfo;
+        BaseItemInfo info = (BaseItemInfo) d.dragInfo;
         int spanX = dragInfo != null ? dragInfo.spanX : Math.max(1, info.spanX);
         int spanY = dragInfo != null ? dragInfo.spanY : Math.max(1, info.spanY);
         int[] cell = layout.findNearestArea(xy[0], xy[1], spanX, spanY, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenlanor.cma.adapt.AdaptConfig;
-import com.zenlanor.cma.clauncher.ItemInfo2;
+import com.zenlanor.cma.clauncher.BaseItemInfo;
 import com.zenlanor.cma.clauncher.LauncherApplication;
 
 /**
@@ -37,7 +37,7 @@ public final class AppTitleResolver {
     /**
      * The all-apps button stays out of folders.
      */
-    public static boolean isExcluded(ItemInfo2 item) {
+    public static boolean isExcluded(BaseItemInfo item) {
         return "allapp".equals(item.code);
     }
 }

@@ -106,7 +106,7 @@ public class FolderTest {
         View a = addShortcut(A);
         View b = addShortcut(B);
         settle();
-        int[] cell = { ((ItemInfo2) a.getTag()).cellX, ((ItemInfo2) a.getTag()).cellY };
+        int[] cell = { ((BaseItemInfo) a.getTag()).cellX, ((BaseItemInfo) a.getTag()).cellY };
         drag(b, centre(a));
         return (FolderIcon) page.getChildAt(cell[0], cell[1]);
     }

@@ -52,14 +52,14 @@ public class LauncherModelTest {
     /** What the model tells the launcher. */
     static final class Recorder implements LauncherModelCallbacks {
         final ArrayList<String> log = new ArrayList<String>();
-        final ArrayList<ItemInfo2> bound = new ArrayList<ItemInfo2>();
+        final ArrayList<BaseItemInfo> bound = new ArrayList<BaseItemInfo>();
         HashMap<Long, FolderItemBase> folders;
         LauncherModel model;
 
         public boolean setLoadOnResume() { return false; }
         public int getCurrentWorkspaceScreen() { return 1; }
         public void startBinding() { log.add("startBinding"); bound.clear(); }
-        public void bindItems(ArrayList<ItemInfo2> items, int start, int end) { bound.addAll(items.subList(start, end)); }
+        public void bindItems(ArrayList<BaseItemInfo> items, int start, int end) { bound.addAll(items.subList(start, end)); }
         public void bindFolders(HashMap<Long, FolderItemBase> f) { folders = f; }
         public void finishBindingItems() { log.add("finishBindingItems"); }
         public void bindAppWidget(WidgetInfo info) { }
@@ -88,7 +88,7 @@ public class LauncherModelTest {
     }
 
     private static ShortcutInfo find(Recorder launcher, String code) {
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             if (code.equals(item.code)) {
                 return (ShortcutInfo) item;
             }
@@ -97,7 +97,7 @@ public class LauncherModelTest {
     }
 
     private static UserFolderInfo folder(Recorder launcher) {
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             if (item instanceof UserFolderInfo) {
                 return (UserFolderInfo) item;
             }
@@ -158,7 +158,7 @@ public class LauncherModelTest {
 
         launcher = startLauncher();
         boolean found = false;
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             found |= item.id == added.id && item.screen == 0 && item.cellX == 1 && item.cellY == 1;
         }
         assertTrue(found);

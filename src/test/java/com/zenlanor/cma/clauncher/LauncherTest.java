@@ -79,7 +79,7 @@ public class LauncherTest {
     private static View find(View root, String code, Class<?> kind) {
         Object tag = root.getTag();
         if (kind != null ? kind.isInstance(root)
-                : tag instanceof ItemInfo2 && code.equals(((ItemInfo2) tag).code)) {
+                : tag instanceof BaseItemInfo && code.equals(((BaseItemInfo) tag).code)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -117,7 +117,7 @@ public class LauncherTest {
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
                 Cursor c = launcher.getContentResolver().query(FavoritesProvider.CONTENT_URI,
                         new String[] { "cellX", "cellY" }, "_id=?",
-                        new String[] { String.valueOf(((ItemInfo2) view.getTag()).id) }, null);
+                        new String[] { String.valueOf(((BaseItemInfo) view.getTag()).id) }, null);
                 assertTrue(c.moveToFirst());
                 assertEquals(c.getInt(0), lp.cellX);
                 assertEquals(c.getInt(1), lp.cellY);
@@ -136,13 +136,13 @@ public class LauncherTest {
 
     @Test
     public void secondStartShowsWhatWasSaved() {
-        ItemInfo2 dial = (ItemInfo2) find(launcher.hotseat, "dial", null).getTag();
+        BaseItemInfo dial = (BaseItemInfo) find(launcher.hotseat, "dial", null).getTag();
         LauncherModel.moveItemInDatabase(launcher, dial, -100L, 2, 0, 0);
         controller.pause().stop().destroy();
         start();
         assertNull(find(launcher.hotseat, "dial", null));
         View moved = find(launcher.getWorkspace().getChildAt(2), "dial", null);
-        assertEquals(0, ((ItemInfo2) moved.getTag()).cellX);
+        assertEquals(0, ((BaseItemInfo) moved.getTag()).cellX);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LauncherViewsTest {
         CellContainer c = layout.getCellContainer();
         for (int i = 0; i < c.getChildCount(); i++) {
             Object tag = c.getChildAt(i).getTag();
-            if (tag instanceof ItemInfo2 && code.equals(((ItemInfo2) tag).code)) {
+            if (tag instanceof BaseItemInfo && code.equals(((BaseItemInfo) tag).code)) {
                 return c.getChildAt(i);
             }
         }

@@ -90,7 +90,7 @@ public class ThemeJobsTest {
 		CellContainer cells = launcher.hotseat.getCellLayout().getCellContainer();
 		for (int i = 0; i < cells.getChildCount(); i++) {
 			Object tag = cells.getChildAt(i).getTag();
-			if (tag instanceof ItemInfo2 && "dial".equals(((ItemInfo2) tag).code)) {
+			if (tag instanceof BaseItemInfo && "dial".equals(((BaseItemInfo) tag).code)) {
 				return (TextView) cells.getChildAt(i);
 			}
 		}

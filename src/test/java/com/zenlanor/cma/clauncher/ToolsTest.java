@@ -252,7 +252,7 @@ public class ToolsTest {
 		ViewGroup hotseat = launcher.getHotseat().getCellLayout().getCellContainer();
 		for (int i = 0; i < hotseat.getChildCount(); i++) {
 			View icon = hotseat.getChildAt(i);
-			if (icon.getTag() instanceof ItemInfo2 && code.equals(((ItemInfo2) icon.getTag()).code)) {
+			if (icon.getTag() instanceof BaseItemInfo && code.equals(((BaseItemInfo) icon.getTag()).code)) {
 				return (Integer) ReflectionHelpers.getField(icon, "messageCount");
 			}
 		}

@@ -12,7 +12,7 @@ import java.io.IOException;
  * The position and identity of one row of the favorites table: an app, shortcut, folder or widget
  * on the desktop, in the hotseat or in a folder.
  */
-public class ItemInfo2 {
+public class BaseItemInfo {
 
     /** Row id in the favorites table, -1 until the item is stored. */
     public long id = -1;
@@ -78,10 +78,10 @@ public class ItemInfo2 {
 
     public String category;
 
-    public ItemInfo2() {
+    public BaseItemInfo() {
     }
 
-    public ItemInfo2(ItemInfo2 info) {
+    public BaseItemInfo(BaseItemInfo info) {
         id = info.id;
         itemType = info.itemType;
         container = info.container;
