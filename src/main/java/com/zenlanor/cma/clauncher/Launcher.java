@@ -201,7 +201,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private Bundle restoreState;
 
-    LauncherModel itemDbHelper;
+    LauncherModel model;
 
     private IconCache iconCache;
 
@@ -684,7 +684,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     success = false;
                     break;
                 }
-                ItemInfo shortcutInfo = itemDbHelper.getShortcutInfo(getPackageManager(), data, this);
+                ItemInfo shortcutInfo = model.getShortcutInfo(getPackageManager(), data, this);
                 if (shortcutInfo != null) {
                     ComponentName component = data.getComponent();
                     shortcutInfo.intent = new Intent(Intent.ACTION_MAIN);
@@ -795,7 +795,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         int[] cellXY = tmpXY;
         int[] touchXY = addInfo.dropPos;
         CellLayout layout = getCellLayout(container, screen);
-        ItemInfo info = itemDbHelper.infoFromShortcutIntent(this, data);
+        ItemInfo info = model.infoFromShortcutIntent(this, data);
         if (info == null) {
             return;
         }
@@ -971,7 +971,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     private boolean checkItemsLoaded() {
-        boolean loaded = itemDbHelper.allAppsList.data.size() > 0;
+        boolean loaded = model.allAppsList.data.size() > 0;
         if (!loaded) {
             Toast.makeText(this, R.string.loading_please_wait, Toast.LENGTH_SHORT).show();
         }
@@ -1563,7 +1563,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     public final void showAppListFolder() {
         if ((AnimationSettings.supportsAnimation() ? appListDialog == null : appSelectDialog == null)
                 && checkItemsLoaded()) {
-            ArrayList<AppInfo> apps = itemDbHelper.allAppsList.getAllApps();
+            ArrayList<AppInfo> apps = model.allAppsList.getAllApps();
             if (AnimationSettings.supportsAnimation()) {
                 appListDialog = new AppSelectDialog(this, apps.size(), apps);
                 appListDialog.resetMinSelection();
@@ -1588,7 +1588,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final LauncherModel getItemDbHelperObject() {
-        return itemDbHelper;
+        return model;
     }
 
     public final Workspace getWorkspaceView() {
@@ -2136,14 +2136,14 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     public final boolean showPrivacyView(boolean fromAppsCustomize) {
         if (AnimationSettings.supportsAnimation()) {
-            if (!itemDbHelper.isAllAppsLoaded()) {
+            if (!model.isAllAppsLoaded()) {
                 return false;
             }
             if (privacyAnimator != null) {
                 privacyAnimator.cancel();
                 privacyAnimator = null;
             }
-            PrivacyView.setApps(itemDbHelper.allAppsList.data);
+            PrivacyView.setApps(model.allAppsList.data);
             privacyView.setMode(2004);
             AnimatorSetCompat set = new AnimatorSetCompat();
             privacyAnimator = set;
@@ -2178,14 +2178,14 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             set.addListener(new PrivacyShowListener(this));
             set.start();
         } else {
-            if (!itemDbHelper.isAllAppsLoaded()) {
+            if (!model.isAllAppsLoaded()) {
                 return false;
             }
             if (privacyAnimator != null) {
                 privacyAnimator.cancel();
                 privacyAnimator = null;
             }
-            PrivacyView.setApps(itemDbHelper.allAppsList.data);
+            PrivacyView.setApps(model.allAppsList.data);
             privacyView.setMode(2004);
             zoomFromPrivacy = fromAppsCustomize;
             if (fromAppsCustomize) {
@@ -2276,7 +2276,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         Log.d("Launcher", "mWaitingForResult=" + waitingForResult);
                         Log.d("Launcher", "mSavedInstanceState=" + restoreState);
                         Log.d("Launcher", "sFolders.size=" + sFolders.size());
-                        itemDbHelper.dumpState();
+                        model.dumpState();
                         if (appsCustomizePagedView != null) {
                             AppsCustomizePagedView.dumpState();
                         }
@@ -2352,7 +2352,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final LauncherModel getModel() {
-        return itemDbHelper;
+        return model;
     }
 
     final void resetWaiting() {
@@ -2567,7 +2567,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         modelHelper = ModelHelper.getInstance(this);
         sReady = WindowManagerCompat.isSupported(getWindowManager(), WindowManager.class);
         LauncherApplication app = (LauncherApplication) getApplication();
-        itemDbHelper = app.setLauncher(this);
+        model = app.setLauncher(this);
         iconCache = app.getIconCache();
 
         dragController = new DragController(this);
@@ -2685,9 +2685,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             AppsCustomizePagedView.onAllAppsBound();
         }
         if (!restoring) {
-            itemDbHelper.startLoader(this, true);
+            model.startLoader(this, true);
         }
-        if (!itemDbHelper.isAllAppsLoaded()) {
+        if (!model.isAllAppsLoaded()) {
             ViewGroup parent = (ViewGroup) appsCustomizePagedView.getParent();
             inflater.inflate(R.layout.custom_progressbar_layout, parent);
             CustomProgressBar progressBar = (CustomProgressBar) appsCustomizeHost
@@ -2785,7 +2785,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         uiHandler.removeMessages(0);
         workspace.removeCallbacks(postLayoutRunnable);
         LauncherApplication app = (LauncherApplication) getApplication();
-        itemDbHelper.stopLoader();
+        model.stopLoader();
         app.setLauncher((Launcher) null);
         try {
             appWidgetHost.stopListening();
@@ -2795,8 +2795,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appWidgetHost = null;
         autoAdvanceViews.clear();
         TextKeyListener.getInstance().release();
-        if (itemDbHelper != null) {
-            itemDbHelper.unbindItems();
+        if (model != null) {
+            model.unbindItems();
         }
         getContentResolver().unregisterContentObserver(favoritesObserver);
         unregisterReceiver(closeSystemDialogsReceiver);
@@ -3047,7 +3047,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         paused = false;
         if (restoring || resumePending) {
             workspaceLoading = true;
-            itemDbHelper.startLoader(this, true);
+            model.startLoader(this, true);
             restoring = false;
             resumePending = false;
         }

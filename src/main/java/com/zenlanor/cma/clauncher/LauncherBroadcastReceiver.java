@@ -70,7 +70,7 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      launcher.runOnUiThread(new ScreenOnRunnable(this));
 	    }
 
-	    if (trackedTask != null && launcher.workspace != null && launcher.itemDbHelper != null) {
+	    if (trackedTask != null && launcher.workspace != null && launcher.model != null) {
 	      if (launcher.paused) {
 	        // deferred, run later by the launcher
 	        launcher.pendingThemeTask = trackedTask;
