@@ -906,10 +906,10 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (active != idleTimerActive) {
             idleTimerActive = active;
             if (active) {
-                scheduleIdle(remainingIdle == -1L ? 20000L : remainingIdle);
+                scheduleIdle(remainingIdle == -1L ? idleDelay : remainingIdle);
             } else {
                 if (!autoAdvanceViews.isEmpty()) {
-                    remainingIdle = Math.max(0L, 20000L - (System.currentTimeMillis() - lastIdleTouch));
+                    remainingIdle = Math.max(0L, idleDelay - (System.currentTimeMillis() - lastIdleTouch));
                 }
                 uiHandler.removeMessages(1);
                 uiHandler.removeMessages(0);
@@ -1241,7 +1241,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     static void restartIdleTimer(Launcher launcher) {
-        launcher.scheduleIdle(20000L);
+        launcher.scheduleIdle(launcher.idleDelay);
     }
 
     static void markWorkspaceLoading(Launcher launcher) {
@@ -2380,7 +2380,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final void dismissAllAppsDialog() {
-        removeDialog(6);
+        removeDialog(allAppsDialogId);
     }
 
     @Override
@@ -2534,7 +2534,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (!workspaceLoading) {
             StatEvent.STAT_8000.record();
             if (!allAppsDialogShown) {
-                showDialog(6);
+                showDialog(allAppsDialogId);
                 allAppsDialogShown = true;
             }
             showAppsCustomize(true);
@@ -2746,7 +2746,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 dialogItem.setCancelable(false);
                 dialogItem.setMessage(R.string.icon_mat_apply_hint);
                 break;
-            case 6:
+            case allAppsDialogId:
                 dialog = new LoadingDialog(this);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -2816,7 +2816,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 }
             }
         }
-        removeDialog(6);
+        removeDialog(allAppsDialogId);
     }
 
     @Override
