@@ -17,6 +17,6 @@ final class FavoritesObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         Launcher.markWorkspaceLoading(launcher);
-        launcher.getItemDbHelperObject().startLoader(launcher, false);
+        launcher.getLauncherModel().startLoader(launcher, false);
     }
 }

@@ -1587,7 +1587,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost.getBottomMenu().show();
     }
 
-    public final LauncherModel getItemDbHelperObject() {
+    public final LauncherModel getLauncherModel() {
         return model;
     }
 
