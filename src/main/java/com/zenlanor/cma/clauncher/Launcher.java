@@ -895,8 +895,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     iconCache.flush();
                 }
 
-                final LocaleConfiguration originConfig = localeConfig;
-                new WriteLocaleThread(this, "WriteLocaleConfiguration", originConfig).start();
+                new WriteLocaleThread(this, "WriteLocaleConfiguration", localeConfig).start();
             }
         }
     }
