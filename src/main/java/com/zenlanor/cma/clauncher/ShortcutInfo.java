@@ -179,7 +179,7 @@ public final class ShortcutInfo extends ItemInfo {
                             isCustomIcon = false;
                             // Holds only the component's class name. It serves solely to choose
                             // the scale argument below.
-                            String intent = null;
+                            String className = null;
                             try {
                                 Intent intentTemp =
                                         Intent.parseUri(
@@ -187,7 +187,7 @@ public final class ShortcutInfo extends ItemInfo {
                                 if (intentTemp != null && intentTemp.getComponent() != null) {
                                     ComponentName componentName = intentTemp.getComponent();
                                     if (componentName != null) {
-                                        intent = componentName.getClassName();
+                                        className = componentName.getClassName();
                                     }
                                 }
                             } catch (URISyntaxException e) {
@@ -203,7 +203,7 @@ public final class ShortcutInfo extends ItemInfo {
                                     bitmap = BitmapPool.createSizedIconBitmap(
                                             bitmap,
                                             context,
-                                            (null != intent && "com.tuyi.tubur"
+                                            (null != className && "com.tuyi.tubur"
                                                     .equalsIgnoreCase(packageName)) ? 2
                                                     : 1);
                                 }
