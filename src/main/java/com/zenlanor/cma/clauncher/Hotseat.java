@@ -117,9 +117,9 @@ public class Hotseat extends FrameLayout implements ThemeListener {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	LauncherApplication.getInstance();
-        super.onMeasure(i, i1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ShortcutDropFadeIn implements AnimatorUpdateListener {
     final HomeShortcutDropTarget target;
     private final int distance;
 
-    ShortcutDropFadeIn(HomeShortcutDropTarget target, int i) {
+    ShortcutDropFadeIn(HomeShortcutDropTarget target, int distance) {
         this.target = target;
-        this.distance = i;
+        this.distance = distance;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ShortcutDropFadeOut implements AnimatorUpdateListener {
     final HomeShortcutDropTarget target;
     private final int distance;
 
-    ShortcutDropFadeOut(HomeShortcutDropTarget target, int i) {
+    ShortcutDropFadeOut(HomeShortcutDropTarget target, int distance) {
         this.target = target;
-        this.distance = i;
+        this.distance = distance;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class WorkspaceScrollHelper implements AnimationListener {
     final long holdDuration = 200L;
     private CellLayout targetPage;
 
-    public WorkspaceScrollHelper(Launcher ct) {
-        launcher = ct;
+    public WorkspaceScrollHelper(Launcher launcher) {
+        this.launcher = launcher;
         scroller = new DelayedTask();
         scroller.setListener(this);
     }
