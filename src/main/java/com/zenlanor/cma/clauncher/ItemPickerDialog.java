@@ -13,17 +13,17 @@ public class ItemPickerDialog extends AppSelectDialog {
         super(context);
     }
 
-    protected final void setResolveContainer(int minCount) {
+    protected final void setMinSelection(int minCount) {
         minSelection = minCount;
     }
 
     /** The count label; filled once onCreate has run. */
-    protected final TextView getToContainItemCount() {
+    protected final TextView getCountText() {
         return countText;
     }
 
     /** The most apps that can be picked: all of them once onCreate has run. */
-    protected final int getResolveItemCount() {
+    protected final int getMaxSelection() {
         return maxSelection;
     }
 

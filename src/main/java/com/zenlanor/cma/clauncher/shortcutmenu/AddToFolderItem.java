@@ -14,20 +14,20 @@ public final class AddToFolderItem extends ItemPickerDialog {
 	private Context context;
 
 	public AddToFolderItem(Context context) {
-		// The number passed to setResolveContainer is kept as given; its meaning is not shown
+		// The number passed to setMinSelection is kept as given; its meaning is not shown
 		// here.
 		super(context);
 		this.context = context;
-		setResolveContainer(2);
+		setMinSelection(2);
 	}
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		// The count label is filled after super.onCreate, with 0 as the first format argument and
-		// getResolveItemCount() as the second.
+		// getMaxSelection() as the second.
 		super.onCreate(savedInstanceState);
-		getToContainItemCount().setText(
+		getCountText().setText(
 				String.format(context.getResources().getString(
-						R.string.add_shortcut_to_folder), 0, getResolveItemCount()));
+						R.string.add_shortcut_to_folder), 0, getMaxSelection()));
 	}
 }
