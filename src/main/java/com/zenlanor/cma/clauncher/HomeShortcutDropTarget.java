@@ -24,13 +24,13 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	private Runnable hoverRunnable = new ShortcutDropRunnable(this);
 
 	public HomeShortcutDropTarget(final Context context,
-			final AttributeSet set) {
-		this(context, set, 0);
+			final AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	public HomeShortcutDropTarget(final Context context,
-			final AttributeSet set, final int n) {
-		super(context, set, n);
+			final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -38,8 +38,8 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	 * cleared, the view becomes GONE (8) and it is unregistered as a drop target straight away.
 	 */
 	final void hide(final boolean animate) {
-		if (this.shortcutMenuShowing) {
-			this.shortcutMenuShowing = false;
+		if (this.showing) {
+			this.showing = false;
 			this.showAnimator.cancel();
 			if (animate) {
 				this.hideAnimator.start();
@@ -48,7 +48,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 				if (!AnimationSettings.isEnabled()) {
 					this.setAnimation(null);
 				}
-				this.setVisibility(8);
+				this.setVisibility(GONE);
 				launcher.getDragController()
 						.removeDropTarget((DragTarget) this);
 			}
@@ -63,11 +63,11 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	}
 
 	@Override
-	public final void onDragStart(final DragSource dragSource, final Object o) {
+	public final void onDragStart(final DragSource dragSource, final Object info) {
 		// Shown only while the launcher is transitioning, and never for folder drags.
 		if (this.launcher.isTransitioning()
-				&& !(o instanceof FolderItemBase)) {
-			this.shortcutMenuShowing = true;
+				&& !(info instanceof FolderItemBase)) {
+			this.showing = true;
 			this.hideAnimator.cancel();
 			this.showAnimator.start();
 		}

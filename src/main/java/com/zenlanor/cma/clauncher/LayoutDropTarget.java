@@ -21,7 +21,7 @@ public abstract class LayoutDropTarget extends LinearLayout implements DragTarge
     final Paint hoverPaint = new Paint();
     Drawable dropBackground;
     /** The button is shown. */
-    boolean shortcutMenuShowing;
+    boolean showing;
 
     public LayoutDropTarget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
