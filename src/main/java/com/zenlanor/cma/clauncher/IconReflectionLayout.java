@@ -138,7 +138,7 @@ public final class IconReflectionLayout extends CellContainer {
                         height / 2, flipMatrix, false);
 
                 if (reflection != null) {
-                    Canvas tempCavans = new Canvas(reflection);
+                    Canvas reflectionCanvas = new Canvas(reflection);
                     LinearGradient shader = new LinearGradient(0, 0, 0,
                             reflection.getHeight(),
                             0x50FFFFFF, 0x00000000,
@@ -149,7 +149,7 @@ public final class IconReflectionLayout extends CellContainer {
                     gradientPaint
                             .setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                     // Fade the reflection out with a linear gradient over its whole height
-                    tempCavans.drawRect(0, 0, reflection.getWidth(),
+                    reflectionCanvas.drawRect(0, 0, reflection.getWidth(),
                             reflection.getHeight(), gradientPaint);
                 }
                 if (child instanceof CmaWidgetHostView) {
