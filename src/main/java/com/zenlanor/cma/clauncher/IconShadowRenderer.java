@@ -104,8 +104,7 @@ public final class IconShadowRenderer {
         Bitmap alphaMask = bitmap.extractAlpha(clip, offset); // reuse offset
         // array
 
-        BlurMaskFilter formerMask = outerBlurMedium;
-        maskPaint.setMaskFilter(formerMask);
+        maskPaint.setMaskFilter(outerBlurMedium);
         int[] offset1 = new int[2];
         // Each extracted shadow gets its own offset array, because it is needed when drawing
         // later.
@@ -120,12 +119,11 @@ public final class IconShadowRenderer {
         // SRC_OUT with opaque black makes the covered pixels transparent and the empty ones
         // opaque.
         tempCanvas.drawColor(0xFF000000, PorterDuff.Mode.SRC_OUT);
-        BlurMaskFilter innerMask = innerBlurSmall;
 
         // Calculate the inner shadow with inverted mask (outside of the icon
         // edge is solid black, inside of the icon is gradually brighter to the
         // edge)
-        maskPaint.setMaskFilter(innerMask);
+        maskPaint.setMaskFilter(innerBlurSmall);
         int[] offset3 = new int[2];
         Bitmap shadowInner = alphaMask.extractAlpha(maskPaint, offset3);
 
