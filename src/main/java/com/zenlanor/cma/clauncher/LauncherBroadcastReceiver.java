@@ -35,12 +35,12 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      launcher.screenLocked = false;
 	      launcher.updateIdleTimer();
 	    } else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
-	      final String listTheme =
+	      final String themePackage =
 	          (String) intent.getExtras().get("ThemePackage");
-	      final String taskCreatedAt = (String) intent.getExtras().get("only_id");
-	      if (!TextUtils.isEmpty(listTheme)) {
+	      final String onlyId = (String) intent.getExtras().get("only_id");
+	      if (!TextUtils.isEmpty(themePackage)) {
 	        trackedTask =
-	            new ApplyThemeRunnable(this, listTheme, taskCreatedAt);
+	            new ApplyThemeRunnable(this, themePackage, onlyId);
 	      }
 	    } else if ("com.zenlanor.clauncher.theme.defaulttheme".equals(action)) {
 	      trackedTask = new DefaultThemeRunnable(this);
@@ -58,14 +58,14 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	        return;
 	      }
 	      trackedTask = new ActivateThemeRunnable(this, packageName, fileName);
-	      ThemePackageImporter localThemePackageImporter =
+	      ThemePackageImporter importer =
 	          new ThemePackageImporter(launcher.getApplicationContext());
 	      try {
-	        localThemePackageImporter.importTheme(packageName);
-	      } catch (Exception localException) {
-	        localException.printStackTrace();
+	        importer.importTheme(packageName);
+	      } catch (Exception e) {
+	        e.printStackTrace();
 	      }
-	      localThemePackageImporter.removeTheme(packageName);
+	      importer.removeTheme(packageName);
 	    } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 	      launcher.runOnUiThread(new ScreenOnRunnable(this));
 	    }
