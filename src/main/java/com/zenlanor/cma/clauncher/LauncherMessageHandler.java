@@ -26,9 +26,9 @@ final class LauncherMessageHandler extends Handler {
 	        && msg.what == 1) { // advance the auto-advancing widget views
 	      int i = 0;
 	      for (final View widgetView : launcher.autoAdvanceViews.keySet()) {
-	        final int appWidgetId =
+	        final int autoAdvanceViewId =
 	            launcher.autoAdvanceViews.get(widgetView).autoAdvanceViewId;
-	        final View target = widgetView.findViewById(appWidgetId);
+	        final View target = widgetView.findViewById(autoAdvanceViewId);
 	        final int delay = 250 * i; // Stagger animations
 	        if (target instanceof Advanceable) {
 	          postDelayed(new AdvanceViewRunnable(this, target), delay);
@@ -46,16 +46,16 @@ final class LauncherMessageHandler extends Handler {
 	              R.color.workspace_background_shrink));
 	    }
 	    if (msg.what == 3) {
-	      final LauncherApplication localApplication = (LauncherApplication) launcher.getApplication();
+	      final LauncherApplication application = (LauncherApplication) launcher.getApplication();
 	      final SharedPreferences settings =
-	          localApplication.getSharedPreferences(
-	              localApplication.getPackageName() + "_preferences",
+	          application.getSharedPreferences(
+	              application.getPackageName() + "_preferences",
 	              Context.MODE_MULTI_PROCESS);
 	      final boolean isOpenMemoryClear =
 	          settings.getBoolean("set_clean_memory_switch", false);
 	      if (isOpenMemoryClear) {
 	        final CleanMemoryThread thread = new CleanMemoryThread(launcher, launcher);
-	        thread.setPriority(10);
+	        thread.setPriority(Thread.MAX_PRIORITY);
 	        thread.start();
 	      }
 
