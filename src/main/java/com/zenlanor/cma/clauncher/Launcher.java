@@ -612,11 +612,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 + File.separator + fileName, themeId);
     }
 
-    static void applyThemeFromFiles(Launcher launcher, String themeKey, String themeTitle, String themeFile,
-            String themeExtra) {
+    static void applyThemeFromFiles(Launcher launcher, String iconMat, String iconMask, String iconCover,
+            String iconBoolean) {
         if (launcher.tryBeginApply()) {
-            launcher.loadTask = new LoadWorkspaceTask(launcher, (LauncherApplication) launcher.getApplication(),
-                    themeKey, themeTitle, themeFile, themeExtra);
+            launcher.loadTask = new IconReloadTask(launcher, (LauncherApplication) launcher.getApplication(),
+                    iconMat, iconMask, iconCover, iconBoolean);
             if (AnimationSettings.supportsResizeInfo()) {
                 launcher.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ThemeRequest[0]);
             } else {

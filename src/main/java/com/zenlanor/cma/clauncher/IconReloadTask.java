@@ -10,21 +10,21 @@ import com.zenlanor.cma.theme.ThemeRequest;
 import com.zenlanor.cma.theme.ThemeResolver;
 import com.zenlanor.cma.theme.ThemeTask;
 
-final class LoadWorkspaceTask extends ThemeTask {
+final class IconReloadTask extends ThemeTask {
 
-	  private final String firstArg;
-	  private final String secondArg;
-	  private final String thirdArg;
-	  private final String fourthArg;
+	  private final String iconMat;
+	  private final String iconMask;
+	  private final String iconCover;
+	  private final String iconBoolean;
 	  final Launcher launcher;
 
-	  LoadWorkspaceTask(Launcher launcher, LauncherApplication app, String firstArg, String secondArg, String thirdArg, String fourthArg) {
+	  IconReloadTask(Launcher launcher, LauncherApplication app, String iconMat, String iconMask, String iconCover, String iconBoolean) {
 	    super(app);
 	    this.launcher = launcher;
-	    this.firstArg = firstArg;
-	    this.secondArg = secondArg;
-	    this.thirdArg = thirdArg;
-	    this.fourthArg = fourthArg;
+	    this.iconMat = iconMat;
+	    this.iconMask = iconMask;
+	    this.iconCover = iconCover;
+	    this.iconBoolean = iconBoolean;
 	  }
 
 	  @Override
@@ -41,9 +41,9 @@ final class LoadWorkspaceTask extends ThemeTask {
 	    ThemeManager.init();
 	    requestInfo.themeManager = ThemeManager.getInstance();
 
-	    if (!TextUtils.isEmpty(firstArg)) {
-	      BitmapPool.prepare(launcher.getApplication(), firstArg,
-	          secondArg, thirdArg, fourthArg);
+	    if (!TextUtils.isEmpty(iconMat)) {
+	      BitmapPool.prepare(launcher.getApplication(), iconMat,
+	          iconMask, iconCover, iconBoolean);
 	    } else {
 	      BitmapPool.prepare(launcher.getApplication());
 	    }
@@ -52,9 +52,9 @@ final class LoadWorkspaceTask extends ThemeTask {
 
 	    applyResult(requestInfo);
 
-	    ApplyStatus proxy = new ApplyStatus();
-	    proxy.success = true;
-	    return proxy;
+	    ApplyStatus status = new ApplyStatus();
+	    status.success = true;
+	    return status;
 	  }
 
 	  @Override
