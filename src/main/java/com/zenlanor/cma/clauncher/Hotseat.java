@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,8 +41,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
         // default.
         this.cellCountX = obtainStyledAttributes.getInt(0, -1);
         this.cellCountY = obtainStyledAttributes.getInt(1, -1);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        this.isLandscape = (context.getResources().getConfiguration().orientation == 2);
+        this.isLandscape = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         obtainStyledAttributes.recycle();
     }
 
@@ -78,7 +78,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
             this.showAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menushow);
         }
         this.startAnimation(this.showAnimation);
-        this.setVisibility(0);
+        this.setVisibility(VISIBLE);
     }
 
     public final void hide() {
@@ -92,7 +92,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
             // Clears any leftover animation, so the view disappears at once.
             this.setAnimation(null);
         }
-        this.setVisibility(8);
+        this.setVisibility(GONE);
     }
 
     @Override
