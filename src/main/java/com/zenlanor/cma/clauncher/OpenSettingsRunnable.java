@@ -14,14 +14,14 @@ final class OpenSettingsRunnable implements Runnable {
 	  }
 
 	  public final void run() {
-	    Bitmap b = AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getWidth(),
+	    Bitmap background = AppUtils.getWallpaperBlurBitmap(launcher, launcher.dragLayer.getWidth(),
 	        launcher.dragLayer.getHeight());
-	    final Intent social = new Intent();
-	    social.setClass(launcher, DesktopSettings.class);
-	    if (b != null) {
-	      social.putExtra("background", b);
+	    final Intent intent = new Intent();
+	    intent.setClass(launcher, DesktopSettings.class);
+	    if (background != null) {
+	      intent.putExtra("background", background);
 	    }
-	    launcher.startActivity(social);
+	    launcher.startActivity(intent);
 	  }
 
 	}
