@@ -27,10 +27,10 @@ final class HideHotseatListener extends AnimatorListenerAdapter2 {
 	    if (view instanceof LauncherTransitionable) {
 	      ((LauncherTransitionable) view).onLauncherTransitionEnd(true);
 	    }
-	    final View via = launcher.workspace;
-	    ViewPropertyCompat.setAlpha(via, 1.0F);
-	    via.setVisibility(View.VISIBLE);
-	    launcher.registerDropTarget(via);
+	    final View workspace = launcher.workspace;
+	    ViewPropertyCompat.setAlpha(workspace, 1.0F);
+	    workspace.setVisibility(View.VISIBLE);
+	    launcher.registerDropTarget(workspace);
 	    launcher.releaseBlurBitmap();
 	  }
 

@@ -7,9 +7,9 @@ final class ItemInsertRunnable implements Runnable {
     private final ContentResolver resolver;
     private final ContentValues values;
 
-    ItemInsertRunnable(ContentResolver cr, ContentValues v) {
-        this.resolver = cr;
-        this.values = v;
+    ItemInsertRunnable(ContentResolver resolver, ContentValues values) {
+        this.resolver = resolver;
+        this.values = values;
     }
 
     @Override
