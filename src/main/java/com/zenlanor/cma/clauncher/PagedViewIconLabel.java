@@ -27,13 +27,13 @@ public final class PagedViewIconLabel extends TextView {
             int compoundPaddingRight = getCompoundPaddingRight();
             int labelWidth = getWidth();
             int labelRight = labelWidth - compoundPaddingRight;
-            int iconLeft = labelRight - compoundPaddingLeft;
-            int iconWidth = iconLeft - image.getWidth();
+            int contentWidth = labelRight - compoundPaddingLeft;
+            int spareWidth = contentWidth - image.getWidth();
             // Half the leftover space; e.g. width 100, paddings 10 each and a 48 px image give (80
             // − 48) / 2 = 16, so left is 26 plus scroll.
-            int normalWidth = iconWidth / 2;
-            int left = scrollX + compoundPaddingLeft + normalWidth;
-            canvas.drawBitmap(image, (float) left, icon.getPaddingTop(), paint);
+            int halfSpare = spareWidth / 2;
+            int left = scrollX + compoundPaddingLeft + halfSpare;
+            canvas.drawBitmap(image, left, icon.getPaddingTop(), paint);
         }
     }
 }
