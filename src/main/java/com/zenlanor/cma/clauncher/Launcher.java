@@ -1124,7 +1124,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             a2.setStartDelay(workspaceAnimationStagger);
             a2.start();
 
-            a1.addListener(new RevealWorkspaceListener(this, toView, this, a1));
+            a1.addListener(new ShowAppsCustomizeListener(this, toView, this, a1));
 
             zoomAnimator = new AnimatorSetCompat();
             zoomAnimator.play(a1).after(workspaceAnimationStagger);
@@ -1221,7 +1221,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     1.0f, 0.0f
             });
             hotseatAnimator.setDuration(300L);
-            hotseatAnimator.addListener(new HideUpperBarListener(this));
+            hotseatAnimator.addListener(new HotseatHiddenListener(this));
             hotseatAnimator.start();
         } else {
             ViewPropertyCompat.setAlpha(hotseat, 0f);
@@ -1904,7 +1904,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     ((LauncherTransitionable) fromView).onLauncherTransitionStart(true);
                 }
 
-                a2.addListener(new HideHotseatListener(this, fromView, this, a2));
+                a2.addListener(new ExitAppsCustomizeListener(this, fromView, this, a2));
 
                 zoomAnimator = new AnimatorSetCompat();
                 zoomAnimator.playTogether(a1, a2);

@@ -7,14 +7,14 @@ import com.zenlanor.cma.AnimatorListenerAdapter2;
 import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.FloatAnimator;
 
-final class HideHotseatListener extends AnimatorListenerAdapter2 {
+final class ExitAppsCustomizeListener extends AnimatorListenerAdapter2 {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
 	  private final View view;
 	  final Launcher launcher;
 
-	  HideHotseatListener(Launcher launcher, View view, Launcher targetLauncher, FloatAnimator transition) {
+	  ExitAppsCustomizeListener(Launcher launcher, View view, Launcher targetLauncher, FloatAnimator transition) {
 	    this.launcher = launcher;
 	    this.view = view;
 	    this.targetLauncher = targetLauncher;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.zenlanor.cma.AnimatorListenerAdapter2;
 import com.zenlanor.cma.Animator2;
 
-final class HideUpperBarListener extends AnimatorListenerAdapter2 {
+final class HotseatHiddenListener extends AnimatorListenerAdapter2 {
 
 	  final Launcher launcher;
 
-	  HideUpperBarListener(Launcher launcher) {
+	  HotseatHiddenListener(Launcher launcher) {
 	    this.launcher = launcher;
 	  }
 

@@ -7,14 +7,14 @@ import com.zenlanor.cma.AnimatorListenerAdapter2;
 import com.zenlanor.cma.Animator2;
 import com.zenlanor.cma.FloatAnimator;
 
-final class RevealWorkspaceListener extends AnimatorListenerAdapter2 {
+final class ShowAppsCustomizeListener extends AnimatorListenerAdapter2 {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
 	  private final View view;
 	  final Launcher launcher;
 
-	  RevealWorkspaceListener(Launcher launcher, View view, Launcher target, FloatAnimator transition) {
+	  ShowAppsCustomizeListener(Launcher launcher, View view, Launcher target, FloatAnimator transition) {
 	    this.launcher = launcher;
 	    this.view = view;
 	    this.targetLauncher = target;
