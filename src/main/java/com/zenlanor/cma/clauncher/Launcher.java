@@ -429,19 +429,19 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
     }
 
-    private void configureWidget(int appWidgetId, PendingWidgetInfo clsInfo) {
+    private void configureWidget(int appWidgetId, PendingWidgetInfo widgetInfo) {
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
         if (appWidgetInfo.configure != null) {
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             intent.setComponent(appWidgetInfo.configure);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            if (clsInfo != null && clsInfo.extras != null) {
-                intent.putExtras(clsInfo.extras);
+            if (widgetInfo != null && widgetInfo.extras != null) {
+                intent.putExtras(widgetInfo.extras);
             }
             launchActivity(intent, 5);
         } else {
-            addWidgetAt(appWidgetId, clsInfo != null ? clsInfo.container : addInfo.container,
-                    clsInfo != null ? clsInfo.screen : addInfo.screen);
+            addWidgetAt(appWidgetId, widgetInfo != null ? widgetInfo.container : addInfo.container,
+                    widgetInfo != null ? widgetInfo.screen : addInfo.screen);
             postAppsCustomizeRestore(true, false);
         }
     }
@@ -1736,11 +1736,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcherInfo.hostView = null;
     }
 
-    final void addWidgetFromSetup(PendingWidgetInfo wClsInfo, long container, int screen, int[] locationXY) {
+    final void addWidgetFromSetup(PendingWidgetInfo widgetInfo, long container, int screen, int[] locationXY) {
         clearAddInfo();
-        wClsInfo.container = container;
+        widgetInfo.container = container;
         addInfo.container = container;
-        wClsInfo.screen = screen;
+        widgetInfo.screen = screen;
         addInfo.screen = screen;
         addInfo.dropPos = null;
         if (locationXY != null) {
@@ -1748,8 +1748,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             addInfo.cellY = locationXY[1];
         }
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        AppWidgetManager.getInstance(this).bindAppWidgetId(appWidgetId, wClsInfo.componentName);
-        configureWidget(appWidgetId, wClsInfo);
+        AppWidgetManager.getInstance(this).bindAppWidgetId(appWidgetId, widgetInfo.componentName);
+        configureWidget(appWidgetId, widgetInfo);
     }
 
     final void uninstallApp(AppInfo appInfo) {
