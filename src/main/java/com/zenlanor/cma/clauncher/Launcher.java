@@ -1469,9 +1469,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     // Shows the overview of all workspace screens in a popup window
     @Override
     public final void showScreenPreview() {
-        Window localWindow = getWindow();
-        if (localWindow != null) {
-            View rootView = localWindow.getDecorView();
+        Window window = getWindow();
+        if (window != null) {
+            View rootView = window.getDecorView();
             if (rootView != null) {
                 StatEvent.STAT_5100.record();
                 if (workspace != null && workspace.getCurrentPage() >= 0 && !isWaitingOrLoading()
@@ -1496,7 +1496,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         params.topMargin = getStatusBarHeight(this) + screenHeight / 25;
                         dragGridView.setLayoutParams(params);
 
-                        ArrayList<ZoomScreenItem> items = new ArrayList<ZoomScreenItem>(screenCount + 0);
+                        ArrayList<ZoomScreenItem> items = new ArrayList<ZoomScreenItem>(screenCount);
 
                         for (int i = 0; i < screenCount; i++) {
                             CellLayout cellLayout = (CellLayout) workspace.getChildAt(i);
@@ -1506,22 +1506,22 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                                 zoomShowing = false;
                                 return;
                             }
-                            Bitmap reSize = AppUtils.scaleBitmap(bitmap, screenWidth / 4, screenHeight / 5);
-                            ZoomScreenItem buffer = new ZoomScreenItem(this, reSize);
+                            Bitmap thumbnail = AppUtils.scaleBitmap(bitmap, screenWidth / 4, screenHeight / 5);
+                            ZoomScreenItem screenItem = new ZoomScreenItem(this, thumbnail);
                             if (i == homeScreen) {
-                                buffer.setActivated(true);
+                                screenItem.setActivated(true);
                             } else {
-                                buffer.setActivated(false);
+                                screenItem.setActivated(false);
                             }
                             if (i == current) {
-                                buffer.setCurrent(true);
+                                screenItem.setCurrent(true);
                             } else {
-                                buffer.setCurrent(false);
+                                screenItem.setCurrent(false);
                             }
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            items.add(buffer);
+                            items.add(screenItem);
                         }
 
                         animateHotseatOut(true);
