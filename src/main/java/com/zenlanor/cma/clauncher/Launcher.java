@@ -1598,11 +1598,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         int screenHeight = AppUtils.getScreenHeight(this);
         Bitmap bitmap = AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.zoom_screen_add), screenHeight / 16, screenHeight / 16);
-        ZoomScreenItem buffer = new ZoomScreenItem(this, bitmap);
-        buffer.getHomeIcon().setVisibility(View.GONE);
-        buffer.getDeleteIcon().setVisibility(View.GONE);
-        buffer.markAddItem();
-        return buffer;
+        ZoomScreenItem addItem = new ZoomScreenItem(this, bitmap);
+        addItem.getHomeIcon().setVisibility(View.GONE);
+        addItem.getDeleteIcon().setVisibility(View.GONE);
+        addItem.markAddItem();
+        return addItem;
     }
 
     public final void clearPendingRefresh() {
@@ -1664,7 +1664,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             needsItemShift = GridAdjuster.autoAdjust(this, avlCellX, avlCellY);
             workspace.prepareGridChange();
             for (int i = 0; i < workspace.getCellLayoutCount(); i++) {
-                ((CellLayout) workspace.getCellLayoutAt(i)).setGridSize(LauncherModel.getCellCountX(),
+                workspace.getCellLayoutAt(i).setGridSize(LauncherModel.getCellCountX(),
                         LauncherModel.getCellCountY());
             }
             if (needsItemShift) {
