@@ -828,7 +828,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
     }
 
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private int[] getWidgetSpan(ComponentName cn, int defaultMinWidth, int defaultMinHeight) {
         Rect rect;
         if (AnimationSettings.supportsWidgetPadding()) {
@@ -2010,7 +2010,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return hotseat != null && target != null && target instanceof CellLayout && target == hotseat.getCellLayout();
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     final int[] getSpanForWidget(AppWidgetProviderInfo info) {
         return AnimationSettings.supportsResizeInfo()
                 ? getWidgetSpan(info.provider, info.minResizeWidth, info.minResizeHeight)
@@ -2070,7 +2070,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     public final void expandStatusBar() {
         StatusBarManager systemService = (StatusBarManager) getSystemService("statusbar");
         if (systemService != null) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     systemService.expandNotificationsPanel();
                     return;
@@ -2547,7 +2547,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -2713,7 +2713,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         new Thread(new StartupTaskRunnable(this)).start();
         logDefaultLauncher();
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startService(new Intent(this, AppService.class));
         }
         handleThemeIntent(getIntent());

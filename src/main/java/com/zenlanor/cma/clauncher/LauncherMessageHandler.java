@@ -3,6 +3,7 @@ package com.zenlanor.cma.clauncher;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,7 +20,7 @@ final class LauncherMessageHandler extends Handler {
 	    this.launcher = launcher;
 	  }
 
-	  @TargetApi(11)
+	  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	  @Override
 	  public final void handleMessage(Message msg) {
 	    if (AnimationSettings.isEnabled()
