@@ -2143,7 +2143,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 privacyAnimator = null;
             }
             PrivacyView.setApps(model.allAppsList.data);
-            privacyView.setMode(2004);
+            privacyView.setMode(PrivacyView.MODE_HIDE_APPS);
             AnimatorSetCompat set = new AnimatorSetCompat();
             privacyAnimator = set;
             zoomFromPrivacy = fromAppsCustomize;
@@ -2185,7 +2185,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 privacyAnimator = null;
             }
             PrivacyView.setApps(model.allAppsList.data);
-            privacyView.setMode(2004);
+            privacyView.setMode(PrivacyView.MODE_HIDE_APPS);
             zoomFromPrivacy = fromAppsCustomize;
             if (fromAppsCustomize) {
                 privacyView.setBlurBackground(false);
