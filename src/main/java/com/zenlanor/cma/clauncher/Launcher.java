@@ -2478,9 +2478,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             v.getLocationOnScreen(pos);
             ItemInfo item = (ItemInfo) tag;
             if (TextUtils.isEmpty(item.code)) {
-                ComponentName nameIntent = item.intent.getComponent();
-                if (nameIntent != null) {
-                    String className = nameIntent.getClassName();
+                ComponentName component = item.intent.getComponent();
+                if (component != null) {
+                    String className = component.getClassName();
                     if ("com.zenlanor.cma.opti.center.OptiCenterActivity".equals(className)) {
                         MobclickAgent.onEvent(this, "icon_click_optimization_center");
                     } else if ("com.zenlanor.cma.beauty.center.BeautyCenterEntrance".equals(className)) {
@@ -2492,7 +2492,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     } else if ("com.zenlanor.cma.clockscreen.activity.SplashActivity".equals(className)) {
                         MobclickAgent.onEvent(this, "icon_click_clock");
                     } else {
-                        String packageName = nameIntent.getPackageName();
+                        String packageName = component.getPackageName();
                         if ("com.mobogenie.markets".equals(packageName) || "com.mobogenie".equals(packageName)) {
                             MobclickAgent.onEvent(this, "icon_click_mobgine");
                         } else if ("com.android.vending".equals(packageName)) {
