@@ -50,7 +50,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 				}
 				this.setVisibility(GONE);
 				launcher.getDragController()
-						.removeDropTarget((DragTarget) this);
+						.removeDropTarget(this);
 			}
 		}
 	}
@@ -58,7 +58,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	public final void setLauncher(final Launcher launcher,
 			final DragController dragController) {
 		// Must be called before any drag, since the drag callbacks and hide() use launcher.
-		dragController.addDragListener((DragListener) this);
+		dragController.addDragListener(this);
 		this.launcher = launcher;
 	}
 

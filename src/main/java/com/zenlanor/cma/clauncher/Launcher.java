@@ -58,7 +58,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Advanceable;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -1080,7 +1079,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 }
                 folderInfo.opened = true;
                 if (openFolder.getParent() == null) {
-                    dragController.addDropTarget((DragTarget) openFolder);
+                    dragController.addDropTarget(openFolder);
                 } else {
                     Log.w("Launcher", "Opening folder (" + openFolder + ") which already has a parent ("
                             + openFolder.getParent() + ").");
@@ -2610,7 +2609,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         workspace.setHapticFeedbackEnabled(false);
         workspace.setOnLongClickListener(this);
         workspace.setup(dragCtl);
-        dragCtl.addDragListener((DragListener) workspace);
+        dragCtl.addDragListener(workspace);
 
         screenIndicator = (ScreenNumView) findViewById(R.id.screen_view);
         screenIndicator.setWorkspace(workspace);
@@ -2625,16 +2624,16 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         coverContainer = (FrameLayout) findViewById(R.id.cover_container);
 
-        dragCtl.setDragScroller((DragScroller) workspace);
+        dragCtl.setDragScroller(workspace);
         dragCtl.setScrollView(dragLayer);
-        dragCtl.setMoveTarget((View) workspace);
-        dragCtl.addDropTarget((DragTarget) workspace);
+        dragCtl.setMoveTarget(workspace);
+        dragCtl.addDropTarget(workspace);
         if (dropTargetBar != null) {
             dropTargetBar.setup(this, dragCtl);
         }
         homeShortcut.setLauncher(this, dragCtl);
-        ((ImageView) findViewById(R.id.market_entrance_id)).setOnClickListener(new OpenBlankHomeClick(this));
-        ((ImageView) findViewById(R.id.shop_entrance_id)).setOnClickListener(new ShopEntranceListener(this));
+        findViewById(R.id.market_entrance_id).setOnClickListener(new OpenBlankHomeClick(this));
+        findViewById(R.id.shop_entrance_id).setOnClickListener(new ShopEntranceListener(this));
         Intent intent = new Intent();
         intent.setClass(this, PushService.class);
         intent.putExtras(new Bundle());

@@ -21,6 +21,6 @@ final class ShortcutDropHideListener extends AnimatorListenerAdapter2 {
             target.setAnimation(null);
         }
         target.setVisibility(View.GONE);
-        target.appsCustomizeHost.getDragController().removeDropTarget((DragTarget) target);
+        target.appsCustomizeHost.getDragController().removeDropTarget(target);
     }
 }

@@ -15,6 +15,6 @@ final class ShortcutDropShowListener extends AnimatorListenerAdapter2 {
     public final void onAnimationStart() {
         target.setBackgroundDrawable(target.dropBackground);
         target.setVisibility(View.VISIBLE);
-        target.appsCustomizeHost.getDragController().addDropTarget((DragTarget) target);
+        target.appsCustomizeHost.getDragController().addDropTarget(target);
     }
 }
