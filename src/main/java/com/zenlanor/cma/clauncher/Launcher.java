@@ -68,9 +68,7 @@ import com.welrimex.PushService;
 import com.welrimex.WelcomeOutDialogView;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimatorSetCompat;
-import com.zenlanor.cma.AppConfig;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.BuildMode;
 import com.zenlanor.cma.DialogBuilder;
 import com.zenlanor.cma.FloatAnimator;
 import com.zenlanor.cma.LoadingDialog;
@@ -2556,8 +2554,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
         MobclickAgent.setDebugMode(false);
         MobclickAgent.updateOnlineConfig(this);
-        BuildMode buildMode = AppConfig.buildMode;
-        BuildMode development = BuildMode.development;
         if (LauncherApplication.isDevelopmentMode()) {
             DebugMonitor.install(this);
         }
