@@ -2780,7 +2780,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         workspace.removeCallbacks(postLayoutRunnable);
         LauncherApplication app = (LauncherApplication) getApplication();
         model.stopLoader();
-        app.setLauncher((Launcher) null);
+        app.setLauncher(null);
         try {
             appWidgetHost.stopListening();
         } catch (NullPointerException ex) {
@@ -3051,7 +3051,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost.onLauncherResume();
         if (!workspaceLoading) {
             ViewTreeObserver observer = workspace.getViewTreeObserver();
-            Workspace workspace = this.workspace;
             observer.addOnPreDrawListener(new ResumePreDrawListener(this, workspace, observer));
         }
         searchText.clear();
@@ -3103,9 +3102,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     protected final void onStart() {
         super.onStart();
-        ShortcutManager sc = ShortcutManager.getInstance();
-        if (sc.getWelcomeFlag() == null || !sc.getWelcomeFlag().equals("true")) {
-            sc.setWelcomeFlag("true");
+        ShortcutManager shortcutManager = ShortcutManager.getInstance();
+        if (shortcutManager.getWelcomeFlag() == null || !shortcutManager.getWelcomeFlag().equals("true")) {
+            shortcutManager.setWelcomeFlag("true");
             welcomeDialog = new WelcomeOutDialogView(this, new WelcomeDialogListener(this));
             welcomeDialog.show();
         }
@@ -3128,7 +3127,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 20) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             appsCustomizeHost.trimMemory();
         }
     }
