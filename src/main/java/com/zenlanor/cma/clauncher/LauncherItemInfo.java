@@ -33,11 +33,10 @@ public abstract class LauncherItemInfo extends ItemInfo {
 	}
 
 	@Override
-	final void onAddToDatabase(ContentValues contentvalues) {
-		super.onAddToDatabase(contentvalues);
-		String s = getClass().getName();
+	final void onAddToDatabase(ContentValues values) {
+		super.onAddToDatabase(values);
 		// Stores the concrete class name in the intent column, so renaming or moving a subclass
 		// changes what is written.
-		contentvalues.put("intent", s);
+		values.put("intent", getClass().getName());
 	}
 }
