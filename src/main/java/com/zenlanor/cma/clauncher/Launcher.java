@@ -345,16 +345,16 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
-            int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
-            statusHeight = context.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         return statusHeight;
     }
 
-    private View inflateCmaView(LauncherItemInfo launcherCMAItem, CmaWidgetHostView parent) {
-        int layoutResId = launcherCMAItem.getLayoutId();
+    private View inflateCmaView(LauncherItemInfo item, CmaWidgetHostView parent) {
+        int layoutResId = item.getLayoutId();
         View v;
         if (layoutResId != -1) {
             v = inflater.inflate(layoutResId, parent, false);
@@ -371,8 +371,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             setIconPadding(v, true);
         }
         parent.addView(v);
-        parent.setTag(launcherCMAItem);
-        v.setTag(launcherCMAItem);
+        parent.setTag(item);
+        v.setTag(item);
         return v;
     }
 
@@ -741,18 +741,18 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 int[] span = new int[] {
                         item.getSpanX(), item.getSpanY()
                 };
-                CellLayout layoutMore = getCellLayout(container, screen);
+                CellLayout layout = getCellLayout(container, screen);
                 int[] loc = tmpXY;
-                int[] tXY = addInfo.dropPos;
+                int[] touchXY = addInfo.dropPos;
                 boolean found;
                 if (addInfo.cellX >= 0 && addInfo.cellY >= 0) {
                     loc[0] = addInfo.cellX;
                     loc[1] = addInfo.cellY;
                     found = true;
-                } else if (tXY != null) {
-                    found = layoutMore.findNearestVacantArea(tXY[0], tXY[1], span[0], span[1], loc) != null;
+                } else if (touchXY != null) {
+                    found = layout.findNearestVacantArea(touchXY[0], touchXY[1], span[0], span[1], loc) != null;
                 } else {
-                    found = layoutMore.findCellForSpan(loc, span[0], span[1]);
+                    found = layout.findCellForSpan(loc, span[0], span[1]);
                 }
                 if (!found) {
                     showOutOfSpace();
