@@ -1043,7 +1043,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		emptyCellPage = position % itemsPerPage == 0 ? position / itemsPerPage - 1 : position / itemsPerPage;
         final PagedViewCellLayout page = (PagedViewCellLayout) getPageAt(emptyCellPage);
     	resetReorderState(true);
-    	this.postDelayed(new OpenFolderRunnable(this, page, folderIcon), 350);
+    	this.postDelayed(new RemoveFolderIconRunnable(this, page, folderIcon), 350);
     }
     
     public final void attach(Launcher launcher, DragController controller) {

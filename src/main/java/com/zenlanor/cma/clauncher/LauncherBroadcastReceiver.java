@@ -29,7 +29,7 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      if (animate) {
 	        launcher.appsCustomizeHost.reset();
 	      }
-	      launcher.runOnUiThread(new ResumeWorkspaceRunnable(this));
+	      launcher.runOnUiThread(new ScreenOffRunnable(this));
 	    } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 	      launcher.userPresent = true;
 	      launcher.screenLocked = false;

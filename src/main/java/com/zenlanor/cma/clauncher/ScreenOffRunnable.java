@@ -1,10 +1,10 @@
 package com.zenlanor.cma.clauncher;
 
-final class ResumeWorkspaceRunnable implements Runnable {
+final class ScreenOffRunnable implements Runnable {
 
 	  final LauncherBroadcastReceiver receiver;
 
-	  ResumeWorkspaceRunnable(LauncherBroadcastReceiver receiver) {
+	  ScreenOffRunnable(LauncherBroadcastReceiver receiver) {
 	    this.receiver = receiver;
 	  }
 

@@ -4,12 +4,12 @@ package com.zenlanor.cma.clauncher;
  * A drawer folder was emptied: its icon leaves the page, the items after it close up, and the
  * drawer takes clicks and reorders again.
  */
-final class OpenFolderRunnable implements Runnable {
+final class RemoveFolderIconRunnable implements Runnable {
     final AppsCustomizePagedView view;
     private final PagedViewCellLayout page;
     private final FolderIcon folderIcon;
 
-    OpenFolderRunnable(AppsCustomizePagedView view, PagedViewCellLayout page, FolderIcon folderIcon) {
+    RemoveFolderIconRunnable(AppsCustomizePagedView view, PagedViewCellLayout page, FolderIcon folderIcon) {
         this.view = view;
         this.page = page;
         this.folderIcon = folderIcon;
