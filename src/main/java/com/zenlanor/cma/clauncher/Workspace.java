@@ -778,8 +778,8 @@ public class Workspace extends PagedView implements DragSource, DragTarget, Drag
 
     @Override
     public boolean restoreDropTarget() {
-        boolean pending = scrollHelper.scroller.isActive();
-        scrollHelper.scroller.cancel();
+        boolean pending = scrollHelper.alarm.isActive();
+        scrollHelper.alarm.cancel();
         return pending;
     }
 

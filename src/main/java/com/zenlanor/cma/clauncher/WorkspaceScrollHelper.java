@@ -7,7 +7,7 @@ package com.zenlanor.cma.clauncher;
 public final class WorkspaceScrollHelper implements AnimationListener {
 
     private Launcher launcher;
-    DelayedTask scroller;
+    DelayedTask alarm;
     final long shortDuration = 550L;
     final long longDuration = 950L;
     final long holdDuration = 200L;
@@ -15,8 +15,8 @@ public final class WorkspaceScrollHelper implements AnimationListener {
 
     public WorkspaceScrollHelper(Launcher launcher) {
         this.launcher = launcher;
-        scroller = new DelayedTask();
-        scroller.setListener(this);
+        alarm = new DelayedTask();
+        alarm.setListener(this);
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class WorkspaceScrollHelper implements AnimationListener {
     }
 
     public final void scrollToPage(final CellLayout target) {
-        scroller.cancel();
+        alarm.cancel();
         // Each call cancels the pending delay and starts again: 950 ms without a target, 550 ms
         // with one.
-        scroller.schedule(target == null ? longDuration : shortDuration);
+        alarm.schedule(target == null ? longDuration : shortDuration);
         targetPage = target;
     }
 }
