@@ -119,7 +119,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 		this.hoverBackground = resources
 				.getDrawable(R.drawable.home_drop_target_button_bg_holo);
 		// Both animators' update listeners receive the search bar height.
-		final int dimensionPixelSize = this.getResources().getDimensionPixelSize(
+		final int barHeight = this.getResources().getDimensionPixelSize(
 				R.dimen.qsb_bar_height);
 		// The animators are created here. Starting show or hide before inflation finishes would
 		// dereference null.
@@ -129,14 +129,14 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 		// Shows over 400 ms (decelerating) and hides over 200 ms (accelerating).
 		this.showAnimator.setDuration(400L);
 		this.showAnimator
-				.addUpdateListener(new ShortcutDropFadeIn(this, dimensionPixelSize));
+				.addUpdateListener(new ShortcutDropFadeIn(this, barHeight));
 		this.showAnimator.addListener(new ShortcutDropShowListener(this));
 		final AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
 		(this.hideAnimator = FloatAnimator.of(1.0f, 0.0f))
 				.setInterpolator(interpolator2);
 		this.hideAnimator.setDuration(200L);
 		this.hideAnimator
-				.addUpdateListener(new ShortcutDropFadeOut(this, dimensionPixelSize));
+				.addUpdateListener(new ShortcutDropFadeOut(this, barHeight));
 		this.hideAnimator.addListener(new ShortcutDropHideListener(this));
 	}
 }
