@@ -22,8 +22,7 @@ final class ProgressTextHandler extends Handler {
 		int max = progressBar.maxProgress;
 		if (progressBar.valueFormat != null) {
 			progress = progress * 100 / max;
-			String valueText = progressBar.valueFormat;
-			progressBar.valueView.setText(String.format(valueText, progress));
+			progressBar.valueView.setText(String.format(progressBar.valueFormat, progress));
 		} else {
 			// Without a format the text is cleared.
 			progressBar.valueView.setText("");
