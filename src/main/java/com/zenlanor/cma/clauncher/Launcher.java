@@ -1108,23 +1108,23 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         animateHotseatOut(animated);
 
         if (animated) {
-            FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
-            a1.setInterpolator(new OvershootInterpolator());
-            a1.addUpdateListener(new FadeSlideAnimator(this, toView));
+            FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
+            scaleAnim.setInterpolator(new OvershootInterpolator());
+            scaleAnim.addUpdateListener(new FadeSlideAnimator(this, toView));
 
             toView.setVisibility(View.VISIBLE);
             ViewPropertyCompat.setAlpha(toView, 0f);
 
-            FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f).setDuration(fadeDuration);
-            a2.setInterpolator(new DecelerateInterpolator(1.5f));
-            a2.addUpdateListener(new SwapAlphaAnimator(this, toView));
-            a2.setStartDelay(workspaceAnimationStagger);
-            a2.start();
+            FloatAnimator alphaAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(fadeDuration);
+            alphaAnim.setInterpolator(new DecelerateInterpolator(1.5f));
+            alphaAnim.addUpdateListener(new SwapAlphaAnimator(this, toView));
+            alphaAnim.setStartDelay(workspaceAnimationStagger);
+            alphaAnim.start();
 
-            a1.addListener(new ShowAppsCustomizeListener(this, toView, this, a1));
+            scaleAnim.addListener(new ShowAppsCustomizeListener(this, toView, this, scaleAnim));
 
             zoomAnimator = new AnimatorSetCompat();
-            zoomAnimator.play(a1).after(workspaceAnimationStagger);
+            zoomAnimator.play(scaleAnim).after(workspaceAnimationStagger);
             if (toView instanceof LauncherTransitionable) {
                 ((LauncherTransitionable) toView).onLauncherTransitionStart(false);
             }
@@ -1888,23 +1888,23 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 float scaleX = ViewPropertyCompat.getScaleX(fromView);
                 float scaleY = ViewPropertyCompat.getScaleY(fromView);
 
-                FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
-                a1.setInterpolator(new ZoomOutInterpolator());
-                a1.addUpdateListener(new ScaleSlideAnimator(this, fromView, scaleX, scaleY));
+                FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
+                scaleAnim.setInterpolator(new ZoomOutInterpolator());
+                scaleAnim.addUpdateListener(new ScaleSlideAnimator(this, fromView, scaleX, scaleY));
 
-                FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f);
-                a2.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));
-                a2.setInterpolator(new AccelerateDecelerateInterpolator());
-                a2.addUpdateListener(new FadeSwapAnimator(this, fromView));
+                FloatAnimator alphaAnim = FloatAnimator.ofFloat(0f, 1f);
+                alphaAnim.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));
+                alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+                alphaAnim.addUpdateListener(new FadeSwapAnimator(this, fromView));
 
                 if (fromView instanceof LauncherTransitionable) {
                     ((LauncherTransitionable) fromView).onLauncherTransitionStart(true);
                 }
 
-                a2.addListener(new ExitAppsCustomizeListener(this, fromView, this, a2));
+                alphaAnim.addListener(new ExitAppsCustomizeListener(this, fromView, this, alphaAnim));
 
                 zoomAnimator = new AnimatorSetCompat();
-                zoomAnimator.playTogether(a1, a2);
+                zoomAnimator.playTogether(scaleAnim, alphaAnim);
                 zoomAnimator.start();
             } else {
                 fromView.setAnimation(null);
