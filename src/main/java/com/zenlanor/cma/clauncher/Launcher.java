@@ -1890,7 +1890,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
                 FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
                 scaleAnim.setInterpolator(new ZoomOutInterpolator());
-                scaleAnim.addUpdateListener(new ScaleSlideAnimator(this, fromView, scaleX, scaleY));
+                scaleAnim.addUpdateListener(new ZoomOutScaleAnimator(this, fromView, scaleX, scaleY));
 
                 FloatAnimator alphaAnim = FloatAnimator.ofFloat(0f, 1f);
                 alphaAnim.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));

@@ -5,14 +5,14 @@ import android.view.View;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimationUpdateListener;
 
-final class ScaleSlideAnimator extends AnimationUpdateListener {
+final class ZoomOutScaleAnimator extends AnimationUpdateListener {
 
 	  private final View view;
 	  private final float scaleY;
 	  private final float scaleX;
 	  final Launcher launcher;
 
-	  ScaleSlideAnimator(Launcher launcher, View view, float scaleX, float scaleY) {
+	  ZoomOutScaleAnimator(Launcher launcher, View view, float scaleX, float scaleY) {
 	    this.launcher = launcher;
 	    this.view = view;
 	    this.scaleX = scaleX;
