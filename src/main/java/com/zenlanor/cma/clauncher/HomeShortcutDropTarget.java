@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	private Drawable homeDrawable;
 	private FloatAnimator showAnimator;
 	private FloatAnimator hideAnimator;
-	private int tintColor = -16776961;
+	private int tintColor = Color.BLUE;
 	private Runnable hoverRunnable = new ShortcutDropRunnable(this);
 
 	public HomeShortcutDropTarget(final Context context,
