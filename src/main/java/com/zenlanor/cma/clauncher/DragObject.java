@@ -10,7 +10,7 @@ public class DragObject {
     public int y;
     public int xOffset;
     public int yOffset;
-    /** The dragged item, an BaseItemInfo. */
+    /** The dragged item, a BaseItemInfo. */
     public Object dragInfo;
     public DragSource dragSource;
     public DragRect dragView;
