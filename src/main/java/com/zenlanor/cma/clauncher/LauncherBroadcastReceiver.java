@@ -25,8 +25,7 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      launcher.userPresent = false;
 	      launcher.dragLayer.reset();
 	      launcher.updateIdleTimer();
-	      final boolean animate = launcher.appsCustomizeHost != null && launcher.addInfo.container == -1L;
-	      if (animate) {
+	      if (launcher.appsCustomizeHost != null && launcher.addInfo.container == -1L) {
 	        launcher.appsCustomizeHost.reset();
 	      }
 	      launcher.runOnUiThread(new ScreenOffRunnable(this));
