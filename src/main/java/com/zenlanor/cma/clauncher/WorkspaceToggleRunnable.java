@@ -4,16 +4,16 @@ import android.view.View;
 
 final class WorkspaceToggleRunnable implements Runnable {
 
-	  private final boolean show;
+	  private final boolean exitToWorkspace;
 	  final Launcher launcher;
 
-	  WorkspaceToggleRunnable(Launcher launcher, boolean show) {
+	  WorkspaceToggleRunnable(Launcher launcher, boolean exitToWorkspace) {
 	    this.launcher = launcher;
-	    this.show = show;
+	    this.exitToWorkspace = exitToWorkspace;
 	  }
 
 	  public final void run() {
-	    if (show) {
+	    if (exitToWorkspace) {
 	      launcher.appsCustomizeHost.setVisibility(View.GONE);
 	      launcher.exitAppsCustomize(true);
 	    } else {
