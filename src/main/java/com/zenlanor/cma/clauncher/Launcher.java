@@ -1038,8 +1038,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         fadeIn(view, 500);
     }
 
-    private void openFolderFromIcon(FolderIcon fi) {
-        FolderItemBase folderInfo = fi.info;
+    private void openFolderFromIcon(FolderIcon folderIcon) {
+        FolderItemBase folderInfo = folderIcon.info;
         Folder openFolder = workspace.getFolderForTag(folderInfo);
         if (folderInfo.opened && openFolder == null) {
             Log.d("Launcher", "Folder info marked as open, but associated folder is not open. Screen: "
@@ -1049,13 +1049,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         if (!folderInfo.opened) {
             dismissPopups();
-            openFolder(fi);
+            openFolder(folderIcon);
         } else if (openFolder != null) {
             int index = workspace.getPageForView(openFolder);
             closeFolder(openFolder);
             if (index != workspace.getCurrentPage()) {
                 dismissPopups();
-                openFolder(fi);
+                openFolder(folderIcon);
             }
         }
     }
@@ -1066,9 +1066,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcher.applyTheme(request, null);
     }
 
-    private void openFolder(FolderIcon fi) {
+    private void openFolder(FolderIcon folderIcon) {
         if (workspace.getOpenFolder() == null) {
-            Folder openFolder = fi.folder;
+            Folder openFolder = folderIcon.folder;
             if (!openFolder.destroyed && !openFolder.folderInfo.isLocked && openFolder.getParent() == null) {
                 FolderItemBase folderInfo = openFolder.folderInfo;
                 if (folderInfo.folderType != null && "tool".equals(folderInfo.folderType)) {
@@ -1941,7 +1941,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (!cellLayout.findCellForSpan(xy, 1, 1)) {
             showOutOfSpace();
         } else {
-            FolderIcon fi = createFolderIcon(cellLayout, -100L, screen, xy[0], xy[1]);
+            FolderIcon folderIcon = createFolderIcon(cellLayout, -100L, screen, xy[0], xy[1]);
             for (int i = 0; i < items.length; i++) {
                 AppInfo appInfo = items[i];
                 ShortcutInfo shortcutInfo = new ShortcutInfo(appInfo);
@@ -1951,7 +1951,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 shortcutInfo.cellX = -1;
                 shortcutInfo.cellY = -1;
                 shortcutInfo.icon = appInfo.getIcon();
-                fi.addItem(shortcutInfo);
+                folderIcon.addItem(shortcutInfo);
             }
         }
     }
