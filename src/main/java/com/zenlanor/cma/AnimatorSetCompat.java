@@ -3,7 +3,7 @@ package com.zenlanor.cma;
 import android.animation.AnimatorSet;
 
 /**
- * Plays Animator2s together or one after another.
+ * Plays AnimatorWrappers together or one after another.
  */
 public final class AnimatorSetCompat extends AnimatorWrapper {
 

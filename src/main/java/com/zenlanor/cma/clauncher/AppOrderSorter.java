@@ -165,7 +165,7 @@ public final class AppOrderSorter {
                     userApps.add(item);
                 }
             }
-            Collections.sort(systemApps, ItemDbHelper.APP_COMPARATOR);
+            Collections.sort(systemApps, LauncherModel.APP_COMPARATOR);
             Log.i("app", "brand=" + android.os.Build.BRAND + " model="
                     + android.os.Build.MODEL);
             String model = android.os.Build.BRAND;

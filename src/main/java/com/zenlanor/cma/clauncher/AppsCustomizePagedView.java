@@ -969,8 +969,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     @Override
     public final void onThemeChanged(Observable observable, ThemeResolver theme) {
-    	if (launcher.getItemDbHelper() != null && theme != null && theme.iconCache != null) {
-    		final ArrayList<AppInfo> appInfos = launcher.getItemDbHelper().allAppsList.data;
+    	if (launcher.getModel() != null && theme != null && theme.iconCache != null) {
+    		final ArrayList<AppInfo> appInfos = launcher.getModel().allAppsList.data;
     		for (int i = 0; i < appInfos.size(); i++) {
     			AppInfo app = appInfos.get(i);
     			app.iconBitmap = theme.iconCache.getIcon(app.intent);
@@ -997,7 +997,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         ArrayList<AppInfo> folderItems = ((DrawerFolderInfo) folder.folderInfo).items;
         int position = folderItems.size() > 0 ? folderItems.get(folderItems.size() - 1).appIndex + 1 : 0;
         
-        Collections.sort(addList, ItemDbHelper.APP_COMPARATOR);
+        Collections.sort(addList, LauncherModel.APP_COMPARATOR);
         for (AppInfo info : addList) {
         	info.appIndex = position;
         	folder.addItem(info);
@@ -1041,7 +1041,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		emptyCellPage = position % itemsPerPage == 0 ? position / itemsPerPage - 1 : position / itemsPerPage;
         final PagedViewCellLayout page = (PagedViewCellLayout) getPageAt(emptyCellPage);
     	resetReorderState(true);
-    	this.postDelayed(new OpenFolderRunnable(this, page, folderIcon), 350);
+    	this.postDelayed(new RemoveFolderIconRunnable(this, page, folderIcon), 350);
     }
     
     public final void attach(Launcher launcher, DragController controller) {
@@ -1062,7 +1062,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 	public final void expandFolder(FolderItemBase info) {
 		// The folder's contents are completed with loader apps that belong to it and are
 		// available, then sorted by rank.
-		IconLoader loader = launcher.getItemDbHelper().allAppsList;
+		AllAppsList loader = launcher.getModel().allAppsList;
 		ArrayList<AppInfo> children = ((DrawerFolderInfo) info).items;
 
 		for (AppInfo i : loader.data) {
@@ -1070,7 +1070,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 				children.add(i);
 			}
 		}
-		Collections.sort(children, ItemDbHelper.ITEM_COMPARATOR);
+		Collections.sort(children, LauncherModel.ITEM_COMPARATOR);
 
         int childCount = children.size();
 		int from = items.indexOf(info);
@@ -1129,7 +1129,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 		}
 		FavoritesDatabase.saveItemList(mContext, newRank);
 		
-		Collections.sort(items, ItemDbHelper.ITEM_COMPARATOR);
+		Collections.sort(items, LauncherModel.ITEM_COMPARATOR);
 		invalidatePageData(0);
         screenNumView.setPageInfo(pageCount, 0);
 	}
@@ -1148,7 +1148,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 	        if (firstLoad && launcher.getWorkspace() != null) {
 	        	firstLoad = false;
-		        launcher.getItemDbHelper().onFirstBind(launcher);
+		        launcher.getModel().onFirstBind(launcher);
 	        }
 		}
 		launcher.afterBind();
@@ -1180,7 +1180,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     public final void onAppUninstalled(ComponentName component) {
         final ArrayList<AppInfo> removed = new ArrayList<AppInfo>();
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             if (component.equals(app.componentName)) {
                 removed.add(app);
             }
@@ -1215,7 +1215,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
 	public final void createFolderFrom(AppInfo[] apps) {
 		// Every stored item's rank is raised by one so the new folder can take rank 0.
-		Arrays.sort(apps, ItemDbHelper.APP_COMPARATOR);
+		Arrays.sort(apps, LauncherModel.APP_COMPARATOR);
 		final ArrayList<ItemInfo> newInfos = FavoritesDatabase.getAllItems();
 		for (int i = 0; i < newInfos.size(); i++) {
 			ItemInfo iteminfo = newInfos.get(i);
@@ -2020,7 +2020,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     screenNumView.setPadding(0, 0, 0, numPaddingBottom - numPaddingBottom / 6);
                 }
             }
-            ItemDbHelper model = launcher.getItemDbHelper();
+            LauncherModel model = launcher.getModel();
             if (model.needsArrange && model.isAllAppsLoaded()) {
                 model.needsArrange = false;
                 // When the arranger changes the list, ranks become plain list positions 0..n-1 and

@@ -6,9 +6,9 @@ package com.zenlanor.cma.clauncher;
  */
 final class FolderDropFinishRunnable implements Runnable {
     final FolderIcon folderIcon;
-	private final ItemInfo2 item;
+	private final BaseItemInfo item;
 
-	FolderDropFinishRunnable(FolderIcon folderIcon, ItemInfo2 item) {
+	FolderDropFinishRunnable(FolderIcon folderIcon, BaseItemInfo item) {
 		this.folderIcon = folderIcon;
 		this.item = item;
 	}

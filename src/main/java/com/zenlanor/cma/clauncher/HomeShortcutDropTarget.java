@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -20,17 +21,17 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	private Drawable homeDrawable;
 	private FloatAnimator showAnimator;
 	private FloatAnimator hideAnimator;
-	private int tintColor = -16776961;
+	private int tintColor = Color.BLUE;
 	private Runnable hoverRunnable = new ShortcutDropRunnable(this);
 
 	public HomeShortcutDropTarget(final Context context,
-			final AttributeSet set) {
-		this(context, set, 0);
+			final AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	public HomeShortcutDropTarget(final Context context,
-			final AttributeSet set, final int n) {
-		super(context, set, n);
+			final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -38,8 +39,8 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	 * cleared, the view becomes GONE (8) and it is unregistered as a drop target straight away.
 	 */
 	final void hide(final boolean animate) {
-		if (this.shortcutMenuShowing) {
-			this.shortcutMenuShowing = false;
+		if (this.showing) {
+			this.showing = false;
 			this.showAnimator.cancel();
 			if (animate) {
 				this.hideAnimator.start();
@@ -48,9 +49,9 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 				if (!AnimationSettings.isEnabled()) {
 					this.setAnimation(null);
 				}
-				this.setVisibility(8);
+				this.setVisibility(GONE);
 				launcher.getDragController()
-						.removeDropTarget((DragTarget) this);
+						.removeDropTarget(this);
 			}
 		}
 	}
@@ -58,16 +59,16 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 	public final void setLauncher(final Launcher launcher,
 			final DragController dragController) {
 		// Must be called before any drag, since the drag callbacks and hide() use launcher.
-		dragController.addDragListener((DragListener) this);
+		dragController.addDragListener(this);
 		this.launcher = launcher;
 	}
 
 	@Override
-	public final void onDragStart(final DragSource dragSource, final Object o) {
+	public final void onDragStart(final DragSource dragSource, final Object info) {
 		// Shown only while the launcher is transitioning, and never for folder drags.
 		if (this.launcher.isTransitioning()
-				&& !(o instanceof FolderItemBase)) {
-			this.shortcutMenuShowing = true;
+				&& !(info instanceof FolderItemBase)) {
+			this.showing = true;
 			this.hideAnimator.cancel();
 			this.showAnimator.start();
 		}
@@ -119,7 +120,7 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 		this.hoverBackground = resources
 				.getDrawable(R.drawable.home_drop_target_button_bg_holo);
 		// Both animators' update listeners receive the search bar height.
-		final int dimensionPixelSize = this.getResources().getDimensionPixelSize(
+		final int barHeight = this.getResources().getDimensionPixelSize(
 				R.dimen.qsb_bar_height);
 		// The animators are created here. Starting show or hide before inflation finishes would
 		// dereference null.
@@ -129,14 +130,14 @@ public class HomeShortcutDropTarget extends LayoutDropTarget {
 		// Shows over 400 ms (decelerating) and hides over 200 ms (accelerating).
 		this.showAnimator.setDuration(400L);
 		this.showAnimator
-				.addUpdateListener(new ShortcutDropFadeIn(this, dimensionPixelSize));
+				.addUpdateListener(new ShortcutDropFadeIn(this, barHeight));
 		this.showAnimator.addListener(new ShortcutDropShowListener(this));
 		final AccelerateInterpolator interpolator2 = new AccelerateInterpolator();
 		(this.hideAnimator = FloatAnimator.of(1.0f, 0.0f))
 				.setInterpolator(interpolator2);
 		this.hideAnimator.setDuration(200L);
 		this.hideAnimator
-				.addUpdateListener(new ShortcutDropFadeOut(this, dimensionPixelSize));
+				.addUpdateListener(new ShortcutDropFadeOut(this, barHeight));
 		this.hideAnimator.addListener(new ShortcutDropHideListener(this));
 	}
 }

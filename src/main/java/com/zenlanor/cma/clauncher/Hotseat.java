@@ -1,6 +1,7 @@
 package com.zenlanor.cma.clauncher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -39,8 +40,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
         // default.
         this.cellCountX = obtainStyledAttributes.getInt(0, -1);
         this.cellCountY = obtainStyledAttributes.getInt(1, -1);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        this.isLandscape = (context.getResources().getConfiguration().orientation == 2);
+        this.isLandscape = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         obtainStyledAttributes.recycle();
     }
 
@@ -77,7 +77,7 @@ public class Hotseat extends FrameLayout implements ThemeListener {
             this.showAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.menushow);
         }
         this.startAnimation(this.showAnimation);
-        this.setVisibility(0);
+        this.setVisibility(VISIBLE);
     }
 
     public final void hide() {
@@ -91,17 +91,17 @@ public class Hotseat extends FrameLayout implements ThemeListener {
             // Clears any leftover animation, so the view disappears at once.
             this.setAnimation(null);
         }
-        this.setVisibility(8);
+        this.setVisibility(GONE);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (this.cellCountX < 0) {
-            this.cellCountX = ItemDbHelper.getDefaultCellCountX();
+            this.cellCountX = LauncherModel.getDefaultCellCountX();
         }
         if (this.cellCountY < 0) {
-            this.cellCountY = ItemDbHelper.getDefaultCellCountY();
+            this.cellCountY = LauncherModel.getDefaultCellCountY();
         }
         (this.cellLayout = (HotseatCellLayout) this.findViewById(R.id.layout)).setGridSize(this.cellCountX, this.cellCountY);
         // Removes any children that came from XML, so that only bound items populate the grid.
@@ -116,9 +116,9 @@ public class Hotseat extends FrameLayout implements ThemeListener {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	LauncherApplication.getInstance();
-        super.onMeasure(i, i1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

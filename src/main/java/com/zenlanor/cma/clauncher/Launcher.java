@@ -58,7 +58,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Advanceable;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,9 +68,7 @@ import com.welrimex.PushService;
 import com.welrimex.WelcomeOutDialogView;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimatorSetCompat;
-import com.zenlanor.cma.AppConfig;
 import com.zenlanor.cma.AppUtils;
-import com.zenlanor.cma.BuildMode;
 import com.zenlanor.cma.DialogBuilder;
 import com.zenlanor.cma.FloatAnimator;
 import com.zenlanor.cma.LoadingDialog;
@@ -201,7 +198,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private Bundle restoreState;
 
-    ItemDbHelper itemDbHelper;
+    LauncherModel model;
 
     private IconCache iconCache;
 
@@ -253,7 +250,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     private final ContentObserver favoritesObserver = new FavoritesObserver(this);
 
-    final ItemInfo2 addInfo = new ItemInfo2();
+    final BaseItemInfo addInfo = new BaseItemInfo();
 
     private final int[] tmpXY = new int[2];
 
@@ -348,16 +345,16 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
-            int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
-            statusHeight = context.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         return statusHeight;
     }
 
-    private View inflateCmaView(LauncherItemInfo launcherCMAItem, CmaWidgetHostView parent) {
-        int layoutResId = launcherCMAItem.getLayoutId();
+    private View inflateCmaView(LauncherItemInfo item, CmaWidgetHostView parent) {
+        int layoutResId = item.getLayoutId();
         View v;
         if (layoutResId != -1) {
             v = inflater.inflate(layoutResId, parent, false);
@@ -374,8 +371,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             setIconPadding(v, true);
         }
         parent.addView(v);
-        parent.setTag(launcherCMAItem);
-        v.setTag(launcherCMAItem);
+        parent.setTag(item);
+        v.setTag(item);
         return v;
     }
 
@@ -417,7 +414,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcherInfo.spanX = span[0];
         launcherInfo.spanY = span[1];
 
-        ItemDbHelper.addItemToDatabase(this, launcherInfo, container, screen, xy[0], xy[1], false);
+        LauncherModel.addItemToDatabase(this, launcherInfo, container, screen, xy[0], xy[1], false);
 
         if (!restoring) {
             launcherInfo.hostView = appWidgetHost.createView(this, appWidgetId, appWidgetInfo);
@@ -429,19 +426,19 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
     }
 
-    private void configureWidget(int appWidgetId, PendingWidgetInfo clsInfo) {
+    private void configureWidget(int appWidgetId, PendingWidgetInfo widgetInfo) {
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
         if (appWidgetInfo.configure != null) {
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             intent.setComponent(appWidgetInfo.configure);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            if (clsInfo != null && clsInfo.extras != null) {
-                intent.putExtras(clsInfo.extras);
+            if (widgetInfo != null && widgetInfo.extras != null) {
+                intent.putExtras(widgetInfo.extras);
             }
             launchActivity(intent, 5);
         } else {
-            addWidgetAt(appWidgetId, clsInfo != null ? clsInfo.container : addInfo.container,
-                    clsInfo != null ? clsInfo.screen : addInfo.screen);
+            addWidgetAt(appWidgetId, widgetInfo != null ? widgetInfo.container : addInfo.container,
+                    widgetInfo != null ? widgetInfo.screen : addInfo.screen);
             postAppsCustomizeRestore(true, false);
         }
     }
@@ -612,11 +609,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 + File.separator + fileName, themeId);
     }
 
-    static void applyThemeFromFiles(Launcher launcher, String themeKey, String themeTitle, String themeFile,
-            String themeExtra) {
+    static void applyThemeFromFiles(Launcher launcher, String iconMat, String iconMask, String iconCover,
+            String iconBoolean) {
         if (launcher.tryBeginApply()) {
-            launcher.loadTask = new LoadWorkspaceTask(launcher, (LauncherApplication) launcher.getApplication(),
-                    themeKey, themeTitle, themeFile, themeExtra);
+            launcher.loadTask = new IconReloadTask(launcher, (LauncherApplication) launcher.getApplication(),
+                    iconMat, iconMask, iconCover, iconBoolean);
             if (AnimationSettings.supportsResizeInfo()) {
                 launcher.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ThemeRequest[0]);
             } else {
@@ -646,7 +643,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             if (folder != null) {
                 app.isHidden = false;
                 folder.items.add(app);
-                Collections.sort(folder.items, ItemDbHelper.APP_COMPARATOR);
+                Collections.sort(folder.items, LauncherModel.APP_COMPARATOR);
             }
         }
     }
@@ -684,7 +681,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     success = false;
                     break;
                 }
-                ItemInfo shortcutInfo = itemDbHelper.getShortcutInfo(getPackageManager(), data, this);
+                ItemInfo shortcutInfo = model.getShortcutInfo(getPackageManager(), data, this);
                 if (shortcutInfo != null) {
                     ComponentName component = data.getComponent();
                     shortcutInfo.intent = new Intent(Intent.ACTION_MAIN);
@@ -744,23 +741,23 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 int[] span = new int[] {
                         item.getSpanX(), item.getSpanY()
                 };
-                CellLayout layoutMore = getCellLayout(container, screen);
+                CellLayout layout = getCellLayout(container, screen);
                 int[] loc = tmpXY;
-                int[] tXY = addInfo.dropPos;
+                int[] touchXY = addInfo.dropPos;
                 boolean found;
                 if (addInfo.cellX >= 0 && addInfo.cellY >= 0) {
                     loc[0] = addInfo.cellX;
                     loc[1] = addInfo.cellY;
                     found = true;
-                } else if (tXY != null) {
-                    found = layoutMore.findNearestVacantArea(tXY[0], tXY[1], span[0], span[1], loc) != null;
+                } else if (touchXY != null) {
+                    found = layout.findNearestVacantArea(touchXY[0], touchXY[1], span[0], span[1], loc) != null;
                 } else {
-                    found = layoutMore.findCellForSpan(loc, span[0], span[1]);
+                    found = layout.findCellForSpan(loc, span[0], span[1]);
                 }
                 if (!found) {
                     showOutOfSpace();
                 } else {
-                    ItemDbHelper.addItemToDatabase(this, item, container, screen, loc[0], loc[1], false);
+                    LauncherModel.addItemToDatabase(this, item, container, screen, loc[0], loc[1], false);
                     if (!restoring) {
                         CmaWidgetHostView parent = (CmaWidgetHostView) inflater.inflate(R.layout.cma_host_view,
                                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
@@ -795,7 +792,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         int[] cellXY = tmpXY;
         int[] touchXY = addInfo.dropPos;
         CellLayout layout = getCellLayout(container, screen);
-        ItemInfo info = itemDbHelper.infoFromShortcutIntent(this, data);
+        ItemInfo info = model.infoFromShortcutIntent(this, data);
         if (info == null) {
             return;
         }
@@ -822,13 +819,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             showOutOfSpace();
             return;
         }
-        ItemDbHelper.addItemToDatabase(this, info, container, screen, cellXY[0], cellXY[1], false);
+        LauncherModel.addItemToDatabase(this, info, container, screen, cellXY[0], cellXY[1], false);
         if (!restoring) {
             workspace.addInScreen(view, container, screen, cellXY[0], cellXY[1], 1, 1, isWaitingOrLoading());
         }
     }
 
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private int[] getWidgetSpan(ComponentName cn, int defaultMinWidth, int defaultMinHeight) {
         Rect rect;
         if (AnimationSettings.supportsWidgetPadding()) {
@@ -895,8 +892,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     iconCache.flush();
                 }
 
-                final LocaleConfiguration originConfig = localeConfig;
-                new WriteLocaleThread(this, "WriteLocaleConfiguration", originConfig).start();
+                new WriteLocaleThread(this, "WriteLocaleConfiguration", localeConfig).start();
             }
         }
     }
@@ -906,10 +902,10 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (active != idleTimerActive) {
             idleTimerActive = active;
             if (active) {
-                scheduleIdle(remainingIdle == -1L ? 20000L : remainingIdle);
+                scheduleIdle(remainingIdle == -1L ? idleDelay : remainingIdle);
             } else {
                 if (!autoAdvanceViews.isEmpty()) {
-                    remainingIdle = Math.max(0L, 20000L - (System.currentTimeMillis() - lastIdleTouch));
+                    remainingIdle = Math.max(0L, idleDelay - (System.currentTimeMillis() - lastIdleTouch));
                 }
                 uiHandler.removeMessages(1);
                 uiHandler.removeMessages(0);
@@ -971,7 +967,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     private boolean checkItemsLoaded() {
-        boolean loaded = itemDbHelper.allAppsList.data.size() > 0;
+        boolean loaded = model.allAppsList.data.size() > 0;
         if (!loaded) {
             Toast.makeText(this, R.string.loading_please_wait, Toast.LENGTH_SHORT).show();
         }
@@ -1042,8 +1038,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         fadeIn(view, 500);
     }
 
-    private void openFolderFromIcon(FolderIcon fi) {
-        FolderItemBase folderInfo = fi.info;
+    private void openFolderFromIcon(FolderIcon folderIcon) {
+        FolderItemBase folderInfo = folderIcon.info;
         Folder openFolder = workspace.getFolderForTag(folderInfo);
         if (folderInfo.opened && openFolder == null) {
             Log.d("Launcher", "Folder info marked as open, but associated folder is not open. Screen: "
@@ -1053,13 +1049,13 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         if (!folderInfo.opened) {
             dismissPopups();
-            openFolder(fi);
+            openFolder(folderIcon);
         } else if (openFolder != null) {
             int index = workspace.getPageForView(openFolder);
             closeFolder(openFolder);
             if (index != workspace.getCurrentPage()) {
                 dismissPopups();
-                openFolder(fi);
+                openFolder(folderIcon);
             }
         }
     }
@@ -1070,9 +1066,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcher.applyTheme(request, null);
     }
 
-    private void openFolder(FolderIcon fi) {
+    private void openFolder(FolderIcon folderIcon) {
         if (workspace.getOpenFolder() == null) {
-            Folder openFolder = fi.folder;
+            Folder openFolder = folderIcon.folder;
             if (!openFolder.destroyed && !openFolder.folderInfo.isLocked && openFolder.getParent() == null) {
                 FolderItemBase folderInfo = openFolder.folderInfo;
                 if (folderInfo.folderType != null && "tool".equals(folderInfo.folderType)) {
@@ -1081,7 +1077,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 }
                 folderInfo.opened = true;
                 if (openFolder.getParent() == null) {
-                    dragController.addDropTarget((DragTarget) openFolder);
+                    dragController.addDropTarget(openFolder);
                 } else {
                     Log.w("Launcher", "Opening folder (" + openFolder + ") which already has a parent ("
                             + openFolder.getParent() + ").");
@@ -1112,23 +1108,23 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         animateHotseatOut(animated);
 
         if (animated) {
-            FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
-            a1.setInterpolator(new OvershootInterpolator());
-            a1.addUpdateListener(new FadeSlideAnimator(this, toView));
+            FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
+            scaleAnim.setInterpolator(new OvershootInterpolator());
+            scaleAnim.addUpdateListener(new FadeSlideAnimator(this, toView));
 
             toView.setVisibility(View.VISIBLE);
             ViewPropertyCompat.setAlpha(toView, 0f);
 
-            FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f).setDuration(fadeDuration);
-            a2.setInterpolator(new DecelerateInterpolator(1.5f));
-            a2.addUpdateListener(new SwapAlphaAnimator(this, toView));
-            a2.setStartDelay(workspaceAnimationStagger);
-            a2.start();
+            FloatAnimator alphaAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(fadeDuration);
+            alphaAnim.setInterpolator(new DecelerateInterpolator(1.5f));
+            alphaAnim.addUpdateListener(new SwapAlphaAnimator(this, toView));
+            alphaAnim.setStartDelay(workspaceAnimationStagger);
+            alphaAnim.start();
 
-            a1.addListener(new RevealWorkspaceListener(this, toView, this, a1));
+            scaleAnim.addListener(new ShowAppsCustomizeListener(this, toView, this, scaleAnim));
 
             zoomAnimator = new AnimatorSetCompat();
-            zoomAnimator.play(a1).after(workspaceAnimationStagger);
+            zoomAnimator.play(scaleAnim).after(workspaceAnimationStagger);
             if (toView instanceof LauncherTransitionable) {
                 ((LauncherTransitionable) toView).onLauncherTransitionStart(false);
             }
@@ -1222,7 +1218,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     1.0f, 0.0f
             });
             hotseatAnimator.setDuration(300L);
-            hotseatAnimator.addListener(new HideUpperBarListener(this));
+            hotseatAnimator.addListener(new HotseatHiddenListener(this));
             hotseatAnimator.start();
         } else {
             ViewPropertyCompat.setAlpha(hotseat, 0f);
@@ -1241,7 +1237,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     static void restartIdleTimer(Launcher launcher) {
-        launcher.scheduleIdle(20000L);
+        launcher.scheduleIdle(launcher.idleDelay);
     }
 
     static void markWorkspaceLoading(Launcher launcher) {
@@ -1470,9 +1466,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     // Shows the overview of all workspace screens in a popup window
     @Override
     public final void showScreenPreview() {
-        Window localWindow = getWindow();
-        if (localWindow != null) {
-            View rootView = localWindow.getDecorView();
+        Window window = getWindow();
+        if (window != null) {
+            View rootView = window.getDecorView();
             if (rootView != null) {
                 StatEvent.STAT_5100.record();
                 if (workspace != null && workspace.getCurrentPage() >= 0 && !isWaitingOrLoading()
@@ -1497,7 +1493,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         params.topMargin = getStatusBarHeight(this) + screenHeight / 25;
                         dragGridView.setLayoutParams(params);
 
-                        ArrayList<ZoomScreenItem> items = new ArrayList<ZoomScreenItem>(screenCount + 0);
+                        ArrayList<ZoomScreenItem> items = new ArrayList<ZoomScreenItem>(screenCount);
 
                         for (int i = 0; i < screenCount; i++) {
                             CellLayout cellLayout = (CellLayout) workspace.getChildAt(i);
@@ -1507,22 +1503,22 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                                 zoomShowing = false;
                                 return;
                             }
-                            Bitmap reSize = AppUtils.scaleBitmap(bitmap, screenWidth / 4, screenHeight / 5);
-                            ZoomScreenItem buffer = new ZoomScreenItem(this, reSize);
+                            Bitmap thumbnail = AppUtils.scaleBitmap(bitmap, screenWidth / 4, screenHeight / 5);
+                            ZoomScreenItem screenItem = new ZoomScreenItem(this, thumbnail);
                             if (i == homeScreen) {
-                                buffer.setActivated(true);
+                                screenItem.setActivated(true);
                             } else {
-                                buffer.setActivated(false);
+                                screenItem.setActivated(false);
                             }
                             if (i == current) {
-                                buffer.setCurrent(true);
+                                screenItem.setCurrent(true);
                             } else {
-                                buffer.setCurrent(false);
+                                screenItem.setCurrent(false);
                             }
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            items.add(buffer);
+                            items.add(screenItem);
                         }
 
                         animateHotseatOut(true);
@@ -1563,7 +1559,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     public final void showAppListFolder() {
         if ((AnimationSettings.supportsAnimation() ? appListDialog == null : appSelectDialog == null)
                 && checkItemsLoaded()) {
-            ArrayList<AppInfo> apps = itemDbHelper.allAppsList.getAllApps();
+            ArrayList<AppInfo> apps = model.allAppsList.getAllApps();
             if (AnimationSettings.supportsAnimation()) {
                 appListDialog = new AppSelectDialog(this, apps.size(), apps);
                 appListDialog.resetMinSelection();
@@ -1587,8 +1583,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost.getBottomMenu().show();
     }
 
-    public final ItemDbHelper getItemDbHelperObject() {
-        return itemDbHelper;
+    public final LauncherModel getLauncherModel() {
+        return model;
     }
 
     public final Workspace getWorkspaceView() {
@@ -1599,11 +1595,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         int screenHeight = AppUtils.getScreenHeight(this);
         Bitmap bitmap = AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.zoom_screen_add), screenHeight / 16, screenHeight / 16);
-        ZoomScreenItem buffer = new ZoomScreenItem(this, bitmap);
-        buffer.getHomeIcon().setVisibility(View.GONE);
-        buffer.getDeleteIcon().setVisibility(View.GONE);
-        buffer.markAddItem();
-        return buffer;
+        ZoomScreenItem addItem = new ZoomScreenItem(this, bitmap);
+        addItem.getHomeIcon().setVisibility(View.GONE);
+        addItem.getDeleteIcon().setVisibility(View.GONE);
+        addItem.markAddItem();
+        return addItem;
     }
 
     public final void clearPendingRefresh() {
@@ -1650,7 +1646,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     final FolderIcon createFolderIcon(CellLayout layout, long container, int screen, int cellX, int cellY) {
         FolderItemBase folderInfo = new UserFolderInfo();
         folderInfo.title = getText(R.string.folder_name);
-        ItemDbHelper.addItemToDatabase(this, folderInfo, container, screen, cellX, cellY, false);
+        LauncherModel.addItemToDatabase(this, folderInfo, container, screen, cellX, cellY, false);
 
         sFolders.put(folderInfo.id, folderInfo);
 
@@ -1665,11 +1661,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             needsItemShift = GridAdjuster.autoAdjust(this, avlCellX, avlCellY);
             workspace.prepareGridChange();
             for (int i = 0; i < workspace.getCellLayoutCount(); i++) {
-                ((CellLayout) workspace.getCellLayoutAt(i)).setGridSize(ItemDbHelper.getCellCountX(),
-                        ItemDbHelper.getCellCountY());
+                workspace.getCellLayoutAt(i).setGridSize(LauncherModel.getCellCountX(),
+                        LauncherModel.getCellCountY());
             }
             if (needsItemShift) {
-                ItemDbHelper.getWorkerHandler().post(new ItemShiftRunnable(this));
+                LauncherModel.getWorkerHandler().post(new ItemShiftRunnable(this));
             }
         }
         rowColumnAdjusted = true;
@@ -1737,11 +1733,11 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         launcherInfo.hostView = null;
     }
 
-    final void addWidgetFromSetup(PendingWidgetInfo wClsInfo, long container, int screen, int[] locationXY) {
+    final void addWidgetFromSetup(PendingWidgetInfo widgetInfo, long container, int screen, int[] locationXY) {
         clearAddInfo();
-        wClsInfo.container = container;
+        widgetInfo.container = container;
         addInfo.container = container;
-        wClsInfo.screen = screen;
+        widgetInfo.screen = screen;
         addInfo.screen = screen;
         addInfo.dropPos = null;
         if (locationXY != null) {
@@ -1749,8 +1745,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             addInfo.cellY = locationXY[1];
         }
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        AppWidgetManager.getInstance(this).bindAppWidgetId(appWidgetId, wClsInfo.componentName);
-        configureWidget(appWidgetId, wClsInfo);
+        AppWidgetManager.getInstance(this).bindAppWidgetId(appWidgetId, widgetInfo.componentName);
+        configureWidget(appWidgetId, widgetInfo);
     }
 
     final void uninstallApp(AppInfo appInfo) {
@@ -1792,12 +1788,12 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void bindItems(ArrayList<ItemInfo2> shortcuts, int start, int end) {
+    public final void bindItems(ArrayList<BaseItemInfo> shortcuts, int start, int end) {
         Workspace workspace = this.workspace;
         adjustGrid(LauncherApplication.getCellCountX(), LauncherApplication.getCellCountY());
 
         for (; start < end; start++) {
-            ItemInfo2 item = shortcuts.get(start);
+            BaseItemInfo item = shortcuts.get(start);
             if (needsItemShift && item.cellY >= 2) {
                 item.cellY++;
             }
@@ -1892,23 +1888,23 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 float scaleX = ViewPropertyCompat.getScaleX(fromView);
                 float scaleY = ViewPropertyCompat.getScaleY(fromView);
 
-                FloatAnimator a1 = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
-                a1.setInterpolator(new ZoomOutInterpolator());
-                a1.addUpdateListener(new ScaleSlideAnimator(this, fromView, scaleX, scaleY));
+                FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
+                scaleAnim.setInterpolator(new ZoomOutInterpolator());
+                scaleAnim.addUpdateListener(new ZoomOutScaleAnimator(this, fromView, scaleX, scaleY));
 
-                FloatAnimator a2 = FloatAnimator.ofFloat(0f, 1f);
-                a2.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));
-                a2.setInterpolator(new AccelerateDecelerateInterpolator());
-                a2.addUpdateListener(new FadeSwapAnimator(this, fromView));
+                FloatAnimator alphaAnim = FloatAnimator.ofFloat(0f, 1f);
+                alphaAnim.setDuration(res.getInteger(R.integer.config_appsCustomizeFadeOutTime));
+                alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+                alphaAnim.addUpdateListener(new FadeSwapAnimator(this, fromView));
 
                 if (fromView instanceof LauncherTransitionable) {
                     ((LauncherTransitionable) fromView).onLauncherTransitionStart(true);
                 }
 
-                a2.addListener(new HideHotseatListener(this, fromView, this, a2));
+                alphaAnim.addListener(new ExitAppsCustomizeListener(this, fromView, this, alphaAnim));
 
                 zoomAnimator = new AnimatorSetCompat();
-                zoomAnimator.playTogether(a1, a2);
+                zoomAnimator.playTogether(scaleAnim, alphaAnim);
                 zoomAnimator.start();
             } else {
                 fromView.setAnimation(null);
@@ -1945,7 +1941,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (!cellLayout.findCellForSpan(xy, 1, 1)) {
             showOutOfSpace();
         } else {
-            FolderIcon fi = createFolderIcon(cellLayout, -100L, screen, xy[0], xy[1]);
+            FolderIcon folderIcon = createFolderIcon(cellLayout, -100L, screen, xy[0], xy[1]);
             for (int i = 0; i < items.length; i++) {
                 AppInfo appInfo = items[i];
                 ShortcutInfo shortcutInfo = new ShortcutInfo(appInfo);
@@ -1955,7 +1951,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 shortcutInfo.cellX = -1;
                 shortcutInfo.cellY = -1;
                 shortcutInfo.icon = appInfo.getIcon();
-                fi.addItem(shortcutInfo);
+                folderIcon.addItem(shortcutInfo);
             }
         }
     }
@@ -2011,7 +2007,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return hotseat != null && target != null && target instanceof CellLayout && target == hotseat.getCellLayout();
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     final int[] getSpanForWidget(AppWidgetProviderInfo info) {
         return AnimationSettings.supportsResizeInfo()
                 ? getWidgetSpan(info.provider, info.minResizeWidth, info.minResizeHeight)
@@ -2071,7 +2067,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     public final void expandStatusBar() {
         StatusBarManager systemService = (StatusBarManager) getSystemService("statusbar");
         if (systemService != null) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     systemService.expandNotificationsPanel();
                     return;
@@ -2136,15 +2132,15 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
     public final boolean showPrivacyView(boolean fromAppsCustomize) {
         if (AnimationSettings.supportsAnimation()) {
-            if (!itemDbHelper.isAllAppsLoaded()) {
+            if (!model.isAllAppsLoaded()) {
                 return false;
             }
             if (privacyAnimator != null) {
                 privacyAnimator.cancel();
                 privacyAnimator = null;
             }
-            PrivacyView.setApps(itemDbHelper.allAppsList.data);
-            privacyView.setMode(2004);
+            PrivacyView.setApps(model.allAppsList.data);
+            privacyView.setMode(PrivacyView.MODE_HIDE_APPS);
             AnimatorSetCompat set = new AnimatorSetCompat();
             privacyAnimator = set;
             zoomFromPrivacy = fromAppsCustomize;
@@ -2178,15 +2174,15 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             set.addListener(new PrivacyShowListener(this));
             set.start();
         } else {
-            if (!itemDbHelper.isAllAppsLoaded()) {
+            if (!model.isAllAppsLoaded()) {
                 return false;
             }
             if (privacyAnimator != null) {
                 privacyAnimator.cancel();
                 privacyAnimator = null;
             }
-            PrivacyView.setApps(itemDbHelper.allAppsList.data);
-            privacyView.setMode(2004);
+            PrivacyView.setApps(model.allAppsList.data);
+            privacyView.setMode(PrivacyView.MODE_HIDE_APPS);
             zoomFromPrivacy = fromAppsCustomize;
             if (fromAppsCustomize) {
                 privacyView.setBlurBackground(false);
@@ -2276,7 +2272,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                         Log.d("Launcher", "mWaitingForResult=" + waitingForResult);
                         Log.d("Launcher", "mSavedInstanceState=" + restoreState);
                         Log.d("Launcher", "sFolders.size=" + sFolders.size());
-                        itemDbHelper.dumpState();
+                        model.dumpState();
                         if (appsCustomizePagedView != null) {
                             AppsCustomizePagedView.dumpState();
                         }
@@ -2351,8 +2347,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         return appsCustomizePagedView;
     }
 
-    public final ItemDbHelper getItemDbHelper() {
-        return itemDbHelper;
+    public final LauncherModel getModel() {
+        return model;
     }
 
     final void resetWaiting() {
@@ -2380,7 +2376,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     public final void dismissAllAppsDialog() {
-        removeDialog(6);
+        removeDialog(allAppsDialogId);
     }
 
     @Override
@@ -2479,9 +2475,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             v.getLocationOnScreen(pos);
             ItemInfo item = (ItemInfo) tag;
             if (TextUtils.isEmpty(item.code)) {
-                ComponentName nameIntent = item.intent.getComponent();
-                if (nameIntent != null) {
-                    String className = nameIntent.getClassName();
+                ComponentName component = item.intent.getComponent();
+                if (component != null) {
+                    String className = component.getClassName();
                     if ("com.zenlanor.cma.opti.center.OptiCenterActivity".equals(className)) {
                         MobclickAgent.onEvent(this, "icon_click_optimization_center");
                     } else if ("com.zenlanor.cma.beauty.center.BeautyCenterEntrance".equals(className)) {
@@ -2493,7 +2489,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                     } else if ("com.zenlanor.cma.clockscreen.activity.SplashActivity".equals(className)) {
                         MobclickAgent.onEvent(this, "icon_click_clock");
                     } else {
-                        String packageName = nameIntent.getPackageName();
+                        String packageName = component.getPackageName();
                         if ("com.mobogenie.markets".equals(packageName) || "com.mobogenie".equals(packageName)) {
                             MobclickAgent.onEvent(this, "icon_click_mobgine");
                         } else if ("com.android.vending".equals(packageName)) {
@@ -2534,7 +2530,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (!workspaceLoading) {
             StatEvent.STAT_8000.record();
             if (!allAppsDialogShown) {
-                showDialog(6);
+                showDialog(allAppsDialogId);
                 allAppsDialogShown = true;
             }
             showAppsCustomize(true);
@@ -2548,7 +2544,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -2558,8 +2554,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         }
         MobclickAgent.setDebugMode(false);
         MobclickAgent.updateOnlineConfig(this);
-        BuildMode buildMode = AppConfig.buildMode;
-        BuildMode development = BuildMode.development;
         if (LauncherApplication.isDevelopmentMode()) {
             DebugMonitor.install(this);
         }
@@ -2567,7 +2561,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         modelHelper = ModelHelper.getInstance(this);
         sReady = WindowManagerCompat.isSupported(getWindowManager(), WindowManager.class);
         LauncherApplication app = (LauncherApplication) getApplication();
-        itemDbHelper = app.setLauncher(this);
+        model = app.setLauncher(this);
         iconCache = app.getIconCache();
 
         dragController = new DragController(this);
@@ -2611,7 +2605,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         workspace.setHapticFeedbackEnabled(false);
         workspace.setOnLongClickListener(this);
         workspace.setup(dragCtl);
-        dragCtl.addDragListener((DragListener) workspace);
+        dragCtl.addDragListener(workspace);
 
         screenIndicator = (ScreenNumView) findViewById(R.id.screen_view);
         screenIndicator.setWorkspace(workspace);
@@ -2626,16 +2620,16 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
         coverContainer = (FrameLayout) findViewById(R.id.cover_container);
 
-        dragCtl.setDragScroller((DragScroller) workspace);
+        dragCtl.setDragScroller(workspace);
         dragCtl.setScrollView(dragLayer);
-        dragCtl.setMoveTarget((View) workspace);
-        dragCtl.addDropTarget((DragTarget) workspace);
+        dragCtl.setMoveTarget(workspace);
+        dragCtl.addDropTarget(workspace);
         if (dropTargetBar != null) {
             dropTargetBar.setup(this, dragCtl);
         }
         homeShortcut.setLauncher(this, dragCtl);
-        ((ImageView) findViewById(R.id.market_entrance_id)).setOnClickListener(new OpenBlankHomeClick(this));
-        ((ImageView) findViewById(R.id.shop_entrance_id)).setOnClickListener(new ShopEntranceListener(this));
+        findViewById(R.id.market_entrance_id).setOnClickListener(new OpenBlankHomeClick(this));
+        findViewById(R.id.shop_entrance_id).setOnClickListener(new ShopEntranceListener(this));
         Intent intent = new Intent();
         intent.setClass(this, PushService.class);
         intent.putExtras(new Bundle());
@@ -2676,7 +2670,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
 
             if (state.getBoolean("launcher.rename_folder", false)) {
                 long id = state.getLong("launcher.rename_folder_id");
-                renameFolder = ItemDbHelper.getFolderById(this, sFolders, id);
+                renameFolder = LauncherModel.getFolderById(this, sFolders, id);
                 restoring = true;
             }
         }
@@ -2685,9 +2679,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
             AppsCustomizePagedView.onAllAppsBound();
         }
         if (!restoring) {
-            itemDbHelper.startLoader(this, true);
+            model.startLoader(this, true);
         }
-        if (!itemDbHelper.isAllAppsLoaded()) {
+        if (!model.isAllAppsLoaded()) {
             ViewGroup parent = (ViewGroup) appsCustomizePagedView.getParent();
             inflater.inflate(R.layout.custom_progressbar_layout, parent);
             CustomProgressBar progressBar = (CustomProgressBar) appsCustomizeHost
@@ -2714,7 +2708,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         new Thread(new StartupTaskRunnable(this)).start();
         logDefaultLauncher();
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startService(new Intent(this, AppService.class));
         }
         handleThemeIntent(getIntent());
@@ -2746,7 +2740,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 dialogItem.setCancelable(false);
                 dialogItem.setMessage(R.string.icon_mat_apply_hint);
                 break;
-            case 6:
+            case allAppsDialogId:
                 dialog = new LoadingDialog(this);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -2785,8 +2779,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         uiHandler.removeMessages(0);
         workspace.removeCallbacks(postLayoutRunnable);
         LauncherApplication app = (LauncherApplication) getApplication();
-        itemDbHelper.stopLoader();
-        app.setLauncher((Launcher) null);
+        model.stopLoader();
+        app.setLauncher(null);
         try {
             appWidgetHost.stopListening();
         } catch (NullPointerException ex) {
@@ -2795,8 +2789,8 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appWidgetHost = null;
         autoAdvanceViews.clear();
         TextKeyListener.getInstance().release();
-        if (itemDbHelper != null) {
-            itemDbHelper.unbindItems();
+        if (model != null) {
+            model.unbindItems();
         }
         getContentResolver().unregisterContentObserver(favoritesObserver);
         unregisterReceiver(closeSystemDialogsReceiver);
@@ -2816,7 +2810,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
                 }
             }
         }
-        removeDialog(6);
+        removeDialog(allAppsDialogId);
     }
 
     @Override
@@ -3047,7 +3041,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         paused = false;
         if (restoring || resumePending) {
             workspaceLoading = true;
-            itemDbHelper.startLoader(this, true);
+            model.startLoader(this, true);
             restoring = false;
             resumePending = false;
         }
@@ -3057,7 +3051,6 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         appsCustomizeHost.onLauncherResume();
         if (!workspaceLoading) {
             ViewTreeObserver observer = workspace.getViewTreeObserver();
-            Workspace workspace = this.workspace;
             observer.addOnPreDrawListener(new ResumePreDrawListener(this, workspace, observer));
         }
         searchText.clear();
@@ -3109,9 +3102,9 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     protected final void onStart() {
         super.onStart();
-        ShortcutManager sc = ShortcutManager.getInstance();
-        if (sc.getWelcomeFlag() == null || !sc.getWelcomeFlag().equals("true")) {
-            sc.setWelcomeFlag("true");
+        ShortcutManager shortcutManager = ShortcutManager.getInstance();
+        if (shortcutManager.getWelcomeFlag() == null || !shortcutManager.getWelcomeFlag().equals("true")) {
+            shortcutManager.setWelcomeFlag("true");
             welcomeDialog = new WelcomeOutDialogView(this, new WelcomeDialogListener(this));
             welcomeDialog.show();
         }
@@ -3134,7 +3127,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
     @Override
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 20) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             appsCustomizeHost.trimMemory();
         }
     }

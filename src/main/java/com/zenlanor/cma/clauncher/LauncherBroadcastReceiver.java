@@ -25,22 +25,21 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	      launcher.userPresent = false;
 	      launcher.dragLayer.reset();
 	      launcher.updateIdleTimer();
-	      final boolean animate = launcher.appsCustomizeHost != null && launcher.addInfo.container == -1L;
-	      if (animate) {
+	      if (launcher.appsCustomizeHost != null && launcher.addInfo.container == -1L) {
 	        launcher.appsCustomizeHost.reset();
 	      }
-	      launcher.runOnUiThread(new ResumeWorkspaceRunnable(this));
+	      launcher.runOnUiThread(new ScreenOffRunnable(this));
 	    } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 	      launcher.userPresent = true;
 	      launcher.screenLocked = false;
 	      launcher.updateIdleTimer();
 	    } else if ("com.zenlanor.clauncher.theme.applytheme".equals(action)) {
-	      final String listTheme =
+	      final String themePackage =
 	          (String) intent.getExtras().get("ThemePackage");
-	      final String taskCreatedAt = (String) intent.getExtras().get("only_id");
-	      if (!TextUtils.isEmpty(listTheme)) {
+	      final String onlyId = (String) intent.getExtras().get("only_id");
+	      if (!TextUtils.isEmpty(themePackage)) {
 	        trackedTask =
-	            new ApplyThemeRunnable(this, listTheme, taskCreatedAt);
+	            new ApplyThemeRunnable(this, themePackage, onlyId);
 	      }
 	    } else if ("com.zenlanor.clauncher.theme.defaulttheme".equals(action)) {
 	      trackedTask = new DefaultThemeRunnable(this);
@@ -58,19 +57,19 @@ final class LauncherBroadcastReceiver extends BroadcastReceiver {
 	        return;
 	      }
 	      trackedTask = new ActivateThemeRunnable(this, packageName, fileName);
-	      ThemePackageImporter localThemePackageImporter =
+	      ThemePackageImporter importer =
 	          new ThemePackageImporter(launcher.getApplicationContext());
 	      try {
-	        localThemePackageImporter.importTheme(packageName);
-	      } catch (Exception localException) {
-	        localException.printStackTrace();
+	        importer.importTheme(packageName);
+	      } catch (Exception e) {
+	        e.printStackTrace();
 	      }
-	      localThemePackageImporter.removeTheme(packageName);
+	      importer.removeTheme(packageName);
 	    } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 	      launcher.runOnUiThread(new ScreenOnRunnable(this));
 	    }
 
-	    if (trackedTask != null && launcher.workspace != null && launcher.itemDbHelper != null) {
+	    if (trackedTask != null && launcher.workspace != null && launcher.model != null) {
 	      if (launcher.paused) {
 	        // deferred, run later by the launcher
 	        launcher.pendingThemeTask = trackedTask;

@@ -15,6 +15,6 @@ final class ShortcutDropShowListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animation) {
         target.setBackgroundDrawable(target.dropBackground);
         target.setVisibility(View.VISIBLE);
-        target.appsCustomizeHost.getDragController().addDropTarget((DragTarget) target);
+        target.appsCustomizeHost.getDragController().addDropTarget(target);
     }
 }

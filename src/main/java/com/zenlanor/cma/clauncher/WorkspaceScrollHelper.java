@@ -7,16 +7,16 @@ package com.zenlanor.cma.clauncher;
 public final class WorkspaceScrollHelper implements TimeoutListener {
 
     private Launcher launcher;
-    DelayedTask scroller;
+    DelayedTask alarm;
     final long shortDuration = 550L;
     final long longDuration = 950L;
     final long holdDuration = 200L;
     private CellLayout targetPage;
 
-    public WorkspaceScrollHelper(Launcher ct) {
-        launcher = ct;
-        scroller = new DelayedTask();
-        scroller.setListener(this);
+    public WorkspaceScrollHelper(Launcher launcher) {
+        this.launcher = launcher;
+        alarm = new DelayedTask();
+        alarm.setListener(this);
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class WorkspaceScrollHelper implements TimeoutListener {
     }
 
     public final void scrollToPage(final CellLayout target) {
-        scroller.cancel();
+        alarm.cancel();
         // Each call cancels the pending delay and starts again: 950 ms without a target, 550 ms
         // with one.
-        scroller.schedule(target == null ? longDuration : shortDuration);
+        alarm.schedule(target == null ? longDuration : shortDuration);
         targetPage = target;
     }
 }

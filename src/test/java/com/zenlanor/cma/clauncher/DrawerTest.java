@@ -48,7 +48,7 @@ public class DrawerTest {
 
     private static void settle() {
         for (int i = 0; i < 3; i++) {
-            shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+            shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }
@@ -192,7 +192,7 @@ public class DrawerTest {
         settle();
         List<String> titles = shown();
         assertEquals("Aardvark", titles.get(titles.size() - 1));
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             assertEquals("Aardvark".contentEquals(app.title), app.isNewInstall);
         }
         List<String> saved = savedOrder("item_type=0");

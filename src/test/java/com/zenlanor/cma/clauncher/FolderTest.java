@@ -59,13 +59,13 @@ public class FolderTest {
     /** Lets the loader's worker thread and the UI thread's posts (animations included) finish. */
     private static void settle() {
         for (int i = 0; i < 4; i++) {
-            shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+            shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
     private AppInfo app(ComponentName cn) {
-        for (AppInfo app : launcher.getItemDbHelper().allAppsList.data) {
+        for (AppInfo app : launcher.getModel().allAppsList.data) {
             if (cn.equals(app.componentName)) {
                 return app;
             }
@@ -106,7 +106,7 @@ public class FolderTest {
         View a = addShortcut(A);
         View b = addShortcut(B);
         settle();
-        int[] cell = { ((ItemInfo2) a.getTag()).cellX, ((ItemInfo2) a.getTag()).cellY };
+        int[] cell = { ((BaseItemInfo) a.getTag()).cellX, ((BaseItemInfo) a.getTag()).cellY };
         drag(b, centre(a));
         return (FolderIcon) page.getChildAt(cell[0], cell[1]);
     }
@@ -156,7 +156,7 @@ public class FolderTest {
         ShortcutInfo added = info.contents.get(2);
         assertEquals(C, added.intent.getComponent());
         assertEquals(String.valueOf(info.id), container(added.id));
-        assertTrue(launcher.getItemDbHelper().allAppsList.data.contains(app(C)));
+        assertTrue(launcher.getModel().allAppsList.data.contains(app(C)));
     }
 
     @Test

@@ -52,14 +52,14 @@ public class LauncherModelTest {
     /** What the model tells the launcher. */
     static final class Recorder implements LauncherModelCallbacks {
         final ArrayList<String> log = new ArrayList<String>();
-        final ArrayList<ItemInfo2> bound = new ArrayList<ItemInfo2>();
+        final ArrayList<BaseItemInfo> bound = new ArrayList<BaseItemInfo>();
         HashMap<Long, FolderItemBase> folders;
-        ItemDbHelper model;
+        LauncherModel model;
 
         public boolean setLoadOnResume() { return false; }
         public int getCurrentWorkspaceScreen() { return 1; }
         public void startBinding() { log.add("startBinding"); bound.clear(); }
-        public void bindItems(ArrayList<ItemInfo2> items, int start, int end) { bound.addAll(items.subList(start, end)); }
+        public void bindItems(ArrayList<BaseItemInfo> items, int start, int end) { bound.addAll(items.subList(start, end)); }
         public void bindFolders(HashMap<Long, FolderItemBase> f) { folders = f; }
         public void finishBindingItems() { log.add("finishBindingItems"); }
         public void bindAppWidget(WidgetInfo info) { }
@@ -83,12 +83,12 @@ public class LauncherModelTest {
     }
 
     private static void idle() {
-        shadowOf(ItemDbHelper.getWorkerHandler().getLooper()).idle();
+        shadowOf(LauncherModel.getWorkerHandler().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShortcutInfo find(Recorder launcher, String code) {
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             if (code.equals(item.code)) {
                 return (ShortcutInfo) item;
             }
@@ -97,7 +97,7 @@ public class LauncherModelTest {
     }
 
     private static UserFolderInfo folder(Recorder launcher) {
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             if (item instanceof UserFolderInfo) {
                 return (UserFolderInfo) item;
             }
@@ -153,12 +153,12 @@ public class LauncherModelTest {
         Recorder launcher = startLauncher();
         ShortcutInfo added = launcher.model.getShortcutInfo(app.getPackageManager(),
                 new Intent().setComponent(CALC), app);
-        ItemDbHelper.addItemToDatabase(app, added, -100L, 0, 1, 1, false);
-        ItemDbHelper.deleteItemFromDatabase(app, folder(launcher));
+        LauncherModel.addItemToDatabase(app, added, -100L, 0, 1, 1, false);
+        LauncherModel.deleteItemFromDatabase(app, folder(launcher));
 
         launcher = startLauncher();
         boolean found = false;
-        for (ItemInfo2 item : launcher.bound) {
+        for (BaseItemInfo item : launcher.bound) {
             found |= item.id == added.id && item.screen == 0 && item.cellX == 1 && item.cellY == 1;
         }
         assertTrue(found);
@@ -184,7 +184,7 @@ public class LauncherModelTest {
         values.put("iconResource", app.getPackageName() + ":drawable/folder_add_btn");
         app.getContentResolver().insert(FavoritesProvider.CONTENT_URI, values);
 
-        ItemDbHelper.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
+        LauncherModel.updateItemInDatabase(app, find(startLauncher(), "res-icon"));
         Cursor c = app.getContentResolver().query(FavoritesProvider.CONTENT_URI, new String[] { "iconType" },
                 "code=?", new String[] { "res-icon" }, null);
         assertTrue(c.moveToFirst());
@@ -228,7 +228,7 @@ public class LauncherModelTest {
         assertEquals(0, changes[0]);
 
         ShortcutInfo info = new ShortcutInfo();
-        ItemDbHelper.addItemToDatabase(app, info, -100L, 0, 0, 0, true);
+        LauncherModel.addItemToDatabase(app, info, -100L, 0, 0, 0, true);
         assertEquals(1, changes[0]);
         assertEquals(1, app.getContentResolver().delete(row, null, null));
         assertEquals(0, app.getContentResolver().delete(row, null, null));

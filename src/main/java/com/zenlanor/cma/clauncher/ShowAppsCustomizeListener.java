@@ -7,14 +7,14 @@ import android.view.View;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.FloatAnimator;
 
-final class RevealWorkspaceListener extends AnimatorListenerAdapter {
+final class ShowAppsCustomizeListener extends AnimatorListenerAdapter {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
 	  private final View view;
 	  final Launcher launcher;
 
-	  RevealWorkspaceListener(Launcher launcher, View view, Launcher target, FloatAnimator transition) {
+	  ShowAppsCustomizeListener(Launcher launcher, View view, Launcher target, FloatAnimator transition) {
 	    this.launcher = launcher;
 	    this.view = view;
 	    this.targetLauncher = target;

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class HideUpperBarListener extends AnimatorListenerAdapter {
+final class HotseatHiddenListener extends AnimatorListenerAdapter {
 
 	  final Launcher launcher;
 
-	  HideUpperBarListener(Launcher launcher) {
+	  HotseatHiddenListener(Launcher launcher) {
 	    this.launcher = launcher;
 	  }
 

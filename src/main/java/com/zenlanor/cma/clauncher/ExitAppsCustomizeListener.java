@@ -7,14 +7,14 @@ import android.view.View;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.FloatAnimator;
 
-final class HideHotseatListener extends AnimatorListenerAdapter {
+final class ExitAppsCustomizeListener extends AnimatorListenerAdapter {
 
 	  private final FloatAnimator transition;
 	  private final Launcher targetLauncher;
 	  private final View view;
 	  final Launcher launcher;
 
-	  HideHotseatListener(Launcher launcher, View view, Launcher targetLauncher, FloatAnimator transition) {
+	  ExitAppsCustomizeListener(Launcher launcher, View view, Launcher targetLauncher, FloatAnimator transition) {
 	    this.launcher = launcher;
 	    this.view = view;
 	    this.targetLauncher = targetLauncher;
@@ -27,10 +27,10 @@ final class HideHotseatListener extends AnimatorListenerAdapter {
 	    if (view instanceof LauncherTransitionable) {
 	      ((LauncherTransitionable) view).onLauncherTransitionEnd(true);
 	    }
-	    final View via = launcher.workspace;
-	    ViewPropertyCompat.setAlpha(via, 1.0F);
-	    via.setVisibility(View.VISIBLE);
-	    launcher.registerDropTarget(via);
+	    final View workspace = launcher.workspace;
+	    ViewPropertyCompat.setAlpha(workspace, 1.0F);
+	    workspace.setVisibility(View.VISIBLE);
+	    launcher.registerDropTarget(workspace);
 	    launcher.releaseBlurBitmap();
 	  }
 
