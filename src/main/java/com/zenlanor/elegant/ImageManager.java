@@ -12,7 +12,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.zenlanor.elegant.model.IdProvider;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.util.LruBitmapCache;
 import com.zenlanor.elegant.util.VolleyCompat;
 

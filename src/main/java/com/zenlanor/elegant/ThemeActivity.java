@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.database.WallPaperDao;
 import com.zenlanor.elegant.fragment.ThemeCategoryTabFragment;
 import com.zenlanor.elegant.fragment.ThemePicksTabFragment;

@@ -17,7 +17,7 @@ import com.download.engine.util.HashUtil;
 import com.zenlanor.elegant.adapter.ThemePreviewGalleryAdapter;
 import com.zenlanor.elegant.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.ui.ConfirmDialog;
 import com.zenlanor.elegant.ui.ConfirmDialogListener;

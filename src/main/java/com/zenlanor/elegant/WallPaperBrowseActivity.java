@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.database.WallPaperDao;
 import com.zenlanor.elegant.model.ResourceInfo;
 import com.zenlanor.elegant.model.WallPaperUnit;

@@ -15,7 +15,7 @@ import com.zenlanor.cma.AppUtils;
 import com.zenlanor.cma.LoadingDialog;
 import com.zenlanor.cma.ToastUtils;
 import com.zenlanor.elegant.StoreHost;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.tuyi.tubur.R;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.model.SubjectInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
 
 import java.util.List;

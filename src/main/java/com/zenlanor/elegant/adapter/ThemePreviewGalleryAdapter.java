@@ -15,7 +15,7 @@ import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeInfoModel.Preview;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
 import com.download.engine.util.HashUtil;
 

@@ -15,7 +15,7 @@ import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -20,7 +20,7 @@ import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.WallPaperMainActivity;
 import com.zenlanor.elegant.adapter.SyncListAdapter;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.ThemeDetailsActivity;
 import com.zenlanor.elegant.adapter.CategoryAdapter;
 import com.zenlanor.elegant.model.CategoryItemModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 
 import java.util.List;
 

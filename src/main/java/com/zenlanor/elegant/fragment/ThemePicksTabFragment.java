@@ -11,7 +11,7 @@ import com.zenlanor.elegant.ImageManager;
 import com.tuyi.tubur.R;
 import com.zenlanor.elegant.StoreHost;
 import com.zenlanor.elegant.adapter.ThemePicksHeaderAdapter;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tuyi.tubur.R;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 
 import org.json.JSONObject;
 

@@ -15,7 +15,7 @@ import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.adapter.SubjectAdapter;
 import com.zenlanor.elegant.model.SubjectInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.zenlanor.elegant.ImageManager;
 import com.tuyi.tubur.R;
 import com.zenlanor.elegant.adapter.ThemeGridAdapter;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.download.engine.util.HashUtil;
-import com.zenlanor.elegant.util2.ResourcePaths;
 import com.zenlanor.elegant.ui.WallpaperBrowseMovebar;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.util2;
+package com.zenlanor.elegant.util;
 
 import java.io.File;
 

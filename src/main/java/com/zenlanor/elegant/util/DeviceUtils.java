@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.util2;
+package com.zenlanor.elegant.util;
 
 import android.app.Activity;
 import android.content.Context;
