@@ -3,7 +3,7 @@ package com.zenlanor.elegant.dao.sqlite;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenlanor.elegant.database2.ThemeDatabaseHelper;
+import com.zenlanor.elegant.database.ThemeDatabaseHelper;
 
 /**
  * The helper and database are static, so all DAO instances share one connection. It is reopened

@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.database2;
+package com.zenlanor.elegant.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
