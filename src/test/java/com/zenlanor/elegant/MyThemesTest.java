@@ -19,7 +19,7 @@ import com.zenlanor.elegant.database.PicWallDbHelper;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeRecord;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.storage2.Md5Util;
+import com.zenlanor.elegant.storage.Md5Util;
 
 import java.io.File;
 import java.util.Arrays;

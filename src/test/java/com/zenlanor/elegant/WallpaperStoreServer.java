@@ -52,7 +52,7 @@ public final class WallpaperStoreServer extends ExternalResource {
 		ImageManager.getInstance().releaseAll();
 		// Each test starts with no wallpaper downloads.
 		ReflectionHelpers.setStaticField(WallPaperDao.class, "instance", null);
-		new File(com.zenlanor.elegant.storage2.StoragePaths.getDbPath()).delete();
+		new File(com.zenlanor.elegant.storage.PicWallStoragePaths.getDbPath()).delete();
 	}
 
 	/** Runs the main looper, its clock going with the real one, until the condition holds (10 s at most). */

@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * THEME_ID_KEY, TITLE_KEY and THUMBNAIL_KEY are used as column names in WallPaperDao, so they must
- * match the mobo_theme_tb_download schema. The values repeat those in StoragePaths.
+ * match the mobo_theme_tb_download schema. The values repeat those in PicWallStoragePaths.
  */
 public final class DatabaseConstants {
   public static final String THEME_DIR = "clauncher.cyou.inc" + File.separator + "CYOUThemeResources" + File.separator;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zenlanor.elegant.storage2.StoragePaths;
+import com.zenlanor.elegant.storage.PicWallStoragePaths;
 
 public final class PicWallDbHelper extends SQLiteOpenHelper {
   private Context context;
@@ -15,7 +15,7 @@ public final class PicWallDbHelper extends SQLiteOpenHelper {
    * equal the highest threshold handled in onUpgrade.
    */
   public PicWallDbHelper(Context context) {
-    super(context, StoragePaths.getDbPath(), null, 21);
+    super(context, PicWallStoragePaths.getDbPath(), null, 21);
 
     this.context = context;
   }

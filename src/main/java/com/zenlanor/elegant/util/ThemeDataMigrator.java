@@ -8,7 +8,7 @@ import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.model.ThemeInfoModel.Preview;
 import com.zenlanor.elegant.model.ThemeRecord;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.storage2.Md5Util;
+import com.zenlanor.elegant.storage.Md5Util;
 import com.zenlanor.elegant.dao.ThemeDao;
 import com.zenlanor.elegant.dao.sqlite.ThemeSqliteDao;
 

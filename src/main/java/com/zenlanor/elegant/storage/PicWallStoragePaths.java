@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.storage2;
+package com.zenlanor.elegant.storage;
 
 import android.os.Environment;
 
@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * dbVersion starts at 0 and is separate from the schema version 21 passed by PicWallDbHelper.
  */
-public final class StoragePaths {
+public final class PicWallStoragePaths {
   public static final String THEME_DIR = "clauncher.cyou.inc" + File.separator + "CYOUThemeResources" + File.separator;
   public static final String ICON_BG_DIR = "clauncher.cyou.inc" + File.separator + "CYOUIconBgLogo" + File.separator;
   public static final String APK_DIR = "clauncher.cyou.inc" + File.separator + "apk" + File.separator;

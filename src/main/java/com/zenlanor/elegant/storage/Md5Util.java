@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.storage2;
+package com.zenlanor.elegant.storage;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
