@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuyi.tubur.R;
-import com.zenlanor.elegant.ResourceConstantsB;
+import com.zenlanor.elegant.StyleIds;
 import com.zenlanor.elegant.util.DisplayUtil;
 
 /**
@@ -37,7 +37,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
      * @param activity .
      */
     public ConfirmDialog(final Activity activity) {
-        super(activity, ResourceConstantsB.confirmDialogTheme);
+        super(activity, StyleIds.confirmDialogTheme);
         this.activity = activity;
         // The views below exist only after this layout is set.
         setContentView(R.layout.confirm_dialog);

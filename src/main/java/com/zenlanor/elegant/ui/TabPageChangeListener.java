@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.ResourceConstantsA;
+import com.zenlanor.elegant.ColorIds;
 import com.zenlanor.elegant.fragment.ThemeBaseFragment;
 
 /**
@@ -25,12 +25,12 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	private void updateTabColors(int position){
 		for (int i = 0; i < pager.tabViews.size(); i++) {
 			((TextView) pager.tabViews.get(i)).setTextColor(i == position ?
-					pager.getResources().getColor(ResourceConstantsA.selectedTabColor) :
-					pager.getResources().getColor(ResourceConstantsA.normalTabColor));
+					pager.getResources().getColor(ColorIds.selectedTabColor) :
+					pager.getResources().getColor(ColorIds.normalTabColor));
 		}
 
 		((TextView) pager.tabViews.get(position)).setTextColor(
-				pager.getResources().getColor(ResourceConstantsA.selectedTabColor));
+				pager.getResources().getColor(ColorIds.selectedTabColor));
 	}
 
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuyi.tubur.R;
-import com.zenlanor.elegant.ResourceConstantsB;
+import com.zenlanor.elegant.StyleIds;
 import com.zenlanor.elegant.fragment.ThemeBaseFragment;
 import com.zenlanor.elegant.fragment.ThemePicksTabFragment;
 
@@ -90,10 +90,10 @@ public final class ThemeTabPager<T> extends FrameLayout {
 
 			if (i == currentIndex) {
 				tab.setTextAppearance(context,
-						ResourceConstantsB.selectedTabText);
+						StyleIds.selectedTabText);
 			} else {
 				tab.setTextAppearance(context,
-						ResourceConstantsB.normalTabText);
+						StyleIds.normalTabText);
 			}
 			tab.setOnClickListener(new TabClickListener(this, i));
 			tabsBar.addView(tab, i);

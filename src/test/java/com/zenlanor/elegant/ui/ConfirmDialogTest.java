@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-import com.zenlanor.elegant.ResourceConstantsA;
-import com.zenlanor.elegant.ResourceConstantsB;
+import com.zenlanor.elegant.ColorIds;
+import com.zenlanor.elegant.StyleIds;
 import com.tuyi.tubur.R;
 
 import org.junit.Test;
@@ -44,9 +44,9 @@ public class ConfirmDialogTest {
     @Test
     public void fixedIdsNameTheirResources() {
         Resources res = Robolectric.buildActivity(Activity.class).get().getResources();
-        assertEquals("style", res.getResourceTypeName(ResourceConstantsB.confirmDialogTheme));
-        assertEquals("style", res.getResourceTypeName(ResourceConstantsB.selectedTabText));
-        assertEquals("style", res.getResourceTypeName(ResourceConstantsB.normalTabText));
-        assertTrue(res.getColor(ResourceConstantsA.selectedTabColor) != res.getColor(ResourceConstantsA.normalTabColor));
+        assertEquals("style", res.getResourceTypeName(StyleIds.confirmDialogTheme));
+        assertEquals("style", res.getResourceTypeName(StyleIds.selectedTabText));
+        assertEquals("style", res.getResourceTypeName(StyleIds.normalTabText));
+        assertTrue(res.getColor(ColorIds.selectedTabColor) != res.getColor(ColorIds.normalTabColor));
     }
 }

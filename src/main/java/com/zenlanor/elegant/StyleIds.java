@@ -4,7 +4,7 @@ package com.zenlanor.elegant;
  * Assigned in a static block, so these are not compile-time constants and are read at run time
  * rather than inlined.
  */
-public final class ResourceConstantsB {
+public final class StyleIds {
         public static final int selectedTabText;
         public static final int normalTabText;
         public static final int confirmDialogTheme;

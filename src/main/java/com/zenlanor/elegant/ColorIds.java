@@ -4,7 +4,7 @@ package com.zenlanor.elegant;
  * Assigned in a static block, so these are not compile-time constants and are read at run time
  * rather than inlined.
  */
-public final class ResourceConstantsA {
+public final class ColorIds {
     public static final int selectedTabColor;
     public static final int normalTabColor;
     static {
