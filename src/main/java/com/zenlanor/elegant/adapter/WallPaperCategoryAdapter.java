@@ -54,15 +54,15 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder2 holder;
+        WallPaperCategoryViewHolder holder;
         View contentView;
         if (convertView == null) {
-            holder = new CategoryViewHolder2(this);
+            holder = new WallPaperCategoryViewHolder(this);
             contentView = View.inflate(activity, R.layout.wallpaper_category_item, null);
             contentView.setTag(holder);
         } else {
             contentView = convertView;
-            holder = (CategoryViewHolder2) convertView.getTag();
+            holder = (WallPaperCategoryViewHolder) convertView.getTag();
         }
         // The lookup and sizing below run on every call, including for recycled rows.
         holder.thumb = (ImageView) contentView.findViewById(R.id.wallpaperThumb);

@@ -7,12 +7,12 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
 /**
  * Row views plus the handle from the latest image load started for this row.
  */
-final class CategoryViewHolder2 {
+final class WallPaperCategoryViewHolder {
     ImageView thumb;
     ImageContainer request;
     final WallPaperCategoryAdapter owner;
 
-    CategoryViewHolder2(WallPaperCategoryAdapter adapter) {
+    WallPaperCategoryViewHolder(WallPaperCategoryAdapter adapter) {
         owner = adapter;
     }
 }
