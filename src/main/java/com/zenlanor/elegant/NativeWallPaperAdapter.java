@@ -60,7 +60,7 @@ public final class NativeWallPaperAdapter extends BaseAdapter {
 		// Loads on every bind, including recycled views, so the cell shows this position's
 		// wallpaper.
 		String s = owner.localWallpapers.get(i).url;
-		WallPaperUtil.loadImageToFile(owner, owner.imageOptions,
+		WallPaperUtil.loadImageToFile(owner, owner.thumbLoader,
 				nativewallpaperviewholder.image, s,
 				0, null, null);
 		return view;

@@ -48,8 +48,8 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	 */
 	public static boolean touchLocked;
 	
-	com.android.volley.toolbox.ImageLoader imageOptions;
-	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
+	com.android.volley.toolbox.ImageLoader thumbLoader;
+	com.android.volley.toolbox.ImageLoader.ImageCache bitmapCache;
 	private RelativeLayout contentLayout;
 
 	String currentUrl;
@@ -181,7 +181,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			// In preview mode the bars are passed as null so the call leaves them out while they
 			// are hidden.
 			WallPaperUnit unit = units.get(position);
-			wallpaperTask = WallPaperUtil.loadImageToFile(this, imageOptions, previewView, unit.path, 1,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
+			wallpaperTask = WallPaperUtil.loadImageToFile(this, thumbLoader, previewView, unit.path, 1,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
 
 		}
 		else
@@ -195,7 +195,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			else
 			{
 				WallPaperUnit unit = units.get(position);
-				wallpaperTask = WallPaperUtil.loadImage(this, imageOptions, unit.path, previewView, true,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
+				wallpaperTask = WallPaperUtil.loadImage(this, thumbLoader, unit.path, previewView, true,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
 			}
 		}
 		
@@ -269,7 +269,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 				// The full-size image sits beside the thumbnail, so iconPath "a/b/" gives
 				// "a/b/wallpaper_m.jpg".
 				String downFullWallpaper = units.get(i).iconPath + "wallpaper_m.jpg";
-				imageOptions.get(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
+				thumbLoader.get(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
 				final WallPaperUnit unit = units.get(i);
 				new WallPaperSetTask(this,unit,i).execute();
 				
@@ -345,8 +345,8 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 
 		currentUrl = units.get(position).path;
 
-		imageLoader = ImageManager.getInstance().getBitmapCache(this);
-		imageOptions = ImageManager.getInstance().getThumbLoader(this);
+		bitmapCache = ImageManager.getInstance().getBitmapCache(this);
+		thumbLoader = ImageManager.getInstance().getThumbLoader(this);
 
 		loadCurrentImage();
 		flipper.setOnTouchListener(this);

@@ -23,7 +23,7 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	ArrayList<ResourceInfo> localWallpapers = new ArrayList<ResourceInfo>();
 	GridView gridView;
 	NativeWallPaperAdapter adapter;
-	com.android.volley.toolbox.ImageLoader imageOptions;
+	com.android.volley.toolbox.ImageLoader thumbLoader;
 	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
 	ImageView backButton;
 	WallPaperDao dbHelper;
@@ -74,7 +74,7 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 		titleView.setText(getString(R.string.local_wallpaper));
 		
 		imageLoader = ImageManager.getInstance().getBitmapCache(this);
-		imageOptions = ImageManager.getInstance().getThumbLoader(this);
+		thumbLoader = ImageManager.getInstance().getThumbLoader(this);
 		        
 		backButton.setOnClickListener(this);
 		setWallpaperLayout.setOnClickListener(this);

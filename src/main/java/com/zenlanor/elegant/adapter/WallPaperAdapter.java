@@ -19,13 +19,13 @@ public final class WallPaperAdapter extends BaseAdapter {
     ArrayList<WallPaperUnit> wallpapers = null;
     Activity activity = null;
     ImageCache imageLoader = null;
-    ImageLoader imageOptions = null;
+    ImageLoader thumbLoader = null;
 
     public WallPaperAdapter(Activity activity, ArrayList<WallPaperUnit> wallpapers) {
         this.activity = activity;
         this.wallpapers = wallpapers;
         imageLoader = ImageManager.getInstance().getBitmapCache(activity);
-        imageOptions = ImageManager.getInstance().getThumbLoader(activity);
+        thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class WallPaperAdapter extends BaseAdapter {
             if (holder.loadTask != null) {
                 holder.loadTask.cancelRequest();
             }
-            holder.loadTask = WallPaperUtil.loadImage(activity, imageOptions,
+            holder.loadTask = WallPaperUtil.loadImage(activity, thumbLoader,
                     thumbPath, holder.thumb, false, null, null);
         } catch (Error e) {
             e.printStackTrace();

@@ -23,14 +23,14 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
     ArrayList<WallPaperCategoryUnit> categories = null;
     Activity activity = null;
     ImageCache imageLoader = null;
-    ImageLoader imageOptions = null;
+    ImageLoader thumbLoader = null;
 
     public WallPaperCategoryAdapter(Activity activity,
             ArrayList<WallPaperCategoryUnit> categories) {
         this.categories = categories;
         this.activity = activity;
         imageLoader = ImageManager.getInstance().getBitmapCache(activity);
-        imageOptions = ImageManager.getInstance().getThumbLoader(activity);
+        thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
 
         String wallPaperPath = categories.get(position).imageUrl;
         // Each call replaces the handle stored in the holder.
-        holder.request = WallPaperUtil.loadImage(activity, imageOptions,
+        holder.request = WallPaperUtil.loadImage(activity, thumbLoader,
                 wallPaperPath, holder.thumb, false, null, null);
         TextView name = (TextView) contentView.findViewById(R.id.categoryName);
         name.setText(categories.get(position).name);
