@@ -25,7 +25,7 @@ final class AmrPlayerHandler extends Handler {
 		default:
 			break;
 		case 1:
-			owner.detailsBar.showPaused(owner.startTime, owner.endTime);
+			owner.detailsBar.showPaused(owner.downloadedSize, owner.totalSize);
 			owner.downloadStarted = false;
 			owner.downloadCompleted = false;
 			owner.downloadRecord.state = "PAUSE";
@@ -49,10 +49,10 @@ final class AmrPlayerHandler extends Handler {
 			break;
 
 		case 4:
-			// Skipped unless there is a theme id and non-zero start and end values. Otherwise
+			// Skipped unless there is a theme id and non-zero downloaded and total sizes. Otherwise
 			// neither the bar nor the record changes.
-			if (owner.themeId == null || owner.startTime == 0L
-					|| owner.endTime == 0L)
+			if (owner.themeId == null || owner.downloadedSize == 0L
+					|| owner.totalSize == 0L)
 				break;
 			owner.detailsBar.getProgressView().setVisibility(0);
 			owner.detailsBar.getControlView().setVisibility(0);
@@ -75,16 +75,16 @@ final class AmrPlayerHandler extends Handler {
 					.append(File.separator).append("temp").toString());
 			if (file.exists())
 				try {
-					// Read in reverse: index 1 becomes startTime and index 0 becomes endTime.
+					// Read in reverse: index 1 becomes downloadedSize and index 0 becomes totalSize.
 					long al[] = owner.downloadStore.readFileInfo(file);
-					owner.startTime = al[1];
-					owner.endTime = al[0];
+					owner.downloadedSize = al[1];
+					owner.totalSize = al[0];
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
 				}
 			// Runs even when the temp file is missing or unreadable, showing the progress values
 			// already held.
-			owner.detailsBar.showPaused(owner.startTime, owner.endTime);
+			owner.detailsBar.showPaused(owner.downloadedSize, owner.totalSize);
 			owner.downloadStarted = false;
 			owner.downloadCompleted = false;
 			break;

@@ -22,12 +22,12 @@ final class DownloadListener extends com.zenlanor.elegant.download.DownloadListe
 	}
 
 	@Override
-	public final void onProgress(long l, long l1, String s) {
+	public final void onProgress(long bytesReceived, long bytesTotal, String s) {
 		if (TextUtils.equals(s, owner.themeId)) {
 			// Stored on the activity, where the paused display and the message 4 check read them.
-			owner.startTime = l;
-			owner.endTime = l1;
-			owner.detailsBar.updateProgress(l1, l, false);
+			owner.downloadedSize = bytesReceived;
+			owner.totalSize = bytesTotal;
+			owner.detailsBar.updateProgress(bytesTotal, bytesReceived, false);
 		}
 	}
 

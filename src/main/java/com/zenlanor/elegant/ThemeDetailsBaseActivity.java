@@ -44,8 +44,8 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	protected RelativeLayout contentLayout;
 	protected String amrPath = "";
 	protected String themeId=null;
-	protected long startTime;
-	protected long endTime;
+	protected long downloadedSize;
+	protected long totalSize;
 	
 	/**
 	 * The what values posted to handler. Each sending method below chooses its code.
@@ -132,9 +132,9 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	
 	protected final void checkLocalTheme()
 	{
-		// Nothing to check until themeId and both timestamps are set; 0 means a timestamp is
+		// Nothing to check until themeId and both sizes are set; 0 means a size is
 		// unset.
-		if(themeId==null || startTime==0 || endTime ==0)return;
+		if(themeId==null || downloadedSize==0 || totalSize ==0)return;
 		if(!(DownloadManager.getRequest(themeId) == null))
 		{
 			Message msg = Message.obtain();

@@ -198,11 +198,11 @@ public class ThemePreviewDetailActivityTest {
 		final ThemePreviewDetailActivity details = open(intent);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return details.endTime > 0;
+				return details.totalSize > 0;
 			}
 		});
 		assertEquals(details.getString(R.string.downloadPausedText), details.detailsBar.getStatusText().getText().toString());
-		assertEquals(100, details.startTime);
+		assertEquals(100, details.downloadedSize);
 
 		details.detailsBar.getToggleButton().performClick();
 		await(completed(details));
@@ -246,7 +246,7 @@ public class ThemePreviewDetailActivityTest {
 			details.detailsBar.getToggleButton().performClick();
 			await(new Callable<Boolean>() {
 				public Boolean call() {
-					return details.startTime > 0;
+					return details.downloadedSize > 0;
 				}
 			});
 			details.detailsBar.getToggleButton().performClick();
@@ -258,10 +258,10 @@ public class ThemePreviewDetailActivityTest {
 			assertEquals("PAUSE", details.downloadRecord.state);
 			Thread.sleep(300);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			long paused = details.startTime;
+			long paused = details.downloadedSize;
 			Thread.sleep(300);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			assertEquals(paused, details.startTime);
+			assertEquals(paused, details.downloadedSize);
 			assertTrue(paused < body.length);
 
 			details.detailsBar.getToggleButton().performClick();
