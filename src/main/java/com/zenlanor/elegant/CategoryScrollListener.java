@@ -15,21 +15,21 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
-		// loadedCount is the last visible row. For example, first=10 and visible=6 give 15.
-		// pageIndex holds the first visible row.
-		owner.loadedCount = (i + j) - 1;
-		owner.pageIndex = i;
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// lastVisiblePosition is the last visible row. For example, first=10 and visible=6 give 15.
+		// firstVisiblePosition holds the first visible row.
+		owner.lastVisiblePosition = (firstVisibleItem + visibleItemCount) - 1;
+		owner.firstVisiblePosition = firstVisibleItem;
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i) {
-		WallPaperUtil.updateBackToTopVisibility(abslistview, i, owner.headerView, owner.pageIndex);
+	public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+		WallPaperUtil.updateBackToTopVisibility(abslistview, scrollState, owner.headerView, owner.firstVisiblePosition);
 		if (owner.units != null) {
-			// j is the last unit index. When offline, a toast replaces the load.
-			int j = owner.units.size() - 1;
+			// lastIndex is the last unit index. When offline, a toast replaces the load.
+			int lastIndex = owner.units.size() - 1;
 			// Load the next page once scrolling stops on the last item.
-			if (i == 0 && owner.loadedCount == j)
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && owner.lastVisiblePosition == lastIndex)
 				if (!BitmapUtil.isNetworkConnected(owner)) {
 					Toast.makeText(owner, owner.getString(R.string.load_more_no_network), Toast.LENGTH_LONG).show();
 				} else {

@@ -44,7 +44,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	 */
 	public boolean noMoreData = false;
 	View headerView;
-	int pageIndex;
+	int firstVisiblePosition;
 	RelativeLayout errorLayout;
 	Button retryButton;
 	ArrayList<WallPaperUnit> units;
@@ -52,7 +52,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 
 	private ViewGroup loadingView;
 	private String tag = "WallPaperCategoryChildActivity";
-	int loadedCount = 0;
+	int lastVisiblePosition = 0;
 	
 	private void showLoading(boolean b)
 	{
@@ -62,8 +62,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 
 	/**
 	 * Does nothing when offline. Each request is anchored on the last loaded unit, or null for the
-	 * first page. The local loadedCount counts full 6-item pages, so 14 units give 2, and it
-	 * shadows the field of the same name.
+	 * first page. The local loadedCount counts full 6-item pages, so 14 units give 2.
 	 */
 	public final void loadData() 
 	{
