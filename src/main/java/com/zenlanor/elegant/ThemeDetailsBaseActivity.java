@@ -50,14 +50,14 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	/**
 	 * The what values posted to handler. Each sending method below chooses its code.
 	 */
-	private final int msgReady = 1;
-	private final int msgDone = 2;
-	private final int msgError = 3;
-	private final int msgInstalled = 4;
-	private final int msgRetry= 5;
-	private final int msgCancel = 6;
-	private final int msgProgress = 7;
-	private final int msgTimeout = 8;
+	private final int msgPaused = 1;
+	private final int msgRunning = 2;
+	private final int msgCompleted = 3;
+	private final int msgFailed = 4;
+	private final int msgResume= 5;
+	private final int msgRestorePaused = 6;
+	private final int msgDownloaded = 7;
+	private final int msgInstalled = 8;
 
 	// Restarts the download of the current theme without creating a new record
 	static void resumeDownload(ThemeDetailsBaseActivity activity)
@@ -77,7 +77,7 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	{
 		MobclickAgent.onEvent(getApplicationContext(), "elegant_theme_download_end");
 		Message msg = Message.obtain();
-		msg.what = msgError;
+		msg.what = msgCompleted;
 		msg.obj = key;
 		handler.sendMessage(msg);
 	}
@@ -138,7 +138,7 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 		if(!(DownloadManager.getRequest(themeId) == null))
 		{
 			Message msg = Message.obtain();
-			msg.what = msgReady;
+			msg.what = msgPaused;
 			handler.sendMessage(msg);
 		}
 	}
@@ -150,13 +150,13 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 		if (DownloadManager.createRequest(themeInfo.url, amrPath).completed)
 		{
 			Message msg = Message.obtain();
-			msg.what = msgError;
+			msg.what = msgCompleted;
 			handler.sendMessage(msg);
 		} 
 		else
 		{
 			Message msg = Message.obtain();
-			msg.what = msgDone;
+			msg.what = msgRunning;
 			handler.sendMessage(msg);
 		}
 	}
@@ -164,7 +164,7 @@ public abstract class ThemeDetailsBaseActivity  extends WallpaperPreviewActivity
 	protected final void notifyDownloadFailed()
 	{
 		Message msg = Message.obtain();
-		msg.what = msgInstalled;
+		msg.what = msgFailed;
 		handler.sendMessage(msg);
 	}
 	
