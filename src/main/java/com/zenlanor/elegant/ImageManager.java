@@ -26,8 +26,8 @@ import java.net.URL;
 
 /**
  * Process-wide holder of the request queues, loaders and bitmap caches, each created on first use.
- * releaseAll clears the instance, so the next getInstance call builds a new one with new
- * callbacks.
+ * releaseAll clears the instance, so the next getInstance call builds a new one with a new
+ * Gson.
  */
 public final class ImageManager {
     /**
@@ -41,7 +41,7 @@ public final class ImageManager {
 
     private LruBitmapCache bitmapCache;
     private Toast toast;
-    private Gson callbacks;
+    private Gson gson;
     private ImageLoader imageLoader;
     private RequestQueue imageQueue;
     private RequestQueue jsonQueue;
@@ -51,7 +51,7 @@ public final class ImageManager {
     private static ImageManager instance = null;
 
     private ImageManager() {
-        this.callbacks = new Gson();
+        this.gson = new Gson();
     }
 
     public static ImageManager getInstance() {
@@ -241,8 +241,8 @@ public final class ImageManager {
         return thumbLoader;
     }
 
-    public final Gson getCallbacks() {
-        return callbacks;
+    public final Gson getGson() {
+        return gson;
     }
 
     /**

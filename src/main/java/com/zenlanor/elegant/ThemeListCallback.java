@@ -29,7 +29,7 @@ final class ThemeListCallback implements Response.Listener {
 			if (jsonarray != null && jsonarray.length() != 0)
 				try {
 					Object obj1 = (List) ImageManager.getInstance()
-							.getCallbacks()
+							.getGson()
 							.fromJson(jsonarray.toString(), new ThemeListTypeToken(this)
 									.getType());
 					// Posts only when parsing gave at least one theme. The Handler binds to the

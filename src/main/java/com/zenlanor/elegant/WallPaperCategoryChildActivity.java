@@ -107,7 +107,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		{
 			try 
 			{
-				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
+				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getGson().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
 				if(infoList==null||infoList.isEmpty())
 				{
 					ImageManager.getInstance().showToast(this,R.string.no_more_data);

@@ -62,7 +62,7 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
                 ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             } else {
                 try {
-                    List<CategoryItemModel> list = ImageManager.getInstance().getCallbacks()
+                    List<CategoryItemModel> list = ImageManager.getInstance().getGson()
                             .fromJson(tempArray.toString(), new ThemeCategoryListTypeToken(this).getType());
                     if (list != null) {
                         if (!list.isEmpty()) {

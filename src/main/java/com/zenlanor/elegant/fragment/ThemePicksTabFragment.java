@@ -31,7 +31,7 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
         if (array != null) {
             try {
                 if (array.length() != 0) {
-                    List list = ImageManager.getInstance().getCallbacks()
+                    List list = ImageManager.getInstance().getGson()
                             .fromJson(array.toString(), new ThemePicksListTypeToken(fragment).getType());
                     // Items are not written into the header once the fragment has been detached.
                     if (list != null && fragment.headerAdapter != null && !fragment.isDetached()) {

@@ -81,7 +81,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             return;
         }
         try {
-            List<SubjectInfoModel> list = ImageManager.getInstance().getCallbacks().fromJson(tempArray.toString(), (new SubjectListTypeToken(this).getType()));
+            List<SubjectInfoModel> list = ImageManager.getInstance().getGson().fromJson(tempArray.toString(), (new SubjectListTypeToken(this).getType()));
             if (list != null) {
                 if (!list.isEmpty()) {
                     adapter.setItems(list);

@@ -141,7 +141,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
                 ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
             } else {
                 try {
-                    List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getCallbacks()
+                    List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getGson()
                             .fromJson(ja.toString(), new ThemeTopListTypeToken(this).getType());
                     if (infos == null || infos.isEmpty()) {
                         endReached = true;

@@ -112,7 +112,7 @@ public class WallPaperFragmentBase extends MyFragment implements
             } else {
                 try {
                     List<WallPaperUnit> paperUnits = (List<WallPaperUnit>) ImageManager.getInstance()
-                            .getCallbacks()
+                            .getGson()
                             .fromJson(ja.toString(), new WallPaperListTypeToken(this)
                                     .getType());
                     // Unlike the two cases above, an empty parsed list shows the toast without

@@ -98,7 +98,7 @@ public class WallPaperFragmentCategory extends MyFragment implements
                 try {
                     List<WallPaperCategoryUnit> paperCategoryUnits = (List<WallPaperCategoryUnit>) ImageManager
                             .getInstance()
-                            .getCallbacks()
+                            .getGson()
                             .fromJson(ja.toString(),new WallPaperCategoryListTypeToken(this).getType());
                     if (paperCategoryUnits == null || paperCategoryUnits.isEmpty()) {
                         ImageManager.getInstance().showToast(getActivity(),
