@@ -39,9 +39,9 @@ final class ThemeFilterRunnable implements Runnable {
 				}
 			}
 
-			owner.activity.recommendAdapter.setItems((List) themes);
+			owner.activity.recommendAdapter.setItems(themes);
 		} else {
-			owner.activity.recommendAdapter.setItems((List) themes);
+			owner.activity.recommendAdapter.setItems(themes);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		if ((position == 0) || (position == (1 + this.themes.themeList.size()))) {
 			return null;
 		}
-		return (ThemeRecord) this.themes.themeList.get(position - 1);
+		return this.themes.themeList.get(position - 1);
 	}
 
 	public final long getItemId(int position) {
@@ -87,7 +87,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 					.setVisibility(View.VISIBLE);
 		} else {
 
-			ThemeRecord record = (ThemeRecord) this.themes.themeList.get(position - 1);
+			ThemeRecord record = this.themes.themeList.get(position - 1);
 			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView()
 					.setText(record.title);
 
@@ -127,7 +127,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		} else {
 			if ((position > 0)
 					&& (position < 1 + this.themes.themeList.size())) {
-				if ("1".equals(((ThemeRecord) themes.themeList
+				if ("1".equals((themes.themeList
 						.get(position - 1)).inUse)) {
 					((ThemeViewHolder) convertView.getTag()).itemView.getMarkView()
 							.setVisibility(View.VISIBLE);

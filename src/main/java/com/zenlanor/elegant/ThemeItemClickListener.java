@@ -47,7 +47,7 @@ import com.tuyi.tubur.R;
 			themes.finish();
 		} else {
 			Bundle bundle = new Bundle();
-			ThemeRecord record = (ThemeRecord) themes.themeList
+			ThemeRecord record = themes.themeList
 					.get(position - 1);
 			// Copies the record into a parcelable model for the detail screen. audioFormat takes
 			// record.resourceFrom.

@@ -2,8 +2,6 @@ package com.zenlanor.elegant;
 
 import android.os.Message;
 
-import com.zenlanor.elegant.model.ThemeRecord;
-
 final class ThemeLoadThread extends Thread {
 	final MyThemes themes;
 
@@ -17,7 +15,7 @@ final class ThemeLoadThread extends Thread {
 		this.themes.themeList = themes.themeManager.queryThemes(null);
 
 		for (int i = 0; i < this.themes.themeList.size(); i++)
-			if ("1".equals(((ThemeRecord) this.themes.themeList.get(i)).inUse)) {
+			if ("1".equals(this.themes.themeList.get(i).inUse)) {
 				// Runs once for each record in use, not once in total.
 				MyThemes.markLoaded(themes);
 			}

@@ -1,6 +1,5 @@
 package com.zenlanor.elegant;
 
-import com.zenlanor.elegant.model.WallPaperUnit;
 import com.zenlanor.elegant.ui.ConfirmDialog;
 import com.zenlanor.elegant.ui.ConfirmDialogListener;
 
@@ -27,10 +26,10 @@ final class WallPaperApplyListener implements ConfirmDialogListener {
 		// before the apply task starts.
 		if (owner.units != null && owner.units.size() > 0) {
 			owner.dbHelper
-					.markCurrent(((WallPaperUnit) owner.units
+					.markCurrent((owner.units
 							.get(owner.position)).path);
 			(new WallPaperApplyTask(this,
-					(WallPaperUnit) owner.units.get(owner.position)))
+					owner.units.get(owner.position)))
 					.execute();
 		}
 	}

@@ -28,7 +28,7 @@ final class WallPaperSetTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute(obj);
-		((WallPaperUnit) owner.units.get(position)).position = 0;
+		owner.units.get(position).position = 0;
 		// The unit's position and its stored state are both reset to 0.
 		owner.dbHelper.saveDownload(unit, 0);
 		// Apply is re-enabled only if this wallpaper is still the one shown.

@@ -1,7 +1,6 @@
 package com.zenlanor.elegant.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,9 +40,9 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 		int displayWidth = DisplayUtil.getScreenWidth(activity);
 		// Half the screen width less 16 * density. With 720 px and density 2: (720 - 32) / 2 =
 		// 344, giving itemHeight 180 and a thumb width of 152.
-		float landscapeWidth = (displayWidth - (32 * DeviceUtils.getDensity((Context) activity)) / 2) / 2;
+		float landscapeWidth = (displayWidth - (32 * DeviceUtils.getDensity(activity)) / 2) / 2;
 		int itemHeight = (int) ((landscapeWidth * 180) / 344);
-		float density = DeviceUtils.getDensity((Context) activity);
+		float density = DeviceUtils.getDensity(activity);
 
 		// Width -1 (MATCH_PARENT) with weight 1 makes the two cells share the row equally. The
 		// facing margins leave a 2 * density gap on each side.

@@ -48,7 +48,7 @@ public final class ThemePreviewGalleryAdapter extends BaseAdapter {
             int bottomHeight = (int)(activity.getResources().getDimension(R.dimen.previewTitleHeight)
                     + activity.getResources().getDimension(R.dimen.previewActionBarHeight)
                     + activity.getResources().getDimension(R.dimen.previewIndicatorHeight)
-                    + 128 * DeviceUtils.getDensity((Context) activity) / 2);
+                    + 128 * DeviceUtils.getDensity(activity) / 2);
             int height = DisplayUtil.getScreenHeight(activity) - bottomHeight;
             // Width keeps a 424:756 ratio. For example, a height of 1134 gives a width of 636.
             int width = (height * 424) / 756;

@@ -1,7 +1,6 @@
 package com.zenlanor.elegant.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -41,7 +40,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		super();
 
 		this.activity = activity;
-		float density = DeviceUtils.getDensity((Context) activity);
+		float density = DeviceUtils.getDensity(activity);
 		// Below density 1.5 the paddings scale with density. At density 1.0, sidePadding is 5 and
 		// verticalPadding is 9, and the smaller background is used.
 		if (density < 1.5) {
