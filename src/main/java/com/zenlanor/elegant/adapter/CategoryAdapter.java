@@ -28,8 +28,8 @@ import java.util.List;
  */
 public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> implements View.OnClickListener {
 
-	private LayoutParams topParams = null;
-	private LayoutParams bottomParams = null;
+	private LayoutParams leftItemParams = null;
+	private LayoutParams rightItemParams = null;
 	private android.widget.RelativeLayout.LayoutParams thumbParams = null;
 	private Activity activity;
 
@@ -46,13 +46,13 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 
 		// Width -1 (MATCH_PARENT) with weight 1 makes the two cells share the row equally. The
 		// facing margins leave a 2 * density gap on each side.
-		topParams = new LayoutParams(-1, itemHeight);
-		topParams.weight = 1.0F;
-		topParams.setMargins(0, 0, (int) (2 * density), (int) (4 * density));
+		leftItemParams = new LayoutParams(-1, itemHeight);
+		leftItemParams.weight = 1.0F;
+		leftItemParams.setMargins(0, 0, (int) (2 * density), (int) (4 * density));
 
-		bottomParams = new LayoutParams(-1, itemHeight);
-		bottomParams.weight = 1.0F;
-		bottomParams.setMargins((int) (2 * density), 0, 0, (int) (4 * density));
+		rightItemParams = new LayoutParams(-1, itemHeight);
+		rightItemParams.weight = 1.0F;
+		rightItemParams.setMargins((int) (2 * density), 0, 0, (int) (4 * density));
 
 		thumbParams = new RelativeLayout.LayoutParams((int) ((152 * landscapeWidth) / 344), itemHeight);
 	}
@@ -115,7 +115,7 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		int twilightFlag;
+		int itemIndex;
 		CategoryViewHolder viewHolder;
 		View rootView;
 
@@ -138,10 +138,10 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 
 			viewHolder.bottomDivider = rootView.findViewById(R.id.categoryBottomDivider);
 
-			viewHolder.leftItem.setLayoutParams(topParams);
+			viewHolder.leftItem.setLayoutParams(leftItemParams);
 			viewHolder.leftThumb.setLayoutParams(thumbParams);
 
-			viewHolder.rightItem.setLayoutParams(bottomParams);
+			viewHolder.rightItem.setLayoutParams(rightItemParams);
 			viewHolder.rightThumb.setLayoutParams(thumbParams);
 			rootView.setTag(viewHolder);
 
@@ -164,16 +164,16 @@ public final class CategoryAdapter extends SyncListAdapter<CategoryItemModel> im
 		}
 
 		// Row n holds items 2n and 2n + 1.
-		twilightFlag = position * 2;
-		bindItem(viewHolder.leftItem, viewHolder.leftTitle, viewHolder.leftSubtitle, viewHolder.leftThumb, twilightFlag);
+		itemIndex = position * 2;
+		bindItem(viewHolder.leftItem, viewHolder.leftTitle, viewHolder.leftSubtitle, viewHolder.leftThumb, itemIndex);
 
-		twilightFlag++;
-		if (twilightFlag >= items.size()) {
+		itemIndex++;
+		if (itemIndex >= items.size()) {
 			// INVISIBLE keeps the left cell at half width when the item count is odd.
 			viewHolder.rightItem.setVisibility(View.INVISIBLE);
 		} else {
 			viewHolder.rightItem.setVisibility(View.VISIBLE);
-			bindItem(viewHolder.rightItem, viewHolder.rightTitle, viewHolder.rightSubtitle, viewHolder.rightThumb, twilightFlag);
+			bindItem(viewHolder.rightItem, viewHolder.rightTitle, viewHolder.rightSubtitle, viewHolder.rightThumb, itemIndex);
 		}
 
 		return rootView;

@@ -163,25 +163,25 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		vThirdContainer.setBackgroundResource(itemBackground);
 
 		// The first cell of page p holds item p * 3, which getCount guarantees exists.
-		int twilightFlag = position * 3;
-		bindItem(vFirstContainer, tvFirst, ivFirst, twilightFlag);
+		int itemIndex = position * 3;
+		bindItem(vFirstContainer, tvFirst, ivFirst, itemIndex);
 
-		twilightFlag++;
-		if (twilightFlag >= items.size()) {
+		itemIndex++;
+		if (itemIndex >= items.size()) {
 			// INVISIBLE rather than GONE keeps the filled cells in their left and centre places.
 			// The third cell is hidden whenever the second is.
 			secondItem.setVisibility(View.INVISIBLE);
 			thirdItem.setVisibility(View.INVISIBLE);
 		} else {
 			secondItem.setVisibility(View.VISIBLE);
-			bindItem(vSecondContainer, tvSecond, ivSecond, twilightFlag);
+			bindItem(vSecondContainer, tvSecond, ivSecond, itemIndex);
 
-			twilightFlag++;
-			if (twilightFlag >= items.size()) {
+			itemIndex++;
+			if (itemIndex >= items.size()) {
 				thirdItem.setVisibility(View.INVISIBLE);
 			} else {
 				thirdItem.setVisibility(View.VISIBLE);
-				bindItem(vThirdContainer, tvThird, ivThird, twilightFlag);
+				bindItem(vThirdContainer, tvThird, ivThird, itemIndex);
 			}
 		}
 
