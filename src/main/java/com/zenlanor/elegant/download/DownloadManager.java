@@ -38,9 +38,7 @@ public final class DownloadManager extends DownloadRegistry {
         currentTask.setDirectory(directory);
         currentTask.setListener(downloadListener);
         currentTask.setTotalSize(0);
-        ThemeDownloadTask themeDownloadTask = currentTask;
-        String key = currentKey;
-        themeDownloadTask.setSequenceNumber(DownloadIdGenerator.nextId());
+        currentTask.setSequenceNumber(DownloadIdGenerator.nextId());
         currentTask.markFinished();
         // The task must be registered before the download starts, so that the first status for it
         // finds an entry.

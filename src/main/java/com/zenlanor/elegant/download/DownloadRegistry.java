@@ -17,15 +17,15 @@ public class DownloadRegistry {
         return tasks.size();
     }
 
-    protected static ThemeDownloadTask getTask(String str) {
-        return tasks.get(str);
+    protected static ThemeDownloadTask getTask(String key) {
+        return tasks.get(key);
     }
 
-    protected static void putTask(String str, ThemeDownloadTask themeDownloader) {
-        tasks.put(str, themeDownloader);
+    protected static void putTask(String key, ThemeDownloadTask task) {
+        tasks.put(key, task);
     }
 
-    protected static void removeTask(String str) {
-        tasks.remove(str);
+    protected static void removeTask(String key) {
+        tasks.remove(key);
     }
 }
