@@ -14,10 +14,10 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		Intent intent = new Intent();
-		// The browse screen gets the tapped position, the pageSize value under "type", and the
+		// The browse screen gets the tapped position, the list type under "type", and the
 		// whole unit list that position indexes.
 		intent.putExtra("position", i);
-		intent.putExtra("type", owner.pageSize);
+		intent.putExtra("type", owner.type);
 		intent.putParcelableArrayListExtra("units", owner.units);
 		intent.setClass(owner, WallPaperBrowseActivity.class);
 		owner.startActivity(intent);

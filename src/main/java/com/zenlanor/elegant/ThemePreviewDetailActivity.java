@@ -154,13 +154,12 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		bodyElemBuilder.append("pageSize=%s&density=%s&language=%s&country=%s");
 		bodyElemBuilder.append("&id=%s&channelId=%s");
 		String bodyFormat = bodyElemBuilder.toString();
-		// Despite the variable name, this fills the pageSize slot, so 9 related themes are
-		// requested.
-		String randomSeed = String.valueOf(9);
+		// 9 related themes are requested.
+		String pageSize = String.valueOf(9);
 		String density = String.valueOf(DeviceUtils.getDensityDpi(this));
 		// Arguments follow the placeholder order: pageSize, density, language, country, id,
 		// channelId.
-		String bodyValues = String.format(bodyFormat, randomSeed, density,
+		String bodyValues = String.format(bodyFormat, pageSize, density,
 				language, country, id, channel);
 		url.append(bodyValues);
 		relatedRequest = new JsonObjectRequest(StoreHost.url(url.toString()),

@@ -35,10 +35,10 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	String categoryType;
 	String categoryName;
 	/**
-	 * Sent in the request URL. The response handler treats fewer than 6 items as the last page,
-	 * whatever this value is.
+	 * The wallpaper list type, 3 for one category, sent in the request URL and to the browse
+	 * screen.
 	 */
-	int pageSize = 3;
+	int type = 3;
 	/**
 	 * Set once the feed returns no data or a short page. Nothing in this class clears it.
 	 */
@@ -70,7 +70,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		if(!BitmapUtil.isNetworkConnected(this))return;
 		showLoading(true);
 		int loadedCount = units.size()/6;
-		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.pageSize, this.categoryType);
+		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.type, this.categoryType);
 		com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(url, this, this);
 		ImageManager.getInstance().addJsonRequest(this,jsonRequest,loadedCount);
 	}
