@@ -37,8 +37,8 @@ final class ThemeListCallback implements Response.Listener {
 					if (obj1 != null && ((List) (obj1)).size() > 0)
 						(new Handler()).post(new ThemeFilterRunnable(this,
 								((List) (obj1))));
-				} catch (JsonParseException ioexception) {
-					ioexception.printStackTrace();
+				} catch (JsonParseException e) {
+					e.printStackTrace();
 				}
 		}
 	}

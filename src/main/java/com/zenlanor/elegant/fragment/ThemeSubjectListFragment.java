@@ -91,8 +91,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             } else {
                 endReached = true;
             }
-        } catch (com.google.gson.JsonParseException io) {
-            io.printStackTrace();
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
             // A list that cannot be parsed ends paging like an empty one, with the toast.
             ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             endReached = true;
