@@ -57,7 +57,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	
 	ImageView backButton;
 	WallPaperDownloadButton actionBar;
-	Button downloadButton;
+	Button retryButton;
 	ArrayList<WallPaperUnit> units;
 	private ViewFlipper flipper;
 	private GestureDetector gestureDetector;
@@ -312,7 +312,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		headerLayout.findViewById(R.id.header_right).setVisibility(View.INVISIBLE);
 		
 		RelativeLayout loading  = (RelativeLayout)findViewById(R.id.network_error);
-		downloadButton = (Button)loading.findViewById(R.id.retry_button);
+		retryButton = (Button)loading.findViewById(R.id.retry_button);
 		
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		previewView = (ImageView) findViewById(R.id.preview_image);
@@ -327,7 +327,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		actionBar.getActionButton().setOnClickListener(this);
 		dbHelper = WallPaperDao.getInstance(this);
 		backButton.setOnClickListener(this);
-		downloadButton.setOnClickListener(this);
+		retryButton.setOnClickListener(this);
 		
 		Intent i = getIntent();
 		// Callers must pass "position" and "type". position must be a valid index into the list
