@@ -24,7 +24,7 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	GridView gridView;
 	NativeWallPaperAdapter adapter;
 	com.android.volley.toolbox.ImageLoader thumbLoader;
-	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
+	com.android.volley.toolbox.ImageLoader.ImageCache bitmapCache;
 	ImageView backButton;
 	WallPaperDao dbHelper;
 	TextView titleView;
@@ -73,7 +73,7 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setText(getString(R.string.local_wallpaper));
 		
-		imageLoader = ImageManager.getInstance().getBitmapCache(this);
+		bitmapCache = ImageManager.getInstance().getBitmapCache(this);
 		thumbLoader = ImageManager.getInstance().getThumbLoader(this);
 		        
 		backButton.setOnClickListener(this);
