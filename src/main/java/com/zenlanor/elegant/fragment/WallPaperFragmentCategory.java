@@ -83,12 +83,12 @@ public class WallPaperFragmentCategory extends MyFragment implements
     @Override
     public final void onResponse(Object ojson) {
         JSONObject json = (JSONObject) ojson;
-        json = ((JSONObject) json).optJSONObject("data");
+        json = json.optJSONObject("data");
         if (json == null) {
             noMoreData = true;
             ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
         } else {
-            JSONArray ja = ((JSONObject) json).optJSONArray("typeList");
+            JSONArray ja = json.optJSONArray("typeList");
             if (ja == null || ja.length() == 0) {
                 noMoreData = true;
                 ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
