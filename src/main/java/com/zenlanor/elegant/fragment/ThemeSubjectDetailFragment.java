@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
 
-    private View footerView2;
+    private View subjectFooterView;
     private LinearLayout lowCountTip;
 
     protected final String buildUrl() {
@@ -38,11 +38,11 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
         lowCountTip = ((LinearLayout) paramView.findViewById(R.id.lowCountTip));
         ((Button) this.lowCountTip.findViewById(R.id.moreSubjectsButton))
                 .setOnClickListener(this);
-        this.footerView2 = View.inflate(this.getActivity(),
+        this.subjectFooterView = View.inflate(this.getActivity(),
                 R.layout.subject_detail_footer, null);
-        ((Button) this.footerView2.findViewById(R.id.moreSubjectsButton))
+        ((Button) this.subjectFooterView.findViewById(R.id.moreSubjectsButton))
                 .setOnClickListener(this);
-        paramListView.addFooterView(this.footerView2);
+        paramListView.addFooterView(this.subjectFooterView);
     }
 
     public void onResponse(JSONObject response) {
@@ -51,7 +51,7 @@ public class ThemeSubjectDetailFragment extends ThemeTopTabFragment {
         if (this.adapter.getItems() != null && this.adapter.getItems().size() <= 3) {
             this.lowCountTip.setVisibility(View.VISIBLE);
         } else if (this.adapter.getItems().size() % 18 > 0) {
-            this.footerView2.setVisibility(View.VISIBLE);
+            this.subjectFooterView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -173,7 +173,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         }
     }
 
-    protected boolean shouldHandleListScroll(ListView gridView) {
+    protected boolean shouldHandleListScroll(ListView listView) {
         return false;
     }
 
