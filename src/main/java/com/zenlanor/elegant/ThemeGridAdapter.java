@@ -19,16 +19,16 @@ import com.tuyi.tubur.R;
  */
 public final class ThemeGridAdapter extends BaseAdapter {
 	private AbsListView.LayoutParams cellLayoutParams; // item的布局参数
-	private int columns;
+	private int screenHeight;
 	private int cellWidth;
 	private int screenWidth;
     final MyThemes themes;
 
-	public ThemeGridAdapter(MyThemes themes, int screenWidth, int columns) {
+	public ThemeGridAdapter(MyThemes themes, int screenWidth, int screenHeight) {
         this.themes = themes;
 		this.screenWidth = screenWidth;
-		this.columns = columns;
-		// Width is always divided by 3, whatever columns holds. Example: with a 1080 px screen and
+		this.screenHeight = screenHeight;
+		// Width is always divided by 3; screenHeight is unused. Example: with a 1080 px screen and
 		// dpToPx(24) = 72, (1080 - 72) / 3 = 336. With dpToPx(12) = 36, the height is 336 * 88 /
 		// 51 = 579 (truncated), plus 36, giving 615.
 		cellWidth = ((this.screenWidth - DisplayUtil.dpToPx(themes.getApplicationContext(), 24.0F)) / 3);
