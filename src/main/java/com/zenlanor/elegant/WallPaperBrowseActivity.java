@@ -82,7 +82,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	/**
 	 * Rebuilds units from the download records. iconPath keeps the url up to and including its
 	 * last slash, so "a/b/thumb.jpg" gives "a/b/". A url with no slash gives "", since -1 + 1 = 0.
-	 * sortIndex is carried into position, where 1 means the download is complete.
+	 * downloadState is carried into position, where 1 means the download is complete.
 	 */
 	private void loadUnits()
 	{
@@ -91,10 +91,10 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		for(int i = 0;i < downloadRecords.size() ; i++)
 		{
 			WallPaperUnit unit = new WallPaperUnit();
-			unit.path = downloadRecords.get(i).label;
+			unit.path = downloadRecords.get(i).wallpaperUrl;
 			String temp = downloadRecords.get(i).url;
 			unit.iconPath = temp.substring(0,temp.lastIndexOf("/")+1);
-			unit.position = downloadRecords.get(i).sortIndex;
+			unit.position = downloadRecords.get(i).downloadState;
 			units.add(unit);
 		}
 		

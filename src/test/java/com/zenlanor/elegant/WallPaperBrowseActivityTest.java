@@ -104,9 +104,9 @@ public class WallPaperBrowseActivityTest {
 		assertTrue(new File(WallPaperUtil.getSaveDirectory() + HashUtil.hash(unit.path) + ".png").exists());
 		ArrayList<ResourceInfo> records = WallPaperDao.getInstance(activity).getDownloadRecords();
 		assertEquals(1, records.size());
-		assertEquals(unit.path, records.get(0).label);
+		assertEquals(unit.path, records.get(0).wallpaperUrl);
 		assertEquals(unit.iconPath + "wallpaper_m.jpg", records.get(0).url);
-		assertEquals(0, records.get(0).sortIndex);
+		assertEquals(0, records.get(0).downloadState);
 	}
 
 	@Test

@@ -160,8 +160,8 @@ public final class WallPaperDao {
   }
 
   /**
-   * Rows come back in reverse cursor order. label holds wallpaperurl, url holds the thumbnail path
-   * and sortIndex holds the isdownloading state.
+   * Rows come back in reverse cursor order. wallpaperUrl holds wallpaperurl, url the thumbnail path
+   * and downloadState holds the isdownloading state.
    */
   public final synchronized ArrayList<ResourceInfo> getDownloadRecords() {
     Cursor cursor = null;
@@ -173,9 +173,9 @@ public final class WallPaperDao {
       cursor.moveToLast();
       do {
         ResourceInfo resource = new ResourceInfo();
-        resource.label = cursor.getString(0);
+        resource.wallpaperUrl = cursor.getString(0);
         resource.url = cursor.getString(1);
-        resource.sortIndex = cursor.getInt(2);
+        resource.downloadState = cursor.getInt(2);
         resources.add(resource);
       } while (cursor.moveToPrevious());
     } catch (Exception e) {

@@ -1,13 +1,13 @@
 package com.zenlanor.elegant.model;
 
 /**
- * label and url start null until assigned; sortIndex defaults to 0.
+ * wallpaperUrl and url start null until assigned; downloadState defaults to 0.
  */
 public final class ResourceInfo {
 
-	public String label;
+	public String wallpaperUrl;
 
 	public String url;
 
-	public int sortIndex = 0;
+	public int downloadState = 0;
 }
