@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public final class WallPaperAdapter extends BaseAdapter {
     ArrayList<WallPaperUnit> wallpapers = null;
     Activity activity = null;
-    ImageCache imageLoader = null;
+    ImageCache bitmapCache = null;
     ImageLoader thumbLoader = null;
 
     public WallPaperAdapter(Activity activity, ArrayList<WallPaperUnit> wallpapers) {
         this.activity = activity;
         this.wallpapers = wallpapers;
-        imageLoader = ImageManager.getInstance().getBitmapCache(activity);
+        bitmapCache = ImageManager.getInstance().getBitmapCache(activity);
         thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
@@ -77,7 +77,7 @@ public final class WallPaperAdapter extends BaseAdapter {
         // one.
         thumbPath = thumbPath + "wallpaper_m.jpg";
         try {
-            // On a recycled row, a() is called on the previous load handle before the new load
+            // On a recycled row, the previous load handle is cancelled before the new load
             // replaces it.
             if (holder.loadTask != null) {
                 holder.loadTask.cancelRequest();

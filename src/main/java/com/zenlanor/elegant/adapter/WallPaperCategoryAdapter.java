@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public final class WallPaperCategoryAdapter extends BaseAdapter {
     ArrayList<WallPaperCategoryUnit> categories = null;
     Activity activity = null;
-    ImageCache imageLoader = null;
+    ImageCache bitmapCache = null;
     ImageLoader thumbLoader = null;
 
     public WallPaperCategoryAdapter(Activity activity,
             ArrayList<WallPaperCategoryUnit> categories) {
         this.categories = categories;
         this.activity = activity;
-        imageLoader = ImageManager.getInstance().getBitmapCache(activity);
+        bitmapCache = ImageManager.getInstance().getBitmapCache(activity);
         thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
