@@ -37,17 +37,17 @@ public class ThemeCategoryTabFragment extends ThemeBaseFragment<CategoryItemMode
      */
     protected final String buildUrl() {
         FragmentActivity mContext = getActivity();
-        String str2 = "http://api.themes.example/client/theme/new/typelist.do?";
-        String str3 = "language=%s&country=%s&channelId=%s&iconName=%s";
+        String baseUrl = "http://api.themes.example/client/theme/new/typelist.do?";
+        String queryFormat = "language=%s&country=%s&channelId=%s&iconName=%s";
         Object[] objArr = new Object[4];
         objArr[0] = "en";
         objArr[1] = "US";
         objArr[2] = DeviceUtils.getChannel(mContext);
         objArr[3] = "new";
-        String str4 = String.format(str3, objArr);
+        String query = String.format(queryFormat, objArr);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str2);
-        stringBuilder.append(str4);
+        stringBuilder.append(baseUrl);
+        stringBuilder.append(query);
         return stringBuilder.toString();
     }
 

@@ -58,12 +58,12 @@ public class ThemePicksTabFragment extends ThemeTopTabFragment {
     private void requestHeader() {
         FragmentActivity mContext = getActivity();
         ImageManager manager = ImageManager.getInstance();
-        String str = "http://api.themes.example/client/home/get.do?"
+        String url = "http://api.themes.example/client/home/get.do?"
                 + String.format("language=%s&country=%s&channelId=%s&density=%s",
                 "en", "US", DeviceUtils.getChannel(mContext),
                 String.valueOf(DeviceUtils.getDensityDpi(mContext)));
         // The response goes to PicksDataCallback, and there is no separate error listener.
-        headerRequest = new JsonObjectRequest(StoreHost.url(str), new PicksDataCallback(this, (byte) 0),null);
+        headerRequest = new JsonObjectRequest(StoreHost.url(url), new PicksDataCallback(this, (byte) 0),null);
 
         // Always passes index 0, whatever list page is loading.
         manager.addJsonRequest(getActivity(), headerRequest, 0);

@@ -40,8 +40,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             themeAreaId = "0";
             weight = "0";
         }
-        String str = "http://api.themes.example/client/themearea/list.do?";
-        String str2 = "language=%s&country=%s&channelId=%s&themeAreaId=%s&weight=%s&pageSize=%s";
+        String baseUrl = "http://api.themes.example/client/themearea/list.do?";
+        String queryFormat = "language=%s&country=%s&channelId=%s&themeAreaId=%s&weight=%s&pageSize=%s";
         FragmentActivity context = getActivity();
         Object[] objArr1 = new Object[6];
         objArr1[0] = "en";
@@ -50,10 +50,10 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
         objArr1[3] = themeAreaId;
         objArr1[4] = weight;
         objArr1[5] = String.valueOf(18);
-        String str3 = String.format(str2, objArr1);
+        String query = String.format(queryFormat, objArr1);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
-        stringBuilder.append(str3);
+        stringBuilder.append(baseUrl);
+        stringBuilder.append(query);
         return stringBuilder.toString();
     }
 
