@@ -59,23 +59,23 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 
 		int w = DisplayUtil.getScreenWidth(activity);
 		// Cell width is a third of the screen less 24 * density, truncated to whole pixels. With w
-		// = 720 and density 2: w1 = (720 - 48) / 3 = 224, and h1 = 224 * 384 / 224 = 384.
-		float w1 = (int) ((w - (48 * density) / 2) / 3);
-		float h1 = (w1 * 384) / 224;
+		// = 720 and density 2, itemWidth is (720 - 48) / 3 = 224 and itemHeight 224 * 384 / 224 = 384.
+		float itemWidth = (int) ((w - (48 * density) / 2) / 3);
+		float itemHeight = (itemWidth * 384) / 224;
 
 		// Outer cells take the whole leftover of their third as an outside margin. In the example
 		// this is 240 - 224 = 16.
-		int margin = Math.round((float) (w / 3) - w1);
+		int margin = Math.round((float) (w / 3) - itemWidth);
 
-		leftParams = new LayoutParams((int) w1, (int) h1);
+		leftParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		leftParams.setMargins(margin, 0, 0, 0);
 
-		rightParams = new LayoutParams((int) w1, (int) h1);
+		rightParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		rightParams.setMargins(0, 0, margin, 0);
 
 		// The centre cell splits the leftover on both sides, 8 and 8 in the example.
-		margin = Math.round((((float) (w / 3) - w1) / 2));
-		centerParams = new LayoutParams((int) w1, (int) h1);
+		margin = Math.round((((float) (w / 3) - itemWidth) / 2));
+		centerParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		centerParams.setMargins(margin, 0, margin, 0);
 	}
 
