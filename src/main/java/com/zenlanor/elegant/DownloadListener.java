@@ -12,18 +12,18 @@ final class DownloadListener extends com.zenlanor.elegant.download.DownloadListe
 	}
 
 	@Override
-	public final void onFailure(int i, String s) {
-		System.out.println((new StringBuilder("dev download fail errorNo=")).append(i)
-				.append("  key=").append(s).toString());
+	public final void onFailure(int statusCode, String key) {
+		System.out.println((new StringBuilder("dev download fail errorNo=")).append(statusCode)
+				.append("  key=").append(key).toString());
 		// Each callback compares its key with themeId, so events for other keys are ignored.
-		if (TextUtils.equals(s, owner.themeId)) {
+		if (TextUtils.equals(key, owner.themeId)) {
 			owner.notifyDownloadFailed();
 		}
 	}
 
 	@Override
-	public final void onProgress(long bytesReceived, long bytesTotal, String s) {
-		if (TextUtils.equals(s, owner.themeId)) {
+	public final void onProgress(long bytesReceived, long bytesTotal, String key) {
+		if (TextUtils.equals(key, owner.themeId)) {
 			// Stored on the activity, where the paused display and the message 4 check read them.
 			owner.downloadedSize = bytesReceived;
 			owner.totalSize = bytesTotal;
@@ -32,9 +32,9 @@ final class DownloadListener extends com.zenlanor.elegant.download.DownloadListe
 	}
 
 	@Override
-	public final void onSuccess(String s) {
+	public final void onSuccess(String key) {
 		System.out.println("dev download success");
-		if (TextUtils.equals(s, owner.themeId))
-			owner.onDownloadEnd(s);
+		if (TextUtils.equals(key, owner.themeId))
+			owner.onDownloadEnd(key);
 	}
 }
