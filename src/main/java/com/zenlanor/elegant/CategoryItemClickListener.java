@@ -12,11 +12,11 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// The browse screen gets the tapped position, the list type under "type", and the
 		// whole unit list that position indexes.
-		intent.putExtra("position", i);
+		intent.putExtra("position", position);
 		intent.putExtra("type", owner.type);
 		intent.putParcelableArrayListExtra("units", owner.units);
 		intent.setClass(owner, WallPaperBrowseActivity.class);

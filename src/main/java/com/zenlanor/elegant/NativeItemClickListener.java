@@ -11,9 +11,9 @@ final class NativeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Passes the raw list position, the same index the adapter uses into localWallpapers.
-		WallPaperNativeActivity.openWallpaper(this.owner, i);
+		WallPaperNativeActivity.openWallpaper(this.owner, position);
 	}
 }

@@ -319,14 +319,14 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long rowId) {
 		// Tapping an item that is not the selected one only keeps the current selection. A tap on
 		// the selected item zooms in or out.
-		int selectedPosition = arg0.getSelectedItemPosition();
-		if (selectedPosition != arg2) {
-			arg0.setSelection(selectedPosition);
+		int selectedPosition = parent.getSelectedItemPosition();
+		if (selectedPosition != clickedPosition) {
+			parent.setSelection(selectedPosition);
 		} else {
-			int id = arg0.getId();
+			int id = parent.getId();
 			if (id == R.id.zoomGallery) {
 				zoomBackToGallery();
 			} else if (id == R.id.gallery) {
@@ -365,13 +365,13 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		screenNumView.setScreenNum(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
