@@ -20,7 +20,7 @@ public class ThemeDetailsActivity extends BaseFragmentActivity {
 	 */
 	public void showFragment() {
 		Bundle args = getIntent().getExtras();
-		ThemeBaseFragment fl = null;
+		ThemeBaseFragment fragment = null;
 		if (args != null) {
 
 			// The key is spelled "frgment_type" and must match what senders put, for example 48
@@ -29,27 +29,27 @@ public class ThemeDetailsActivity extends BaseFragmentActivity {
 			// Missing extras or an unknown type leave the fragment container empty.
 			switch (page_type) {
 			case 32:
-				fl = new ThemeTopTabFragment();
+				fragment = new ThemeTopTabFragment();
 				// The flag is added to the intent's own extras, which then become the fragment's
 				// arguments.
 				args.putBoolean("loading", true);
-				fl.setArguments(args);
+				fragment.setArguments(args);
 				break;
 			case 64:
-				fl = new ThemeSubjectDetailFragment();
-				fl.setArguments(args);
+				fragment = new ThemeSubjectDetailFragment();
+				fragment.setArguments(args);
 				break;
 			case 48:
 				// Unlike the other two types, the list fragment receives no arguments.
-				fl = new ThemeSubjectListFragment();
+				fragment = new ThemeSubjectListFragment();
 				break;
 
 			}
 
-			if (fl != null) {
+			if (fragment != null) {
 				FragmentManager manager = this.getSupportFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
-				transaction.add(R.id.fragmentContainer, fl);
+				transaction.add(R.id.fragmentContainer, fragment);
 				transaction.commit();
 			}
 
