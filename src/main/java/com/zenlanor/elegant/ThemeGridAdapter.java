@@ -94,7 +94,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 			String bg = record.thumbnail;
 
 			// DIY records use thumbnail directly as a file path. Others use
-			// <themeResourcesDir>/<databaseId>/<a_2.a(thumbnail)>.jpg.
+			// <themeResourcesDir>/<onlyId>/<HashUtil.hash(thumbnail)>.jpg.
 			if ("DIY".equals(record.resourceFrom)) {
 				bg = record.thumbnail;
 			} else {

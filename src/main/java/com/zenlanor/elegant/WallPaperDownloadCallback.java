@@ -9,19 +9,19 @@ final class WallPaperDownloadCallback implements ImageLoader.ImageListener {
 	private final String fileName;
 
 	WallPaperDownloadCallback(WallPaperBrowseActivity wallpaperbrowseactivity,
-			String s) {
+			String fileName) {
 		owner = wallpaperbrowseactivity;
-		fileName = s;
+		this.fileName = fileName;
 	}
 
 	@Override
-	public final void onResponse(ImageLoader.ImageContainer u1, boolean isImmediate) {
+	public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 		// Only a result with a non-null bitmap is saved. The other overload does nothing.
-		if (u1.getBitmap() != null)
-			WallPaperUtil.saveBitmap(u1.getBitmap(), fileName, false);
+		if (response.getBitmap() != null)
+			WallPaperUtil.saveBitmap(response.getBitmap(), fileName, false);
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError aa) {
+	public final void onErrorResponse(VolleyError error) {
 	}
 }
