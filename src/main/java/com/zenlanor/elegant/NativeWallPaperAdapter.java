@@ -35,7 +35,7 @@ public final class NativeWallPaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		NativeWallPaperViewHolder nativewallpaperviewholder;
 		// Inflation and sizing happen once per new view. Recycled views take the holder from their
 		// tag.
@@ -59,9 +59,9 @@ public final class NativeWallPaperAdapter extends BaseAdapter {
 		}
 		// Loads on every bind, including recycled views, so the cell shows this position's
 		// wallpaper.
-		String s = owner.localWallpapers.get(i).url;
+		String url = owner.localWallpapers.get(position).url;
 		WallPaperUtil.loadImageToFile(owner, owner.thumbLoader,
-				nativewallpaperviewholder.image, s,
+				nativewallpaperviewholder.image, url,
 				0, null, null);
 		return view;
 	}

@@ -11,10 +11,10 @@ final class WallPaperSetTask extends AsyncTask<Object, Object, Object> {
 	private final WallPaperUnit unit;
 
 	WallPaperSetTask(WallPaperBrowseActivity wallpaperbrowseactivity,
-			WallPaperUnit wallpaperunit, int i) {
+			WallPaperUnit wallpaperunit, int position) {
 		owner = wallpaperbrowseactivity;
 		unit = wallpaperunit;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
