@@ -19,16 +19,16 @@ import com.tuyi.tubur.R;
  */
 public final class ThemeGridAdapter extends BaseAdapter {
 	private AbsListView.LayoutParams cellLayoutParams; // item的布局参数
-	private int columns;
+	private int screenHeight;
 	private int cellWidth;
 	private int screenWidth;
     final MyThemes themes;
 
-	public ThemeGridAdapter(MyThemes themes, int screenWidth, int columns) {
+	public ThemeGridAdapter(MyThemes themes, int screenWidth, int screenHeight) {
         this.themes = themes;
 		this.screenWidth = screenWidth;
-		this.columns = columns;
-		// Width is always divided by 3, whatever columns holds. Example: with a 1080 px screen and
+		this.screenHeight = screenHeight;
+		// Width is always divided by 3; screenHeight is unused. Example: with a 1080 px screen and
 		// dpToPx(24) = 72, (1080 - 72) / 3 = 336. With dpToPx(12) = 36, the height is 336 * 88 /
 		// 51 = 579 (truncated), plus 36, giving 615.
 		cellWidth = ((this.screenWidth - DisplayUtil.dpToPx(themes.getApplicationContext(), 24.0F)) / 3);
@@ -45,7 +45,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		if ((position == 0) || (position == (1 + this.themes.themeList.size()))) {
 			return null;
 		}
-		return (ThemeRecord) this.themes.themeList.get(position - 1);
+		return this.themes.themeList.get(position - 1);
 	}
 
 	public final long getItemId(int position) {
@@ -87,14 +87,14 @@ public final class ThemeGridAdapter extends BaseAdapter {
 					.setVisibility(View.VISIBLE);
 		} else {
 
-			ThemeRecord record = (ThemeRecord) this.themes.themeList.get(position - 1);
+			ThemeRecord record = this.themes.themeList.get(position - 1);
 			((ThemeViewHolder) convertView.getTag()).itemView.getTitleView()
 					.setText(record.title);
 
 			String bg = record.thumbnail;
 
 			// DIY records use thumbnail directly as a file path. Others use
-			// <themeResourcesDir>/<databaseId>/<a_2.a(thumbnail)>.jpg.
+			// <themeResourcesDir>/<onlyId>/<HashUtil.hash(thumbnail)>.jpg.
 			if ("DIY".equals(record.resourceFrom)) {
 				bg = record.thumbnail;
 			} else {
@@ -127,7 +127,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 		} else {
 			if ((position > 0)
 					&& (position < 1 + this.themes.themeList.size())) {
-				if ("1".equals(((ThemeRecord) themes.themeList
+				if ("1".equals((themes.themeList
 						.get(position - 1)).inUse)) {
 					((ThemeViewHolder) convertView.getTag()).itemView.getMarkView()
 							.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.download.engine.util.HashUtil;
 import com.zenlanor.elegant.adapter.ThemePreviewGalleryAdapter;
 import com.zenlanor.elegant.adapter.ThemePreviewRecommendAdapter;
 import com.zenlanor.elegant.storage.StoragePaths;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.zenlanor.elegant.ui.ConfirmDialog;
 import com.zenlanor.elegant.ui.ConfirmDialogListener;
@@ -154,13 +154,12 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 		bodyElemBuilder.append("pageSize=%s&density=%s&language=%s&country=%s");
 		bodyElemBuilder.append("&id=%s&channelId=%s");
 		String bodyFormat = bodyElemBuilder.toString();
-		// Despite the variable name, this fills the pageSize slot, so 9 related themes are
-		// requested.
-		String randomSeed = String.valueOf(9);
+		// 9 related themes are requested.
+		String pageSize = String.valueOf(9);
 		String density = String.valueOf(DeviceUtils.getDensityDpi(this));
 		// Arguments follow the placeholder order: pageSize, density, language, country, id,
 		// channelId.
-		String bodyValues = String.format(bodyFormat, randomSeed, density,
+		String bodyValues = String.format(bodyFormat, pageSize, density,
 				language, country, id, channel);
 		url.append(bodyValues);
 		relatedRequest = new JsonObjectRequest(StoreHost.url(url.toString()),
@@ -320,14 +319,14 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long rowId) {
 		// Tapping an item that is not the selected one only keeps the current selection. A tap on
 		// the selected item zooms in or out.
-		int selectedPosition = arg0.getSelectedItemPosition();
-		if (selectedPosition != arg2) {
-			arg0.setSelection(selectedPosition);
+		int selectedPosition = parent.getSelectedItemPosition();
+		if (selectedPosition != clickedPosition) {
+			parent.setSelection(selectedPosition);
 		} else {
-			int id = arg0.getId();
+			int id = parent.getId();
 			if (id == R.id.zoomGallery) {
 				zoomBackToGallery();
 			} else if (id == R.id.gallery) {
@@ -366,13 +365,13 @@ public class ThemePreviewDetailActivity extends ThemeDetailsBaseActivity
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		screenNumView.setScreenNum(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

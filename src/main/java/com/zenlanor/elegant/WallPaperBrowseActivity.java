@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.database.WallPaperDao;
 import com.zenlanor.elegant.model.ResourceInfo;
 import com.zenlanor.elegant.model.WallPaperUnit;
@@ -48,8 +48,8 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	 */
 	public static boolean touchLocked;
 	
-	com.android.volley.toolbox.ImageLoader imageOptions;
-	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
+	com.android.volley.toolbox.ImageLoader thumbLoader;
+	com.android.volley.toolbox.ImageLoader.ImageCache bitmapCache;
 	private RelativeLayout contentLayout;
 
 	String currentUrl;
@@ -57,7 +57,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	
 	ImageView backButton;
 	WallPaperDownloadButton actionBar;
-	Button downloadButton;
+	Button retryButton;
 	ArrayList<WallPaperUnit> units;
 	private ViewFlipper flipper;
 	private GestureDetector gestureDetector;
@@ -82,7 +82,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 	/**
 	 * Rebuilds units from the download records. iconPath keeps the url up to and including its
 	 * last slash, so "a/b/thumb.jpg" gives "a/b/". A url with no slash gives "", since -1 + 1 = 0.
-	 * sortIndex is carried into position, where 1 means the download is complete.
+	 * downloadState is carried into position, where 1 means the download is complete.
 	 */
 	private void loadUnits()
 	{
@@ -91,10 +91,10 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		for(int i = 0;i < downloadRecords.size() ; i++)
 		{
 			WallPaperUnit unit = new WallPaperUnit();
-			unit.path = downloadRecords.get(i).label;
+			unit.path = downloadRecords.get(i).wallpaperUrl;
 			String temp = downloadRecords.get(i).url;
 			unit.iconPath = temp.substring(0,temp.lastIndexOf("/")+1);
-			unit.position = downloadRecords.get(i).sortIndex;
+			unit.position = downloadRecords.get(i).downloadState;
 			units.add(unit);
 		}
 		
@@ -181,7 +181,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			// In preview mode the bars are passed as null so the call leaves them out while they
 			// are hidden.
 			WallPaperUnit unit = units.get(position);
-			wallpaperTask = WallPaperUtil.loadImageToFile(this, imageOptions, previewView, unit.path, 1,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
+			wallpaperTask = WallPaperUtil.loadImageToFile(this, thumbLoader, previewView, unit.path, 1,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
 
 		}
 		else
@@ -195,7 +195,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 			else
 			{
 				WallPaperUnit unit = units.get(position);
-				wallpaperTask = WallPaperUtil.loadImage(this, imageOptions, unit.path, previewView, true,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
+				wallpaperTask = WallPaperUtil.loadImage(this, thumbLoader, unit.path, previewView, true,	viewMode == PreviewMode.priview ? null : moveBar, viewMode == PreviewMode.priview ? null : contentLayout);
 			}
 		}
 		
@@ -269,7 +269,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 				// The full-size image sits beside the thumbnail, so iconPath "a/b/" gives
 				// "a/b/wallpaper_m.jpg".
 				String downFullWallpaper = units.get(i).iconPath + "wallpaper_m.jpg";
-				imageOptions.get(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
+				thumbLoader.get(downFullWallpaper,new WallPaperDownloadCallback(this, downFullWallpaper));
 				final WallPaperUnit unit = units.get(i);
 				new WallPaperSetTask(this,unit,i).execute();
 				
@@ -312,7 +312,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		headerLayout.findViewById(R.id.header_right).setVisibility(View.INVISIBLE);
 		
 		RelativeLayout loading  = (RelativeLayout)findViewById(R.id.network_error);
-		downloadButton = (Button)loading.findViewById(R.id.retry_button);
+		retryButton = (Button)loading.findViewById(R.id.retry_button);
 		
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		previewView = (ImageView) findViewById(R.id.preview_image);
@@ -327,7 +327,7 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 		actionBar.getActionButton().setOnClickListener(this);
 		dbHelper = WallPaperDao.getInstance(this);
 		backButton.setOnClickListener(this);
-		downloadButton.setOnClickListener(this);
+		retryButton.setOnClickListener(this);
 		
 		Intent i = getIntent();
 		// Callers must pass "position" and "type". position must be a valid index into the list
@@ -345,8 +345,8 @@ public class WallPaperBrowseActivity extends WallpaperPreviewActivity implements
 
 		currentUrl = units.get(position).path;
 
-		imageLoader = ImageManager.getInstance().getBitmapCache(this);
-		imageOptions = ImageManager.getInstance().getThumbLoader(this);
+		bitmapCache = ImageManager.getInstance().getBitmapCache(this);
+		thumbLoader = ImageManager.getInstance().getThumbLoader(this);
 
 		loadCurrentImage();
 		flipper.setOnTouchListener(this);

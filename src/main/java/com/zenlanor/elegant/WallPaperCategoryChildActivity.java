@@ -35,16 +35,16 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 	String categoryType;
 	String categoryName;
 	/**
-	 * Sent in the request URL. The response handler treats fewer than 6 items as the last page,
-	 * whatever this value is.
+	 * The wallpaper list type, 3 for one category, sent in the request URL and to the browse
+	 * screen.
 	 */
-	int pageSize = 3;
+	int type = 3;
 	/**
 	 * Set once the feed returns no data or a short page. Nothing in this class clears it.
 	 */
 	public boolean noMoreData = false;
 	View headerView;
-	int pageIndex;
+	int firstVisiblePosition;
 	RelativeLayout errorLayout;
 	Button retryButton;
 	ArrayList<WallPaperUnit> units;
@@ -52,7 +52,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 
 	private ViewGroup loadingView;
 	private String tag = "WallPaperCategoryChildActivity";
-	int loadedCount = 0;
+	int lastVisiblePosition = 0;
 	
 	private void showLoading(boolean b)
 	{
@@ -62,8 +62,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 
 	/**
 	 * Does nothing when offline. Each request is anchored on the last loaded unit, or null for the
-	 * first page. The local loadedCount counts full 6-item pages, so 14 units give 2, and it
-	 * shadows the field of the same name.
+	 * first page. The local loadedCount counts full 6-item pages, so 14 units give 2.
 	 */
 	public final void loadData() 
 	{
@@ -71,7 +70,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		if(!BitmapUtil.isNetworkConnected(this))return;
 		showLoading(true);
 		int loadedCount = units.size()/6;
-		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.pageSize, this.categoryType);
+		String url = WallpaperUrlBuilder.buildWallpaperUrl(units!=null&&units.size()!=0?units.get(units.size()-1):null,this.type, this.categoryType);
 		com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(url, this, this);
 		ImageManager.getInstance().addJsonRequest(this,jsonRequest,loadedCount);
 	}
@@ -108,7 +107,7 @@ public class WallPaperCategoryChildActivity  extends WallpaperPreviewActivity im
 		{
 			try 
 			{
-				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getCallbacks().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
+				List<WallPaperUnit> infoList = (List<WallPaperUnit>) ImageManager.getInstance().getGson().fromJson(jsonArray.toString(), new WallPaperListTypeToken(this).getType());
 				if(infoList==null||infoList.isEmpty())
 				{
 					ImageManager.getInstance().showToast(this,R.string.no_more_data);

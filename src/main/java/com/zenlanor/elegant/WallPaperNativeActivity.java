@@ -23,8 +23,8 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 	ArrayList<ResourceInfo> localWallpapers = new ArrayList<ResourceInfo>();
 	GridView gridView;
 	NativeWallPaperAdapter adapter;
-	com.android.volley.toolbox.ImageLoader imageOptions;
-	com.android.volley.toolbox.ImageLoader.ImageCache imageLoader;
+	com.android.volley.toolbox.ImageLoader thumbLoader;
+	com.android.volley.toolbox.ImageLoader.ImageCache bitmapCache;
 	ImageView backButton;
 	WallPaperDao dbHelper;
 	TextView titleView;
@@ -73,8 +73,8 @@ public class WallPaperNativeActivity extends WallpaperPreviewActivity implements
 		titleView = (TextView)findViewById(R.id.title);
 		titleView.setText(getString(R.string.local_wallpaper));
 		
-		imageLoader = ImageManager.getInstance().getBitmapCache(this);
-		imageOptions = ImageManager.getInstance().getThumbLoader(this);
+		bitmapCache = ImageManager.getInstance().getBitmapCache(this);
+		thumbLoader = ImageManager.getInstance().getThumbLoader(this);
 		        
 		backButton.setOnClickListener(this);
 		setWallpaperLayout.setOnClickListener(this);

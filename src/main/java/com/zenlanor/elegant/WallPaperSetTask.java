@@ -11,10 +11,10 @@ final class WallPaperSetTask extends AsyncTask<Object, Object, Object> {
 	private final WallPaperUnit unit;
 
 	WallPaperSetTask(WallPaperBrowseActivity wallpaperbrowseactivity,
-			WallPaperUnit wallpaperunit, int i) {
+			WallPaperUnit wallpaperunit, int position) {
 		owner = wallpaperbrowseactivity;
 		unit = wallpaperunit;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class WallPaperSetTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute(obj);
-		((WallPaperUnit) owner.units.get(position)).position = 0;
+		owner.units.get(position).position = 0;
 		// The unit's position and its stored state are both reset to 0.
 		owner.dbHelper.saveDownload(unit, 0);
 		// Apply is re-enabled only if this wallpaper is still the one shown.

@@ -1,7 +1,6 @@
 package com.zenlanor.elegant.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -15,7 +14,7 @@ import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ImageManager;
 import com.zenlanor.elegant.ThemePreviewDetailActivity;
 import com.zenlanor.elegant.model.ThemeInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.util.DisplayUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +40,7 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		super();
 
 		this.activity = activity;
-		float density = DeviceUtils.getDensity((Context) activity);
+		float density = DeviceUtils.getDensity(activity);
 		// Below density 1.5 the paddings scale with density. At density 1.0, sidePadding is 5 and
 		// verticalPadding is 9, and the smaller background is used.
 		if (density < 1.5) {
@@ -60,23 +59,23 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 
 		int w = DisplayUtil.getScreenWidth(activity);
 		// Cell width is a third of the screen less 24 * density, truncated to whole pixels. With w
-		// = 720 and density 2: w1 = (720 - 48) / 3 = 224, and h1 = 224 * 384 / 224 = 384.
-		float w1 = (int) ((w - (48 * density) / 2) / 3);
-		float h1 = (w1 * 384) / 224;
+		// = 720 and density 2, itemWidth is (720 - 48) / 3 = 224 and itemHeight 224 * 384 / 224 = 384.
+		float itemWidth = (int) ((w - (48 * density) / 2) / 3);
+		float itemHeight = (itemWidth * 384) / 224;
 
 		// Outer cells take the whole leftover of their third as an outside margin. In the example
 		// this is 240 - 224 = 16.
-		int margin = Math.round((float) (w / 3) - w1);
+		int margin = Math.round((float) (w / 3) - itemWidth);
 
-		leftParams = new LayoutParams((int) w1, (int) h1);
+		leftParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		leftParams.setMargins(margin, 0, 0, 0);
 
-		rightParams = new LayoutParams((int) w1, (int) h1);
+		rightParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		rightParams.setMargins(0, 0, margin, 0);
 
 		// The centre cell splits the leftover on both sides, 8 and 8 in the example.
-		margin = Math.round((((float) (w / 3) - w1) / 2));
-		centerParams = new LayoutParams((int) w1, (int) h1);
+		margin = Math.round((((float) (w / 3) - itemWidth) / 2));
+		centerParams = new LayoutParams((int) itemWidth, (int) itemHeight);
 		centerParams.setMargins(margin, 0, margin, 0);
 	}
 
@@ -164,25 +163,25 @@ public class ThemePreviewRecommendAdapter extends PagerAdapter implements View.O
 		vThirdContainer.setBackgroundResource(itemBackground);
 
 		// The first cell of page p holds item p * 3, which getCount guarantees exists.
-		int twilightFlag = position * 3;
-		bindItem(vFirstContainer, tvFirst, ivFirst, twilightFlag);
+		int itemIndex = position * 3;
+		bindItem(vFirstContainer, tvFirst, ivFirst, itemIndex);
 
-		twilightFlag++;
-		if (twilightFlag >= items.size()) {
+		itemIndex++;
+		if (itemIndex >= items.size()) {
 			// INVISIBLE rather than GONE keeps the filled cells in their left and centre places.
 			// The third cell is hidden whenever the second is.
 			secondItem.setVisibility(View.INVISIBLE);
 			thirdItem.setVisibility(View.INVISIBLE);
 		} else {
 			secondItem.setVisibility(View.VISIBLE);
-			bindItem(vSecondContainer, tvSecond, ivSecond, twilightFlag);
+			bindItem(vSecondContainer, tvSecond, ivSecond, itemIndex);
 
-			twilightFlag++;
-			if (twilightFlag >= items.size()) {
+			itemIndex++;
+			if (itemIndex >= items.size()) {
 				thirdItem.setVisibility(View.INVISIBLE);
 			} else {
 				thirdItem.setVisibility(View.VISIBLE);
-				bindItem(vThirdContainer, tvThird, ivThird, twilightFlag);
+				bindItem(vThirdContainer, tvThird, ivThird, itemIndex);
 			}
 		}
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public final class WallPaperAdapter extends BaseAdapter {
     ArrayList<WallPaperUnit> wallpapers = null;
     Activity activity = null;
-    ImageCache imageLoader = null;
-    ImageLoader imageOptions = null;
+    ImageCache bitmapCache = null;
+    ImageLoader thumbLoader = null;
 
     public WallPaperAdapter(Activity activity, ArrayList<WallPaperUnit> wallpapers) {
         this.activity = activity;
         this.wallpapers = wallpapers;
-        imageLoader = ImageManager.getInstance().getBitmapCache(activity);
-        imageOptions = ImageManager.getInstance().getThumbLoader(activity);
+        bitmapCache = ImageManager.getInstance().getBitmapCache(activity);
+        thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
     @Override
@@ -77,12 +77,12 @@ public final class WallPaperAdapter extends BaseAdapter {
         // one.
         thumbPath = thumbPath + "wallpaper_m.jpg";
         try {
-            // On a recycled row, a() is called on the previous load handle before the new load
+            // On a recycled row, the previous load handle is cancelled before the new load
             // replaces it.
             if (holder.loadTask != null) {
                 holder.loadTask.cancelRequest();
             }
-            holder.loadTask = WallPaperUtil.loadImage(activity, imageOptions,
+            holder.loadTask = WallPaperUtil.loadImage(activity, thumbLoader,
                     thumbPath, holder.thumb, false, null, null);
         } catch (Error e) {
             e.printStackTrace();

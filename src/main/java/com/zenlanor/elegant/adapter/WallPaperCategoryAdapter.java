@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public final class WallPaperCategoryAdapter extends BaseAdapter {
     ArrayList<WallPaperCategoryUnit> categories = null;
     Activity activity = null;
-    ImageCache imageLoader = null;
-    ImageLoader imageOptions = null;
+    ImageCache bitmapCache = null;
+    ImageLoader thumbLoader = null;
 
     public WallPaperCategoryAdapter(Activity activity,
             ArrayList<WallPaperCategoryUnit> categories) {
         this.categories = categories;
         this.activity = activity;
-        imageLoader = ImageManager.getInstance().getBitmapCache(activity);
-        imageOptions = ImageManager.getInstance().getThumbLoader(activity);
+        bitmapCache = ImageManager.getInstance().getBitmapCache(activity);
+        thumbLoader = ImageManager.getInstance().getThumbLoader(activity);
     }
 
     @Override
@@ -54,15 +54,15 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder2 holder;
+        WallPaperCategoryViewHolder holder;
         View contentView;
         if (convertView == null) {
-            holder = new CategoryViewHolder2(this);
+            holder = new WallPaperCategoryViewHolder(this);
             contentView = View.inflate(activity, R.layout.wallpaper_category_item, null);
             contentView.setTag(holder);
         } else {
             contentView = convertView;
-            holder = (CategoryViewHolder2) convertView.getTag();
+            holder = (WallPaperCategoryViewHolder) convertView.getTag();
         }
         // The lookup and sizing below run on every call, including for recycled rows.
         holder.thumb = (ImageView) contentView.findViewById(R.id.wallpaperThumb);
@@ -83,7 +83,7 @@ public final class WallPaperCategoryAdapter extends BaseAdapter {
 
         String wallPaperPath = categories.get(position).imageUrl;
         // Each call replaces the handle stored in the holder.
-        holder.request = WallPaperUtil.loadImage(activity, imageOptions,
+        holder.request = WallPaperUtil.loadImage(activity, thumbLoader,
                 wallPaperPath, holder.thumb, false, null, null);
         TextView name = (TextView) contentView.findViewById(R.id.categoryName);
         name.setText(categories.get(position).name);

@@ -15,7 +15,7 @@ import com.tuyi.tubur.R;
 import com.zenlanor.elegant.ThemeSubjectDtailActivity;
 import com.zenlanor.elegant.adapter.SubjectAdapter;
 import com.zenlanor.elegant.model.SubjectInfoModel;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             themeAreaId = "0";
             weight = "0";
         }
-        String str = "http://api.themes.example/client/themearea/list.do?";
-        String str2 = "language=%s&country=%s&channelId=%s&themeAreaId=%s&weight=%s&pageSize=%s";
+        String baseUrl = "http://api.themes.example/client/themearea/list.do?";
+        String queryFormat = "language=%s&country=%s&channelId=%s&themeAreaId=%s&weight=%s&pageSize=%s";
         FragmentActivity context = getActivity();
         Object[] objArr1 = new Object[6];
         objArr1[0] = "en";
@@ -50,10 +50,10 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
         objArr1[3] = themeAreaId;
         objArr1[4] = weight;
         objArr1[5] = String.valueOf(18);
-        String str3 = String.format(str2, objArr1);
+        String query = String.format(queryFormat, objArr1);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
-        stringBuilder.append(str3);
+        stringBuilder.append(baseUrl);
+        stringBuilder.append(query);
         return stringBuilder.toString();
     }
 
@@ -81,7 +81,7 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             return;
         }
         try {
-            List<SubjectInfoModel> list = ImageManager.getInstance().getCallbacks().fromJson(tempArray.toString(), (new SubjectListTypeToken(this).getType()));
+            List<SubjectInfoModel> list = ImageManager.getInstance().getGson().fromJson(tempArray.toString(), (new SubjectListTypeToken(this).getType()));
             if (list != null) {
                 if (!list.isEmpty()) {
                     adapter.setItems(list);
@@ -91,8 +91,8 @@ public class ThemeSubjectListFragment extends ThemeBaseFragment<SubjectInfoModel
             } else {
                 endReached = true;
             }
-        } catch (com.google.gson.JsonParseException io) {
-            io.printStackTrace();
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
             // A list that cannot be parsed ends paging like an empty one, with the toast.
             ImageManager.getInstance().showToast(getActivity(), R.string.noMoreData);
             endReached = true;

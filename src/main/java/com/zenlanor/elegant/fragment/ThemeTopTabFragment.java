@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.zenlanor.elegant.ImageManager;
 import com.tuyi.tubur.R;
 import com.zenlanor.elegant.adapter.ThemeGridAdapter;
-import com.zenlanor.elegant.util2.DeviceUtils;
+import com.zenlanor.elegant.util.DeviceUtils;
 import com.zenlanor.elegant.model.ThemeInfoModel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -141,7 +141,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
                 ImageManager.getInstance().showToast(getActivity(), R.string.no_more_data);
             } else {
                 try {
-                    List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getCallbacks()
+                    List<ThemeInfoModel> infos = (List<ThemeInfoModel>) ImageManager.getInstance().getGson()
                             .fromJson(ja.toString(), new ThemeTopListTypeToken(this).getType());
                     if (infos == null || infos.isEmpty()) {
                         endReached = true;
@@ -173,7 +173,7 @@ public class ThemeTopTabFragment extends ThemeBaseFragment<ThemeInfoModel> {
         }
     }
 
-    protected boolean shouldHandleListScroll(ListView gridView) {
+    protected boolean shouldHandleListScroll(ListView listView) {
         return false;
     }
 
