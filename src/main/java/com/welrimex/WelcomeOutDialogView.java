@@ -109,7 +109,7 @@ public class WelcomeOutDialogView extends BaseDialog implements
 
 	}
 
-	public ViewPagerScheduler vps;
+	public ViewPagerScheduler pagerScheduler;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -138,12 +138,12 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * equal the adapter's page count. The first advance comes after 3000 ms.
 	 */
 	public void startPagerScheduler() {
-		if (vps != null) {
-			vps.stop();
+		if (pagerScheduler != null) {
+			pagerScheduler.stop();
 		}
-		vps = new ViewPagerScheduler(mWelcomeViewPager);
-		vps.updateCount(getWelcomeViews().size());
-		vps.restart(3 * 1000);
+		pagerScheduler = new ViewPagerScheduler(mWelcomeViewPager);
+		pagerScheduler.updateCount(getWelcomeViews().size());
+		pagerScheduler.restart(3 * 1000);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class WelcomeOutDialogView extends BaseDialog implements
 	 * restarts the stopped scheduler.
 	 */
 	public void stopPagerScheduler() {
-		if (vps != null) {
-			vps.stop();
+		if (pagerScheduler != null) {
+			pagerScheduler.stop();
 			mWelcomeViewPager.setOnTouchListener(null);
 		}
 	}

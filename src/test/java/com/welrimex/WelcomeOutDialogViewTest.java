@@ -47,7 +47,7 @@ public class WelcomeOutDialogViewTest {
 		assertEquals(1, pager.getCurrentItem());
 
 		// The scheduler's tick turns the next page.
-		welcome.vps.scheduleTurnHandler.sendEmptyMessage(0);
+		welcome.pagerScheduler.scheduleTurnHandler.sendEmptyMessage(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(pager.mIsTimerSlip);
