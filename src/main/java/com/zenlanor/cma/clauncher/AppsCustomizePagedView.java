@@ -732,7 +732,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
 			FolderItemBase folderInfo = (FolderItemBase) FavoritesDatabase.getFolderInfoMap().get(appInfo.container);
 			folderInfo.completeRemove(appInfo);
-			if (folderInfo.getItemType() == 0) {
+			if (folderInfo.getItemCount() == 0) {
 				items.remove(folderInfo);
 				if (!folderInfo.isDefault) {
 					FavoritesDatabase.removeItemFromDatabase(launcher, folderInfo);

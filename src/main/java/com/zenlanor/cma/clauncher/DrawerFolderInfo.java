@@ -18,7 +18,7 @@ public final class DrawerFolderInfo extends FolderItemBase {
     }
 
     @Override
-    protected final int getItemType() {
+    protected final int getItemCount() {
         return items.size();
     }
 

@@ -424,7 +424,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 	}
 
 	public final void scheduleReopen() {
-		if (this.getParent() != null && this.info.getItemType() != 0) {
+		if (this.getParent() != null && this.info.getItemCount() != 0) {
 			this.reopenPending = true;
 			// Shorter than the default 150 ms used for other reopen paths.
 			this.delayMs = 130;
@@ -534,7 +534,7 @@ public class FolderIcon extends LinearLayout implements ThemeListener, ItemChang
 		}
 		// True only for a drag that started in a folder while this folder is open.
 		itemInfo.fromFolderDrag = (dragObject.isFolderDrag && isOpenFolder && fromFolderDrag);
-		this.addItemWithAnimation(itemInfo, dragView, null, 1.0f, this.info.getItemType(), dragObject.dropRunnable);
+		this.addItemWithAnimation(itemInfo, dragView, null, 1.0f, this.info.getItemCount(), dragObject.dropRunnable);
 	}
 
 	public final void onDragEnter(final Object dragInfo) {

@@ -11,7 +11,7 @@ public abstract class FolderItemBase extends ItemInfo {
 
     ArrayList<ItemChangeListener> listeners = new ArrayList<ItemChangeListener>();
 
-    abstract protected int getItemType();
+    abstract protected int getItemCount();
 
     @Override
     void onAddToDatabase(ContentValues contentValues) {

@@ -13,7 +13,7 @@ public final class UserFolderInfo extends FolderItemBase {
     }
 
     @Override
-    protected final int getItemType() {
+    protected final int getItemCount() {
         return contents.size();
     }
 
