@@ -1027,9 +1027,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
     
     /**
-     * Opens a folder while reordering is frozen through ignoreDragUpdates.
+     * Removes an emptied folder's icon while reordering is frozen through ignoreDragUpdates.
      */
-    public final void openFolderAt(FolderIcon folderIcon) {
+    public final void removeEmptyFolder(FolderIcon folderIcon) {
     	FolderItemBase folderInfo = (FolderItemBase) folderIcon.getTag();
     	emptyCell[0] = folderInfo.cellX;
         emptyCell[1] = folderInfo.cellY;

@@ -782,7 +782,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
             }
             emptyHandled = true;
             launcher.getAppsCustomizePagedView().clickLocked = true;
-            launcher.getAppsCustomizePagedView().openFolderAt(folderIcon);
+            launcher.getAppsCustomizePagedView().removeEmptyFolder(folderIcon);
             flag = true;
         }
         return flag;
@@ -872,7 +872,7 @@ public class Folder extends RelativeLayout implements View.OnClickListener, View
                 emptyHandled = true;
                 folderIcon.setEnabled(false);
                 appsView.clickLocked = true;
-                appsView.openFolderAt(folderIcon);
+                appsView.removeEmptyFolder(folderIcon);
             }
             appsView.folderChanged = false;
         } else if (success) {
