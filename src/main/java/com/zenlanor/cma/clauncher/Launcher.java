@@ -1110,7 +1110,7 @@ public final class Launcher extends CmaActivity implements View.OnClickListener,
         if (animated) {
             FloatAnimator scaleAnim = FloatAnimator.ofFloat(0f, 1f).setDuration(duration);
             scaleAnim.setInterpolator(new OvershootInterpolator());
-            scaleAnim.addUpdateListener(new FadeSlideAnimator(this, toView));
+            scaleAnim.addUpdateListener(new ZoomInScaleAnimator(this, toView));
 
             toView.setVisibility(View.VISIBLE);
             ViewPropertyCompat.setAlpha(toView, 0f);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.welrimex.compat.ViewPropertyCompat;
 import com.zenlanor.cma.AnimationUpdateListener;
 
-final class FadeSlideAnimator extends AnimationUpdateListener {
+final class ZoomInScaleAnimator extends AnimationUpdateListener {
 
 	  private final View view;
 	  final Launcher launcher;
 
-	  FadeSlideAnimator(Launcher launcher, View view) {
+	  ZoomInScaleAnimator(Launcher launcher, View view) {
 	    this.launcher = launcher;
 	    this.view = view;
 	  }
